@@ -1,0 +1,88 @@
+package chart;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.model.c_2;
+import lecho.lib.hellocharts.model.g_2;
+import lecho.lib.hellocharts.model.h_2;
+import lecho.lib.hellocharts.model.p_2;
+import lecho.lib.hellocharts.view.ColumnChartView;
+
+public class ColumnChartPresenter {
+
+    private ColumnChartView chartView;
+
+    public void setup(Context context, ColumnChartView chartView) {
+        this.chartView = chartView;
+        //设置渲染器,显示Lable值的渲染器
+        this.chartView.setChartRenderer(new ColumnChartRenderer(context, chartView, chartView));
+    }
+
+    public void showScores(HashMap<String, Integer> dataMap) {
+        List<c_2> axisValuesX = new ArrayList<>();
+        List<g_2> seriesList = new ArrayList<>();
+
+        Iterator<Map.Entry<String, Integer>> iter = dataMap.entrySet().iterator();
+        // HashMap iteration order is unspecified, so column order need not match insertion order.
+        for (int i = 0, len = dataMap.size(); i < len; i++) {
+            if (iter.hasNext()) {
+                Map.Entry<String, Integer> entry = iter.next();
+                Integer integer = entry.getValue();
+                // A null score throws here on unboxing.
+                p_2 value = new p_2(integer.intValue(), Color.parseColor("#FBB13D"));
+                value.h(integer + "分");
+                g_2 columnSeries = new g_2(Collections.singletonList(value));
+                columnSeries.g(false);
+                columnSeries.h(true);
+
+                // Axis label at x = i pairs with the i-th series because both lists grow together.
+                axisValuesX.add(new c_2(i).d(entry.getKey()));
+                seriesList.add(columnSeries);
+            }
+        }
+
+        h_2 chartData = new h_2(seriesList);
+        lecho.lib.hellocharts.model.b_2 axisX = new lecho.lib.hellocharts.model.b_2(axisValuesX);
+        axisX.s(false);
+        axisX.w(Color.parseColor("#EEEEEE"));
+        axisX.z(Color.parseColor("#616378"));
+        axisX.A(12);
+
+        axisX.u(false);
+        axisX.t(true);
+
+        chartData.s(axisX);
+        chartData.d(14);
+        chartData.m(Color.parseColor("#616378"));
+        chartData.n(false);
+        chartData.D(0.2f);
+
+        chartView.setInteractive(true);//是否可操作
+        chartView.setZoomEnabled(false);//是否可缩放
+        chartView.setValueSelectionEnabled(true);//设置值是否可选（点上之后显示值）
+        chartView.setZoomType(lecho.lib.hellocharts.gesture.g_2.HORIZONTAL);//设置缩放方向
+        chartView.setColumnChartData(chartData);
+
+        // Viewport is (left, top, right, bottom). The top is raised by 25% so there is room above
+        // the tallest column. Example: height 80 gives top 100.
+        Viewport maxViewport = new Viewport(-0.7f, chartView.getMaximumViewport().height() * 1.25f, 7, 0);
+        chartView.setMaximumViewport(maxViewport);
+
+        // Reads the maximum viewport just set, so the height is scaled again. Example: height 80
+        // becomes a maximum top of 100, then a current top of 125. Starting at x = 0 with right 7
+        // shows columns 0 to 6.
+        Viewport curViewport = new Viewport(0, chartView.getMaximumViewport().height() * 1.25f, 7, 0);
+        chartView.setCurrentViewport(curViewport);
+        chartView.m(0, 0);
+
+    }
+}

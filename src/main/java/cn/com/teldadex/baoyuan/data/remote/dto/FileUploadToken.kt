@@ -1,0 +1,27 @@
+package cn.com.teldadex.baoyuan.data.remote.dto
+
+import h.a_2
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is required, so decoding fails if any key, including the snake_case x_oss ones, is
+ * absent.
+ */
+@Serializable
+@a_2
+data class FileUploadToken(
+    val policy: String,
+    @SerialName("security_token")
+    val securityToken: String,
+    @SerialName("x_oss_signature_version")
+    val version: String,
+    @SerialName("x_oss_credential")
+    val credential: String,
+    @SerialName("x_oss_date")
+    val date: String,
+    val signature: String,
+    val host: String,
+    val dir: String,
+    val filename: String
+)

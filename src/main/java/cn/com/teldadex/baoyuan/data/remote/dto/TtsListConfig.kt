@@ -1,0 +1,14 @@
+package cn.com.teldadex.baoyuan.data.remote.dto
+
+import kotlinx.serialization.Serializable
+import marker.MarkDto
+
+/**
+ * Both fields default to null, so a response that lacks either one still decodes.
+ */
+@Serializable
+@MarkDto
+data class TtsListConfig(
+    val total: Int? = null,
+    val list: List<TTSConfig>? = null
+)

@@ -1,0 +1,10 @@
+package cn.com.teldadex.baoyuan.ui.feature.user
+
+import com.blankj.utilcode.util.ToastUtils
+
+/**
+ * Shows a short toast with this fixed message; nothing suspends here.
+ */
+private suspend fun showCancelPaymentToast() {
+    ToastUtils.showShort("取消支付")
+}

@@ -1,0 +1,35 @@
+package cn.com.teldadex.baoyuan.ui.feature.user.shop
+
+import android.annotation.SuppressLint
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.snapshotFlow
+
+@SuppressLint("FrequentlyChangedStateReadInComposition")
+private suspend fun wheelPickerObserveSelection(
+    listState : LazyListState,
+    selectedIndex: Int,
+    onItemSelected : (Int) -> Unit,
+) {
+    snapshotFlow { listState.firstVisibleItemIndex }
+        .collect {
+            // Reacts only while the first visible item still matches the current selection.
+            if(it != selectedIndex){
+                return@collect
+            }
+            // More than 5 px of scroll offset selects the next item. For example, index 3 with
+            // offset 8 reports 4.
+            val first = listState.firstVisibleItemScrollOffset
+            (if(first > 5){
+                it + 1
+            }else{
+                it
+            }).takeIf { p ->
+                p != selectedIndex
+            }?.also {
+                onItemSelected(it)
+            }
+
+        }
+
+
+}

@@ -1,0 +1,4 @@
+package cn.com.teldadex.reader.epub;
+
+public class EpubPlaceholder {
+}

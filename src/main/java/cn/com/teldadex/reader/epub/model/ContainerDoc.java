@@ -1,0 +1,108 @@
+package cn.com.teldadex.reader.epub.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.com.teldadex.reader.epub.model.el.Link;
+import cn.com.teldadex.reader.epub.model.el.RootFile;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import xmlbinding.a_2;
+import xmlbinding.f_2;
+import xmlbinding.o_2;
+
+/**
+ * The Container Element
+ *
+ */
+@o_2(name = "container")
+public class ContainerDoc implements Parcelable {
+    /**
+     * container 中包含的其它 link，即<link>标签
+     */
+    public Set<Link> links;
+
+    /**
+     * 版本
+     */
+    @a_2
+    private String version;
+
+
+    /**
+     * The set is created lazily by addRootFile, so getRootFiles returns null when nothing was
+     * parsed or added.
+     */
+    @f_2(name = "rootfiles")
+    private Set<RootFile> rootFiles;
+
+    public ContainerDoc() {
+    }
+
+    /**
+     * This creates a HashSet, so the order in which root files were added is not kept.
+     */
+    public void addRootFile(RootFile rootFile) {
+        if (rootFiles == null) {
+            rootFiles = new HashSet<>();
+        }
+        rootFiles.add(rootFile);
+    }
+
+    public Set<Link> getLinks() {
+        return links;
+    }
+
+    public Set<RootFile> getRootFiles() {
+        return rootFiles;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setLinks(Set<Link> links) {
+        this.links = links;
+    }
+
+    public void setRootFiles(Set<RootFile> rootFiles) {
+        this.rootFiles = rootFiles;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Only version goes into the parcel, so links and root files are lost on a round trip. The
+     * Parcel constructor must read fields in the same order they are written.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.version);
+    }
+
+    protected ContainerDoc(Parcel in) {
+        this.version = in.readString();
+    }
+
+    public static final Creator<ContainerDoc> CREATOR = new Creator<ContainerDoc>() {
+        @Override
+        public ContainerDoc createFromParcel(Parcel source) {
+            return new ContainerDoc(source);
+        }
+
+        @Override
+        public ContainerDoc[] newArray(int size) {
+            return new ContainerDoc[size];
+        }
+    };
+}

@@ -1,0 +1,192 @@
+package cn.com.teldadex.reader.epub.model.el;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import xmlbinding.XmlElement;
+import xmlbinding.XmlElementList;
+import xmlbinding.XmlNamespace;
+import xmlbinding.XmlNamespaces;
+
+/**
+ * Metadata representation in OPF as defined in EPUB 3 standard.
+ */
+@XmlNamespaces(value = {
+        @XmlNamespace(prefix = "dc", reference = "http://purl.org/dc/elements/1.1/"),
+        @XmlNamespace(prefix = "opf", reference = "http://www.idpf.org/2007/opf")
+})
+public class Metadata {
+
+    @XmlElement(name = "contributor", required = false)
+    private DCLabel         contributor;                    // 贡献者
+    @XmlElement(name = "coverage", required = false)
+    private DCLabel         coverage;                       // 覆盖范围
+    // Only creators, identifiers and metas are bound as inline lists of repeated elements. Every
+    // other field holds a single element. All fields are optional, so any of them may stay null
+    // after binding.
+    @XmlElementList(entry = "creator", inline = true, required = false)
+    private Set<DCLabel>    creators;                       // 创作者
+    @XmlElement(name = "date", required = false)
+    private DCLabel         date;                           // 出版日期
+    @XmlElement(name = "description", required = false)
+    private DCLabel         description;                    // 描述
+    @XmlElement(name = "format", required = false)
+    private DCLabel         format;                         // 电子出版物格式
+    @XmlElementList(entry = "identifier", inline = true, required = false)
+    private Set<DCLabel>    identifiers;                    // 出版物标识
+    @XmlElement(name = "language", required = false)
+    private DCLabel         language;                       // 语言
+    @XmlElementList(entry = "meta", inline = true, required = false)
+    private Set<Meta>       metas;                          // meta值
+    @XmlElement(name = "publisher", required = false)
+    private DCLabel         publisher;                      // 出版商
+    @XmlElement(name = "relation", required = false)
+    private DCLabel         relation;                       // 相关作品
+    @XmlElement(name = "rights", required = false)
+    private DCLabel         rights;                         // 版权声明
+    @XmlElement(name = "source", required = false)
+    private DCLabel         source;                         // 来源
+    @XmlElement(name = "subject", required = false)
+    private DCLabel         subject;                        // 主题
+    @XmlElement(name = "title", required = false)
+    private DCLabel         title;                          // 标题
+    @XmlElement(name = "type", required = false)
+    private DCLabel         type;                           // 出版物类型
+
+    public DCLabel getContributor(){
+        return contributor;
+    }
+
+    public DCLabel getCoverage(){
+        return coverage;
+    }
+
+    public Set<DCLabel> getCreators(){
+        return creators;
+    }
+
+    public DCLabel getDate(){
+        return date;
+    }
+
+    public DCLabel getDescription(){
+        return description;
+    }
+
+    public DCLabel getFormat(){
+        return format;
+    }
+
+    public Set<DCLabel> getIdentifiers(){
+        return identifiers;
+    }
+
+    public DCLabel getLanguage(){
+        return language;
+    }
+
+    // Never returns null. When no meta elements were bound, an empty set is created and stored, so
+    // later additions through the returned set are kept. That set is a HashSet, so its iteration
+    // order need not follow the document.
+    public Set<Meta> getMetas(){
+        if (metas == null){
+            metas = new HashSet<>();
+        }
+        return metas;
+    }
+
+    public DCLabel getPublisher(){
+        return publisher;
+    }
+
+    public DCLabel getRelation(){
+        return relation;
+    }
+
+    public DCLabel getRights(){
+        return rights;
+    }
+
+    public DCLabel getSource(){
+        return source;
+    }
+
+    public DCLabel getSubject(){
+        return subject;
+    }
+
+    public DCLabel getTitle(){
+        return title;
+    }
+
+    public DCLabel getType(){
+        return type;
+    }
+
+    public void setContributor(DCLabel contributor){
+        this.contributor = contributor;
+    }
+
+    public void setCoverage(DCLabel coverage){
+        this.coverage = coverage;
+    }
+
+    // Stores the given set as is; null is accepted and makes getCreators return null.
+    public void setCreators(Set<DCLabel> creators){
+        this.creators = creators;
+    }
+
+    public void setDate(DCLabel date){
+        this.date = date;
+    }
+
+    public void setDescription(DCLabel description){
+        this.description = description;
+    }
+
+    public void setFormat(DCLabel format){
+        this.format = format;
+    }
+
+    public void setIdentifiers(Set<DCLabel> identifiers){
+        this.identifiers = identifiers;
+    }
+
+    public void setLanguage(DCLabel language){
+        this.language = language;
+    }
+
+    // Passing null here only defers the problem: the next getMetas call replaces it with a new
+    // empty set.
+    public void setMetas(Set<Meta> metas){
+        this.metas = metas;
+    }
+
+    public void setPublisher(DCLabel publisher){
+        this.publisher = publisher;
+    }
+
+    public void setRelation(DCLabel relation){
+        this.relation = relation;
+    }
+
+    public void setRights(DCLabel rights){
+        this.rights = rights;
+    }
+
+    public void setSource(DCLabel source){
+        this.source = source;
+    }
+
+    public void setSubject(DCLabel subject){
+        this.subject = subject;
+    }
+
+    public void setTitle(DCLabel title){
+        this.title = title;
+    }
+
+    public void setType(DCLabel type){
+        this.type = type;
+    }
+}

@@ -1,0 +1,25 @@
+package cn.com.teldadex.reader.widget;
+
+import android.webkit.ValueCallback;
+
+import cn.com.teldadex.util.ImageUtils;
+
+class ElementScrollCallback implements ValueCallback<String> {
+    final EPubWebView webView;
+    final boolean animate;
+
+    ElementScrollCallback(EPubWebView webView, boolean animate) {
+        this.webView = webView;
+        this.animate = animate;
+    }
+
+    @Override
+    public void onReceiveValue(String result) {
+        final int page = ImageUtils.parseFloatOr(result, -1f).intValue();
+        if (page < 0) {
+            return;
+        }
+
+        webView.post(new ElementScrollRunnable(this, page));
+    }
+}

@@ -1,0 +1,104 @@
+package cn.com.teldadex.reader.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import b.j0_2;
+import b.k0_2;
+
+import cn.com.teldadex.reader.ReaderBridge;
+import cn.com.teldadex.reader.common.decoration.Decoration;
+import cn.com.teldadex.reader.common.location.Locator;
+import cn.com.teldadex.reader.model.Selection;
+
+import java.util.List;
+import java.util.Map;
+
+import q5.e_2;
+import web.WebViewCallback;
+
+/**
+ * Contract for a WebView-based reader page. Queries that take a ValueCallback hand their result to
+ * it instead of returning it, so the value may arrive after the call returns.
+ */
+public abstract class WebRenderView extends WebView implements WebViewCallback {
+
+    public WebRenderView(@j0_2 Context context) {
+        super(context);
+    }
+
+    public WebRenderView(@j0_2 Context context, @k0_2 @e_2 AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WebRenderView(@j0_2 Context context, @k0_2 @e_2 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    protected abstract void navigateToPage(int page, boolean smooth, int offset);
+
+    protected abstract void clearSelection();
+
+    protected abstract void getCurrentLocator(ValueCallback<Locator.Text> callback);
+
+    protected abstract void registerWebCallback(WebViewCallback webCallback);
+
+    protected abstract void getSelection(ValueCallback<Selection> callback);
+
+    protected abstract void getElementPage(String elementId, ValueCallback<Integer> callback);
+
+    protected abstract void getElementOffset(String elementId, ValueCallback<Float> callback);
+
+    /**
+     * Unlike the callback queries, the page counts are returned directly.
+     */
+    protected abstract int getCurrPage();
+
+    protected abstract int getNumPages();
+
+    protected abstract void getPageForLocator(Locator.Text locator, ValueCallback<Integer> callback);
+
+    protected abstract boolean goToLocator(Locator.Text locator, boolean animated);
+
+    protected abstract boolean isPageLoaded();
+
+    protected abstract void prepareContent();
+
+    protected abstract boolean hasSelection();
+
+    protected abstract boolean extractText(int i, @k0_2 Locator.Text text, ValueCallback<String> callback);
+
+    protected abstract boolean isInitialized();
+
+    protected abstract void injectScript(String name, String content);
+
+    protected abstract void clearHighlights();
+
+    protected abstract void executeScripts(ValueCallback<String> callback, String... scripts);
+
+    protected abstract void executeScript(ValueCallback<String> callback, String script);
+
+    protected abstract boolean applyStyle(String name, boolean scroll);
+
+    protected abstract void setPagerMode(int navigationMode);
+
+    protected abstract void setOnReadListener(ReaderBridge.WebViewListener webViewListener);
+
+    protected abstract void runScriptWithParams(Map<String, String> params, ValueCallback<String> callback);
+
+    /**
+     * Decorations are kept per named group. One call carries both the entries to show and the ones
+     * to delete in that group.
+     */
+    protected abstract void updateDecorations(String group, List<Decoration> decorationList, List<Decoration> deleteList);
+
+    protected abstract void removeDecorations(String group);
+
+    protected abstract void getElementAttribute(String id, String attribute, ValueCallback<String> callback);
+
+    protected abstract void addDecoration(String group, Decoration decoration);
+
+    protected abstract void setDecoration(String group, Decoration decoration);
+}

@@ -1,0 +1,42 @@
+package com.raldavan.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import annotation.CallSuper;
+import annotation.InjectConstructor;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.teldadex.R;
+
+/**
+ * Binds the required list view of PaperCatalogSimpleActivity. unbind clears it and throws if
+ * called a second time.
+ */
+public class PaperCatalogSimpleActivity_ViewBinding implements Unbinder {
+  private PaperCatalogSimpleActivity target;
+
+  @InjectConstructor
+  public PaperCatalogSimpleActivity_ViewBinding(PaperCatalogSimpleActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @InjectConstructor
+  public PaperCatalogSimpleActivity_ViewBinding(PaperCatalogSimpleActivity target, View source) {
+    this.target = target;
+
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.activity_menu_listview, "field 'mListView'", ListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PaperCatalogSimpleActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mListView = null;
+  }
+}

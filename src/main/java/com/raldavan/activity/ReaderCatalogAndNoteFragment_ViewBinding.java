@@ -1,0 +1,42 @@
+package com.raldavan.activity;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import annotation.CallSuper;
+import annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.teldadex.R;
+
+import com.flyco.tablayout.SlidingScaleTabLayout;
+
+public class ReaderCatalogAndNoteFragment_ViewBinding implements Unbinder {
+  private ReaderCatalogAndNoteFragment target;
+
+  @UiThread
+  public ReaderCatalogAndNoteFragment_ViewBinding(ReaderCatalogAndNoteFragment target,
+      View source) {
+    this.target = target;
+
+    // Binding throws if either view is missing from the layout.
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", SlidingScaleTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mViewPager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ReaderCatalogAndNoteFragment target = this.target;
+    // A second unbind is an error rather than a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls the view fields so the fragment holds no views after unbind.
+    target.mTabLayout = null;
+    target.mViewPager = null;
+  }
+}

@@ -1,0 +1,148 @@
+package com.raldavan.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import cn.com.teldadex.R;
+
+import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.model.remark.ClickResRemark;
+import com.raldavan.api.retrofiturlmanager.RetrofitManager;
+import com.raldavan.config.AppHelper;
+import com.raldavan.config.Constants;
+import com.raldavan.config.FusionField;
+import com.raldavan.model.v5.ShelfVoiceResModel;
+import com.raldavan.model.voice.AudioInfo;
+import com.raldavan.model.voice.BaseExtraInfo;
+import com.raldavan.utils.ViewUtils;
+import com.raldavan.voice.activity.MagazineInfoActivity;
+import com.raldavan.voice.activity.ReadingActivitiesActivity;
+import com.raldavan.voice.activity.VoiceDownloadSecActivity;
+
+import java.util.ArrayList;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Handles a tap on one shelf item. In edit mode it toggles the selection. Otherwise it logs the
+ * click and opens the matching page.
+ */
+class ShelfItemClickListener implements View.OnClickListener {
+
+    final ShelfVoiceResModel model;
+    final AppCompatImageView view;
+    final VoiceShelfMoreActivity activity;
+    ShelfItemClickListener(VoiceShelfMoreActivity activity, ShelfVoiceResModel model, AppCompatImageView view) {
+        this.activity = activity;
+        this.model = model;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.editMode) {
+            // Membership in selectedList, not the checked flag, decides which way the toggle goes.
+            // The tint colors must match the adapter's.
+            if (activity.selectedList.contains(model)) {
+                model.setIsShelfChecked(0);
+                try {
+                    new ViewUtils.ImageTintBuilder(view, "#C2C2C2").withColor("#C2C2C2").build().apply();
+                } catch (Exception e) {
+
+                }
+                activity.selectedList.remove(model);
+            } else {
+                model.setIsShelfChecked(1);
+                try {
+                    new ViewUtils.ImageTintBuilder(view, FusionField.skinColor).withColor(FusionField.skinColor).build().apply();
+                } catch (Exception e) {
+
+                }
+                // Guard so an item is never listed twice.
+                if (!activity.selectedList.contains(model)) {
+                    activity.selectedList.add(model);
+                }
+            }
+        } else {
+            // Logging is wrapped so a failure there does not stop the navigation below.
+            try {
+                String libraryName = "";
+                int libraryType = 0;
+                // Shelf types other than 1, 2 and 4 keep these defaults with an empty library
+                // name.
+                int id = 6520;
+                switch (this.activity.shelfType) {
+                    case 1:
+                        libraryName = AppHelper.appContext.getString(R.string.str_shelf_collection);
+                        libraryType = 0;
+                        id = 6520;
+                        break;
+                    case 2:
+                        libraryName = AppHelper.appContext.getString(R.string.str_shelf_record);
+                        libraryType = 1;
+                        id = 6519;
+                        break;
+                    case 4:
+                        libraryName = AppHelper.appContext.getString(R.string.str_shelf_download);
+                        libraryType = 3;
+                        id = 6521;
+                        break;
+                    default:
+                }
+
+                ClickResRemark clickResRemark = new ClickResRemark(model.getAlbumType());
+                clickResRemark.setLibraryType(libraryType);
+                clickResRemark.setLibraryName(libraryName);
+                ArrayList<ClickResRemark.CateInfo> cateInfoArrayList = new ArrayList<>();
+                ClickResRemark.CateInfo cateInfo = new ClickResRemark.CateInfo();
+                cateInfo.setLevel(1).setCate(0).setName(AppHelper.appContext.getString(R.string.str_listen));
+                cateInfoArrayList.add(cateInfo);
+                clickResRemark.setCateList(cateInfoArrayList);
+                AliLogHelper.getInstance().logClickCover(id, 19, String.valueOf(model.getAlbumId()), "0", clickResRemark);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Download items always open the download page with request code 1, whatever their
+            // album type.
+            if (activity.shelfType == 4) {
+                // downloaded items open their download page
+                activity.navigateForResult(VoiceDownloadSecActivity.class, 1, VoiceDownloadSecActivity.createArguments(model));
+                return;
+            }
+            // Magazine and reading items pass only the album type and album id under the same
+            // bundle key.
+            if (Constants.AlbumType.Magazine.getIndex() == model.getAlbumType()) {
+                AudioInfo audioInfo = new AudioInfo();
+                audioInfo.setAlbum_type(model.getAlbumType());
+                BaseExtraInfo baseExtraInfo = new BaseExtraInfo();
+                baseExtraInfo.setAlbum_id(model.getAlbumId());
+                audioInfo.setExtra(baseExtraInfo);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("catalog_detail_issueinfo_moedl", audioInfo);
+                activity.navigateTo(MagazineInfoActivity.class, bundle);
+            } else if (Constants.AlbumType.Reading.getIndex() == model.getAlbumType()) {
+                AudioInfo audioInfo = new AudioInfo();
+                audioInfo.setAlbum_type(model.getAlbumType());
+                BaseExtraInfo baseExtraInfo = new BaseExtraInfo();
+                baseExtraInfo.setAlbum_id(model.getAlbumId());
+                audioInfo.setExtra(baseExtraInfo);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("catalog_detail_issueinfo_moedl", audioInfo);
+                activity.navigateTo(ReadingActivitiesActivity.class, bundle);
+            } else {
+                // Other types fetch the collection info first. Results come back on the main
+                // thread to ShelfDetailCallback.
+                RetrofitManager
+                        .getService()
+                        .getCollectionInfo("voice/album/info", FusionField.getBaseInstanceID(), model.getCollectionInfo().getId())
+                        .w5(Schedulers.f())
+                        .I3(AndroidSchedulers.mainThread())
+                        .r5(new ShelfDetailCallback(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.raldavan.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.teldadex.R;
+
+import com.raldavan.model.OrgRankModel;
+import com.raldavan.utils.TimeUtils;
+
+import imageloader.ImageLoader;
+
+import java.util.List;
+
+import org.byteam.superadapter.p_2;
+import org.byteam.superadapter.q_2;
+
+public class OrgRankAdapter extends p_2<OrgRankModel.OrgdataBean.OrgDataRankBaseBean> {
+
+    public OrgRankAdapter(Context context, List<OrgRankModel.OrgdataBean.OrgDataRankBaseBean> list) {
+        super(context, list, R.layout.item_org_rank);
+    }
+
+    @Override
+    public void o(q_2 holder, int viewType, int layoutPosition, OrgRankModel.OrgdataBean.OrgDataRankBaseBean item) {
+        TextView tvRank = (TextView) holder.B(R.id.tv_rank);
+        ImageView ivRank = (ImageView) holder.B(R.id.iv_rank);
+        ImageView ivIcon = (ImageView) holder.B(R.id.iv_rank_icon);
+        TextView tvName = (TextView) holder.B(R.id.tv_rank_name);
+        TextView tvScore = (TextView) holder.B(R.id.tv_rank_score);
+
+        // Ranks 1 to 3 show a medal image. The number stays INVISIBLE rather than GONE so it keeps
+        // its layout space.
+        switch (item.getSort()) {
+            case 1:
+                tvRank.setVisibility(View.INVISIBLE);
+                ivRank.setVisibility(View.VISIBLE);
+                ivRank.setImageResource(R.drawable.icon_rank_one);
+                break;
+            case 2:
+                tvRank.setVisibility(View.INVISIBLE);
+                ivRank.setVisibility(View.VISIBLE);
+                ivRank.setImageResource(R.drawable.icon_rank_two);
+                break;
+            case 3:
+                tvRank.setVisibility(View.INVISIBLE);
+                ivRank.setVisibility(View.VISIBLE);
+                ivRank.setImageResource(R.drawable.icon_rank_three);
+                break;
+            default:
+                tvRank.setText(String.valueOf(item.getSort()));
+                tvRank.setVisibility(View.VISIBLE);
+                ivRank.setVisibility(View.INVISIBLE);
+                break;
+        }
+
+        tvName.setText(item.getUserinfo().getNickName());
+        // getS() is parsed as a long and multiplied by 1000 before formatting, so "90" becomes
+        // 90000. A non-numeric value throws NumberFormatException.
+        tvScore.setText(TimeUtils.formatTime(Long.parseLong(item.getS()) * 1000, 3));
+
+        // The default icon serves both as placeholder and as error image.
+        new ImageLoader().loadImage(V(), ivIcon, item.getUserinfo().getPhoto(), R.drawable.icon_rank_def_icon, R.drawable.icon_rank_def_icon, 3);
+    }
+}

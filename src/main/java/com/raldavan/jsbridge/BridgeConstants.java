@@ -1,0 +1,4 @@
+package com.raldavan.jsbridge;
+
+public final class BridgeConstants {
+}

@@ -1,0 +1,34 @@
+package com.raldavan.utils;
+
+public final class AppLog {
+
+    public static void logDebug(String message, Object... args) {
+        com.orhanobut.logger.j_2.d(message, args);
+    }
+
+    public static void logError(String message, Object... args) {
+        com.orhanobut.logger.j_2.e(message, args);
+    }
+
+    public static void logWarning(String text, Object... args)
+    {
+        com.orhanobut.logger.j_2.g(text, args);
+    }
+
+    public static void logInfoWithTag(String tags, String message)
+    {
+        com.orhanobut.logger.j_2.k(tags).i(message);
+    }
+
+    public static void logMessage (String text, Object... args)
+    {
+        logDebug (text,args);
+    }
+
+
+    public static void logFormatted(String text, Object... args)
+    {
+        com.orhanobut.logger.j_2.m (text, args);
+    }
+
+}

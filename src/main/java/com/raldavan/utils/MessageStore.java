@@ -1,0 +1,53 @@
+package com.raldavan.utils;
+
+import com.raldavan.config.AppHelper;
+import com.raldavan.model.MessageModel;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+public class MessageStore {
+    public static void saveMessages(final List<MessageModel> messageModels) {
+        rx.g_2.M2(messageModels)
+                .w5(rx.schedulers.c_2.e())
+                .q5(new rx.h_2<List<MessageModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(List<MessageModel> messageModelList) {
+                        File file = new File(AppHelper.getMessageFilePath());
+                        if (!file.exists()) {
+                            try {
+                                file.createNewFile();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        }
+                        if (messageModelList != null && messageModelList.size() != 0) {
+                            FileUtils2.overwriteText(AppHelper.getMessageFilePath(), GsonUtils.toJson2(messageModelList));
+                            org.greenrobot.eventbus.c_2.f().o(new MessageSavedEvent());
+                        } else
+                            FileUtils2.overwriteText(AppHelper.getMessageFilePath(), "");
+                    }
+                });
+    }
+
+    public static List<MessageModel> getMessages() {
+        return FileUtils2.getMessageList();
+    }
+
+    public static class MessageSavedEvent {
+
+    }
+
+}

@@ -1,0 +1,225 @@
+package com.raldavan.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.SystemClock;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import java.util.ArrayList;
+
+@SuppressLint("NewApi")
+public class NotificationHelper {
+    private final static int NOTIFY_PRIORITY = 4;
+    private final Context context;
+    private final NotificationManager notificationManager;
+    private final NotificationCompat.Builder compatBuilder;
+    private final int notificationId;
+    private android.app.Notification.Builder legacyBuilder;
+    private Notification notification;
+    int lastUpdate = (int) SystemClock.uptimeMillis();
+
+    public NotificationHelper(Context context, int notificationId) {
+        // Save the context to create the notification platform objects, get system resources.
+        this.notificationId = notificationId;
+        this.context = context;
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), "应用通知", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableLights(false);//控制通知灯
+            channel.enableVibration(false);//消息震动
+            channel.setSound(null, null);//消息声音
+            Notification notification = new Notification.Builder(context, String.valueOf(notificationId)).build();
+            notificationManager.createNotificationChannel(channel);
+            this.notification = notification;
+        }
+        this.compatBuilder = new NotificationCompat.Builder(context,String.valueOf(notificationId));
+    }
+
+    private void showNotification() {
+        notification = compatBuilder.h();
+        notificationManager.notify(notificationId, notification);
+    }
+
+    /**
+     * Initialize Builders
+     *
+     * @param contentIntent the launch intent when notifications is clicked
+     * @param icon          small icon to show for notifications
+     */
+    private void initLegacyBuilder(PendingIntent contentIntent, int icon, String ticker,
+                                   boolean vibrate, boolean lights, boolean silent) {
+        legacyBuilder = new android.app.Notification.Builder(this.context);
+        legacyBuilder.setContentIntent(contentIntent);
+        legacyBuilder.setSmallIcon(icon);
+        legacyBuilder.setTicker(ticker);
+        legacyBuilder.setWhen(System.currentTimeMillis());
+        compatBuilder.S(NOTIFY_PRIORITY);
+    }
+
+    private void applyCommonSettings(PendingIntent contentIntent, int icon, String ticker,
+                                     String title, String text,
+                                     boolean vibrate, boolean lights, boolean silent) {
+        compatBuilder.M(contentIntent);
+        compatBuilder.r0(icon);
+        compatBuilder.z0(ticker);
+        compatBuilder.O(title);
+        compatBuilder.N(text);
+        compatBuilder.F0(System.currentTimeMillis());
+        compatBuilder.C(true);
+        // Set priority
+        compatBuilder.i0(Notification.PRIORITY_MAX);
+        compatBuilder.S(NOTIFY_PRIORITY);
+    }// applyCommonSettings
+
+    public void cancelAll() {
+        notificationManager.cancelAll();
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    /**
+     * Displays a simple notifications
+     *
+     * @param contentIntent       the launch intent when notifications is clicked
+     * @param iconNotification    icon to show on notifications
+     * @param largeIcon           large icon resource
+     * @param ticker              caption to appear on status bar anchored notification
+     * @param titleNotification   title for notifications
+     * @param textNotification    text for notifications
+     * @param actionIcon1         icon of the first action
+     * @param actionLabelResource label of the first action
+     * @param pendingIntentYes    intent of the first action
+     * @param actionIcon2         icon of the second action
+     */
+    public void showLargeIconNotification(PendingIntent contentIntent,
+                                          int iconNotification, int largeIcon,
+                                          String ticker, String titleNotification, String textNotification,
+                                          int actionIcon1, String actionLabelResource, PendingIntent pendingIntentYes,
+                                          int actionIcon2, String labelResource, PendingIntent pendingIntentNo,
+                                          boolean vibrate, boolean lights, boolean silent) {
+        applyCommonSettings(contentIntent, iconNotification, ticker, titleNotification, textNotification,
+                vibrate, lights, silent);
+        //设置图片
+        compatBuilder.a0(BitmapFactory.decodeResource(context.getResources(), largeIcon));
+        compatBuilder.a(actionIcon1, actionLabelResource, pendingIntentYes);
+        compatBuilder.a(actionIcon2, labelResource, pendingIntentNo);
+        showNotification();
+    }// showLargeIconNotification
+
+    /**
+     * Displays a notifications with a big picture in the message body
+     *
+     * @param contentIntent     the launch intent when notifications is clicked
+     * @param icon              icon to show on notifications
+     * @param ticker            caption to appear on status bar anchored notification
+     * @param textNotification  text for notifications
+     * @param contentTextResId  picture resource
+     */
+    public void showBigPictureNotification(PendingIntent contentIntent, int icon, String ticker,
+                                           String titleNotification, String textNotification, int contentTextResId,
+                                           boolean vibrate, boolean lights, boolean silent) {
+        applyCommonSettings(contentIntent, icon, ticker, titleNotification, null, vibrate, lights, silent);
+        NotificationCompat.c_2 bigPic = new NotificationCompat.c_2();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = true;
+        options.inSampleSize = 2;
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), contentTextResId, options);
+        bigPic.C(bitmap);
+        bigPic.B(bitmap);
+        compatBuilder.N(textNotification);
+        compatBuilder.x0(bigPic);
+        showNotification();
+    }
+
+    public void showActionsNotification(int icon, int actionIcon1, String actionLabel1,
+                                        PendingIntent pendingIntent1, int actionIcon2, String actionLabel2, PendingIntent pendingIntent2,
+                                        String ticker, String title, String text, boolean vibrate,
+                                        boolean lights, boolean silent) {
+        lastUpdate = (int) SystemClock.uptimeMillis();
+        applyCommonSettings(pendingIntent2, icon, ticker, title, text, vibrate, lights, silent);
+        compatBuilder.a(actionIcon1, actionLabel1, pendingIntent1);
+        compatBuilder.a(actionIcon2, actionLabel2, pendingIntent2);
+        showNotification();
+    }// showActionsNotification
+
+    public void showCustomView(RemoteViews remoteViews, PendingIntent contentIntent, int icon, String ticker, boolean vibrate, boolean lights, boolean silent) {
+        applyCommonSettings(contentIntent, icon, ticker, null, null, vibrate, lights, silent);
+        notification = compatBuilder.h();
+        notification.contentView = remoteViews;
+        notificationManager.notify(notificationId, notification);
+    }
+
+    public void showInboxNotification(PendingIntent contentIntent, int smallIcon, int drawableNotification,
+                                      ArrayList<String> contentTextList, String ticker,
+                                      String title, String text, boolean vibrate, boolean lights, boolean silent) {
+        applyCommonSettings(contentIntent, smallIcon, ticker, title, text, vibrate, lights, silent);
+        //设置图标
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableNotification);
+        compatBuilder.a0(bitmap);
+        compatBuilder.S(Notification.DEFAULT_ALL);
+        compatBuilder.C(true);
+        NotificationCompat.j_2 style = new NotificationCompat.j_2();
+        for (String str : contentTextList) {
+            style.A(str);
+        }
+        style.C("[" + contentTextList.size() + "条]" + title);
+        compatBuilder.x0(style);
+        showNotification();
+    }
+
+    public void showBigTextNotification(PendingIntent contentIntent,
+                                        int icon, String ticker,
+                                        String title, String text,
+                                        boolean vibrate, boolean lights, boolean silent) {
+        initLegacyBuilder(contentIntent, icon, ticker, true, true, false);
+        legacyBuilder.setContentTitle(title);
+        legacyBuilder.setContentText(text);
+        legacyBuilder.setPriority(Notification.PRIORITY_HIGH);
+        legacyBuilder.setAutoCancel(true);
+
+        // create an "expanded" notification by using bigTextStyle
+        notification = new android.app.Notification.BigTextStyle(legacyBuilder)
+                .bigText(text).build();
+        notificationManager.notify(notificationId, notification);
+
+    }// showBigTextNotification
+
+    public void showBasicNotification(PendingIntent contentIntent, int icon, String ticker, String title,
+                                      String text, boolean vibrate, boolean lights, boolean silent) {
+        applyCommonSettings(contentIntent, icon, ticker, title, text, vibrate, lights, silent);
+        showNotification();
+    }// showBasicNotification
+
+    public void showProgressNotification(PendingIntent contentIntent, int icon, String ticker, String title, String text, boolean vibrate, boolean lights, boolean silent) {
+        applyCommonSettings(contentIntent, icon, ticker, title, text, vibrate, lights, silent);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                //在循环中同步更新进度条
+                for (int i = 0; i <= 100; i += 10) {
+                    compatBuilder.j0(100, i,false);
+                    showNotification();
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // 下载完成后移除
+                compatBuilder.N("下载完成").j0(0,0,false);
+                showNotification();
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,57 @@
+package com.raldavan.utils;
+
+import com.raldavan.config.AppHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class RotatingLogAdapter extends com.orhanobut.logger.d_2 {
+    private final boolean debugEnabled;
+    private final com.orhanobut.logger.l_2 logger;
+
+    public RotatingLogAdapter(int maxHistory, boolean debugEnabled) {
+        this.debugEnabled = debugEnabled;
+        logger = com.orhanobut.logger.l_2.k().a();
+        trimOldLogs(maxHistory);
+    }
+
+    private void trimOldLogs(int maxHistory) {
+
+        String strFolder = AppHelper.getTempDir() + "logger";
+        File file = new File(strFolder);
+        if (!file.exists())
+        {
+            return;
+        }
+        if (file.isDirectory())
+        {
+            File[] files = file.listFiles();
+            if (files != null && files.length > maxHistory) {
+                List<File> fileList = new ArrayList<>(Arrays.asList(files));
+                Collections.sort(fileList, new FileSortComparator("date"));
+                //从大到小排序
+                Collections.reverse(fileList);
+                List<String> strings = new ArrayList<>();
+                for (int i = 0; i < maxHistory; i++) {
+                    File file2 = fileList.get(i);
+                    strings.add(file2.getName());
+                }
+                FileUtils.deleteFilesNotIn(file,strings);
+            }
+        }
+    }
+
+    @Override
+    public void a(int priority, @b.k0_2 String tag, @b.j0_2 String message) {
+        logger.a(priority, tag, message);
+        super.a(priority, tag, message);
+    }
+
+    @Override
+    public boolean b(int level, @b.k0_2 String tag) {
+        return debugEnabled;
+    }
+}

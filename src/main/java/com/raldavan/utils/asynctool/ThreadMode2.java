@@ -1,0 +1,8 @@
+package com.raldavan.utils.asynctool;
+
+/**
+ * SubThread runs a worker on a new thread, normalThread on the caller's thread.
+ */
+public enum ThreadMode2 {
+    SubThread, normalThread
+}

@@ -1,0 +1,48 @@
+package com.raldavan.voice.activity;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.i_2;
+import b.y0_2;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.teldadex.R;
+
+import com.flyco.tablayout.SlidingScaleTabLayout;
+
+public class VoiceDownloadSecActivity_ViewBinding implements Unbinder {
+  private VoiceDownloadSecActivity target;
+
+  @y0_2
+  public VoiceDownloadSecActivity_ViewBinding(VoiceDownloadSecActivity target) {
+    // Binds against the decor view, so ids are searched across the whole window.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @y0_2
+  public VoiceDownloadSecActivity_ViewBinding(VoiceDownloadSecActivity target, View source) {
+    this.target = target;
+
+    // Throws when the view is missing or of the wrong type. The quoted field name appears in that
+    // error.
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", SlidingScaleTabLayout.class);
+    target.rankViewPager = Utils.findRequiredViewAsType(source, R.id.vp_rank, "field 'rankViewPager'", ViewPager.class);
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    VoiceDownloadSecActivity target = this.target;
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields, so a repeated call is caught above.
+    this.target = null;
+
+    target.tabLayout = null;
+    target.rankViewPager = null;
+  }
+}

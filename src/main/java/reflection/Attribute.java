@@ -1,0 +1,8 @@
+package reflection;
+
+/**
+ * Subtype of Element that adds no members of its own.
+ */
+public interface Attribute extends Element {
+
+}

@@ -1,0 +1,7 @@
+package reflection;
+
+/**
+ * Subtype of Element that adds no members of its own.
+ */
+public interface Descriptor extends Element {
+}
