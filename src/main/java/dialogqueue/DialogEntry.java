@@ -2,7 +2,7 @@ package dialogqueue;
 
 import android.app.Dialog;
 
-import b.j0_2;
+import androidx.annotation.NonNull;
 
 public class DialogEntry implements Comparable<DialogEntry> {
     private int priority;
@@ -19,7 +19,7 @@ public class DialogEntry implements Comparable<DialogEntry> {
      * zero.
      */
     @Override
-    public int compareTo(@j0_2 DialogEntry another) {
+    public int compareTo(@NonNull DialogEntry another) {
         if (priority > another.getPriority()) {
             return 1;
         } else if (priority < another.getPriority()) {

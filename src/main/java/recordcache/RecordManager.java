@@ -2,7 +2,7 @@ package recordcache;
 
 import android.text.TextUtils;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import com.raldavan.model.IssueInfo;
 import com.raldavan.model.v5.RecordModel;
@@ -48,7 +48,7 @@ public class RecordManager {
      * Returns null when there is no voice record, its audio id is empty, or the handler cannot be
      * created.
      */
-    @k0_2
+    @Nullable
     public RecordModel getVoiceRecord(int id) {
         try {
             // Reuses the current handler when it is already a voice handler, avoiding a new
@@ -70,7 +70,7 @@ public class RecordManager {
         return null;
     }
 
-    @k0_2
+    @Nullable
     public <T> RecordModel getRecord(Integer contentType, IssueInfo issue) {
         try {
             if (contentType == 1) {

@@ -5,7 +5,7 @@ import com.github.houbb.heaven.util.util.e_2;
 import java.util.List;
 import java.util.Map;
 
-import r0.Keep;
+import androidx.annotation.Keep;
 import network.RequestInfo;
 import y2.Rewriter;
 

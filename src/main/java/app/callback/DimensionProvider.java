@@ -1,15 +1,15 @@
 package app.callback;
 
-import b.s_2;
+import androidx.annotation.DrawableRes;
 
 /**
  * Only width and height carry the s_2 annotation; title does not.
  */
 public interface DimensionProvider {
-    @s_2
+    @DrawableRes
     int width();
 
-    @s_2
+    @DrawableRes
     int height();
 
     String title();

@@ -56,8 +56,8 @@ public class TaskReadTimeManager {
 
     private Observable<Long> taskReadObservable() {
 
-        return Observable.G2(60,60, TimeUnit.SECONDS)
-                .w5(Schedulers.f());
+        return Observable.interval(60,60, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io());
     }
 
     public void logV4Voice() {
@@ -70,7 +70,7 @@ public class TaskReadTimeManager {
             }
         }
         logSubscribe = logObservable
-                .r5(getVoiceSubscriber());
+                .subscribe(getVoiceSubscriber());
 
     }
 

@@ -24,9 +24,9 @@ public class TimerHelper {
 
     private Observable<Long> getObservable() {
         if (null == longObservable) {
-            longObservable = Observable.G2(1, 1, TimeUnit.SECONDS)
-                    .w5(Schedulers.f())
-                    .I3(AndroidSchedulers.c());
+            longObservable = Observable.interval(1, 1, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return longObservable;
     }
@@ -89,7 +89,7 @@ public class TimerHelper {
         this.observerDuration = observerDuration * 1000;
         this.observerTime = observerTime;
         unsubscribe();
-        subscribe = getObservable().r5(getSubscriber());
+        subscribe = getObservable().subscribe(getSubscriber());
         return this;
     }
 

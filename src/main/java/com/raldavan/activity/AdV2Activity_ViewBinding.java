@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,13 +18,13 @@ import cn.com.teldadex.R;
 public class AdV2Activity_ViewBinding implements Unbinder {
   private AdV2Activity target;
 
-  @InjectConstructor
+  @UiThread
   public AdV2Activity_ViewBinding(AdV2Activity target) {
     // Without an explicit source view, lookups run against the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public AdV2Activity_ViewBinding(AdV2Activity target, View source) {
     this.target = target;
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -17,12 +17,12 @@ import com.raldavan.jsbridge.BridgeWebView;
 public class DefaultWebViewActivity_ViewBinding implements Unbinder {
   private DefaultWebViewActivity target;
 
-  @y0_2
+  @UiThread
   public DefaultWebViewActivity_ViewBinding(DefaultWebViewActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public DefaultWebViewActivity_ViewBinding(DefaultWebViewActivity target, View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class DefaultWebViewActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     DefaultWebViewActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -40,8 +40,8 @@ import com.raldavan.utils.StringUtils;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rx.android.schedulers.a_2;
-import rx.schedulers.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DepartActivity extends BaseNavActivity implements TextWatcher {
     @BindView(R.id.rl_departmrnts_list)
@@ -102,9 +102,9 @@ public class DepartActivity extends BaseNavActivity implements TextWatcher {
         mRefreshLayout.setEnabled(true);
         AccountPresenter presenter = new AccountPresenter(this);
         presenter.getDepartments()
-                .w5(c_2.f())
-                .I3(a_2.c())
-                .r5(new ApiSubscriber<ApiResponse<List<DepartMultiModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<DepartMultiModel>>>() {
                     @Override
                     protected void onBusinessError(String message) {
                         mRefreshLayout.setEnabled(false);

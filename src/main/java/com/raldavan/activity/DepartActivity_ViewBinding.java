@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,12 +19,12 @@ import cn.com.teldadex.R;
 public class DepartActivity_ViewBinding implements Unbinder {
   private DepartActivity target;
 
-  @y0_2
+  @UiThread
   public DepartActivity_ViewBinding(DepartActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public DepartActivity_ViewBinding(DepartActivity target, View source) {
     this.target = target;
 
@@ -36,7 +36,7 @@ public class DepartActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     DepartActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

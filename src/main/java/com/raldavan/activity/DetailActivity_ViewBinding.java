@@ -8,8 +8,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -25,14 +25,14 @@ import com.ajguan.library.EasyRefreshLayout;
 public class DetailActivity_ViewBinding implements Unbinder {
   private DetailActivity target;
 
-  @InjectConstructor
+  @UiThread
   public DetailActivity_ViewBinding(DetailActivity target) {
     // Searches the whole window view tree. The activity's content must already hold every id
     // below, or binding fails here.
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public DetailActivity_ViewBinding(DetailActivity target, View source) {
     this.target = target;
 

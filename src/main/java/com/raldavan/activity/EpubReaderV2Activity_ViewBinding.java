@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -41,12 +41,12 @@ public class EpubReaderV2Activity_ViewBinding implements Unbinder {
   private View settingView;
   private View downloadView;
 
-  @InjectConstructor
+  @UiThread
   public EpubReaderV2Activity_ViewBinding(EpubReaderV2Activity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public EpubReaderV2Activity_ViewBinding(final EpubReaderV2Activity target, View source) {
     this.target = target;
 

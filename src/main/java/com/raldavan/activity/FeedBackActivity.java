@@ -140,8 +140,8 @@ public final class FeedBackActivity extends BaseNavActivity {
         showLoadingWithMessage(AppHelper.appContext.getString(R.string.str_commitiing), true, null);
 
         addSubscription(RetrofitManager.getService().feedback("org/report", FusionField.getDeviceJson(AppHelper.appContext), content, FusionField.getUserToken(), infoModel.getId(),
-                email, phone).w5(rx.schedulers.c_2.e()).I3(rx.android.schedulers.a_2.c())
-                .r5(new com.raldavan.api.ApiSubscriber<ApiResponse<JSONObject>>() {
+                email, phone).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new com.raldavan.api.ApiSubscriber<ApiResponse<JSONObject>>() {
 
                     // Every outcome dismisses the dialog and clears input focus before showing its
                     // message.

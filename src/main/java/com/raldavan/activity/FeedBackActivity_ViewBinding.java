@@ -3,7 +3,7 @@ package com.raldavan.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import annotation.InjectConstructor;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -17,12 +17,12 @@ import cn.com.teldadex.R;
 public final class FeedBackActivity_ViewBinding implements Unbinder {
   private FeedBackActivity target;
 
-  @InjectConstructor
+  @UiThread
   public FeedBackActivity_ViewBinding(FeedBackActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 

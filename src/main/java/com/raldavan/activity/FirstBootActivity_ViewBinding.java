@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,12 +19,12 @@ import cn.com.teldadex.R;
 public class FirstBootActivity_ViewBinding implements Unbinder {
   private FirstBootActivity activity;
 
-  @y0_2
+  @UiThread
   public FirstBootActivity_ViewBinding(FirstBootActivity activity) {
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public FirstBootActivity_ViewBinding(FirstBootActivity activity, View source) {
     this.activity = activity;
     // Throws if vp_first is missing or is not a ViewPager.
@@ -32,7 +32,7 @@ public class FirstBootActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     FirstBootActivity activity = this.activity;
     // A second unbind call is an error, not a no-op.

@@ -96,9 +96,9 @@ public class FirstBootTagActivity extends BaseNavActivity {
         // startup.
         RetrofitManager.getService()
                 .getAllTagData("uc/getcktag", FusionField.getUserToken())
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<List<UserTagModel.CktagBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<UserTagModel.CktagBean>>>() {
                     @Override
                     protected void onRequestError(String msg) {
                         showToast(AppHelper.appContext.getString(R.string.str_tag_load_fail));
@@ -151,9 +151,9 @@ public class FirstBootTagActivity extends BaseNavActivity {
         }
         RetrofitManager.getService()
                 .updateTagData("uc/setusercktag", FusionField.getUserToken(), tagIds.toString(), tagNames.toString())
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<Object>>() {
                     // The outcome does not change the flow: success and both errors hide the
                     // loading state and go home.
                     @Override

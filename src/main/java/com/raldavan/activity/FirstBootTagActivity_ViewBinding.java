@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,12 +23,12 @@ public class FirstBootTagActivity_ViewBinding implements Unbinder {
 
   private View enterView;
 
-  @y0_2
+  @UiThread
   public FirstBootTagActivity_ViewBinding(FirstBootTagActivity activity) {
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public FirstBootTagActivity_ViewBinding(final FirstBootTagActivity target, View source) {
     this.activity = target;
     target.tagRecyclerView = Utils.findRequiredViewAsType(source, R.id.rlv_tag, "field 'tagRecyclerView'", RecyclerView.class);
@@ -54,7 +54,7 @@ public class FirstBootTagActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     FirstBootTagActivity activity = this.activity;
     if (activity == null) throw new IllegalStateException("Bindings already cleared.");

@@ -68,7 +68,7 @@ import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.n_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import imageloader.ImageLoader;
@@ -194,9 +194,9 @@ public class FlowRecommendActivity extends BaseNavActivity {
 
     private void loadRecommendFlow() {
         RetrofitManager.getService().getRecommendFlowData("recommend/flow", FusionField.getBaseInstanceID(), FusionField.getUserToken())
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<List<List<Integer>>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<List<Integer>>>>() {
                     @Override
                     public void onStart() {
                         // The list is cleared when the request starts, so a reload does not add
@@ -365,9 +365,9 @@ public class FlowRecommendActivity extends BaseNavActivity {
             RetrofitManager.getService().getCollectionAudioList("voice/album/units",
                     FusionField.getBaseInstanceID(),
                     mergeInfo.getVoiceInfo().getId(), 1, 20)
-                    .w5(Schedulers.f())
-                    .I3(AndroidSchedulers.c())
-                    .r5(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
                         @Override
                         protected void onBusinessError(String errMsg) {
                             showMessage(errMsg);
@@ -473,9 +473,9 @@ public class FlowRecommendActivity extends BaseNavActivity {
                 return;
             }
 
-            o.w5(Schedulers.f())
-                    .I3(AndroidSchedulers.c())
-                    .r5(new n_2<Object>() {
+            o.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Object>() {
 
                         @Override
                         public void onCompleted() {

@@ -36,7 +36,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.n_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import cn.com.teldadex.GlideHelper;
@@ -116,20 +116,20 @@ public class ForgetPasswordActivity extends BaseNavActivity {
         refreshCaptcha();
 
         // Tapping the captcha image fetches a new one.
-        RxView.e(mVCodeShowView).t5(new Action1<Void>() {
+        RxView.clicks(mVCodeShowView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 refreshCaptcha();
             }
         });
-        RxView.e(getHoneCodeBtn).t5(new Action1<Void>() {
+        RxView.clicks(getHoneCodeBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 //请求手机验证码
                 requestPhoneCode();
             }
         });
-        RxView.e(confirmBtn).t5(new Action1<Void>() {
+        RxView.clicks(confirmBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 //重置密码
@@ -269,11 +269,11 @@ public class ForgetPasswordActivity extends BaseNavActivity {
     private void startCountdown() {
         // Emits at 0 s and then once a second, limited to 60 items. The button therefore shows 60
         // down to 1 before onCompleted restores it.
-        countdownSubscription = Observable.G2(0L, 1L, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .D5(60)
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.c())
-                .r5(new n_2<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         stopCountdown();
@@ -304,9 +304,9 @@ public class ForgetPasswordActivity extends BaseNavActivity {
 
         Subscription subscription = RetrofitManager.getService()
                 .getVcCaptcha("uc/vccaptcha")
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
                     // Request and business errors are ignored; the previous captcha image stays.
                     @Override
                     protected void onRequestError(String msg) {

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -22,12 +22,12 @@ import com.raldavan.widget.MyEditText;
 public class ForgetPasswordActivity_ViewBinding implements Unbinder {
   private ForgetPasswordActivity activity;
 
-  @y0_2
+  @UiThread
   public ForgetPasswordActivity_ViewBinding(ForgetPasswordActivity activity) {
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public ForgetPasswordActivity_ViewBinding(ForgetPasswordActivity activity, View source) {
     this.activity = activity;
     activity.phoneText = Utils.findRequiredViewAsType(source, R.id.med_find_pwd_phone, "field 'phoneText'", MyEditText.class);
@@ -40,7 +40,7 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ForgetPasswordActivity activity = this.activity;
     // unbind may run only once; a second call throws.

@@ -2,7 +2,7 @@ package com.raldavan.activity;
 
 import android.view.View;
 
-import b.y0_2;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,12 +18,12 @@ import com.raldavan.widget.UnscrollableViewPager;
 public final class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity activity;
 
-  @y0_2
+  @UiThread
   public HomeActivity_ViewBinding(HomeActivity activity) {
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public HomeActivity_ViewBinding(HomeActivity activity, View source) {
     this.activity = activity;
     activity.mTabLayout = Utils.findRequiredViewAsType(source, R.id.home_tabLayout, "field 'mTabLayout'", TabLayout.class);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
-import annotations.MaybeNull;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.R;
 
@@ -174,7 +174,7 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
                                     }
 
                                     @Override
-                                    public void onResultCode(int code, String msg, @MaybeNull InstanceModel instance) {
+                                    public void onResultCode(int code, String msg, @Nullable InstanceModel instance) {
                                         mAlicomAuthHelper.hideLoginLoading();
                                         if (code == 40002) {
                                             Bundle bundle = new Bundle();

@@ -162,9 +162,9 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
                         issueInfo.getResourceId(),
                         String.valueOf(year),
                         "")
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
                     // Failure and error still call showIssues so the loading state is cleared; the
                     // grid then shows whatever is already stored for that year.
                     @Override
@@ -215,9 +215,9 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
                         1,
                        issueInfo.getResourceId(),
                         FusionField.getBaseInstanceID())
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<Year>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<Year>>>() {
                     @Override
                     protected void onFailure(String message) {
                         showYears();

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import annotation.InjectConstructor;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -17,13 +17,13 @@ import com.raldavan.widget.PullToRefreshGridView;
 public final class MagazineHistoryActivity_ViewBinding implements Unbinder {
   private MagazineHistoryActivity target;
 
-  @InjectConstructor
+  @UiThread
   public MagazineHistoryActivity_ViewBinding(MagazineHistoryActivity target) {
     // Looks views up from the window's decor view when no root view is given.
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public MagazineHistoryActivity_ViewBinding(MagazineHistoryActivity target, View source) {
     this.target = target;
 

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -45,7 +45,7 @@ public class MagazineReaderActivity_ViewBinding implements Unbinder {
 
   private View backAppView;
 
-  @InjectConstructor
+  @UiThread
   public MagazineReaderActivity_ViewBinding(MagazineReaderActivity target) {
     // Searches from the window's decor view, so the activity's content view must already be set,
     // or every required lookup below fails.
@@ -53,7 +53,7 @@ public class MagazineReaderActivity_ViewBinding implements Unbinder {
   }
 
   @SuppressLint("ClickableViewAccessibility")
-  @InjectConstructor
+  @UiThread
   public MagazineReaderActivity_ViewBinding(final MagazineReaderActivity target, View source) {
     this.target = target;
 

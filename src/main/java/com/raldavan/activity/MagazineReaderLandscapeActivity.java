@@ -542,9 +542,9 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                 addSubscription(
                         RetrofitManager.getService().getCatelogInfo("resource/catalogInfo", FusionField.getBaseInstanceID(),
                                 issue.getResourceType(), issue.getIssueId())
-                                .w5(rx.schedulers.c_2.e())
-                                .I3(rx.android.schedulers.a_2.c())
-                                .r5(new ApiSubscriber<ApiResponse<List<Category>>>() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber<ApiResponse<List<Category>>>() {
                                     // Request failures are ignored. The catalog then stays empty,
                                     // and sharing falls back to empty category text.
                                     @Override

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -31,13 +31,13 @@ public class MagazineReaderLandscapeActivity_ViewBinding implements Unbinder {
 
   private View epubView;
 
-  @InjectConstructor
+  @UiThread
   public MagazineReaderLandscapeActivity_ViewBinding(MagazineReaderLandscapeActivity target) {
     // Searches from the decor view, so the content view must be set before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public MagazineReaderLandscapeActivity_ViewBinding(final MagazineReaderLandscapeActivity target,
       View source) {
     this.target = target;

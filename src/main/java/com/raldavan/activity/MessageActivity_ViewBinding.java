@@ -2,8 +2,8 @@ package com.raldavan.activity;
 
 import android.view.View;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -20,13 +20,13 @@ import com.raldavan.widget.UnscrollableViewPager;
 public class MessageActivity_ViewBinding implements Unbinder {
   private MessageActivity target;
 
-  @InjectConstructor
+  @UiThread
   public MessageActivity_ViewBinding(MessageActivity target) {
     // Uses the decor view as the lookup root, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public MessageActivity_ViewBinding(MessageActivity target, View source) {
     this.target = target;
 

@@ -225,9 +225,9 @@ public class MipcaCaptureV2Activity extends MipcaCaptureActivity {
                 // The lookup is by qrid under the base instance id. Only the first returned issue
                 // is used.
                 addSubscription(RetrofitManager.getService().getScanResult("scan/analyze", FusionField.getBaseInstanceID(), qrid)
-                        .w5(Schedulers.e())
-                        .I3(AndroidSchedulers.mainThread())
-                        .r5(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
 
                             @Override
                             protected void onBusinessError(String errMessage) {
@@ -289,9 +289,9 @@ public class MipcaCaptureV2Activity extends MipcaCaptureActivity {
     private void loadAlbumCollection(int albumId, int albumType, int instanceId) {
         // Album details are fetched by album id only. The album type is not sent.
         addSubscription(RetrofitManager.getService().getCollectionInfo("voice/album/info", FusionField.getBaseInstanceID(), albumId)
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
                     @Override
                     protected void onBusinessError(String errMessage) {
                         dismissLoadingDialog();
@@ -348,9 +348,9 @@ public class MipcaCaptureV2Activity extends MipcaCaptureActivity {
         // resourceType is converted with StringUtils.toInt, while resourceId is passed as a
         // string.
         addSubscription(RetrofitManager.getService().getIssueInfo("resource/resourcesById", StringUtils.toInt(resourceType), resourceId)
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<IssueInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<IssueInfo>>() {
 
                     @Override
                     public void onStart() {

@@ -417,9 +417,9 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
 
         addSubscription(RetrofitManager.getService().resetDataV2("uc/resetUserInfo",
                 FusionField.getUserToken(), nickName, sex, birthday, email)
-                .w5(rx.schedulers.c_2.e())
-                .I3(rx.android.schedulers.a_2.c())
-                .r5(new ApiSubscriber<ApiResponse<Result>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<Result>>() {
 
                     @Override
                     public void onStart() {

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -41,14 +41,14 @@ public class MyDataActivity_ViewBinding implements Unbinder {
   private View pwdLayoutView;
   private View drgLayoutView;
 
-  @y0_2
+  @UiThread
   public MyDataActivity_ViewBinding(MyDataActivity activity) {
     // Looks views up from the window's decor view, so the activity's content view must already be
     // set. Otherwise findRequiredView throws for the first missing id.
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public MyDataActivity_ViewBinding(final MyDataActivity activity, View source) {
     this.target = activity;
 
@@ -166,7 +166,7 @@ public class MyDataActivity_ViewBinding implements Unbinder {
    * Calling this a second time throws IllegalStateException instead of silently passing.
    */
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     MyDataActivity activity = this.target;
     if (activity == null) {

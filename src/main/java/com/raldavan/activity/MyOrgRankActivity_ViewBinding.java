@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,12 +21,12 @@ import com.flyco.tablayout.SlidingScaleTabLayout;
 public class MyOrgRankActivity_ViewBinding implements Unbinder {
   private MyOrgRankActivity target;
 
-  @y0_2
+  @UiThread
   public MyOrgRankActivity_ViewBinding(MyOrgRankActivity activity) {
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public MyOrgRankActivity_ViewBinding(MyOrgRankActivity activity, View source) {
     this.target = activity;
 
@@ -36,7 +36,7 @@ public class MyOrgRankActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     MyOrgRankActivity activity = this.target;
     // A second unbind() throws because target is already null.

@@ -37,7 +37,7 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 import org.byteam.superadapter.p_2;
 import org.byteam.superadapter.q_2;
 
-import rx.g_2;
+import rx.Observable;
 
 public class MyReadDataActivity extends BaseNavActivity {
     @BindView(R.id.srf_Layout)
@@ -74,13 +74,13 @@ public class MyReadDataActivity extends BaseNavActivity {
         }
         // Both requests share one subscriber. onData tells their results apart by the type of
         // response.data, so they may arrive in either order.
-        g_2.j3(
+        Observable.j3(
                 ApiServiceProvider.getService().getUsageData("bigdata/ComprehensiveUserData", FusionField.getUserToken()),
                 ApiServiceProvider.getService().getUserTagData("uc/getusercktag", FusionField.getUserToken())
         )
-                .w5(rx.schedulers.c_2.f())
-                .I3(rx.android.schedulers.a_2.c())
-                .r5(new ApiSubscriber<ApiResponse<?>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<?>>() {
 
                     @Override
                     protected void onBusinessError(String msg) {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,12 +28,12 @@ public class MyReadDataActivity_ViewBinding implements Unbinder {
    */
   private View tagView;
 
-  @y0_2
+  @UiThread
   public MyReadDataActivity_ViewBinding(MyReadDataActivity activity) {
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public MyReadDataActivity_ViewBinding(final MyReadDataActivity activity, View source) {
     this.target = activity;
 
@@ -61,7 +61,7 @@ public class MyReadDataActivity_ViewBinding implements Unbinder {
    * Throws if the bindings were already cleared.
    */
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     MyReadDataActivity activity = this.target;
     if (activity == null) {

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.n_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -127,11 +127,11 @@ public class MydataChangePhoneActivity extends BaseNavActivity {
      * Completion or an error then re-enables the button through resetCountdown.
      */
     private void startCountdown() {
-        countDownSubscription = Observable.G2(0, 1, TimeUnit.SECONDS)
+        countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .D5(60) //设置最大循环次数
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new n_2<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         resetCountdown();
@@ -274,21 +274,21 @@ public class MydataChangePhoneActivity extends BaseNavActivity {
 
     private void bindClickListeners() {
         // Tapping the captcha image fetches a new one, which also cancels any running countdown.
-        RxView.e(mVCodeShowView).t5(new Action1<Void>() {
+        RxView.clicks(mVCodeShowView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 loadCaptcha();
             }
         });
         //获取验证码（就是获取手机验证码）
-        RxView.e(mGetPhoneCode).t5(new Action1<Void>() {
+        RxView.clicks(mGetPhoneCode).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 sendPhoneCode();
             }
         });
         //确认更改
-        RxView.e(mConfirmBtn).t5(new Action1<Void>() {
+        RxView.clicks(mConfirmBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 confirmPhoneChange();
@@ -296,7 +296,7 @@ public class MydataChangePhoneActivity extends BaseNavActivity {
             }
         });
         //获取国际区号
-        RxView.e(mCountryCodeBtn).t5(new Action1<Void>() {
+        RxView.clicks(mCountryCodeBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 PhoneCodePopup phoneCodePopup = new PhoneCodePopup(MydataChangePhoneActivity.this) {
@@ -334,9 +334,9 @@ public class MydataChangePhoneActivity extends BaseNavActivity {
     private void loadCaptcha() {
         resetCountdown();
         addSubscription(RetrofitManager.getService().getVcCaptcha("uc/vccaptcha")
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
                     // Errors leave the previous image and captchaUniqid in place.
                     @Override
                     protected void onBusinessError(String errorMsg) {

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,13 +18,13 @@ import com.raldavan.widget.MyEditText;
 public class MydataChangePhoneActivity_ViewBinding implements Unbinder {
   private MydataChangePhoneActivity target;
 
-  @InjectConstructor
+  @UiThread
   public MydataChangePhoneActivity_ViewBinding(MydataChangePhoneActivity target) {
     // Without a source view, the ids are looked up in the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public MydataChangePhoneActivity_ViewBinding(MydataChangePhoneActivity target, View source) {
     this.target = target;
 

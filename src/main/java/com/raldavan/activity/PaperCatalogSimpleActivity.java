@@ -129,9 +129,9 @@ public class PaperCatalogSimpleActivity extends BaseNavActivity {
         addSubscription(RetrofitManager.getService().getCatelogInfo("resource/catalogInfo", FusionField.getBaseInstanceID()
                 , issueInfo.getResourceType()
                 , issueInfo.getIssueId())
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<Category>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<Category>>>() {
                   // A failed request goes to refreshCatalogView, which shows the empty tip and
                   // closes when there are no rows.
                   @Override

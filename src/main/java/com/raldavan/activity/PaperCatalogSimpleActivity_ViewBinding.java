@@ -3,8 +3,8 @@ package com.raldavan.activity;
 import android.view.View;
 import android.widget.ListView;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,12 +18,12 @@ import cn.com.teldadex.R;
 public class PaperCatalogSimpleActivity_ViewBinding implements Unbinder {
   private PaperCatalogSimpleActivity target;
 
-  @InjectConstructor
+  @UiThread
   public PaperCatalogSimpleActivity_ViewBinding(PaperCatalogSimpleActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public PaperCatalogSimpleActivity_ViewBinding(PaperCatalogSimpleActivity target, View source) {
     this.target = target;
 

@@ -30,7 +30,7 @@ import androidx.fragment.app.g_2;
 import androidx.fragment.app.k_2;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -634,8 +634,8 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         mTvTitle.setText(issueInfo.getResourceName());
 
 
-        RxView.e(findViewById(R.id.item_reader_bottom_oldlist_container))
-                .t5(new Action1<Void>() {
+        RxView.clicks(findViewById(R.id.item_reader_bottom_oldlist_container))
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (!NetworkUtils2.isNetworkAvailable(PaperReaderSimpleActivity.this)) {
@@ -1159,9 +1159,9 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         addSubscription(RetrofitManager.getService()
                 .getCatelogInfo("resource/catalogInfo", FusionField.getBaseInstanceID(),
                         2, issueInfo.getIssueId())
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<List<Category>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<Category>>>() {
                     @Override
                     protected void onBusinessError(String errorMsg) {
                         dismissLoadingDialog();
@@ -1301,9 +1301,9 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                 .getPageContent("resource/pageContent", FusionField.getBaseInstanceID(),
                         2,
                         categories.get(index).getId())
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<List<Article>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<Article>>>() {
                     @Override
                     protected void onBusinessError(String errorMsg) {
                         showMessage(AppHelper.appContext.getString(R.string.net_error));
@@ -1581,9 +1581,9 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         addSubscription(RetrofitManager.getService()
                 .getPastYearList("resource/pastYearList", 2,
                         issueInfo.getResourceId(), FusionField.getBaseInstanceID())
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<List<Year>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<Year>>>() {
                     @Override
                     protected void onBusinessError(String errorMsg) {
                         // Both error kinds use MSG_NO_PAST_ISSUE, the same code as an empty year
@@ -1646,8 +1646,8 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                             .getYearIssueList("resource/yearList", FusionField.getBaseInstanceID(),
                                     2, issueInfo.getResourceId(),
                                     year, "")
-                            .w5(Schedulers.d())
-                            .r5(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
                                 // A failed year request leaves that year out of issuesByYear, and
                                 // buildDatePicker skips years with no entry.
                                 @Override
@@ -1957,7 +1957,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         private IssueInfo           issueInfo	= null;
 
         @Override
-        public void onCreate(@k0_2 final Bundle savedInstanceState) {
+        public void onCreate(@Nullable final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             article = getArguments().getParcelable("article");
             issueInfo = getArguments().getParcelable("issueinfo");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
-import annotation.InjectConstructor;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -38,12 +38,12 @@ public final class PaperReaderSimpleActivity_ViewBinding implements Unbinder {
     private View rootView;
     private View downloadView;
 
-    @InjectConstructor
+    @UiThread
 	public PaperReaderSimpleActivity_ViewBinding(PaperReaderSimpleActivity target) {
 		this(target, target.getWindow().getDecorView());
 	}
 
-	@InjectConstructor
+	@UiThread
 	public PaperReaderSimpleActivity_ViewBinding(final PaperReaderSimpleActivity target, View source) {
         this.target = target;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import annotation.InjectConstructor;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,12 +18,12 @@ import cn.com.teldadex.R;
 public final class PushMessageActivity_ViewBinding implements Unbinder {
     private PushMessageActivity target;
 
-    @InjectConstructor
+    @UiThread
     public PushMessageActivity_ViewBinding(PushMessageActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @InjectConstructor
+    @UiThread
     public PushMessageActivity_ViewBinding(PushMessageActivity target, View source) {
         this.target = target;
         target.tvRequestError = Utils.findRequiredViewAsType(source, R.id.about_request_failue, "field 'tvRequestError'", TextView.class);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,12 +21,12 @@ import com.flyco.tablayout.SlidingScaleTabLayout;
 public class ReaderCatalogAndNoteActivity_ViewBinding implements Unbinder {
     private ReaderCatalogAndNoteActivity target;
 
-    @InjectConstructor
+    @UiThread
     public ReaderCatalogAndNoteActivity_ViewBinding(ReaderCatalogAndNoteActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @InjectConstructor
+    @UiThread
     public ReaderCatalogAndNoteActivity_ViewBinding(ReaderCatalogAndNoteActivity target, View source) {
         this.target = target;
         target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", SlidingScaleTabLayout.class);

@@ -201,8 +201,8 @@ public class ScanResultV2Activity extends BaseNavActivity {
                 // waits for the response, and errors are only shown as a message.
                 RetrofitManager.getService().getAlbumByIssId("voice/resource_to_album", FusionField.getBaseInstanceID(), issueInfo.getResourceType(),
                         issueInfo.getResourceId(), issueInfo.getIssueId())
-                        .w5(Schedulers.f()).I3(AndroidSchedulers.mainThread())
-                        .r5(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
                             @Override
                             protected void onBusinessError(String message) {
                                 showMessage(message);

@@ -3,8 +3,8 @@ package com.raldavan.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -16,13 +16,13 @@ import com.airbnb.lottie.LottieAnimationView;
 public class SearchV5VoiceActivity_ViewBinding implements Unbinder {
     private SearchV5VoiceActivity target;
 
-    @InjectConstructor
+    @UiThread
     public SearchV5VoiceActivity_ViewBinding(SearchV5VoiceActivity target) {
         // Searches the whole window through the decor view.
         this(target, target.getWindow().getDecorView());
     }
 
-    @InjectConstructor
+    @UiThread
     public SearchV5VoiceActivity_ViewBinding(SearchV5VoiceActivity target, View source) {
         this.target = target;
 

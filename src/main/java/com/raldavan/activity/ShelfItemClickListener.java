@@ -139,9 +139,9 @@ class ShelfItemClickListener implements View.OnClickListener {
                 RetrofitManager
                         .getService()
                         .getCollectionInfo("voice/album/info", FusionField.getBaseInstanceID(), model.getCollectionInfo().getId())
-                        .w5(Schedulers.f())
-                        .I3(AndroidSchedulers.mainThread())
-                        .r5(new ShelfDetailCallback(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ShelfDetailCallback(this));
             }
         }
     }

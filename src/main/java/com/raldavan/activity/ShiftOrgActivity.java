@@ -198,9 +198,9 @@ public class ShiftOrgActivity extends BaseNavActivity {
         addSubscription(RetrofitManager
                 .getService()
                 .getGrandOrgList("uc/orgUserAuthList", "4", FusionField.getUserToken())
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<GrandOrgListModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<GrandOrgListModel>>>() {
                     @Override
                     protected void onRequestError(String msg) {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
@@ -247,9 +247,9 @@ public class ShiftOrgActivity extends BaseNavActivity {
                         }
                     }
                 })
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<DepartMultiModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<DepartMultiModel>>>() {
                     @Override
                     protected void onBusinessError(String errMsg) {
                         showMessage(AppHelper.appContext.getString(R.string.str_data_request_fail) + errMsg);

@@ -307,7 +307,7 @@ public final class SplashActivity extends BaseNavActivity {
             // reader (2) or the detail page (1 or 3). Any other resource type, or a failed
             // request, falls back to normal login.
             if (type == 2 || type == 3 || type == 1) {
-                RetrofitManager.getService().getIssueInfoByIssId("resource/issueInfoList", FusionField.getBaseInstanceID(), type, id, 1).w5(Schedulers.f()).I3(AndroidSchedulers.c()).r5(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
+                RetrofitManager.getService().getIssueInfoByIssId("resource/issueInfoList", FusionField.getBaseInstanceID(), type, id, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
                     @Override
                     protected void onData(ApiResponse<List<IssueInfo>> apiResponse) {
                         IssueInfo issueInfo = apiResponse.data.get(0);
@@ -335,7 +335,7 @@ public final class SplashActivity extends BaseNavActivity {
             } else if (type == 5 || type == 19 || type == 8 || type == 9 || type == 10) {
                 // Integer.parseInt runs before subscribing, so a non-numeric id throws inside the
                 // try and surfaces as DeepLinkException.
-                RetrofitManager.getService().getCollectionInfo("voice/album/info", FusionField.getBaseInstanceID(), Integer.parseInt(id)).w5(Schedulers.f()).I3(AndroidSchedulers.c()).r5(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
+                RetrofitManager.getService().getCollectionInfo("voice/album/info", FusionField.getBaseInstanceID(), Integer.parseInt(id)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
                     @Override
                     protected void onData(ApiResponse<CollectionInfo> apiResponse) {
                         CollectionInfo collectionInfo = apiResponse.data;

@@ -68,9 +68,9 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
                             tag.getId(),
                             21,
                             page)
-                    .w5(Schedulers.f())
-                    .I3(AndroidSchedulers.c())
-                    .r5(new PageSubscriber<>());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PageSubscriber<>());
         } else if (resType == ResType.Voice) {
             RetrofitManager.getService()
                     .getVoicesByTag("voice/book/querybytagid",
@@ -78,9 +78,9 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
                             tag.getId(),
                             21,
                             page)
-                    .w5(Schedulers.f())
-                    .I3(AndroidSchedulers.c())
-                    .r5(new PageSubscriber<>());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PageSubscriber<>());
         }
     }
 

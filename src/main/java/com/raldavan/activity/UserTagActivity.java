@@ -229,8 +229,8 @@ public class UserTagActivity extends BaseNavActivity {
         // fetched even if the first response fails. selectedTags is filled before refreshAllTags
         // runs, so tags the user already has are filtered out of the pool.
         RetrofitManager.getService().getUserTagData("uc/getusercktag", FusionField.getUserToken())
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c2(new Func1<ApiResponse<UserTagModel>, Observable<ApiResponse<List<UserTagModel.CktagBean>>>>() {
                     @Override
                     public Observable<ApiResponse<List<UserTagModel.CktagBean>>> call(ApiResponse<UserTagModel> userTagModelApiResponse) {
@@ -241,11 +241,11 @@ public class UserTagActivity extends BaseNavActivity {
                             fillSelectedTags(userTagModelApiResponse.data); //填充用户已选标签
                         }
                         return RetrofitManager.getService().getAllTagData("uc/getcktag", FusionField.getUserToken())
-                                .w5(Schedulers.f());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<UserTagModel.CktagBean>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<UserTagModel.CktagBean>>>() {
                     @Override
                     protected void onBusinessError(String err) {
                         showMessage(AppHelper.appContext.getString(R.string.str_data_request_fail));
@@ -348,9 +348,9 @@ public class UserTagActivity extends BaseNavActivity {
         }
 
         RetrofitManager.getService().updateTagData("uc/setusercktag", FusionField.getUserToken(), idsBuilder.toString(), customBuilder.toString())
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<Object>>() {
                     @Override
                     protected void onBusinessError(String err) {
                         showMessage(err);

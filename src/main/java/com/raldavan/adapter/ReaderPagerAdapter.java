@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;

@@ -1,6 +1,6 @@
 package com.raldavan.api;
 
-import b.j0_2;
+import androidx.annotation.NonNull;
 
 import com.raldavan.apputils.resHash.ResHashUtils;
 import com.raldavan.model.IssueInfo;
@@ -189,7 +189,7 @@ public final class ResourceUrls {
     /**
      * 应用小LOGO
      */
-    public static String logoUrl(@j0_2 String instanceId) {
+    public static String logoUrl(@NonNull String instanceId) {
         return ResourceUrls.logoBaseUrl + instanceId + ".png";
     }
 

@@ -41,8 +41,8 @@ public class SequentialRequestRunner<M extends ApiResponse<?>> {
      * three hooks below, so a completion with no item leaves the run waiting.
      */
     private void startIoRequest(Observable<M> observable, CountDownLatch latch, IndexedCallback callback) {
-        observable.w5(Schedulers.f())
-                .r5(new ApiSubscriber<M>() {
+        observable.subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<M>() {
                     @Override
                     protected void onBusinessError(String msg) {
                         notifyError(callback, msg);
@@ -92,8 +92,8 @@ public class SequentialRequestRunner<M extends ApiResponse<?>> {
     }
 
     private void startComputationRequest(Observable<M> observable, CountDownLatch latch, IndexedCallback callback) {
-        observable.w5(Schedulers.d())
-                .r5(new ApiSubscriber<M>() {
+        observable.subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<M>() {
                     @Override
                     protected void onBusinessError(String msg) {
                         notifyError(callback, msg);

@@ -3,7 +3,7 @@ package com.raldavan.base;
 import android.content.Context;
 import android.util.Log;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.loglib.LogException;
 import cn.com.teldadex.loglib.LogManager;
@@ -44,7 +44,7 @@ public class AppLogger {
         return InstanceHolder.INSTANCE;
     }
 
-    @k0_2
+    @Nullable
     private synchronized Logger getFileLogger() {
         try {
             File logFile = new File(AppHelper.getExternalCache(), "log.txt");
@@ -76,7 +76,7 @@ public class AppLogger {
         return globalLogger;
     }
 
-    @k0_2
+    @Nullable
     private synchronized LogManager getTrackLogger() {
         if (trackLogger != null) {
             return trackLogger;

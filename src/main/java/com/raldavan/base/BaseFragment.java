@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
@@ -22,7 +22,7 @@ import com.raldavan.config.AppHelper;
 import com.raldavan.utils.AppLog;
 import com.raldavan.widget.loading.LoadingManager;
 
-import rx.o_2;
+import rx.Subscription;
 
 /**
  * Combines lifecycle callbacks and setUserVisibleHint into first-visible, visible and invisible
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
      * by all instances.
      */
     protected static String className;
-    public rx.subscriptions.b_2 subscriptions;
+    public rx.subscriptions.CompositeSubscription subscriptions;
     protected View rootView;
     protected boolean userVisible;
     protected int screenWidth = 0;
@@ -58,11 +58,11 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    public void addSubscription(o_2 subscription) {
+    public void addSubscription(Subscription subscription) {
         // A fresh container is made when none exists or when the incoming subscription is already
         // unsubscribed.
         if (this.subscriptions == null || subscription.isUnsubscribed()) {
-            this.subscriptions = new rx.subscriptions.b_2();
+            this.subscriptions = new rx.subscriptions.CompositeSubscription();
         }
 
         this.subscriptions.a(subscription);
@@ -203,7 +203,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@k0_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This is one of the two lazyLoad triggers. The other is the first visible hint, and
         // onLazyLoad runs on whichever arrives second.
@@ -217,13 +217,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@k0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         className = this.getClass().getSimpleName();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0_2 ViewGroup container, @k0_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated root is kept and returned again after onDestroyView, so a re-created view
         // reuses the same instance.
         if (this.rootView == null) {
@@ -283,7 +283,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @k0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // Called after ButterKnife binding, so it may return a bound view. Without a target, the

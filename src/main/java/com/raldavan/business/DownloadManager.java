@@ -91,9 +91,9 @@ public class DownloadManager {
         if (!StringUtils.isBlank(cacheContent))
             return;
         RetrofitManager.getService().getCatelogInfo("resource/catalogInfo", FusionField.getBaseInstanceID(), item.getResourceType(), item.getIssueId())
-                .w5(Schedulers.f())
-                .I3(Schedulers.f())
-                .r5(new ApiSubscriber<ApiResponse<List<Category>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<ApiResponse<List<Category>>>() {
                     @Override
                     protected void onBusinessError(String errorMsg) {
 
@@ -506,8 +506,8 @@ public class DownloadManager {
                     continue;
                 }
                 RetrofitManager.getService().getPageContent("resource/pageContent", FusionField.getBaseInstanceID(), 2, categories.get(i).getCategory())
-                        .w5(Schedulers.d())
-                        .r5(new ApiSubscriber<ApiResponse<List<Article>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ApiSubscriber<ApiResponse<List<Article>>>() {
                             @Override
                             protected void onBusinessError(String errorMsg) {
                                 //通知Ui 当前进度及错误情况

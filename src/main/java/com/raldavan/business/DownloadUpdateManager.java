@@ -233,10 +233,10 @@ public final class DownloadUpdateManager {
 
         RetrofitManager.getService()
                 .getUpgradeInfo("org/upgradeInfo", FusionField.getDeviceJson(AppHelper.appContext).toString())
-                .w5(Schedulers.e())
-                .K6(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<UpgradeInfoWrapper>>() {
+                .subscribeOn(Schedulers.io())
+                .K6(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<UpgradeInfoWrapper>>() {
                     @Override
                     protected void onData(ApiResponse<UpgradeInfoWrapper> data) {
                         if (loadingDialog != null) {

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.com.teldadex.R;
 import cn.com.teldadex.tts.TTSConfig;

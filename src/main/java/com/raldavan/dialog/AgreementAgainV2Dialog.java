@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.com.teldadex.R;
 

@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import b.NonNull;
-import b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.raldavan.config.AppHelper;
 import com.raldavan.config.FusionField;

@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 
 import androidx.core.content.ContextCompat;
 
-import b.j0_2;
-import b.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;
@@ -90,7 +90,7 @@ public class ListenPageDialog extends PopupWindow implements View.OnClickListene
                 .X0(new b_2(90))
                 .w(new m_2<Bitmap>() {
                     @Override
-                    public void c(@j0_2 Bitmap resource, @k0_2 f_2<? super Bitmap> transition) {
+                    public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
                         rootView.setBackground(bitmapDrawable);
                     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;
@@ -77,9 +77,9 @@ public class MainPopupDialog extends GrayscaleDialog implements View.OnClickList
                             // unsupported message.
                             if(resourceType  == 1 || resourceType  == 3){
                                 RetrofitManager.getService().getIssueInfoByIssId("resource/issueInfoList",
-                                                FusionField.getBaseInstanceID(), resourceType, issueId, 1).w5(Schedulers.f())
-                                        .I3(AndroidSchedulers.c())
-                                        .r5(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
+                                                FusionField.getBaseInstanceID(), resourceType, issueId, 1).subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
                                             @Override
                                             protected void onBusinessError(String message) {
                                                 ((BaseActivity)context).showMessage(message);

@@ -563,9 +563,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         // card sits at the top and a failed refresh leaves none.
         addSubscription(
                 RetrofitManager.getService().getRecommendRealtime("recommend/relationOnlyResource", FusionField.getBaseInstanceID(), FusionField.lastBrowseResourceId)
-                        .w5(Schedulers.f())
-                        .I3(AndroidSchedulers.mainThread())
-                        .r5(new ApiSubscriber<ApiResponse<FavoriteModel>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<ApiResponse<FavoriteModel>>() {
                             @Override
                             protected void onBusinessError(String msg) {
                                 List<RecommendModel<Object>> resultDate = recommendAdapter.getData();
@@ -630,9 +630,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
      */
     private void loadNextRecommend() {
         requestRecommendData(nextModelId)
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<RecommendModel<Object>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<RecommendModel<Object>>>() {
                     @Override
                     protected void onBusinessError(String msg) {
                         showLoading();
@@ -710,9 +710,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                 voiceIds.append(",");
             }
         }
-        Observable magazineObservable = Observable.T1();
-        Observable bookObservable = Observable.T1();
-        Observable voiceObservable = Observable.T1();
+        Observable magazineObservable = Observable.empty();
+        Observable bookObservable = Observable.empty();
+        Observable voiceObservable = Observable.empty();
         if (!magazineIds.toString().isEmpty()) {
             String magazineStr = magazineIds.substring(0, magazineIds.length() - 1);
             magazineObservable = RetrofitManager.getService().getIssueInfoByIssId("resource/issueInfoList", FusionField.getBaseInstanceID(), 1, magazineStr, 1);
@@ -729,9 +729,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         // Results from every lookup collect in one list, which is shuffled and delivered once when
         // all of them complete. The cover order therefore differs from the row order.
         Observable.y3(magazineObservable, bookObservable, voiceObservable)
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<? extends List<?>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<? extends List<?>>>() {
                     @Override
                     protected void onBusinessError(String msg) {
 

@@ -2,8 +2,8 @@ package com.raldavan.fragment;
 
 import android.view.View;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -15,7 +15,7 @@ import com.raldavan.widget.recyclerviewpager.RecyclerViewPager;
 public class BookRecommendFragment_ViewBinding implements Unbinder {
     private BookRecommendFragment target;
 
-    @InjectConstructor
+    @UiThread
     public BookRecommendFragment_ViewBinding(BookRecommendFragment target, View view) {
         this.target = target;
         // Throws if R.id.viewpager is absent from the given view.

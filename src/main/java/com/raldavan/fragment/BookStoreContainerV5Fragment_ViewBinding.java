@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,7 +18,7 @@ import com.raldavan.widget.WebSwipeRefreshLayout;
 public class BookStoreContainerV5Fragment_ViewBinding implements Unbinder {
     private BookStoreContainerV5Fragment target;
 
-    @InjectConstructor
+    @UiThread
     public BookStoreContainerV5Fragment_ViewBinding(BookStoreContainerV5Fragment target, View view) {
         this.target = target;
         // Each lookup throws if its id is missing from the inflated view.

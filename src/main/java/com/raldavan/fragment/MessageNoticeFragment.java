@@ -149,9 +149,9 @@ public class MessageNoticeFragment extends BaseNavFragment {
         addSubscription(RetrofitManager.
                 getService()
                 .syncDeleteMessageV2("uc/messageDelete", FusionField.getUserToken(), 4, messageIds)
-                .w5(Schedulers.e())
-                .I3(Schedulers.e())
-                .r5(new ApiSubscriber<ApiResponse<Result>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<ApiResponse<Result>>() {
                     @Override
                     protected void onBusinessError(String message) {
 
@@ -181,9 +181,9 @@ public class MessageNoticeFragment extends BaseNavFragment {
 
         addSubscription(RetrofitManager.getService()
                 .syncReadMessageV2("uc/messageRead", FusionField.getUserToken(), 4, "" + messageModel.id)
-                .w5(Schedulers.e())
-                .I3(Schedulers.e())
-                .r5(new ApiSubscriber<ApiResponse<Result>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<ApiResponse<Result>>() {
                     @Override
                     protected void onBusinessError(String message) {
 
@@ -222,9 +222,9 @@ public class MessageNoticeFragment extends BaseNavFragment {
 
         addSubscription(RetrofitManager.getService()
                 .syncReadMessageV2("uc/messageRead", FusionField.getUserToken(), 4, messageIds)
-                .w5(Schedulers.e())
-                .I3(Schedulers.e())
-                .r5(new ApiSubscriber<ApiResponse<Result>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<ApiResponse<Result>>() {
                     @Override
                     protected void onBusinessError(String message) {
 
@@ -265,9 +265,9 @@ public class MessageNoticeFragment extends BaseNavFragment {
             }
             addSubscription(RetrofitManager.getService()
                     .syncReadMessageV2("uc/messageRead", FusionField.getUserToken(), 4, messageIds)
-                    .w5(Schedulers.e())
-                    .I3(Schedulers.e())
-                    .r5(new ApiSubscriber<ApiResponse<Result>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new ApiSubscriber<ApiResponse<Result>>() {
                         // Each outcome reloads, so the list refreshes even when the sync fails.
                         @Override
                         protected void onBusinessError(String message) {
@@ -300,9 +300,9 @@ public class MessageNoticeFragment extends BaseNavFragment {
     private void loadMessages() {
 
         addSubscription(RetrofitManager.getService().getMessageList("uc/messageList", 4, FusionField.getUserToken())
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<List<MessageModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<MessageModel>>>() {
                     @Override
                     protected void onBusinessError(String message) {
                         mSwipeRefreshLayout.setRefreshing(false);

@@ -146,9 +146,9 @@ public class MessageRecommendFragment extends BaseNavFragment {
             String url = "uc/messageDelete";
 
             addSubscription(RetrofitManager.getService().syncDeleteMessageV2(url, FusionField.getUserToken(), 4, messageIds)
-                    .w5(Schedulers.e())
-                    .I3(Schedulers.e())
-                    .r5(new ApiSubscriber<ApiResponse<Result>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new ApiSubscriber<ApiResponse<Result>>() {
                         @Override
                         protected void onBusinessError(String message) {
                         }
@@ -177,9 +177,9 @@ public class MessageRecommendFragment extends BaseNavFragment {
         String url = "uc/messageRead";
 
         addSubscription(RetrofitManager.getService().syncReadMessageV2(url, FusionField.getUserToken(), 4, messageItem.id + "")
-                .w5(Schedulers.e())
-                .I3(Schedulers.e())
-                .r5(new ApiSubscriber<ApiResponse<Result>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<ApiResponse<Result>>() {
 
                     @Override
                     protected void onBusinessError(String message) {
@@ -212,9 +212,9 @@ public class MessageRecommendFragment extends BaseNavFragment {
         }
 
         addSubscription(RetrofitManager.getService().syncReadMessageV2("uc/messageRead", FusionField.getUserToken(), 4, messageIds)
-                .w5(Schedulers.e())
-                .I3(Schedulers.e())
-                .r5(new ApiSubscriber<ApiResponse<Result>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<ApiResponse<Result>>() {
 
                     @Override
                     protected void onBusinessError(String message) {
@@ -254,9 +254,9 @@ public class MessageRecommendFragment extends BaseNavFragment {
         }
 
         addSubscription(RetrofitManager.getService().syncReadMessageV2("uc/messageRead", FusionField.getUserToken(), 4, messageIds)
-                .w5(Schedulers.e())
-                .I3(Schedulers.e())
-                .r5(new ApiSubscriber<ApiResponse<Result>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<ApiResponse<Result>>() {
                     @Override
                     protected void onBusinessError(String message) {
                         loadMessageList();
@@ -284,9 +284,9 @@ public class MessageRecommendFragment extends BaseNavFragment {
      */
     private void loadMessageList() {
         addSubscription(RetrofitManager.getService().getMessageList("uc/messageList", 4, FusionField.getUserToken())
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<MessageModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<MessageModel>>>() {
                     @Override
                     protected void onBusinessError(String message) {
                         mSwipeRefreshLayout.setRefreshing(false);

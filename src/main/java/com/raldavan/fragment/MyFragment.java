@@ -340,9 +340,9 @@ public class MyFragment extends BaseNavFragment {
             // fails.
             addSubscription(RetrofitManager.getService()
                     .loginOut("uc/logout", FusionField.getUserToken())
-                    .w5(Schedulers.e())
-                    .I3(AndroidSchedulers.c())
-                    .r5(new ApiSubscriber<ApiResponse<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<ApiResponse<String>>() {
                         @Override
                         protected void onBusinessError(String errorMsg) {
                         }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -64,7 +64,7 @@ public class MyFragment_ViewBinding implements Unbinder {
    * layout must contain all of these ids. The quoted strings only name the field or method in that
    * error message.
    */
-  @y0_2
+  @UiThread
   public MyFragment_ViewBinding(final MyFragment target, View view) {
     this.target = target;
 
@@ -202,7 +202,7 @@ public class MyFragment_ViewBinding implements Unbinder {
    * is removed, because each anonymous listener holds the fragment.
    */
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     MyFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

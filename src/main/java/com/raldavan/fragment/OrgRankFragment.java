@@ -118,9 +118,9 @@ public class OrgRankFragment extends BaseLoadingFragment {
     RetrofitManager.getService()
         .getOrgRankData("bigdata/LastStatisticsReaddata", FusionField.getUserToken(),
             FusionField.getOrgId())
-        .w5(rx.schedulers.c_2.f())
-        .I3(rx.android.schedulers.a_2.c())
-        .r5(new ApiSubscriber<ApiResponse<OrgRankModel>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<ApiResponse<OrgRankModel>>() {
           @Override protected void onBusinessError(String error) {
             showToast(error);
             if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -26,7 +26,7 @@ public class OrgRankFragment_ViewBinding implements Unbinder {
    */
   private OrgRankFragment target;
 
-  @y0_2
+  @UiThread
   public OrgRankFragment_ViewBinding(OrgRankFragment target, View view) {
     this.target = target;
 
@@ -40,7 +40,7 @@ public class OrgRankFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     OrgRankFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -23,7 +23,7 @@ public class OtherDepartPersionRankFragment_ViewBinding implements Unbinder {
    */
   private OtherDepartPersionRankFragment target;
 
-  @y0_2
+  @UiThread
   public OtherDepartPersionRankFragment_ViewBinding(OtherDepartPersionRankFragment target,
       View view) {
     this.target = target;
@@ -33,7 +33,7 @@ public class OtherDepartPersionRankFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     OtherDepartPersionRankFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

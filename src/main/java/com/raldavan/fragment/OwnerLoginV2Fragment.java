@@ -58,7 +58,7 @@ import org.byteam.superadapter.p_2;
 import org.byteam.superadapter.q_2;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.n_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -227,8 +227,8 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
       // leaves the previous contents in place and shows the fail dialog. Request errors only show
       // a toast.
       addSubscription( RetrofitManager.getService().getAllOtherOrg("org/thirdPartyList", "4")
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread()).r5(new ApiSubscriber<ApiResponse<List<OtherOrgModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ApiResponse<List<OtherOrgModel>>>() {
 
                     @Override
                     protected void onBusinessError(String message) {
@@ -303,8 +303,8 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
         // The next page opens whether or not the config loads. On error or an unsuccessful
         // response, only SELECT_OTHERORG_CONFIG is left out of the bundle.
         RetrofitManager.getService().getConfig("org/webConfigs", otherOrgId, "1", 1)
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread()).r5(new n_2<ApiResponse<ThirdConfigModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApiResponse<ThirdConfigModel>>() {
 
                     @Override
                     public void onCompleted() {

@@ -32,7 +32,7 @@ import java.util.List;
 import org.byteam.superadapter.p_2;
 import org.byteam.superadapter.q_2;
 
-import rx.n_2;
+import rx.Subscriber;
 
 import image.ImageLoader;
 import network.NetworkUtils2;
@@ -93,9 +93,9 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
         mSwipeRefreshLayout.setRefreshing(true);
         RetrofitManager.getService()
                 .getVideoDetailsList("ThirdResource.xuekeMagazineIssueList", "22740", id, 1, 1000)
-                .w5(rx.schedulers.c_2.f())
-                .I3(rx.android.schedulers.a_2.c())
-                .r5(new n_2<BaseResponse<List<VideoDetailsModel>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<List<VideoDetailsModel>>>() {
                     @Override
                     public void onCompleted() {
 

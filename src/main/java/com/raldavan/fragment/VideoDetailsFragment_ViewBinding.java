@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -25,7 +25,7 @@ import com.raldavan.widget.MarqueeSuperTextView;
 public class VideoDetailsFragment_ViewBinding implements Unbinder {
   private VideoDetailsFragment target;
 
-  @y0_2
+  @UiThread
   public VideoDetailsFragment_ViewBinding(VideoDetailsFragment target, View source) {
     this.target = target;
 
@@ -42,7 +42,7 @@ public class VideoDetailsFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Unbind may run only once; a second call throws because target was already cleared.
     VideoDetailsFragment target = this.target;

@@ -2,8 +2,8 @@ package com.raldavan.fragment;
 
 import android.view.View;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -15,7 +15,7 @@ import com.raldavan.widget.CustomJzvdStd;
 public class VideoPlayerFragment_ViewBinding implements Unbinder {
   private VideoPlayerFragment target;
 
-  @y0_2
+  @UiThread
   public VideoPlayerFragment_ViewBinding(VideoPlayerFragment target, View source) {
     this.target = target;
 
@@ -25,7 +25,7 @@ public class VideoPlayerFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     VideoPlayerFragment target = this.target;
     // A second unbind throws because target was cleared by the first.

@@ -56,7 +56,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.schedulers.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * 处理网页通过 JS bridge 发送过来的消息
@@ -128,9 +128,9 @@ public class JsBridgeHandler {
                 } else if (Constants.AlbumType.Book.getIndex() == jsonObject.optInt("album_type") ||
                         Constants.AlbumType.Album.getIndex() == jsonObject.optInt("album_type")) {
                     RetrofitManager.getService().getCollectionInfo("voice/album/info", FusionField.getBaseInstanceID(), jsonObject.optInt("id"))
-                            .w5(c_2.f())
-                            .I3(rx.android.schedulers.a_2.c())
-                            .r5(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
 
                                 @Override
                                 protected void onBusinessError(String msg) {

@@ -3,7 +3,7 @@ package com.raldavan.presenter;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import annotations.MaybeNull;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.R;
 
@@ -470,7 +470,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onCodeError(int code, String tips, @MaybeNull InstanceModel databean) {
+            void onCodeError(int code, String tips, @Nullable InstanceModel databean) {
                 if (callback != null) {
                     callback.onCodeError(code, tips, databean);
                 }
@@ -564,7 +564,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onCodeError(int code, String tips, @MaybeNull InstanceModel databean) {
+            void onCodeError(int code, String tips, @Nullable InstanceModel databean) {
                 if (callback != null) {
                     callback.onCodeError(code, tips, databean);
                 }
@@ -1209,7 +1209,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
 
         void onError(String fail);
 
-        void onCodeError(int code, String tips, @MaybeNull InstanceModel databean);
+        void onCodeError(int code, String tips, @Nullable InstanceModel databean);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.raldavan.presenter;
 
 import com.raldavan.model.instance.InstanceModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * @Description: 数据返回助手

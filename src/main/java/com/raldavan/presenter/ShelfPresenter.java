@@ -159,9 +159,9 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                             return queryDownloadItems(typeVal);
                         }
                     })
-                    .w5(Schedulers.f())
-                    .I3(AndroidSchedulers.c())
-                    .r5(new Subscriber<List<DownloadItemModel>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<DownloadItemModel>>() {
                         @Override
                         public void onCompleted() {
 
@@ -292,11 +292,11 @@ public class ShelfPresenter extends ActivityRequestPresenter {
             // resTypes. Its order follows resTypes. Every request asks for 100 items from the same
             // page index.
             if (resType == 1 || resType == 2 || resType == 3) {
-                ret.add(RetrofitManager.getService().getUserData("uc/browseList", FusionField.getUserToken(), FusionField.getBaseInstanceID(), FusionField.getProductId(), options, resType, pageStartIdx, 100).w5(Schedulers.f()));
+                ret.add(RetrofitManager.getService().getUserData("uc/browseList", FusionField.getUserToken(), FusionField.getBaseInstanceID(), FusionField.getProductId(), options, resType, pageStartIdx, 100).subscribeOn(Schedulers.io()));
             }
 
             if (resType == 5 || resType == 10 || resType == 8 || resType == 9 || resType == 99 || resType == 97) {
-                ret.add(RetrofitManager.getService().getUserVoiceData("uc/browseList", FusionField.getUserToken(), FusionField.getBaseInstanceID(), FusionField.getProductId(), options, resType, pageStartIdx, 100).w5(Schedulers.f()));
+                ret.add(RetrofitManager.getService().getUserVoiceData("uc/browseList", FusionField.getUserToken(), FusionField.getBaseInstanceID(), FusionField.getProductId(), options, resType, pageStartIdx, 100).subscribeOn(Schedulers.io()));
             }
         }
         return ret;
@@ -322,9 +322,9 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                         return groupVoicesByAlbum(downloadBookanVoiceModels);
                     }
                 })
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.c())
-                .r5(new Subscriber<Map<Integer, ArrayList<ShelfVoiceResModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Map<Integer, ArrayList<ShelfVoiceResModel>>>() {
                     // In this branch onFinish follows onData, which lets the caller end its
                     // loading state.
                     @Override
@@ -475,9 +475,9 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                             return true;
                         }
                     })
-                    .w5(Schedulers.f())
-                    .I3(AndroidSchedulers.c())
-                    .r5(new Subscriber<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
                         }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.h_2;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 import netutils.NetworkUtils2;
@@ -57,7 +57,7 @@ public class TaskReporter {
     public static Observable<Long> createReadingTimer() {
         AppLog.logDebug("在线阅读时长");
 
-        return Observable.G2(60, 60, TimeUnit.SECONDS).w5(Schedulers.f());
+        return Observable.interval(60, 60, TimeUnit.SECONDS).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -70,7 +70,7 @@ public class TaskReporter {
      * on a non-zero code, it instead adds 1 to the count in the current action info and stores it
      * under "ReadTime", so a count of 3 becomes 4. A successful report replaces that record.
      */
-    public static h_2<Long> heartbeatSubscriber = new h_2<Long>() {
+    public static Observer<Long> heartbeatSubscriber = new Observer<Long>() {
         @Override
         public void onCompleted() {
 
@@ -107,9 +107,9 @@ public class TaskReporter {
                 RetrofitManager.getService().keepHeart("read/heartbeat", FusionField.getBaseInstanceID(), (Integer.parseInt(FusionField.getOrganizationUserId())), FusionField.getUserId(),
                         (int) System.currentTimeMillis(), FusionField.getDeviceHeartInfoJson(AppHelper.appContext), FusionField.getActionInfo(),
                         FusionField.getUserToken())
-                        .w5(Schedulers.f())
-                        .I3(AndroidSchedulers.mainThread())
-                        .r5(new ApiSubscriber<ApiResponse<DeviceHeartModel>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<ApiResponse<DeviceHeartModel>>() {
                             // Both failure callbacks count the tick exactly like the offline path.
                             @Override
                             protected void onBusinessError(String msg) {
@@ -245,9 +245,9 @@ public class TaskReporter {
         }
         RetrofitManager.getService().getUserRecordAndResult("read/recordReadTask", FusionField.getBaseInstanceID(),
                 Integer.parseInt(FusionField.getOrganizationUserId()), FusionField.getUserId(), taskStr.toString(), FusionField.getUserToken())
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<TaskScoreModel1>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<TaskScoreModel1>>>() {
                     @Override
                     protected void onBusinessError(String msg) {
                         AppLog.logError("当前配置信息" + msg);
@@ -274,9 +274,9 @@ public class TaskReporter {
         // this method never invokes it.
         RetrofitManager.getService().getUserRecordAndResult("read/recordReadTask", FusionField.getBaseInstanceID(),
                 Integer.parseInt(FusionField.getOrganizationUserId()), FusionField.getUserId(), commonTask.getTaskId() + "", FusionField.getUserToken())
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<TaskScoreModel1>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<TaskScoreModel1>>>() {
                     @Override
                     protected void onBusinessError(String msg) {
                         // Business errors show a fixed retry toast. Request errors, handled in the

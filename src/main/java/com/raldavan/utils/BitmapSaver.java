@@ -37,7 +37,7 @@ public class BitmapSaver {
 
         GlideHelper.with(context).asBitmap().load(urlPath).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@b.j0_2 Bitmap resource, @b.k0_2 Transition<? super Bitmap> transition) {
+            public void onResourceReady(@androidx.annotation.NonNull Bitmap resource, @androidx.annotation.Nullable Transition<? super Bitmap> transition) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 resource.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] bytes = stream.toByteArray();

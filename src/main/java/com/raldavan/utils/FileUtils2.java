@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public final class FileUtils2 {
 

@@ -179,7 +179,7 @@ public final class KeyValueStore {
         return getParcelableOrDefault (key, clazz, null);
     }
 
-    public static <T extends Parcelable> T getParcelableOrDefault (String key, Class<T> clazz, @b.k0_2 T defaultValue)
+    public static <T extends Parcelable> T getParcelableOrDefault (String key, Class<T> clazz, @androidx.annotation.Nullable T defaultValue)
     {
         return kv.decodeParcelable(key, clazz,defaultValue);
     }

@@ -9,9 +9,9 @@ import java.util.List;
 
 public class MessageStore {
     public static void saveMessages(final List<MessageModel> messageModels) {
-        rx.g_2.M2(messageModels)
-                .w5(rx.schedulers.c_2.e())
-                .q5(new rx.h_2<List<MessageModel>>() {
+        rx.Observable.just(messageModels)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.Observer<List<MessageModel>>() {
                     @Override
                     public void onCompleted() {
 

@@ -45,13 +45,13 @@ public class RotatingLogAdapter extends com.orhanobut.logger.d_2 {
     }
 
     @Override
-    public void a(int priority, @b.k0_2 String tag, @b.j0_2 String message) {
+    public void a(int priority, @androidx.annotation.Nullable String tag, @androidx.annotation.NonNull String message) {
         logger.a(priority, tag, message);
         super.a(priority, tag, message);
     }
 
     @Override
-    public boolean b(int level, @b.k0_2 String tag) {
+    public boolean b(int level, @androidx.annotation.Nullable String tag) {
         return debugEnabled;
     }
 }

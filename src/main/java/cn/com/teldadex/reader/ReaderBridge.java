@@ -7,11 +7,11 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import b.b0_2;
-import b.j0_2;
-import b.l_2;
-import b.m0_2;
-import b.t_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.Px;
+import androidx.annotation.FloatRange;
 
 import cn.com.teldadex.reader.common.decoration.Decoration;
 import cn.com.teldadex.reader.common.location.Locator;
@@ -115,7 +115,7 @@ public interface ReaderBridge {
             /**
              * Stored as its decimal string, e.g. 2 becomes "2". The value is not checked here.
              */
-            public Builder setColumnCount(@b0_2(from = 1L, to = 2L) int columnCount) {
+            public Builder setColumnCount(@IntRange(from = 1L, to = 2L) int columnCount) {
                 this.cssVariables.put(CSS_COLUMN_COUNT, String.valueOf(columnCount));
                 return this;
             }
@@ -125,7 +125,7 @@ public interface ReaderBridge {
                 return this;
             }
 
-            public Builder setLetterSpacing(@t_2(
+            public Builder setLetterSpacing(@FloatRange(
                     from = 0.0D,
                     to = 0.5D
             ) float percent) {
@@ -135,7 +135,7 @@ public interface ReaderBridge {
                 return this;
             }
 
-            public Builder setLineHeight(@t_2(
+            public Builder setLineHeight(@FloatRange(
                     from = 1.0D,
                     to = 2.0D
             ) float percent) {
@@ -144,7 +144,7 @@ public interface ReaderBridge {
                 return this;
             }
 
-            public Builder setPageGutter(@b0_2(from = 0L) @m0_2 int px) {
+            public Builder setPageGutter(@IntRange(from = 0L) @Px int px) {
                 // Pixel value with a suffix, e.g. 25 becomes "25px".
                 this.cssVariables.put(CSS_PAGE_GUTTER, px + "px");
                 return this;
@@ -163,14 +163,14 @@ public interface ReaderBridge {
             public void reset() {
             }
 
-            public Builder setSelectionBackgroundColor(@l_2 int color) {
+            public Builder setSelectionBackgroundColor(@ColorInt int color) {
                 // Each channel goes out as a 0–255 integer, e.g. 0x80FF0000 becomes "rgba(255, 0,
                 // 0, 128)".
                 this.cssVariables.put(CSS_SELECTION_BACKGROUND_COLOR, String.format("rgba(%s, %s, %s, %s)", android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color), android.graphics.Color.alpha(color)));
                 return this;
             }
 
-            public ReaderSettings.Builder setTextColor(@l_2 int color) {
+            public ReaderSettings.Builder setTextColor(@ColorInt int color) {
                 // Same encoding as the selection colour, e.g. 0xFF000000 becomes "rgba(0, 0, 0,
                 // 255)".
                 this.cssVariables.put(CSS_TEXT_COLOR, String.format("rgba(%s, %s, %s, %s)", android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color), android.graphics.Color.alpha(color)));
@@ -184,18 +184,18 @@ public interface ReaderBridge {
                 return this;
             }
 
-            public ReaderSettings.Builder setTextSizePx(@b0_2(from = 0L) @m0_2 int px) {
+            public ReaderSettings.Builder setTextSizePx(@IntRange(from = 0L) @Px int px) {
                 // Overwrites any percentage set earlier, e.g. 18 becomes "18px".
                 this.cssVariables.put(CSS_FONT_SIZE, px + "px");
                 return this;
             }
 
-            public ReaderSettings.Builder setMaxPageWidth(@b0_2(from = 0L) int maxPageWidth) {
+            public ReaderSettings.Builder setMaxPageWidth(@IntRange(from = 0L) int maxPageWidth) {
                 this.maxPageWidth = maxPageWidth;
                 return this;
             }
 
-            public ReaderSettings.Builder setWordSpacing(@t_2(
+            public ReaderSettings.Builder setWordSpacing(@FloatRange(
                     from = 0.0D,
                     to = 0.5D
             ) float percent) {
@@ -276,7 +276,7 @@ public interface ReaderBridge {
      * These are source-only markers. The compiler discards them, so they never reach the class
      * file or reflection.
      */
-    @b0_2(from = 0L)
+    @IntRange(from = 0L)
     @Inherited
     @Retention(RetentionPolicy.SOURCE)
     @interface NonNegative {
@@ -364,33 +364,33 @@ public interface ReaderBridge {
 
     void scrollToLocator(LocatorEx share);
 
-    void goToPage(@b0_2(from = 0L) int page);
+    void goToPage(@IntRange(from = 0L) int page);
 
     void goToLocator(LocatorEx task);
 
     boolean isLoaded();
 
-    void setColumnCount(@b0_2(from = 1L, to = 2L) int columnCount);
+    void setColumnCount(@IntRange(from = 1L, to = 2L) int columnCount);
 
     void setFontVariant(String fontVariant);
 
-    void setLetterSpacing(@t_2(from = 0.0D, to = 0.5D) float percent);
+    void setLetterSpacing(@FloatRange(from = 0.0D, to = 0.5D) float percent);
 
-    void setLineHeight(@t_2(from = 1.0D, to = 2.0D) float percent);
+    void setLineHeight(@FloatRange(from = 1.0D, to = 2.0D) float percent);
 
-    void setPageMargin(@b0_2(from = 0L) int px);
+    void setPageMargin(@IntRange(from = 0L) int px);
 
     void setPagerMode(int scrollMode);
 
-    void setTextColor(@l_2 int color);
+    void setTextColor(@ColorInt int color);
 
     void setTextFont(String font);
 
     void setTextSizePercent(int percent);
 
-    void setTextSizePx(@b0_2(from = 0L) @m0_2 int size);
+    void setTextSizePx(@IntRange(from = 0L) @Px int size);
 
-    void setWordSpacing(@t_2(from = 0.0D, to = 0.5D) float percent);
+    void setWordSpacing(@FloatRange(from = 0.0D, to = 0.5D) float percent);
 
     boolean fetchLocator(boolean isLocatorCallback, ValueCallback<Locator> callback);
 
@@ -440,7 +440,7 @@ public interface ReaderBridge {
 
     Locator getCurrentLocator();
 
-    boolean navigateTo(@j0_2 Locator locator, boolean animated);
+    boolean navigateTo(@NonNull Locator locator, boolean animated);
 
     void highlightLocators(List<LocatorEx> locatorExList);
 }

@@ -1,6 +1,6 @@
 package cn.com.teldadex.tts;
 
-import b.j0_2;
+import androidx.annotation.NonNull;
 
 import q5.d_2;
 import q5.e_2;
@@ -11,7 +11,7 @@ import q5.e_2;
 interface ISpeaker {
     void start(@e_2 ISpeakListener mSpeakListener);
 
-    void config(@j0_2 String instanceId, @j0_2 String token, @d_2 TTSConfig config);
+    void config(@NonNull String instanceId, @NonNull String token, @d_2 TTSConfig config);
 
     boolean isPlaying();
 

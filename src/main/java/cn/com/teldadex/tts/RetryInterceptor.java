@@ -1,6 +1,6 @@
 package cn.com.teldadex.tts;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 

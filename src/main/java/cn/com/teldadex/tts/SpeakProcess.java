@@ -7,9 +7,9 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.util.Pair;
 
-import b.a1_2;
-import b.j0_2;
-import b.k0_2;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.Utils;
@@ -233,8 +233,8 @@ class SpeakProcess implements ISpeaker {
     }
 
 
-    @a1_2
-    @k0_2
+    @WorkerThread
+    @Nullable
     private Pair<String, Pair<String, String>> requestVoice(Pair<String, String> textBlock) throws IOException {
         HashMap<String, String> signMap = getTTSignMap();
         StringBuilder paramsBuilder = new StringBuilder();
@@ -333,7 +333,7 @@ class SpeakProcess implements ISpeaker {
     }
 
     @Override
-    public synchronized String addText(@j0_2 String text) {
+    public synchronized String addText(@NonNull String text) {
         if (mConfig == null)
             throw new IllegalStateException("mConfig is null");
         // Clearing the reset flag lets the consumer play again after clearQueue.
@@ -383,7 +383,7 @@ class SpeakProcess implements ISpeaker {
     }
 
     @Override
-    public void config(@j0_2 String instanceId, @j0_2 String userId, @j0_2 TTSConfig config) {
+    public void config(@NonNull String instanceId, @NonNull String userId, @NonNull TTSConfig config) {
         mInstanceId = instanceId;
         mUserId = userId;
         mConfig = config;
@@ -431,7 +431,7 @@ class SpeakProcess implements ISpeaker {
     }
 
     @Override
-    public void start(@k0_2 ISpeakListener speakListener) {
+    public void start(@Nullable ISpeakListener speakListener) {
         // The listener is stored even when the loops are already running. The play callbacks below
         // keep the listener from the call that started the loops, so only producer errors reach a
         // newer one.

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Hosts one SpeakProcess for the service's lifetime and exposes it through a binder.
@@ -15,7 +15,7 @@ public class SpeakerService extends Service {
 
     private SpeakProcess process;
 
-    @k0_2
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         // Each bind gets a new binder, but all of them drive the same process.

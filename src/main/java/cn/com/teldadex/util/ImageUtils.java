@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-import b.l_2;
+import androidx.annotation.ColorInt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -169,8 +169,8 @@ public class ImageUtils {
     }
 
     public static
-    @l_2
-    int parseColorOr(final String colorRgb, @l_2 final int def) {
+    @ColorInt
+    int parseColorOr(final String colorRgb, @ColorInt final int def) {
         // Blank input returns def without reaching parseColor. An unknown name or bad hex makes
         // parseColor throw, which also yields def.
         if (isBlank(colorRgb))

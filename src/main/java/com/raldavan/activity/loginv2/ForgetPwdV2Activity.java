@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.n_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -112,11 +112,11 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
      * can cancel it early.
      */
     private void startCountdown() {
-        countdownSubscription = Observable.G2(0, 1, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .D5(60)
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new n_2<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         resetCountdown();
@@ -349,9 +349,9 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
         addSubscription(RetrofitManager
                 .getService()
                 .getVcCaptcha("uc/vccaptcha")
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
                     @Override
                     protected void onRequestError(String error) {
 
@@ -429,7 +429,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
     private void showCountryCodePicker(View view) {
         PhoneCodePopup popup = new PhoneCodePopup(this) {
             @Override
-            @k0_2
+            @Nullable
             public void onPhoneCodeSelected(PhoneCodeModel model) {
                 // A null selection leaves the current country code unchanged.
                 if (model != null) {

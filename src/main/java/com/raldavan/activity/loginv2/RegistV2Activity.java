@@ -217,11 +217,11 @@ public class RegistV2Activity extends BaseNavActivity {
         // The subscription is stored in countdownSubscription as it is created, so a later
         // resetCountdown can cancel it.
         addSubscription(countdownSubscription = Observable
-                .G2(0L, 1L, TimeUnit.SECONDS)
+                .interval(0L, 1L, TimeUnit.SECONDS)
                 .D5(60)
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new Subscriber<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     // Completion and error both end in resetCountdown, so the button does not stay
                     // disabled once the stream stops.
                     @Override
@@ -252,9 +252,9 @@ public class RegistV2Activity extends BaseNavActivity {
         resetCountdown();
         addSubscription(RetrofitManager.getService()
                 .getVcCaptcha("uc/vccaptcha")
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
                     // Request and business errors are dropped here, and any earlier image and
                     // captchaUniqid stay in place.
                     @Override

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -22,12 +22,12 @@ public class RegistV2Activity_ViewBinding implements Unbinder {
    * Uses the window's decor view as the search root, so the activity's content view must already
    * be set.
    */
-  @InjectConstructor
+  @UiThread
   public RegistV2Activity_ViewBinding(RegistV2Activity activity) {
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public RegistV2Activity_ViewBinding(RegistV2Activity activity, View source) {
     this.activity = activity;
 

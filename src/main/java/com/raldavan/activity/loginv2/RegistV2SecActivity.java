@@ -211,11 +211,11 @@ public class RegistV2SecActivity extends BaseNavActivity {
                             InstanceInfoModel instanceInfo = model.data.getInstanceInfo();
                             return new AccountPresenter(RegistV2SecActivity.this).getDepartmentsByInstance(String.valueOf(instanceInfo.getId()));
                         } else {
-                            return Observable.U1(new Exception(model.msg));
+                            return Observable.error(new Exception(model.msg));
                         }
                     }
-                }).w5(Schedulers.f()).I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<List<DepartMultiModel>>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<DepartMultiModel>>>() {
                     // Every path dismisses the loading dialog opened by showDefaultLoading, so
                     // none of them may drop that call.
                     @Override

@@ -3,7 +3,7 @@ package com.raldavan.fragment.epub;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.j0_2;
+import androidx.annotation.NonNull;
 
 import cn.com.teldadex.reader.epub.model.el.NavPoint;
 
@@ -18,7 +18,7 @@ import java.util.Objects;
 public class EPubTocNode implements TreeNode<EPubTocNode>, Parcelable {
 
     private List<EPubTocNode> children;
-    @j0_2
+    @NonNull
     private NavPoint origin;
     /**
      * writeToParcel does not write parent, level or expand. A node read from a parcel has no
@@ -28,7 +28,7 @@ public class EPubTocNode implements TreeNode<EPubTocNode>, Parcelable {
     public transient int level = DEFAULT_LEVEL;
     private transient boolean expand = false;
 
-    public EPubTocNode(@j0_2 NavPoint origin) {
+    public EPubTocNode(@NonNull NavPoint origin) {
         this.origin = origin;
     }
 
@@ -74,7 +74,7 @@ public class EPubTocNode implements TreeNode<EPubTocNode>, Parcelable {
         return origin.getNavLabel().getText();
     }
 
-    @j0_2
+    @NonNull
     public NavPoint getOrigin() {
         return origin;
     }
@@ -104,7 +104,7 @@ public class EPubTocNode implements TreeNode<EPubTocNode>, Parcelable {
         this.expand = expand;
     }
 
-    public void setOrigin(@j0_2 NavPoint origin) {
+    public void setOrigin(@NonNull NavPoint origin) {
         this.origin = origin;
     }
 

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import androidx.core.content.res.i_2;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.R;
 import cn.com.teldadex.multilanguage.LanguageControllerImpl;
@@ -910,7 +910,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // A new note arrives as a single decoration wrapped in a list for setDecorations. An
         // edited one goes through updateDecoration. Null data changes nothing.
         if (requestCode == REQUEST_ADD_NOTE) {
@@ -930,7 +930,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     }
 
     @Override
-    public void onCreate(@k0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // Arguments are expected from newInstance.

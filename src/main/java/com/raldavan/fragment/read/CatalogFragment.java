@@ -159,9 +159,9 @@ public class CatalogFragment extends BaseNavFragment {
                 hideLoading();
                 addSubscription(RetrofitManager.getService()
                         .getCatelogInfo("resource/catalogInfo", FusionField.getBaseInstanceID(), issueInfo.getResourceType(), issueInfo.getIssueId())
-                        .w5(rx.schedulers.c_2.e())
-                        .I3(rx.android.schedulers.a_2.c())
-                        .r5(new ApiSubscriber<ApiResponse<List<Category>>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<ApiResponse<List<Category>>>() {
                             @Override
                             protected void onBusinessError(String errorMsg) {
                                 // Both error callbacks still call showCatalog, so an empty list

@@ -254,45 +254,45 @@ public class SearchAllFragment extends BaseSearchFragment {
         final ArrayList<Observable<?>> observableList = new ArrayList<>();
         // 杂志馆
         if (FusionField.showMagazineLibrary()) {
-            observableList.add(RetrofitManager.getService().getSearchV3List("searchByType", 1, 1, getKeyword(), FusionField.getBaseInstanceID(), 1, 3).w5(Schedulers.f()));
+            observableList.add(RetrofitManager.getService().getSearchV3List("searchByType", 1, 1, getKeyword(), FusionField.getBaseInstanceID(), 1, 3).subscribeOn(Schedulers.io()));
         }
         // 报纸馆
         if (FusionField.showPaperLibrary()) {
-            observableList.add(RetrofitManager.getService().getSearchV3List("searchByType", 2, 1, getKeyword(), FusionField.getBaseInstanceID(), 1, 3).w5(Schedulers.f()));
+            observableList.add(RetrofitManager.getService().getSearchV3List("searchByType", 2, 1, getKeyword(), FusionField.getBaseInstanceID(), 1, 3).subscribeOn(Schedulers.io()));
         }
         // 书籍馆
         if (FusionField.showBookLibrary()) {
-            observableList.add(RetrofitManager.getService().getSearchV3List("searchByType", 3, 1, getKeyword(), FusionField.getBaseInstanceID(), 1, 3).w5(Schedulers.f()));
+            observableList.add(RetrofitManager.getService().getSearchV3List("searchByType", 3, 1, getKeyword(), FusionField.getBaseInstanceID(), 1, 3).subscribeOn(Schedulers.io()));
         }
 
         // 声音新闻馆
         if (FusionField.showVoiceNewsLibrary()) {
-            observableList.add(RetrofitManager.getService().searchByVoiceToAudioInfo("v3/voice/toutiao", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).w5(Schedulers.f()));
+            observableList.add(RetrofitManager.getService().searchByVoiceToAudioInfo("v3/voice/toutiao", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).subscribeOn(Schedulers.io()));
         }
         // 声音杂志馆
         if (FusionField.showVoiceMagazineLibrary()) {
-            observableList.add(RetrofitManager.getService().searchByVoiceToCollectionInfo("v3/voice/magazine", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).w5(Schedulers.f()));
+            observableList.add(RetrofitManager.getService().searchByVoiceToCollectionInfo("v3/voice/magazine", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).subscribeOn(Schedulers.io()));
         }
         // 声音图书馆
         if (FusionField.showVoiceBookLibrary()) {
-            observableList.add(RetrofitManager.getService().searchByVoiceToCollectionInfo("v3/voice/book", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).w5(Schedulers.f()));
+            observableList.add(RetrofitManager.getService().searchByVoiceToCollectionInfo("v3/voice/book", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).subscribeOn(Schedulers.io()));
         }
         // 专辑
         if (FusionField.showVoiceAlbumLibrary()) {
-            observableList.add(RetrofitManager.getService().searchByVoiceToCollectionInfo("v3/voice/album", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).w5(Schedulers.f()));
+            observableList.add(RetrofitManager.getService().searchByVoiceToCollectionInfo("v3/voice/album", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).subscribeOn(Schedulers.io()));
         }
         // 播主
         if (FusionField.showVoiceAnchorLibrary()) {
-            observableList.add(RetrofitManager.getService().searchByVoiceAnchor("v3/voice/anchors", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).w5(Schedulers.f()));
+            observableList.add(RetrofitManager.getService().searchByVoiceAnchor("v3/voice/anchors", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).subscribeOn(Schedulers.io()));
         }
         // 电台
         if (FusionField.showVoiceRadioLibrary()) {
-            observableList.add(RetrofitManager.getService().searchByVoiceRadio("v3/voice/radio", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).w5(Schedulers.f()));
+            observableList.add(RetrofitManager.getService().searchByVoiceRadio("v3/voice/radio", FusionField.getBaseInstanceID(), getKeyword(), 1, 3).subscribeOn(Schedulers.io()));
         }
 
         // All requests feed the single Subscriber below, so responses of different types come to
         // one onNext and are sorted there by runtime class.
-        addSubscription(Observable.t3(observableList)
+        addSubscription(Observable.merge(observableList)
                 .O1(new Action0() {
                     @Override
                     public void call() {
@@ -304,7 +304,7 @@ public class SearchAllFragment extends BaseSearchFragment {
                         resultModels.clear();
                     }
                 })
-                .w5(Schedulers.f()).I3(AndroidSchedulers.mainThread()).r5(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
                     @Override
                     public void onStart() {

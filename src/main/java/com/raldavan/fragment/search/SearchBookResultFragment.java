@@ -200,9 +200,9 @@ public class SearchBookResultFragment extends BaseSearchFragment {
         // 20 is the page size requested for every page.
         addSubscription(RetrofitManager.getService().getSearchV3List("searchByType", getSearchScope(), searchType, getSearchParam(), FusionField.getBaseInstanceID(), page,
                 20)
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<BaseResponse<List<SearchV3Model>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseResponse<List<SearchV3Model>>>() {
                     @Override
                     public void onStart() {
                         showLoading();

@@ -174,9 +174,9 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
                 getSearchParam(),
                 page,
                 20)
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<BasePageInfo<CollectionInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<CollectionInfo>>>() {
                     @Override
                     public void onStart() {
                         showLoading();

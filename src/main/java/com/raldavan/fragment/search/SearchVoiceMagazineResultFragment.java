@@ -95,9 +95,9 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
         // The page size of 20 here must match the threshold of 20 in updateViewState. Otherwise
         // load more would be enabled or disabled at the wrong count.
         addSubscription(RetrofitManager.getApiService().searchByVoiceToCollectionInfo("v3/voice/magazine", FusionField.getBaseInstanceID(), getKeyword(), page, 20)
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<BasePageInfo<CollectionInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<CollectionInfo>>>() {
                     @Override
                     protected void onBusinessError(String s) {
                         hideLoading();

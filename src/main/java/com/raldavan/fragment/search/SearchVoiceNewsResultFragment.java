@@ -156,9 +156,9 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
     private void loadSearchResults(final int page) {
         // The page size of 20 must match the threshold of 20 in updateViewState.
         addSubscription(RetrofitManager.getApiService().searchByVoiceToAudioInfo("v3/voice/toutiao", FusionField.getBaseInstanceID(), getKeyword(), page, 20)
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
                     @Override
                     protected void onBusinessError(String s) {
                         hideLoading();

@@ -82,9 +82,9 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
      * list and later pages append to it.
      */
     private void loadRadios(final int page) {
-        addSubscription(RetrofitManager.getService().searchByVoiceRadio("v3/voice/radio", FusionField.getBaseInstanceID(), getKeyword(), page, 20).w5(Schedulers.f())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<BasePageInfo<RadioModel>>>() {
+        addSubscription(RetrofitManager.getService().searchByVoiceRadio("v3/voice/radio", FusionField.getBaseInstanceID(), getKeyword(), page, 20).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<RadioModel>>>() {
 
                     @Override
                     protected void onBusinessError(String errorMsg) {

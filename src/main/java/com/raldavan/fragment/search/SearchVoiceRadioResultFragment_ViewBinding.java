@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -22,7 +22,7 @@ import com.ajguan.library.EasyRefreshLayout;
 public class SearchVoiceRadioResultFragment_ViewBinding implements Unbinder {
     private SearchVoiceRadioResultFragment target;
 
-    @InjectConstructor
+    @UiThread
     public SearchVoiceRadioResultFragment_ViewBinding(SearchVoiceRadioResultFragment target,
             View source) {
         this.target = target;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -20,7 +20,7 @@ import com.flyco.tablayout.SlidingScaleTabLayout;
 public class BaseSubShelfFragment_ViewBinding implements Unbinder {
     private BaseSubShelfFragment target;
 
-    @InjectConstructor
+    @UiThread
     public BaseSubShelfFragment_ViewBinding(BaseSubShelfFragment target, View source) {
         this.target = target;
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -964,9 +964,9 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
         }
         addSubscription(RetrofitManager.getService()
                 .getCatelogInfo("resource/catalogInfo", FusionField.getBaseInstanceID(), 2, downItem.getItem().getIssueId())
-                .w5(Schedulers.e())
-                .I3(AndroidSchedulers.c())
-                .r5(new ApiSubscriber<ApiResponse<List<Category>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<List<Category>>>() {
                     @Override
                     protected void onData(final ApiResponse<List<Category>> response) {
                         if (response != null && response.data != null && response.data.size() > 0) {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.CallSuper;
-import annotation.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,7 +33,7 @@ public class BookResShelfFragment_ViewBinding implements Unbinder {
     private View operatorCancelView;
     private View operatorDeleteView;
 
-    @InjectConstructor
+    @UiThread
     public BookResShelfFragment_ViewBinding(final BookResShelfFragment target, View source) {
         this.target = target;
 

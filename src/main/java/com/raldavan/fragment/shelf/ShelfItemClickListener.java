@@ -113,9 +113,9 @@ class ShelfItemClickListener implements View.OnClickListener {
             // Other album types first fetch album info by collection id, and AlbumInfoCallback
             // then opens the detail screen.
             RetrofitManager.getService().getCollectionInfo("voice/album/info", FusionField.getBaseInstanceID(), model.getCollectionInfo().getId())
-                    .w5(Schedulers.f())
-                    .I3(AndroidSchedulers.c())
-                    .r5(new AlbumInfoCallback(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AlbumInfoCallback(this));
         }
 
     }

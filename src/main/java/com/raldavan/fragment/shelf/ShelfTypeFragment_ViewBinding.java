@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,7 +21,7 @@ import com.flyco.tablayout.SlidingScaleTabLayout;
 public class ShelfTypeFragment_ViewBinding implements Unbinder {
   private ShelfTypeFragment target;
 
-  @y0_2
+  @UiThread
   public ShelfTypeFragment_ViewBinding(ShelfTypeFragment target,
       View source) {
     this.target = target;
@@ -31,7 +31,7 @@ public class ShelfTypeFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ShelfTypeFragment target = this.target;
     // Since target is nulled below, a second unbind throws instead of passing silently.

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -23,7 +23,7 @@ import com.ajguan.library.EasyRefreshLayout;
 public class VoiceAnchorFollowFragment_ViewBinding implements Unbinder {
   private VoiceAnchorFollowFragment target;
 
-  @y0_2
+  @UiThread
   public VoiceAnchorFollowFragment_ViewBinding(VoiceAnchorFollowFragment target,
       View source) {
     this.target = target;
@@ -35,7 +35,7 @@ public class VoiceAnchorFollowFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     VoiceAnchorFollowFragment target = this.target;
     // unbind may run only once: target is nulled right after, and a second call throws.

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -24,7 +24,7 @@ import com.ajguan.library.EasyRefreshLayout;
 public class VoiceResShelfFragment_ViewBinding implements Unbinder {
   private VoiceResShelfFragment target;
 
-  @y0_2
+  @UiThread
   public VoiceResShelfFragment_ViewBinding(VoiceResShelfFragment target,
       View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class VoiceResShelfFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     VoiceResShelfFragment target = this.target;
     // target is nulled right after this check, so a second unbind throws instead of clearing the

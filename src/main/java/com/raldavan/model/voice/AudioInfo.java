@@ -3,7 +3,7 @@ package com.raldavan.model.voice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Parcelable audio item. writeToParcel and the Parcel constructor must handle the fields in the

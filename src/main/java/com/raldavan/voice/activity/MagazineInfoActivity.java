@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.R;
 
@@ -72,7 +72,7 @@ public class MagazineInfoActivity extends CommonActivity{
         return "";
     }
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @k0_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to UMShareAPI so share flows started from this screen receive them.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -17,13 +17,13 @@ import com.flyco.tablayout.SlidingScaleTabLayout;
 public class VoiceDownloadSecActivity_ViewBinding implements Unbinder {
   private VoiceDownloadSecActivity target;
 
-  @y0_2
+  @UiThread
   public VoiceDownloadSecActivity_ViewBinding(VoiceDownloadSecActivity target) {
     // Binds against the decor view, so ids are searched across the whole window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public VoiceDownloadSecActivity_ViewBinding(VoiceDownloadSecActivity target, View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class VoiceDownloadSecActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     VoiceDownloadSecActivity target = this.target;
     // A second unbind throws.

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.CallSuper;
-import b.InjectConstructor;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -23,13 +23,13 @@ import cn.com.teldadex.R;
 public class VoiceListActivity_ViewBinding implements Unbinder {
   private VoiceListActivity target;
 
-  @InjectConstructor
+  @UiThread
   public VoiceListActivity_ViewBinding(VoiceListActivity target) {
     // The decor view is the search root, so every bound id must exist somewhere in the window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @InjectConstructor
+  @UiThread
   public VoiceListActivity_ViewBinding(VoiceListActivity target, View source) {
     this.target = target;
 

@@ -747,9 +747,9 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
                 // scheduler. DetailActivity opens on the main thread only after the data arrives.
                 RetrofitManager.getService().getCollectionInfo("voice/album/info",
                         FusionField.getBaseInstanceID(), currentAudio.getExtra().getAlbum_id())
-                        .w5(Schedulers.f())
-                        .I3(AndroidSchedulers.mainThread())
-                        .r5(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<ApiResponse<CollectionInfo>>() {
                             @Override
                             protected void onBusinessError(String message) {
                                 showMessage(message);

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -23,14 +23,14 @@ import com.raldavan.widget.PlayerSeekBar;
 public class VoicePlayerActivity_ViewBinding implements Unbinder {
   private VoicePlayerActivity target;
 
-  @y0_2
+  @UiThread
   public VoicePlayerActivity_ViewBinding(VoicePlayerActivity target) {
     // This form searches the window's decor view, so the content view must already be set when it
     // is called.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public VoicePlayerActivity_ViewBinding(VoicePlayerActivity target, View source) {
     this.target = target;
 
@@ -58,7 +58,7 @@ public class VoicePlayerActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // unbind may run only once. The target is cleared first, so a second call throws instead of
     // nulling the fields again.

@@ -318,7 +318,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                                             return RetrofitManager.getService().getIssueInfoByIssId("resource/issueInfoList", FusionField.getBaseInstanceID(),
                                                     collectionInfo.getRefer().getResource_type(), String.valueOf(collectionInfo.getRefer().getIssue_id()), 1);
                                         }
-                                        return Observable.U1(new Exception(response.msg));
+                                        return Observable.error(new Exception(response.msg));
                                     }
                                 })
                                 .c2(new Func1<ApiResponse<List<IssueInfo>>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
@@ -350,9 +350,9 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                                                 200);
                                     }
                                 })
-                                .w5(Schedulers.f())
-                                .I3(AndroidSchedulers.c())
-                                .r5(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
                                     @Override
                                     protected void onBusinessError(String apiError) {
                                         hideLoading();
@@ -738,7 +738,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
      * loading dialog is dismissed on both completion and error.
      */
     private void downloadAudio(AudioInfo info) {
-        Observable.M2(info)
+        Observable.just(info)
                 .M1(new Action1<AudioInfo>() {
                     @Override
                     public void call(AudioInfo audioInfo) {
@@ -755,15 +755,15 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                         }
                     }
                 })
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .O1(new Action0() {
                     @Override
                     public void call() {
                         ((BaseActivity) getActivity()).showLoadingDialog();
                     }
                 })
-                .q5(new rx.h_2<AudioInfo>() {
+                .subscribe(new rx.Observer<AudioInfo>() {
                     @Override
                     public void onNext(AudioInfo audioInfo) {
                     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class BookanVoiceMagazineDetailsFragment_ViewBinding implements Unbinder {
   private BookanVoiceMagazineDetailsFragment target;
 
-  @y0_2
+  @UiThread
   public BookanVoiceMagazineDetailsFragment_ViewBinding(BookanVoiceMagazineDetailsFragment target,
       View source) {
     // The target is kept only so that unbind can clear the same fields later.
@@ -51,7 +51,7 @@ public class BookanVoiceMagazineDetailsFragment_ViewBinding implements Unbinder 
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     BookanVoiceMagazineDetailsFragment target = this.target;
     // A second unbind throws, because the target was already cleared by the first.

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.k_2;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -233,7 +233,7 @@ public class BookanVoiceMagazineNativeFragment extends BaseLoadingFragment{
         }
 
         @Override
-        @k0_2
+        @Nullable
         public CharSequence getPageTitle(int position) {
             // Throws for any position outside 0 and 1.
             return tabTitles[position];

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -20,7 +20,7 @@ import com.flyco.tablayout.SegmentTabLayout;
 public class BookanVoiceMagazineNativeFragment_ViewBinding implements Unbinder {
   private BookanVoiceMagazineNativeFragment target;
 
-  @y0_2
+  @UiThread
   public BookanVoiceMagazineNativeFragment_ViewBinding(BookanVoiceMagazineNativeFragment target,
       View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class BookanVoiceMagazineNativeFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     BookanVoiceMagazineNativeFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -365,9 +365,9 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
                         return RetrofitManager.getService().getCollectionAudioList("voice/album/units",FusionField.getBaseInstanceID(),audioInfo.getExtra().getAlbum_id(), currentPage, 20);
                     }
                 })
-                .w5(Schedulers.f())
-                .I3(AndroidSchedulers.c())
-                .r5(new AlbumLoadCallback(this, refresh)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AlbumLoadCallback(this, refresh)));
     }
 
     private void refreshAdapter() {

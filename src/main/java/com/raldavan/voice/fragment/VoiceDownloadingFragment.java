@@ -131,9 +131,9 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                         return downloadingList;
                     }
                 })
-                .w5(Schedulers.a())
-                .I3(AndroidSchedulers.mainThread())
-                .r5(new Subscriber<List<DownloadingModel>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DownloadingModel>>() {
                     @Override
                     public void onCompleted() {
                         showLoading();
@@ -230,7 +230,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                     @Override
                     public void commit() {
                         Observable.just("")
-                                .w5(Schedulers.e())
+                                .subscribeOn(Schedulers.io())
                                 .doOnNext(new Action1<String>() {
                                     @Override
                                     public void call(String s) {
@@ -249,14 +249,14 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                                         }
                                     }
                                 })
-                                .I3(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .O1(new Action0() {
                                     @Override
                                     public void call() {
                                         hideLoading();
                                     }
                                 })
-                                .t5(new Action1<String>() {
+                                .subscribe(new Action1<String>() {
                                     @Override
                                     public void call(String s) {
                                         showLoading();
@@ -334,7 +334,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
             @Override
             public void onClick(View view) {
                 Observable.just("")
-                        .w5(Schedulers.e())
+                        .subscribeOn(Schedulers.io())
                         .doOnNext(new Action1<String>() {
                             @Override
                             public void call(String s) {
@@ -353,14 +353,14 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                                 }
                             }
                         })
-                        .I3(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .O1(new Action0() {
                             @Override
                             public void call() {
                                 hideLoading();
                             }
                         })
-                        .t5(new Action1<String>() {
+                        .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
                                 showLoading();
@@ -376,7 +376,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
             public void onClick(View view) {
                 final List<DownloadingModel> tempList = new ArrayList<>();
                 Observable.just("")
-                        .w5(Schedulers.e())
+                        .subscribeOn(Schedulers.io())
                         .doOnNext(new Action1<String>() {
                             @Override
                             public void call(String s) {
@@ -387,7 +387,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                                 }
                             }
                         })
-                        .I3(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .O1(new Action0() {
                             @Override
                             public void call() {
@@ -395,7 +395,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                                 hideLoading();
                             }
                         })
-                        .t5(new Action1<String>() {
+                        .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
                                 showLoading();

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.R;
 
@@ -294,7 +294,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
                     });
         }
 
-        ((BaseActivity) getActivity()).addSubscription(observable.subscribeOn(Schedulers.f())
+        ((BaseActivity) getActivity()).addSubscription(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
 

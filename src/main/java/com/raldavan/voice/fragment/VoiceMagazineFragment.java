@@ -165,7 +165,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                     });
         }
 
-        addSubscription((observable != null ? observable : magazineObservable).w5(rx.schedulers.c_2.f()).I3(rx.android.schedulers.a_2.c()).r5(new ApiSubscriber<ApiResponse<BasePageInfo<CollectionInfo>>>() {
+        addSubscription((observable != null ? observable : magazineObservable).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<CollectionInfo>>>() {
 
                     @Override
                     protected void onBusinessError(String msg) {

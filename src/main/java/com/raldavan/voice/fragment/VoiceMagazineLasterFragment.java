@@ -316,7 +316,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                 }
             });
         }
-        addSubscription((resultObservable==null?voicesObservable:resultObservable).w5(rx.schedulers.c_2.f()).I3(rx.android.schedulers.a_2.c()).r5(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
+        addSubscription((resultObservable==null?voicesObservable:resultObservable).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
             @Override
             protected void onBusinessError(String errorMsg) {
                 showToast(errorMsg);

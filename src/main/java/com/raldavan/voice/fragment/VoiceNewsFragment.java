@@ -253,9 +253,9 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
 
         addSubscription(RetrofitManager.getService()
                 .getAllNews(model, appInstanceId, size, currentPage)
-                .w5(rx.schedulers.c_2.f())
-                .I3(rx.android.schedulers.a_2.c())
-                .r5(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
                     @Override
                     protected void onBusinessError(String s) {
                         showToast(s);

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class VoiceNewsFragment_ViewBinding implements Unbinder {
   private VoiceNewsFragment target;
 
-  @y0_2
+  @UiThread
   public VoiceNewsFragment_ViewBinding(VoiceNewsFragment target, View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class VoiceNewsFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     VoiceNewsFragment target = this.target;
     // unbind may run only once; a second call throws.

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.i_2;
-import b.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,7 +19,7 @@ import com.raldavan.widget.WebSwipeRefreshLayout;
 public class VoiceWebFragment_ViewBinding implements Unbinder {
   private VoiceWebFragment target;
 
-  @y0_2
+  @UiThread
   public VoiceWebFragment_ViewBinding(VoiceWebFragment target, View source) {
     this.target = target;
 
@@ -33,7 +33,7 @@ public class VoiceWebFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     VoiceWebFragment target = this.target;
     // unbind may run only once; a second call throws.

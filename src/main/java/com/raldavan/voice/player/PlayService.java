@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.widget.Toast;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.R;
 

@@ -44,8 +44,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import rx.n_2;
-import rx.o_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Process-wide singleton wrapping the application context. Commands go to a PlayService that is
@@ -76,7 +76,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     private PlayState playState;
     private int lastAction;
     private BookanVoicePageInfoModel pageInfo;
-    private o_2 progressSubscription;
+    private Subscription progressSubscription;
     private static VoicePlayer instance;
 
     private VoicePlayer(Context base) {
@@ -374,10 +374,10 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
         } catch (Exception e) {
             e.printStackTrace();
         }
-        progressSubscription = rx.g_2.I2(500L, TimeUnit.MILLISECONDS)
-                .w5(rx.schedulers.c_2.f())
-                .I3(rx.android.schedulers.a_2.c())
-                .r5(new n_2<Long>() {
+        progressSubscription = rx.Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
 
@@ -555,7 +555,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
      * 加载语音列表
      */
     public void loadVoicePage(final boolean isNext, int page) throws PlayException {
-        rx.g_2<ApiResponse<BasePageInfo<AudioInfo>>> voiceSub;
+        rx.Observable<ApiResponse<BasePageInfo<AudioInfo>>> voiceSub;
         // Requires pageInfo to be set, since it is dereferenced here; switchPage only calls this
         // when it is. Pages hold 20 items.
         if (pageInfo.isMagazineLatest()) {
@@ -567,7 +567,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                             pageInfo.getTagIds(),
                             page,
                             20
-                    ).w5(rx.schedulers.c_2.f()).I3(rx.android.schedulers.a_2.c());
+                    ).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         } else {
             voiceSub = RetrofitManager
                     .getService()
@@ -577,10 +577,10 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                             getAlbumId(),
                             page,
                             20
-                    ).w5(rx.schedulers.c_2.f()).I3(rx.android.schedulers.a_2.c());
+                    ).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
 
-        voiceSub.r5(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
+        voiceSub.subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
 
             @Override
             protected void onBusinessError(String errorMessage) {

@@ -17,7 +17,7 @@ import cn.com.teldadex.baoyuan.ui.navigation.invoke
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 
-import marker.MarkDto
+import annotation.MarkDto
 
 import tracking.ReadTracker
 

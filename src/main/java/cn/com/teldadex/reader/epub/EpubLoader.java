@@ -3,7 +3,7 @@ package cn.com.teldadex.reader.epub;
 import android.net.Uri;
 import android.webkit.URLUtil;
 
-import b.j0_2;
+import androidx.annotation.NonNull;
 
 import cn.com.teldadex.reader.epub.model.ContainerDoc;
 import cn.com.teldadex.reader.epub.model.NCXDoc;
@@ -67,7 +67,7 @@ public class EpubLoader {
      * Network URLs are treated as extracted books, file URLs and relative paths as zip archives;
      * any other form throws IllegalArgumentException.
      */
-    public static EpubBook open(@j0_2 String uri) throws Exception {
+    public static EpubBook open(@NonNull String uri) throws Exception {
         if (URLUtil.isNetworkUrl(uri)) {  //网络连接，默认解压过后的 epub 的文件
             return openExtracted(PathNormalizer.normalizeUri(Uri.parse(uri)).toString());
         } else if (URLUtil.isFileUrl(uri)) {//本地文件

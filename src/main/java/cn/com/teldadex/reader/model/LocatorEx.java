@@ -3,7 +3,7 @@ package cn.com.teldadex.reader.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.com.teldadex.reader.common.location.Locator;
 

@@ -8,8 +8,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import b.j0_2;
-import b.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Lets its scrollable child keep touch gestures from an enclosing pager.
@@ -22,17 +22,17 @@ public class NestedScrollableHost extends FrameLayout {
     private float lastX = 0;
     private float lastY = 0;
 
-    public NestedScrollableHost(@j0_2 Context context) {
+    public NestedScrollableHost(@NonNull Context context) {
         super(context);
         initTouchSlop();
     }
 
-    public NestedScrollableHost(@j0_2 Context context, @k0_2 AttributeSet attrs) {
+    public NestedScrollableHost(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initTouchSlop();
     }
 
-    public NestedScrollableHost(@j0_2 Context context, @k0_2 AttributeSet attrs, int defStyleAttr) {
+    public NestedScrollableHost(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initTouchSlop();
     }

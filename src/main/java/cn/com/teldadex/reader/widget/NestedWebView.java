@@ -45,9 +45,9 @@ import androidx.core.view.s0_2;
 import androidx.core.view.u0_2;
 import androidx.core.view.z0_2;
 
-import b.NonNull;
-import b.Nullable;
-import b.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import cn.com.teldadex.epub.R;
 import cn.com.teldadex.reader.ReaderBridge;

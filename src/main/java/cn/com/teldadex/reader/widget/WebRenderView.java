@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import b.j0_2;
-import b.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.reader.ReaderBridge;
 import cn.com.teldadex.reader.common.decoration.Decoration;
@@ -25,15 +25,15 @@ import web.WebViewCallback;
  */
 public abstract class WebRenderView extends WebView implements WebViewCallback {
 
-    public WebRenderView(@j0_2 Context context) {
+    public WebRenderView(@NonNull Context context) {
         super(context);
     }
 
-    public WebRenderView(@j0_2 Context context, @k0_2 @e_2 AttributeSet attrs) {
+    public WebRenderView(@NonNull Context context, @Nullable @e_2 AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public WebRenderView(@j0_2 Context context, @k0_2 @e_2 AttributeSet attrs, int defStyleAttr) {
+    public WebRenderView(@NonNull Context context, @Nullable @e_2 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -68,7 +68,7 @@ public abstract class WebRenderView extends WebView implements WebViewCallback {
 
     protected abstract boolean hasSelection();
 
-    protected abstract boolean extractText(int i, @k0_2 Locator.Text text, ValueCallback<String> callback);
+    protected abstract boolean extractText(int i, @Nullable Locator.Text text, ValueCallback<String> callback);
 
     protected abstract boolean isInitialized();
 

@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListUpdateCallback;
 
-import annotation.ColorInt;
-import annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.Nullable;
 
 import cn.com.teldadex.reader.common.location.Locator;
 

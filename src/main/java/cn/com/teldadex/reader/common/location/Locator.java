@@ -3,8 +3,8 @@ package cn.com.teldadex.reader.common.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b0_2;
-import b.j0_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
@@ -158,7 +158,7 @@ public class Locator implements Parcelable, Cloneable, JsonSerializable {
      * either locator affects both. The class is Cloneable, so the declared exception is not thrown
      * here.
      */
-    @j0_2
+    @NonNull
     public Locator clone() throws CloneNotSupportedException {
         return (Locator) super.clone();
     }
@@ -302,14 +302,14 @@ public class Locator implements Parcelable, Cloneable, JsonSerializable {
     }
 
     public static class Text implements Parcelable, JsonSerializable {
-        @j0_2
+        @NonNull
         private HTContext self;
-        @j0_2
+        @NonNull
         private HTContext start;
-        @j0_2
+        @NonNull
         private HTContext end;
 
-        public Text(@j0_2 HTContext self, @j0_2 HTContext start, @j0_2 HTContext end) {
+        public Text(@NonNull HTContext self, @NonNull HTContext start, @NonNull HTContext end) {
             this.self = self;
             this.start = start;
             this.end = end;
@@ -354,7 +354,7 @@ public class Locator implements Parcelable, Cloneable, JsonSerializable {
             }
         }
 
-        @j0_2
+        @NonNull
         public HTContext getEnd() {
             return this.end;
         }
@@ -363,7 +363,7 @@ public class Locator implements Parcelable, Cloneable, JsonSerializable {
             return this.self;
         }
 
-        @j0_2
+        @NonNull
         public HTContext getStart() {
             return this.start;
         }
@@ -372,7 +372,7 @@ public class Locator implements Parcelable, Cloneable, JsonSerializable {
             return Objects.hash(new Object[]{this.self, this.start, this.end});
         }
 
-        public void setEnd(@j0_2 HTContext end) {
+        public void setEnd(@NonNull HTContext end) {
             this.end = end;
         }
 
@@ -380,7 +380,7 @@ public class Locator implements Parcelable, Cloneable, JsonSerializable {
             this.self = self;
         }
 
-        public void setStart(@j0_2 HTContext start) {
+        public void setStart(@NonNull HTContext start) {
             this.start = start;
         }
 
@@ -437,10 +437,10 @@ public class Locator implements Parcelable, Cloneable, JsonSerializable {
         public static class HTContext implements Parcelable, JsonSerializable {
             private String text;
             private String sentenceId;
-            @b0_2(from = 0L)
+            @IntRange(from = 0L)
             private int offset;
 
-            public HTContext(@j0_2 String text) {
+            public HTContext(@NonNull String text) {
                 // Text-only context: no sentence id, offset 0.
                 this(text, (String) null, 0);
             }
@@ -527,7 +527,7 @@ public class Locator implements Parcelable, Cloneable, JsonSerializable {
                 dest.writeInt(this.offset);
             }
 
-            public HTContext(@j0_2 String sentenceId, int offset) {
+            public HTContext(@NonNull String sentenceId, int offset) {
                 // Sentence-only context: text stays null.
                 this((String) null, sentenceId, offset);
             }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.o0_2;
+import androidx.annotation.RequiresApi;
 
 /**
  * Paints its own background as a closed path with a triangular arrow toward an anchor. Padding
@@ -56,7 +56,7 @@ public class BubbleLayout extends FrameLayout implements ArrowDirection {
         initialize();
     }
 
-    @o0_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public BubbleLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         path = new Path();

@@ -2,7 +2,7 @@ package com.raldavan.presenter.cache.record.impl;
 
 import androidx.annotation.Keep;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import com.raldavan.utils.GsonUtils;
 import com.raldavan.model.IssueInfo;
@@ -19,7 +19,7 @@ import recordcache.LocalRecord;
  */
 public class EpubLocalRecImpl implements LocalRecord<IssueInfo, EpubLocalRecImpl.EpubRecordBean> {
     @Override
-    @k0_2
+    @Nullable
     public EpubRecordBean request(MMKV mmkv, IssueInfo obj) {
         // This key must match the one built in save. MMKV returns null when nothing was saved, and
         // that null goes to GsonUtils unchanged.

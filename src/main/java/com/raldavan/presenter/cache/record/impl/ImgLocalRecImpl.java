@@ -2,7 +2,7 @@ package com.raldavan.presenter.cache.record.impl;
 
 import androidx.annotation.Keep;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import com.raldavan.utils.GsonUtils;
 import com.raldavan.model.IssueInfo;
@@ -18,7 +18,7 @@ import recordcache.LocalRecord;
  */
 public class ImgLocalRecImpl implements LocalRecord<IssueInfo, ImgLocalRecImpl.ImgRecordBean> {
     @Override
-    @k0_2
+    @Nullable
     public ImgRecordBean request(MMKV mmkv, IssueInfo obj) {
         String data = mmkv.decodeString(new StringUtil.StringJoiner("_").add("record").add(obj.getResourceType()).add(obj.getResourceId()).add(obj.getIssueId()).add(1).complete());
         return GsonUtils.fromJson(data,ImgRecordBean.class);

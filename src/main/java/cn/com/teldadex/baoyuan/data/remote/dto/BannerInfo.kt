@@ -3,7 +3,7 @@ package cn.com.teldadex.baoyuan.data.remote.dto
 import cn.com.teldadex.baoyuan.env.IntentType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import marker.MarkDto
+import annotation.MarkDto
 
 /**
  * Every constructor field defaults to null, so absent keys still decode; intentType is computed

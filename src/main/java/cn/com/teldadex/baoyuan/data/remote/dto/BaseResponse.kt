@@ -1,7 +1,7 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
 import kotlinx.serialization.Serializable
-import marker.MarkDto
+import annotation.MarkDto
 
 @Serializable
 @MarkDto

@@ -2,7 +2,7 @@ package cn.com.teldadex.baoyuan.data.remote.dto
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import marker.MarkDto
+import annotation.MarkDto
 
 /**
  * 首页模块内容

@@ -1,13 +1,13 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * Every field defaults to null, so missing JSON keys still decode.
  */
-@a_2
+@Keep
 @Serializable
 data class BlockResourceInfo(
     @SerialName("resource_type") val resourceType: Int? = null,

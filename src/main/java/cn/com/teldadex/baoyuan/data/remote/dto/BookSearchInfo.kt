@@ -1,13 +1,13 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
 
 /**
  * issueId, resourceId and resourceType have no defaults, so decoding fails when any is missing;
  * every other field becomes null when absent.
  */
-@a_2
+@Keep
 @Serializable
 data class BookSearchInfo(
     // 作者

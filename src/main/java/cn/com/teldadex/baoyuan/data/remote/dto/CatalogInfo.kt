@@ -1,6 +1,6 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import annotations.MarkDto
+import annotation.MarkDto
 import cn.com.teldadex.reader.epub.model.el.NavPoint
 import kotlinx.serialization.Serializable
 

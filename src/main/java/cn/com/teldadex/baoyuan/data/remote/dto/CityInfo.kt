@@ -1,7 +1,7 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
 import cn.com.teldadex.baoyuan.data.remote.intercept.DeliveryTypeSerializer
-import marker.MarkDto
+import annotation.MarkDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -3,7 +3,7 @@ package cn.com.teldadex.baoyuan.data.remote.dto
 import android.os.Parcel
 import android.os.Parcelable
 import cn.com.teldadex.baoyuan.data.remote.intercept.DeliveryTypeSerializer
-import marker.MarkDto
+import annotation.MarkDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,13 +1,13 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
 import cn.com.teldadex.baoyuan.data.remote.JsonCodec
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
 
 /**
  * 设备信息
  */
-@a_2
+@Keep
 @Serializable
 data class DeviceInfo(
     val apiVersion: Int? = null,

@@ -1,13 +1,13 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * 能量
  */
-@a_2
+@Keep
 @Serializable
 data class EnergyInfo(
     // 当前能量

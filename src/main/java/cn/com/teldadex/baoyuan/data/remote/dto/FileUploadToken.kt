@@ -1,6 +1,6 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * absent.
  */
 @Serializable
-@a_2
+@Keep
 data class FileUploadToken(
     val policy: String,
     @SerialName("security_token")

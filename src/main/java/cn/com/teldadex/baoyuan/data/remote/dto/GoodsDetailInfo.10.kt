@@ -1,7 +1,7 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import serialization.Keep
-import markers.MarkDto
+import androidx.annotation.Keep
+import annotation.MarkDto
 
 /**
  * Every field is nullable with no default, so each must be passed when building one, and callers

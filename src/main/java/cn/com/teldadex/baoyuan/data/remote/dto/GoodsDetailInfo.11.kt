@@ -2,7 +2,7 @@ package cn.com.teldadex.baoyuan.data.remote.dto
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import marker.MarkDto
+import annotation.MarkDto
 
 /**
  * goodsId and text have no defaults, so both keys must be present in the JSON. Either may be null,

@@ -1,7 +1,7 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import codec.Keep
-import markers.MarkDto
+import androidx.annotation.Keep
+import annotation.MarkDto
 
 /**
  * Every property is nullable, so null is a valid value for each one, including the nested lists

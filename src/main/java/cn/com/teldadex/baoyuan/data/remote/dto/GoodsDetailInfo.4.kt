@@ -1,7 +1,7 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import annotations.Keep
-import marker.MarkDto
+import androidx.annotation.Keep
+import annotation.MarkDto
 
 // 商品详情 dto 类
 @Keep

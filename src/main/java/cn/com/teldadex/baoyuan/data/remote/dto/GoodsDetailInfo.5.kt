@@ -1,7 +1,7 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import annotations.Keep
-import markers.MarkDto
+import androidx.annotation.Keep
+import annotation.MarkDto
 
 /**
  * Every field is nullable, so each reader must handle null on its own. Prices, costs, postage and

@@ -1,13 +1,13 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
 import cn.com.teldadex.baoyuan.data.remote.intercept.StringValueSerializer
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-@a_2
+@Keep
 data class GoodsDetailInfo(
     @SerialName(value = "biz_type")
     val bizType: Int? = null,

@@ -1,7 +1,7 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
 import cn.com.teldadex.baoyuan.data.remote.intercept.DeliveryTypeSerializer
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * through DeliveryTypeSerializer.
  */
 @Serializable
-@a_2
+@Keep
 data class GoodsDetailInfo(
     val bizType: Int? = null,
     val bkCategoryId: Int? = null,

@@ -4,7 +4,7 @@ import cn.com.teldadex.baoyuan.data.remote.intercept.DeliveryTypeSerializer
 import cn.com.teldadex.baoyuan.env.ResourceType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import marker.MarkDto
+import annotation.MarkDto
 
 /**
  * 某一期 issue 信息数据

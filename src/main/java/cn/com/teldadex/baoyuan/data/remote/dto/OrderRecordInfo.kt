@@ -1,6 +1,6 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * Times are kept as the raw strings sent and are not parsed here.
  */
 @Serializable
-@a_2
+@Keep
 data class OrderRecordInfo(
     @SerialName("biz_type") val bizType: Int? = null,
     @SerialName("pay_time") val payTime: String? = null,
@@ -31,7 +31,7 @@ data class OrderRecordInfo(
      * skip missing parts.
      */
     @Serializable
-    @a_2
+    @Keep
     data class TradeAddress(
         @SerialName("address") val address: String? = null,
         @SerialName("city") val city: String? = null,
@@ -47,7 +47,7 @@ data class OrderRecordInfo(
      * this class.
      */
     @Serializable
-    @a_2
+    @Keep
     data class GoodsItem(
         @SerialName("goods_id") val goodsId: Long? = null,
         @SerialName("goods_snapshot") val goodsSnapshot: GoodsSnapshot? = null,
@@ -60,13 +60,13 @@ data class OrderRecordInfo(
     )
     {
         @Serializable
-        @a_2
+        @Keep
         data class GoodsSnapshot(
             @SerialName("image_url") val imageUrl: String? = null,
             @SerialName("name") val name: String? = null
         )
         @Serializable
-        @a_2
+        @Keep
         data class ItemSnapshot(
             @SerialName("k") val k: String? = null,
             @SerialName("k_id") val kId: Long? = null,
@@ -81,7 +81,7 @@ data class OrderRecordInfo(
      * keys both decode into this same type.
      */
     @Serializable
-    @a_2
+    @Keep
     data class PermissionButtons(
         @SerialName("after_sale") val afterSale: Boolean? = null,
         @SerialName("batch_refund") val batchRefund: Boolean? = null,

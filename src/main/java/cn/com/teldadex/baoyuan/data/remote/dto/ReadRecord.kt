@@ -1,12 +1,12 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
 
 /**
  * All fields default to null, so payloads missing any field still decode.
  */
-@a_2
+@Keep
 @Serializable
 data class ReadRecord(
     val time: Int? = null,

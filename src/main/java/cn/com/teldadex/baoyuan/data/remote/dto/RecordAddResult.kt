@@ -1,14 +1,14 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
 import cn.com.teldadex.baoyuan.data.remote.intercept.DeliveryTypeSerializer
-import h.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * record_id is decoded through DeliveryTypeSerializer rather than plain String decoding.
  */
-@a_2
+@Keep
 @Serializable
 data class RecordAddResult (
     @SerialName("record_id")

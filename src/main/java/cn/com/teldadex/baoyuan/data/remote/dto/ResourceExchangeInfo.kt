@@ -1,6 +1,6 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
-import h.MarkDto
+import annotation.MarkDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,7 +1,7 @@
 package cn.com.teldadex.baoyuan.data.remote.dto
 
 import kotlinx.serialization.Serializable
-import marker.MarkDto
+import annotation.MarkDto
 
 /**
  * Both fields default to null, so a response that lacks either one still decodes.

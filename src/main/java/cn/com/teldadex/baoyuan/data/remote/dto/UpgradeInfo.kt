@@ -3,7 +3,7 @@ package cn.com.teldadex.baoyuan.data.remote.dto
 import android.webkit.URLUtil
 import cn.com.teldadex.baoyuan.data.remote.intercept.DeliveryTypeSerializer
 import kotlinx.serialization.Serializable
-import marker.MarkDto
+import annotation.MarkDto
 
 @Serializable
 @MarkDto

@@ -2,7 +2,7 @@ package cn.com.teldadex.baoyuan.data.remote.dto
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonNames
-import marker.MarkDto
+import annotation.MarkDto
 
 /**
  * The test flag is decoded from either the "istest" or the "isTest" key.
