@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 import lecho.lib.hellocharts.model.Viewport;
-import lecho.lib.hellocharts.model.c_2;
-import lecho.lib.hellocharts.model.g_2;
-import lecho.lib.hellocharts.model.h_2;
-import lecho.lib.hellocharts.model.p_2;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 public class ColumnChartPresenter {
@@ -28,8 +28,8 @@ public class ColumnChartPresenter {
     }
 
     public void showScores(HashMap<String, Integer> dataMap) {
-        List<c_2> axisValuesX = new ArrayList<>();
-        List<g_2> seriesList = new ArrayList<>();
+        List<AxisValue> axisValuesX = new ArrayList<>();
+        List<Column> seriesList = new ArrayList<>();
 
         Iterator<Map.Entry<String, Integer>> iter = dataMap.entrySet().iterator();
         // HashMap iteration order is unspecified, so column order need not match insertion order.
@@ -38,38 +38,38 @@ public class ColumnChartPresenter {
                 Map.Entry<String, Integer> entry = iter.next();
                 Integer integer = entry.getValue();
                 // A null score throws here on unboxing.
-                p_2 value = new p_2(integer.intValue(), Color.parseColor("#FBB13D"));
-                value.h(integer + "分");
-                g_2 columnSeries = new g_2(Collections.singletonList(value));
-                columnSeries.g(false);
-                columnSeries.h(true);
+                SubcolumnValue value = new SubcolumnValue(integer.intValue(), Color.parseColor("#FBB13D"));
+                value.setLabel(integer + "分");
+                Column columnSeries = new Column(Collections.singletonList(value));
+                columnSeries.setHasLabels(false);
+                columnSeries.setHasLabelsOnlyForSelected(true);
 
                 // Axis label at x = i pairs with the i-th series because both lists grow together.
-                axisValuesX.add(new c_2(i).d(entry.getKey()));
+                axisValuesX.add(new AxisValue(i).setLabel(entry.getKey()));
                 seriesList.add(columnSeries);
             }
         }
 
-        h_2 chartData = new h_2(seriesList);
-        lecho.lib.hellocharts.model.b_2 axisX = new lecho.lib.hellocharts.model.b_2(axisValuesX);
-        axisX.s(false);
-        axisX.w(Color.parseColor("#EEEEEE"));
-        axisX.z(Color.parseColor("#616378"));
-        axisX.A(12);
+        ColumnChartData chartData = new ColumnChartData(seriesList);
+        lecho.lib.hellocharts.model.Axis axisX = new lecho.lib.hellocharts.model.Axis(axisValuesX);
+        axisX.setHasLines(false);
+        axisX.setLineColor(Color.parseColor("#EEEEEE"));
+        axisX.setTextColor(Color.parseColor("#616378"));
+        axisX.setTextSize(12);
 
-        axisX.u(false);
-        axisX.t(true);
+        axisX.setHasTiltedLabels(false);
+        axisX.setHasSeparationLine(true);
 
-        chartData.s(axisX);
-        chartData.d(14);
-        chartData.m(Color.parseColor("#616378"));
-        chartData.n(false);
-        chartData.D(0.2f);
+        chartData.setAxisXBottom(axisX);
+        chartData.setValueLabelTextSize(14);
+        chartData.setValueLabelsTextColor(Color.parseColor("#616378"));
+        chartData.setValueLabelBackgroundEnabled(false);
+        chartData.setFillRatio(0.2f);
 
         chartView.setInteractive(true);//是否可操作
         chartView.setZoomEnabled(false);//是否可缩放
         chartView.setValueSelectionEnabled(true);//设置值是否可选（点上之后显示值）
-        chartView.setZoomType(lecho.lib.hellocharts.gesture.g_2.HORIZONTAL);//设置缩放方向
+        chartView.setZoomType(lecho.lib.hellocharts.gesture.ZoomType.HORIZONTAL);//设置缩放方向
         chartView.setColumnChartData(chartData);
 
         // Viewport is (left, top, right, bottom). The top is raised by 25% so there is room above
@@ -82,7 +82,7 @@ public class ColumnChartPresenter {
         // shows columns 0 to 6.
         Viewport curViewport = new Viewport(0, chartView.getMaximumViewport().height() * 1.25f, 7, 0);
         chartView.setCurrentViewport(curViewport);
-        chartView.m(0, 0);
+        chartView.moveTo(0, 0);
 
     }
 }

@@ -1,6 +1,6 @@
 package reflection;
 
-import com.github.houbb.heaven.util.util.j_2;
+import com.github.houbb.heaven.util.util.Optional;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -42,7 +42,7 @@ public interface AnnotatedField extends Element, Comparable<AnnotatedField> {
      * @param type 类型
      * @return 注解
      */
-    j_2<Annotation> findAnnotations(Class type);
+    Optional<Annotation> findAnnotations(Class type);
 
     /**
      * Returns a field carrying the given value; whether this instance changes depends on the

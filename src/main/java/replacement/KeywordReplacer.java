@@ -1,6 +1,6 @@
 package replacement;
 
-import com.github.houbb.heaven.util.util.e_2;
+import com.github.houbb.heaven.util.util.CollectionUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -13,11 +13,11 @@ import y2.Rewriter;
 public class KeywordReplacer implements Rewriter {
 
     /**
-     * First mapped value when e_2.D accepts the list, otherwise key unchanged.
+     * First mapped value when the list is not empty, otherwise key unchanged.
      */
     private String resolveFirst(String key, Map<String, List<String>> dynamicMaps) {
         List<String> values = dynamicMaps.get(key);
-        return e_2.D(values) ? values.get(0) : key;
+        return CollectionUtil.isNotEmpty(values) ? values.get(0) : key;
     }
 
     /**
@@ -26,7 +26,7 @@ public class KeywordReplacer implements Rewriter {
      */
     private String replaceChars(String target, Map<String, List<String>> staticMaps, Map<String, List<String>> dynamicMaps) {
         List<String> values = staticMaps.get(target);
-        if (e_2.D(values)) {
+        if (CollectionUtil.isNotEmpty(values)) {
             return values.get(0);
         }
 

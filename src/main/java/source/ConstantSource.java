@@ -1,6 +1,6 @@
 package source;
 
-import r0.f_2;
+import com.github.houbb.heaven.annotation.ThreadSafe;
 
 import sourceapi.Source;
 
@@ -8,7 +8,7 @@ import sourceapi.Source;
  * 字符串资源
  *
  */
-@f_2
+@ThreadSafe
 public class ConstantSource implements Source {
 
     private final String value;

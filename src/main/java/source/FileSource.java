@@ -1,6 +1,6 @@
 package source;
 
-import com.github.houbb.heaven.util.io.l_2;
+import com.github.houbb.heaven.util.io.FileUtil;
 
 import java.io.File;
 
@@ -25,6 +25,6 @@ public class FileSource implements Source {
 
     @Override
     public String read() {
-        return l_2.u(file, charset);
+        return FileUtil.getFileContent(file, charset);
     }
 }

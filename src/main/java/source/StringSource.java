@@ -2,7 +2,7 @@ package source;
 
 import com.github.houbb.heaven.util.io.l_2;
 
-import r0.f_2;
+import com.github.houbb.heaven.annotation.ThreadSafe;
 
 import sourceapi.Source;
 
@@ -10,7 +10,7 @@ import sourceapi.Source;
  * 字符串资源
  *
  */
-@f_2
+@ThreadSafe
 public class StringSource implements Source {
 
     private final String content;

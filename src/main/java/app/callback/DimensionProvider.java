@@ -3,7 +3,7 @@ package app.callback;
 import androidx.annotation.DrawableRes;
 
 /**
- * Only width and height carry the s_2 annotation; title does not.
+ * Only width and height carry the DrawableRes annotation; title does not.
  */
 public interface DimensionProvider {
     @DrawableRes

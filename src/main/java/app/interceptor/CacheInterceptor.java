@@ -10,7 +10,7 @@ import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import util.NetworkUtils2;
+import network.NetworkUtils2;
 
 /**
  * 描述:缓存处理
@@ -27,7 +27,7 @@ public class CacheInterceptor implements Interceptor {
         Request request = chain.request();
         // An empty string means the request set no cache directives.
         String cacheControl = request.cacheControl().toString();
-        if (!NetworkUtils2.isNetworkConnected(AppHelper.appContext)) {
+        if (!NetworkUtils2.isConnected(AppHelper.appContext)) {
             // 请求未指定缓存策略时强制走网络，否则强制读缓存
             request = request.newBuilder()
                     .cacheControl(TextUtils.isEmpty(cacheControl) ? CacheControl.FORCE_NETWORK : CacheControl.FORCE_CACHE)
@@ -37,7 +37,7 @@ public class CacheInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         // Connectivity is checked again after proceed, so it may differ from the first check.
         // Offline responses get max-stale=172800 seconds (2 days).
-        if (NetworkUtils2.isNetworkConnected(AppHelper.appContext)) {
+        if (NetworkUtils2.isConnected(AppHelper.appContext)) {
             // 网络存在时，沿用请求的缓存设置
             return response.newBuilder()
                     .header("Cache-Control", cacheControl)

@@ -11,16 +11,16 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.engine.i_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.n_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options returning this type from every setter; the argument-less factories share one locked instance each.
  */
-public final class CacheRequestOptions extends g_2 implements Cloneable{
+public final class CacheRequestOptions extends RequestOptions implements Cloneable{
 
     /**
      * These six are filled lazily by their factories and then reused, so every caller after the
@@ -38,7 +38,7 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
     public static CacheRequestOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
         // Each factory that takes an argument starts from a fresh instance, so unlike the
         // argument-less ones its result is never shared between callers.
-        return (new CacheRequestOptions()).t(format);
+        return (new CacheRequestOptions()).encodeFormat(format);
     }
 
     @CheckResult
@@ -49,13 +49,13 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
     ) int value) {
         // The 0 to 100 range is a lint annotation only. Nothing here checks the value at run time,
         // so out-of-range numbers reach the superclass as given.
-        return (new CacheRequestOptions()).v(value);
+        return (new CacheRequestOptions()).encodeQuality(value);
     }
 
     @CheckResult
     @NonNull
     public static CacheRequestOptions placeholderOf(@DrawableRes int value) {
-        return (new CacheRequestOptions()).x(value);
+        return (new CacheRequestOptions()).placeholder(value);
     }
 
     @CheckResult
@@ -63,16 +63,16 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
     public static CacheRequestOptions placeholderOf(@Nullable Drawable value) {
         // A null Drawable is accepted and forwarded unchanged; what it means is left to the
         // superclass.
-        return (new CacheRequestOptions()).y(value);
+        return (new CacheRequestOptions()).placeholder(value);
     }
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions dontAnimate() {
+    public static CacheRequestOptions noAnimation() {
         if (cachedDontAnimate == null) {
-            // Built once and finished with b() before it is stored. Later calls skip this branch
+            // Built once and finished with autoClone() before it is stored. Later calls skip this branch
             // and return the stored object unchanged.
-            cachedDontAnimate = (new CacheRequestOptions()).D().b();
+            cachedDontAnimate = (new CacheRequestOptions()).dontAnimate().autoClone();
         }
 
         return cachedDontAnimate;
@@ -80,8 +80,8 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions decodeFormatOf(@NonNull com.bumptech.glide.load.b_2 format) {
-        return (new CacheRequestOptions()).F(format);
+    public static CacheRequestOptions decodeFormatOf(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+        return (new CacheRequestOptions()).format(format);
     }
 
     @CheckResult
@@ -89,15 +89,15 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
     public static CacheRequestOptions frameTimeOf(@IntRange(
             from = 0L
     ) long value) {
-        // The parameter is a long, so the value reaches H without being narrowed to int.
-        return (new CacheRequestOptions()).H(value);
+        // The parameter is a long, so the value reaches frame without being narrowed to int.
+        return (new CacheRequestOptions()).frame(value);
     }
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions dontTransform() {
+    public static CacheRequestOptions noTransformation() {
         if (cachedDontTransform == null) {
-            cachedDontTransform = (new CacheRequestOptions()).p().b();
+            cachedDontTransform = (new CacheRequestOptions()).dontTransform().autoClone();
         }
 
         return cachedDontTransform;
@@ -105,9 +105,9 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions centerCrop() {
+    public static CacheRequestOptions centerCropTransform() {
         if (cachedCenterCrop == null) {
-            cachedCenterCrop = (new CacheRequestOptions()).q().b();
+            cachedCenterCrop = (new CacheRequestOptions()).centerCrop().autoClone();
         }
 
         return cachedCenterCrop;
@@ -115,10 +115,10 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
 
     @CheckResult
     @NonNull
-    public static <T> CacheRequestOptions optionOf(@NonNull com.bumptech.glide.load.j_2<T> option, @NonNull T value) {
+    public static <T> CacheRequestOptions optionOf(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
         // The type parameter ties value to the option's own type, so a mismatch fails to compile
         // instead of reaching the superclass.
-        return (new CacheRequestOptions()).P0(option, value);
+        return (new CacheRequestOptions()).set(option, value);
     }
 
     @CheckResult
@@ -128,7 +128,7 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
     ) int value) {
         // Takes a single int. The overload below takes width and height as two values, each
         // annotated as not negative.
-        return (new CacheRequestOptions()).C0(value);
+        return (new CacheRequestOptions()).override(value);
     }
 
     @CheckResult
@@ -138,7 +138,7 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
     ) int width, @IntRange(
             from = 0L
     ) int height) {
-        return (new CacheRequestOptions()).D0(width, height);
+        return (new CacheRequestOptions()).override(width, height);
     }
 
     @CheckResult
@@ -146,32 +146,32 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
     public static CacheRequestOptions errorOf(@DrawableRes int value) {
         // Like placeholderOf, there is an int resource overload and a nullable Drawable overload.
         // @DrawableRes on the int is checked by lint only.
-        return (new CacheRequestOptions()).G0(value);
+        return (new CacheRequestOptions()).error(value);
     }
 
     @CheckResult
     @NonNull
     public static CacheRequestOptions errorOf(@Nullable Drawable value) {
-        return (new CacheRequestOptions()).H0(value);
+        return (new CacheRequestOptions()).error(value);
     }
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions transformOf(@NonNull n_2<Bitmap> value) {
-        return (new CacheRequestOptions()).Z0(value);
+    public static CacheRequestOptions transformOf(@NonNull Transformation<Bitmap> value) {
+        return (new CacheRequestOptions()).transform(value);
     }
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions signatureOf(@NonNull l_2 signature) {
-        return (new CacheRequestOptions()).K0(signature);
+    public static CacheRequestOptions priorityOf(@NonNull Priority priority) {
+        return (new CacheRequestOptions()).priority(priority);
     }
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions fitCenter() {
+    public static CacheRequestOptions fitCenterTransform() {
         if (cachedFitCenter == null) {
-            cachedFitCenter = (new CacheRequestOptions()).d().b();
+            cachedFitCenter = (new CacheRequestOptions()).fitCenter().autoClone();
         }
 
         return cachedFitCenter;
@@ -179,9 +179,9 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions centerInside() {
+    public static CacheRequestOptions centerInsideTransform() {
         if (cachedCenterInside == null) {
-            cachedCenterInside = (new CacheRequestOptions()).f().b();
+            cachedCenterInside = (new CacheRequestOptions()).centerInside().autoClone();
         }
 
         return cachedCenterInside;
@@ -189,15 +189,15 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions downsampleOf(@NonNull h_2 value) {
-        return (new CacheRequestOptions()).Q0(value);
+    public static CacheRequestOptions signatureOf(@NonNull Key value) {
+        return (new CacheRequestOptions()).signature(value);
     }
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions circleCrop() {
+    public static CacheRequestOptions circleCropTransform() {
         if (cachedCircleCrop == null) {
-            cachedCircleCrop = (new CacheRequestOptions()).h().b();
+            cachedCircleCrop = (new CacheRequestOptions()).circleCrop().autoClone();
         }
 
         return cachedCircleCrop;
@@ -210,19 +210,19 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
             to = 1.0D
     ) float value) {
         // As with quality, the 0.0 to 1.0 range is only annotated and is not enforced here.
-        return (new CacheRequestOptions()).S0(value);
+        return (new CacheRequestOptions()).sizeMultiplier(value);
     }
 
     @CheckResult
     @NonNull
     public static CacheRequestOptions skipMemoryOf(boolean skipMemoryCache) {
-        return (new CacheRequestOptions()).U0(skipMemoryCache);
+        return (new CacheRequestOptions()).skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     public static CacheRequestOptions decodeTypeOf(@NonNull Class<?> clazz) {
-        return (new CacheRequestOptions()).k(clazz);
+        return (new CacheRequestOptions()).decode(clazz);
     }
 
     @CheckResult
@@ -230,21 +230,19 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
     public static CacheRequestOptions timeoutOf(@IntRange(
             from = 0L
     ) int value) {
-        return (new CacheRequestOptions()).X0(value);
+        return (new CacheRequestOptions()).timeout(value);
     }
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions diskCacheStrategyOf(@NonNull i_2 strategy) {
-        return (new CacheRequestOptions()).n(strategy);
+    public static CacheRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy strategy) {
+        return (new CacheRequestOptions()).diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
-    public static CacheRequestOptions downsampleOf(@NonNull com.bumptech.glide.load.resource.bitmap.n_2 value) {
-        // This is the second downsampleOf overload. Java picks between them by the argument's
-        // static type, so the two parameter types must stay distinct.
-        return (new CacheRequestOptions()).r(value);
+    public static CacheRequestOptions downsampleOf(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy value) {
+        return (new CacheRequestOptions()).downsample(value);
     }
 
     /**
@@ -254,185 +252,185 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
      */
     @NonNull
     @CheckResult
-    public final CacheRequestOptions t(@NonNull Bitmap.CompressFormat format) {
-        return (CacheRequestOptions)super.t(format);
+    public final CacheRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (CacheRequestOptions)super.encodeFormat(format);
     }
 
     @CheckResult
     @NonNull
-    public final CacheRequestOptions v(@IntRange(
+    public final CacheRequestOptions encodeQuality(@IntRange(
             from = 0L,
             to = 100L
     ) int value) {
-        return (CacheRequestOptions)super.v(value);
+        return (CacheRequestOptions)super.encodeQuality(value);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions x(@DrawableRes int resId) {
-        return (CacheRequestOptions)super.x(resId);
+    public final CacheRequestOptions error(@DrawableRes int resId) {
+        return (CacheRequestOptions)super.error(resId);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions y(@Nullable Drawable drawable) {
-        return (CacheRequestOptions)super.y(drawable);
+    public final CacheRequestOptions error(@Nullable Drawable drawable) {
+        return (CacheRequestOptions)super.error(drawable);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions B(@DrawableRes int errorId) {
-        return (CacheRequestOptions)super.B(errorId);
+    public final CacheRequestOptions fallback(@DrawableRes int errorId) {
+        return (CacheRequestOptions)super.fallback(errorId);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions C(@Nullable Drawable errorDrawable) {
-        return (CacheRequestOptions)super.C(errorDrawable);
+    public final CacheRequestOptions fallback(@Nullable Drawable errorDrawable) {
+        return (CacheRequestOptions)super.fallback(errorDrawable);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions D() {
-        return (CacheRequestOptions)super.D();
+    public final CacheRequestOptions fitCenter() {
+        return (CacheRequestOptions)super.fitCenter();
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions F(@NonNull com.bumptech.glide.load.b_2 decodeFormat) {
-        return (CacheRequestOptions)super.F(decodeFormat);
+    public final CacheRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (CacheRequestOptions)super.format(decodeFormat);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions H(@IntRange(
+    public final CacheRequestOptions frame(@IntRange(
             from = 0L
     ) long frameTimeMicros) {
-        return (CacheRequestOptions)super.H(frameTimeMicros);
+        return (CacheRequestOptions)super.frame(frameTimeMicros);
     }
 
     @NonNull
-    public final CacheRequestOptions p0() {
-        return (CacheRequestOptions)super.p0();
-    }
-
-    @NonNull
-    @CheckResult
-    public final CacheRequestOptions s0(boolean isRequired) {
-        return (CacheRequestOptions)super.s0(isRequired);
+    public final CacheRequestOptions lock() {
+        return (CacheRequestOptions)super.lock();
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions u0() {
-        return (CacheRequestOptions)super.u0();
+    public final CacheRequestOptions onlyRetrieveFromCache(boolean isRequired) {
+        return (CacheRequestOptions)super.onlyRetrieveFromCache(isRequired);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions v0() {
-        return (CacheRequestOptions)super.v0();
+    public final CacheRequestOptions optionalCenterCrop() {
+        return (CacheRequestOptions)super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions w0() {
-        return (CacheRequestOptions)super.w0();
+    public final CacheRequestOptions optionalCenterInside() {
+        return (CacheRequestOptions)super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions x0() {
-        return (CacheRequestOptions)super.x0();
+    public final CacheRequestOptions optionalCircleCrop() {
+        return (CacheRequestOptions)super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions z0(@NonNull n_2<Bitmap> transformation) {
-        return (CacheRequestOptions)super.z0(transformation);
+    public final CacheRequestOptions optionalFitCenter() {
+        return (CacheRequestOptions)super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
-    public final <T> CacheRequestOptions B0(@NonNull Class<T> resourceClass, @NonNull n_2<T> transformation) {
-        return (CacheRequestOptions)super.B0(resourceClass, transformation);
+    public final CacheRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (CacheRequestOptions)super.optionalTransform(transformation);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions C0(int size) {
-        return (CacheRequestOptions)super.C0(size);
+    public final <T> CacheRequestOptions optionalTransform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
+        return (CacheRequestOptions)super.optionalTransform(resourceClass, transformation);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions D0(int width, int height) {
-        return (CacheRequestOptions)super.D0(width, height);
+    public final CacheRequestOptions override(int size) {
+        return (CacheRequestOptions)super.override(size);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions G0(@DrawableRes int resId) {
-        return (CacheRequestOptions)super.G0(resId);
+    public final CacheRequestOptions override(int width, int height) {
+        return (CacheRequestOptions)super.override(width, height);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions H0(@Nullable Drawable drawable) {
-        return (CacheRequestOptions)super.H0(drawable);
+    public final CacheRequestOptions placeholder(@DrawableRes int resId) {
+        return (CacheRequestOptions)super.placeholder(resId);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions a(@NonNull g_2 options) {
-        return (CacheRequestOptions)super.a(options);
-    }
-
-    @NonNull
-    public final CacheRequestOptions b() {
-        return (CacheRequestOptions)super.b();
+    public final CacheRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (CacheRequestOptions)super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions K0(@NonNull l_2 signature) {
-        return (CacheRequestOptions)super.K0(signature);
+    public final CacheRequestOptions apply(@NonNull RequestOptions options) {
+        return (CacheRequestOptions)super.apply(options);
+    }
+
+    @NonNull
+    public final CacheRequestOptions autoClone() {
+        return (CacheRequestOptions)super.autoClone();
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions d() {
-        return (CacheRequestOptions)super.d();
+    public final CacheRequestOptions priority(@NonNull Priority signature) {
+        return (CacheRequestOptions)super.priority(signature);
     }
 
     @NonNull
     @CheckResult
-    public final <T> CacheRequestOptions P0(@NonNull com.bumptech.glide.load.j_2<T> option, @NonNull T value) {
-        return (CacheRequestOptions)super.P0(option, value);
+    public final CacheRequestOptions centerCrop() {
+        return (CacheRequestOptions)super.centerCrop();
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions f() {
-        return (CacheRequestOptions)super.f();
+    public final <T> CacheRequestOptions set(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
+        return (CacheRequestOptions)super.set(option, value);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions Q0(@NonNull h_2 strategy) {
-        return (CacheRequestOptions)super.Q0(strategy);
+    public final CacheRequestOptions centerInside() {
+        return (CacheRequestOptions)super.centerInside();
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions h() {
-        return (CacheRequestOptions)super.h();
+    public final CacheRequestOptions signature(@NonNull Key strategy) {
+        return (CacheRequestOptions)super.signature(strategy);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions S0(@FloatRange(from = 0.0D,to = 1.0D) float sizeMultiplier) {
-        return (CacheRequestOptions)super.S0(sizeMultiplier);
+    public final CacheRequestOptions circleCrop() {
+        return (CacheRequestOptions)super.circleCrop();
+    }
+
+    @NonNull
+    @CheckResult
+    public final CacheRequestOptions sizeMultiplier(@FloatRange(from = 0.0D,to = 1.0D) float sizeMultiplier) {
+        return (CacheRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
@@ -442,88 +440,88 @@ public final class CacheRequestOptions extends g_2 implements Cloneable{
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions U0(boolean skipMemoryCache) {
-        return (CacheRequestOptions)super.U0(skipMemoryCache);
+    public final CacheRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (CacheRequestOptions)super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions k(@NonNull Class<?> decodeClass) {
-        return (CacheRequestOptions)super.k(decodeClass);
+    public final CacheRequestOptions decode(@NonNull Class<?> decodeClass) {
+        return (CacheRequestOptions)super.decode(decodeClass);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions W0(@Nullable Resources.Theme theme) {
-        return (CacheRequestOptions)super.W0(theme);
+    public final CacheRequestOptions theme(@Nullable Resources.Theme theme) {
+        return (CacheRequestOptions)super.theme(theme);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions m() {
-        return (CacheRequestOptions)super.m();
+    public final CacheRequestOptions disallowHardwareConfig() {
+        return (CacheRequestOptions)super.disallowHardwareConfig();
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions X0(@IntRange(
+    public final CacheRequestOptions timeout(@IntRange(
             from = 0L
     ) int value) {
-        return (CacheRequestOptions)super.X0(value);
+        return (CacheRequestOptions)super.timeout(value);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions n(@NonNull i_2 diskCacheStrategy) {
-        return (CacheRequestOptions)super.n(diskCacheStrategy);
+    public final CacheRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (CacheRequestOptions)super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions Z0(@NonNull n_2<Bitmap> transformation) {
-        return (CacheRequestOptions)super.Z0(transformation);
+    public final CacheRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (CacheRequestOptions)super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions p() {
-        return (CacheRequestOptions)super.p();
+    public final CacheRequestOptions dontAnimate() {
+        return (CacheRequestOptions)super.dontAnimate();
     }
 
     @NonNull
     @CheckResult
-    public final <T> CacheRequestOptions c1(@NonNull Class<T> request, @NonNull n_2<T> transformation) {
-        return (CacheRequestOptions)super.c1(request, transformation);
+    public final <T> CacheRequestOptions transform(@NonNull Class<T> request, @NonNull Transformation<T> transformation) {
+        return (CacheRequestOptions)super.transform(request, transformation);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions q() {
-        return (CacheRequestOptions)super.q();
+    public final CacheRequestOptions dontTransform() {
+        return (CacheRequestOptions)super.dontTransform();
     }
 
     @SafeVarargs
     @NonNull
     @CheckResult
-    public final CacheRequestOptions e1(@NonNull n_2<Bitmap>... transformations) {
-        return (CacheRequestOptions)super.e1(transformations);
+    public final CacheRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (CacheRequestOptions)super.transforms(transformations);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions r(@NonNull com.bumptech.glide.load.resource.bitmap.n_2 strategy) {
-        return (CacheRequestOptions)super.r(strategy);
+    public final CacheRequestOptions downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (CacheRequestOptions)super.downsample(strategy);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions f1(boolean flag) {
-        return (CacheRequestOptions)super.f1(flag);
+    public final CacheRequestOptions useAnimationPool(boolean flag) {
+        return (CacheRequestOptions)super.useAnimationPool(flag);
     }
 
     @NonNull
     @CheckResult
-    public final CacheRequestOptions g1(boolean flag) {
-        return (CacheRequestOptions)super.g1(flag);
+    public final CacheRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (CacheRequestOptions)super.useUnlimitedSourceGeneratorsPool(flag);
     }
 }

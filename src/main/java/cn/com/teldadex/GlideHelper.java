@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
@@ -28,8 +28,8 @@ public final class GlideHelper {
     }
 
     @NonNull
-    public static f_2 get(@NonNull Context context) {
-        return f_2.d(context);
+    public static Glide get(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     /**
@@ -37,12 +37,12 @@ public final class GlideHelper {
      */
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return f_2.k(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context, @NonNull String key) {
-        return f_2.l(context, key);
+        return Glide.getPhotoCacheDir(context, key);
     }
 
     /**
@@ -52,48 +52,48 @@ public final class GlideHelper {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void init(@NonNull Context context,
-        @NonNull g_2 builder) {
-        f_2.p(context, builder);
+        @NonNull GlideBuilder builder) {
+        Glide.init(context, builder);
     }
     @Deprecated
     @SuppressWarnings({"deprecation", "unused"})
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void init(f_2 glide){
-        f_2.q(glide);
+    public static void init(Glide glide){
+        Glide.init(glide);
     }
     @SuppressWarnings({"unused"})
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDown() {
-        f_2.x();
+        Glide.tearDown();
     }
     @NonNull
     public static ImageRequestManager with(@NonNull Activity activity) {
         // The cast holds only if the returned manager is an ImageRequestManager. Any other type
         // throws ClassCastException here and in the overloads below.
-        return (ImageRequestManager) f_2.B(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
     @NonNull
     @Deprecated
     public static ImageRequestManager with(@NonNull Fragment fragment) {
         // Deprecated. It takes the platform Fragment, unlike the androidx overload below.
-        return (ImageRequestManager) f_2.C(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
     @NonNull
     public static ImageRequestManager with(@NonNull Context context) {
-        return (ImageRequestManager) f_2.D(context);
+        return (ImageRequestManager) Glide.with(context);
     }
     @NonNull
     public static ImageRequestManager with(@NonNull View view) {
-        return (ImageRequestManager) f_2.E(view);
+        return (ImageRequestManager) Glide.with(view);
     }
     @NonNull
     public static ImageRequestManager with(@NonNull androidx.fragment.app.Fragment fragment) {
-        return (ImageRequestManager) f_2.F(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
     @NonNull
     public static ImageRequestManager with(@NonNull FragmentActivity activity) {
-        return (ImageRequestManager) f_2.G(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 }

@@ -144,14 +144,14 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean isSkip){
     // The setter's return value is written back to requestOptions rather than ignored, because
     // that value is the instance to keep.
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setSkipMemoryCache(isSkip);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).skipMemoryCache(isSkip);
       return this;
     }
     // The old options object is only read here. apply copies its settings into the fresh
     // CacheRequestOptions, so anything else holding the old object is left unchanged. Once the
     // field holds a CacheRequestOptions, later option calls normally take the branch above.
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setSkipMemoryCache(isSkip);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).skipMemoryCache(isSkip);
     return this;
   }
 
@@ -160,8 +160,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   public ImageRequestBuilder<TranscodeType> centerCrop(){
     // Every option method repeats this two-branch shape. A new method must assign the setter's
     // result to requestOptions in both branches, or the option can be lost.
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).centerCrop();
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).centerCrop();
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).centerCrop();
@@ -171,8 +171,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> centerInside(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).centerInside();
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).centerInside();
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).centerInside();
@@ -182,8 +182,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> fitCenter(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).fitCenter();
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).fitCenter();
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).fitCenter();
@@ -193,8 +193,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> circleCrop(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).circleCrop();
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).circleCrop();
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).circleCrop();
@@ -204,8 +204,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).transform(transformation);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).transform(transformation);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).transform(transformation);
@@ -213,14 +213,14 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   /**
-   * Forwards to transform(Class, Transformation) on the options; transformByClass below calls the
-   * options' own transformByClass instead.
+   * Forwards to transform(Class, Transformation) on the options; optionalTransform below calls the
+   * options' own optionalTransform instead.
    */
   @NonNull
   @CheckResult
-  public <T> ImageRequestBuilder<TranscodeType> transformForClass(@NonNull Class<T> clazz,@NonNull Transformation<T> transformation){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).transform(clazz,transformation);
+  public <T> ImageRequestBuilder<TranscodeType> transform(@NonNull Class<T> clazz,@NonNull Transformation<T> transformation){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).transform(clazz,transformation);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).transform(clazz,transformation);
@@ -228,14 +228,13 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   /**
-   * Forwards to placeholder(int); placeholderResource below calls a different setter,
-   * placeholderResource, on the options.
+   * Forwards to placeholder(int); placeholderResource below does the same.
    */
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> placeholder(int resourceId){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).placeholder(resourceId);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).placeholder(resourceId);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).placeholder(resourceId);
@@ -247,9 +246,9 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    */
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> overrideSize(int width, int height){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).override(width, height);
+  public ImageRequestBuilder<TranscodeType> override(int width, int height){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).override(width, height);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).override(width, height);
@@ -259,11 +258,11 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> placeholderResource(@DrawableRes int resourceId){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).placeholderResource(resourceId);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).placeholder(resourceId);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).placeholderResource(resourceId);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).placeholder(resourceId);
     return this;
   }
 
@@ -272,9 +271,9 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    */
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> placeholderDrawable(@Nullable Drawable drawable){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).placeholder(drawable);
+  public ImageRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).placeholder(drawable);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).placeholder(drawable);
@@ -284,8 +283,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> priority(@NonNull Priority priority){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).priority(priority);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).priority(priority);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).priority(priority);
@@ -298,9 +297,9 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    */
   @NonNull
   @CheckResult
-  public <T> ImageRequestBuilder<TranscodeType> option(@NonNull Option<T> option, @NonNull T t){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).set(option,t);
+  public <T> ImageRequestBuilder<TranscodeType> set(@NonNull Option<T> option, @NonNull T t){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).set(option,t);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).set(option,t);
@@ -310,8 +309,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> signature(@NonNull Key key){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).signature(key);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).signature(key);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).signature(key);
@@ -321,8 +320,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).diskCacheStrategy(diskCacheStrategy);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).diskCacheStrategy(diskCacheStrategy);
@@ -335,8 +334,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0f, to = 1.0f) float sizeMultiplier){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).sizeMultiplier(sizeMultiplier);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).sizeMultiplier(sizeMultiplier);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).sizeMultiplier(sizeMultiplier);
@@ -346,8 +345,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean status){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).onlyRetrieveFromCache(status);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).onlyRetrieveFromCache(status);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).onlyRetrieveFromCache(status);
@@ -357,8 +356,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> theme(@Nullable Resources.Theme theme){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).theme(theme);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).theme(theme);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).theme(theme);
@@ -422,8 +421,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> timeout(@IntRange(from = 0) int interval){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).timeout(interval);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).timeout(interval);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).timeout(interval);
@@ -432,31 +431,31 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> dontTransition(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).dontTransition();
+  public ImageRequestBuilder<TranscodeType> dontTransform(){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).dontTransform();
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).dontTransition();
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).dontTransform();
     return this;
   }
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> fitTransformation(@NonNull Transformation<Bitmap> transformation){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).fitTransformation(transformation);
+  public ImageRequestBuilder<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).optionalTransform(transformation);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).fitTransformation(transformation);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).optionalTransform(transformation);
     return this;
   }
 
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> dontAnimate(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions)getMutableRequestOptions()).dontAnimate();
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions)getMutableOptions()).dontAnimate();
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).dontAnimate();
@@ -465,20 +464,20 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @NonNull
   @CheckResult
-  public <T> ImageRequestBuilder<TranscodeType> transformByClass(@NonNull Class<T> resourceType, @NonNull Transformation<T> transformation){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).transformByClass(resourceType, transformation);
+  public <T> ImageRequestBuilder<TranscodeType> optionalTransform(@NonNull Class<T> resourceType, @NonNull Transformation<T> transformation){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).optionalTransform(resourceType, transformation);
       return this;
     }
-    requestOptions =  new CacheRequestOptions().apply(this.requestOptions).transformByClass(resourceType, transformation);
+    requestOptions =  new CacheRequestOptions().apply(this.requestOptions).optionalTransform(resourceType, transformation);
     return this;
   }
 
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> disallowHardwareConfig(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).disallowHardwareConfig();
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).disallowHardwareConfig();
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).disallowHardwareConfig();
@@ -492,8 +491,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).transforms(transformations);
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).transforms(transformations);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).transforms(transformations);
@@ -521,24 +520,24 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setResourceClass(@NonNull Class<?> resourceClass) {
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setResourceClass(resourceClass);
+  public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).decode(resourceClass);
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions)
-        .setResourceClass(resourceClass);
+        .decode(resourceClass);
     return this;
   }
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setUseAnimationPool(boolean status){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setUseAnimationPool(status);
+  public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean status){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).useAnimationPool(status);
       return this;
     }
-    requestOptions =  new CacheRequestOptions().apply(this.requestOptions).setUseAnimationPool(status);
+    requestOptions =  new CacheRequestOptions().apply(this.requestOptions).useAnimationPool(status);
     return this;
   }
 
@@ -549,8 +548,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> optionalCenterCrop(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).optionalCenterCrop();
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).optionalCenterCrop();
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).optionalCenterCrop();
@@ -559,20 +558,20 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setUseDefaultOptions(boolean useDefault){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setUseDefaultOptions(useDefault);
+  public ImageRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean useDefault){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).useUnlimitedSourceGeneratorsPool(useDefault);
       return this;
     }
-    requestOptions =  new CacheRequestOptions().apply(this.requestOptions).setUseDefaultOptions(useDefault);
+    requestOptions =  new CacheRequestOptions().apply(this.requestOptions).useUnlimitedSourceGeneratorsPool(useDefault);
     return this;
   }
 
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> optionalFitCenter(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).optionalFitCenter();
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).optionalFitCenter();
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).optionalFitCenter();
@@ -582,8 +581,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @CheckResult
   public ImageRequestBuilder<TranscodeType> optionalCircleCrop(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).optionalCircleCrop();
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).optionalCircleCrop();
       return this;
     }
     requestOptions = new CacheRequestOptions().apply(this.requestOptions).optionalCircleCrop();
@@ -592,23 +591,23 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setDownsample(@NonNull DownsampleStrategy downsampleStrategy){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setDownsample(downsampleStrategy);
+  public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).downsample(downsampleStrategy);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setDownsample(downsampleStrategy);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).downsample(downsampleStrategy);
     return this;
   }
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setCompressFormat(@NonNull Bitmap.CompressFormat compressFormat){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setCompressFormat(compressFormat);
+  public ImageRequestBuilder<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat compressFormat){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).encodeFormat(compressFormat);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setCompressFormat(compressFormat);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).encodeFormat(compressFormat);
     return this;
   }
 
@@ -617,38 +616,38 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    */
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setCompressQuality(@IntRange(from = 0,to = 100) int quality){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setCompressQuality(quality);
+  public ImageRequestBuilder<TranscodeType> encodeQuality(@IntRange(from = 0,to = 100) int quality){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).encodeQuality(quality);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setCompressQuality(quality);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).encodeQuality(quality);
     return this;
   }
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setFallbackResource(@DrawableRes int resourceId){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setFallbackResource(resourceId);
+  public ImageRequestBuilder<TranscodeType> fallback(@DrawableRes int resourceId){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).fallback(resourceId);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setFallbackResource(resourceId);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).fallback(resourceId);
     return this;
   }
 
   /**
-   * A null drawable is passed on to setFallbackDrawable unchanged, just as for setErrorDrawable
+   * A null drawable is passed on to fallback unchanged, just as for error
    * below.
    */
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setFallbackDrawable(@Nullable Drawable drawable){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setFallbackDrawable(drawable);
+  public ImageRequestBuilder<TranscodeType> fallback(@Nullable Drawable drawable){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).fallback(drawable);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setFallbackDrawable(drawable);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).fallback(drawable);
     return this;
   }
 
@@ -663,23 +662,23 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setErrorResource(@DrawableRes int resourceId){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setErrorResource(resourceId);
+  public ImageRequestBuilder<TranscodeType> error(@DrawableRes int resourceId){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).error(resourceId);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setErrorResource(resourceId);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).error(resourceId);
     return this;
   }
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setErrorDrawable(@Nullable Drawable drawable){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setErrorDrawable(drawable);
+  public ImageRequestBuilder<TranscodeType> error(@Nullable Drawable drawable){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).error(drawable);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setErrorDrawable(drawable);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).error(drawable);
     return this;
   }
 
@@ -689,23 +688,23 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    */
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setAutoClone(){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setAutoClone();
+  public ImageRequestBuilder<TranscodeType> autoClone(){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).autoClone();
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setAutoClone();
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).autoClone();
     return this;
   }
 
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setDecodeFormat(@NonNull DecodeFormat decodeFormat){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions) getMutableRequestOptions()).setDecodeFormat(decodeFormat);
+  public ImageRequestBuilder<TranscodeType> format(@NonNull DecodeFormat decodeFormat){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions) getMutableOptions()).format(decodeFormat);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setDecodeFormat(decodeFormat);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).format(decodeFormat);
     return this;
   }
 
@@ -714,12 +713,12 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    */
   @NonNull
   @CheckResult
-  public ImageRequestBuilder<TranscodeType> setFrameTime(@IntRange(from = 0) long frameTime){
-    if (getMutableRequestOptions() instanceof CacheRequestOptions){
-      requestOptions = ((CacheRequestOptions)getMutableRequestOptions()).setFrameTime(frameTime);
+  public ImageRequestBuilder<TranscodeType> frame(@IntRange(from = 0) long frameTime){
+    if (getMutableOptions() instanceof CacheRequestOptions){
+      requestOptions = ((CacheRequestOptions)getMutableOptions()).frame(frameTime);
       return this;
     }
-    requestOptions = new CacheRequestOptions().apply(this.requestOptions).setFrameTime(frameTime);
+    requestOptions = new CacheRequestOptions().apply(this.requestOptions).frame(frameTime);
     return this;
   }
 

@@ -34,7 +34,7 @@ import com.aliyun.v5.model.remark.VoiceShareRemark;
 import com.raldavan.config.AppHelper;
 import com.raldavan.config.FusionField;
 
-import utils.NetworkUtils2;
+import network.NetworkUtils2;
 
 public class AliLogHelper {
 
@@ -61,7 +61,7 @@ public class AliLogHelper {
 
     private Log getLog(int aId, int vId, String detailId, String issueId, int readType, int resourceType, String resourceId, String route, Remark remark) {
         V5Log log = new V5Log();
-        int netType = NetworkUtils2.getNetworkType(AppHelper.appContext);
+        int netType = NetworkUtils2.getNetworkType(AppHelper.appContext).ordinal();
         log.setRemark(remark)
                 .setAId(aId)
                 .setDetailId(detailId)
@@ -285,7 +285,7 @@ public class AliLogHelper {
 
     public void recordRemarkStrLog(int aId, int vId, String detailId, String issueId, int resourceId, int resourceType, String resId, String route, String remark) {
         V5Log log = new V5Log();
-        int netType = NetworkUtils2.getNetworkType(AppHelper.appContext);
+        int netType = NetworkUtils2.getNetworkType(AppHelper.appContext).ordinal();
         log.setRemark(remark)
                 .setAId(aId)
                 .setDetailId(detailId)

@@ -50,7 +50,7 @@ public final class AboutActivity extends BaseNavActivity {
     private void loadAboutPage() {
         webView = (BridgeWebView) findViewById(R.id.about_webView);
 
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils2.isConnected(this)) {
             webView.loadUrl(ResourceUrls.aboutUrl());
         } else {
             showMessage(AppHelper.appContext.getString(R.string.net_error));

@@ -146,7 +146,7 @@ public class AdV2Activity extends BaseNavActivity {
 						@Override public void onProgress(long progress, boolean done) {
 							if (done) {
 								if (preloadIndex == mediaUrls.size() - 1) {
-									handler.n(0);
+									handler.sendEmptyMessage(0);
 								}
 							}
 						}
@@ -159,7 +159,7 @@ public class AdV2Activity extends BaseNavActivity {
 					}).start(0L);
 				} else {
 					if (preloadIndex == mediaUrls.size() - 1) {
-						handler.n(0);
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}
@@ -184,7 +184,7 @@ public class AdV2Activity extends BaseNavActivity {
 		}
 		skipButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View view) {
-				handler.n(2);
+				handler.sendEmptyMessage(2);
 			}
 		});
 	}
@@ -281,7 +281,7 @@ public class AdV2Activity extends BaseNavActivity {
 			// Advancing here and letting message 1 decide means the last page's expiry leads home.
 			public void onFinish() {
 				AdV2Activity.this.pageIndex += 1;
-				handler.n(1);
+				handler.sendEmptyMessage(1);
 			}
 		}.start();
 	}
@@ -351,7 +351,7 @@ public class AdV2Activity extends BaseNavActivity {
 		bindSkipButton();
 		showDefaultLoading();
 		preloadAssets(pages, medias);
-		viewPager.c(new ViewPager.i_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override public void onPageScrollStateChanged(int i) {
 
 			}
@@ -415,7 +415,7 @@ public class AdV2Activity extends BaseNavActivity {
 	 */
 	private void finishAndGoHome() {
 		if (resumed) {
-			navigateWithBundle(HomeActivity.class, HomeActivity.buildBundle(issueInfo));
+			navigateWithBundle(HomeActivity.class, HomeActivity.buildArguments(issueInfo));
 			finish();
 		} else {
 			finishPending = true;
@@ -510,8 +510,8 @@ public class AdV2Activity extends BaseNavActivity {
 			// that was never stored.
 			String mediaName = pages.get(position).getLink().substring(pages.get(position).getLink().lastIndexOf('/') + 1);
 			final File file = new File(adDir + mediaName);
-			RequestOptions requestOptions = new RequestOptions().D().D0(AppHelper.getScreenWidth(container.getContext()), AppHelper.getScreenHeight(container.getContext()));
-			GlideHelper.with2(AppHelper.appContext).load(file).apply(requestOptions).into(imageView);
+			RequestOptions requestOptions = new RequestOptions().fitCenter().override(AppHelper.getScreenWidth(container.getContext()), AppHelper.getScreenHeight(container.getContext()));
+			GlideHelper.with(AppHelper.appContext).load(file).apply(requestOptions).into(imageView);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View view) {
 					ADV2Page adv2Page = pages.get(position);

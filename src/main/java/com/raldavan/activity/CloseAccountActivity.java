@@ -104,7 +104,7 @@ public class CloseAccountActivity extends BaseNavActivity {
                     }
 
                     @Override
-                    public void onExpired(int errorCode, String error, InstanceModel instance) {
+                    public void onCodeError(int errorCode, String error, InstanceModel instance) {
                         ResponseHelper.handleInstance(this, errorCode, error, instance);
                     }
 
@@ -184,7 +184,7 @@ public class CloseAccountActivity extends BaseNavActivity {
                     }
 
                     @Override
-                    public void onExpired(int errorCode, String error, InstanceModel instance) {
+                    public void onCodeError(int errorCode, String error, InstanceModel instance) {
                         ResponseHelper.handleInstance(this, errorCode, error, instance);
                     }
                 }
@@ -253,7 +253,7 @@ public class CloseAccountActivity extends BaseNavActivity {
                             // The image arrives Base64-encoded; the decoded bytes go straight into
                             // the refresh button's image view.
                             byte[] bytes = Base64.decode(data.data.getImage(), Base64.DEFAULT);// 验证码图片
-                            GlideHelper.with2(AppHelper.appContext).load(bytes).into( mVCodeShowView);
+                            GlideHelper.with(AppHelper.appContext).load(bytes).into( mVCodeShowView);
                         } else {
                             Toast.makeText(CloseAccountActivity.this, data.msg, Toast.LENGTH_SHORT).show();
                         }

@@ -203,21 +203,21 @@ public class DefaultWebViewActivity  extends BaseNavActivity {
             webView.setStatusCallBack(new JsEventListener() {
                 @Override
                 public void onPageChanged(int progress) {
-                    if (mRefreshView.h()) {
+                    if (mRefreshView.isRefreshing()) {
                         mRefreshView.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onBackPressed() {
-                    if (!mRefreshView.h()) {
+                    if (!mRefreshView.isRefreshing()) {
                         mRefreshView.setRefreshing(true);
                     }
                 }
 
                 @Override
                 public void onClose() {
-                    if (mRefreshView.h()) {
+                    if (mRefreshView.isRefreshing()) {
                         mRefreshView.setRefreshing(false);
                     }
                 }
@@ -238,7 +238,7 @@ public class DefaultWebViewActivity  extends BaseNavActivity {
                 showMessage(AppHelper.appContext.getString(R.string.net_error));
             }
         } else {
-            if (mRefreshView.h()) {
+            if (mRefreshView.isRefreshing()) {
                 mRefreshView.setRefreshing(false);
             }
             Toast.makeText(context,"访问地址不存在！",Toast.LENGTH_SHORT).show();

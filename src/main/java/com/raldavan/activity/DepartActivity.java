@@ -175,7 +175,7 @@ public class DepartActivity extends BaseNavActivity implements TextWatcher {
                     }
 
                     @Override
-                    public void onExpired(int code, String msg, InstanceModel model) {
+                    public void onCodeError(int code, String msg, InstanceModel model) {
                         ResponseHelper.handleInstance(this, code, msg, model);
                     }
 

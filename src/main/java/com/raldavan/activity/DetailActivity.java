@@ -849,9 +849,9 @@ public class DetailActivity extends BaseNavActivity {
      * them. subList is a live view of flatCategories, so it is taken again after every append.
      */
     private void refreshCatalogViews() {
-        catalogAdapter.d0(flatCategories.subList(0, Math.min(5, flatCategories.size())));
+        catalogAdapter.setData(flatCategories.subList(0, Math.min(5, flatCategories.size())));
         catalogAdapter.notifyDataSetChanged();
-        rightCatalogAdapter.d0(flatCategories);
+        rightCatalogAdapter.setData(flatCategories);
         rightCatalogAdapter.notifyDataSetChanged();
     }
 
@@ -863,7 +863,7 @@ public class DetailActivity extends BaseNavActivity {
         CoverAdapter adapter;
         if (recyclerView.getAdapter() != null) {
             ((CoverAdapter) recyclerView.getAdapter()).clear();
-            ((CoverAdapter) recyclerView.getAdapter()).addData(items);
+            ((CoverAdapter) recyclerView.getAdapter()).addAll(items);
             recyclerView.getAdapter().notifyDataSetChanged();
             return;
         } else {
@@ -991,7 +991,7 @@ public class DetailActivity extends BaseNavActivity {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, Tag item) {
-            ((TextView) holder.B(R.id.item_text)).setText(item.getTag() + " >");
+            ((TextView) holder.findViewById(R.id.item_text)).setText(item.getTag() + " >");
         }
     }
 
@@ -1007,7 +1007,7 @@ public class DetailActivity extends BaseNavActivity {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, FlatCategory item) {
-            TextView itemName = (TextView) holder.B(R.id.item_menu_content);
+            TextView itemName = (TextView) holder.findViewById(R.id.item_menu_content);
             holder.setTextColor(R.id.item_menu_content, getContext().getResources().getColor(R.color.txt_gray1));
             if (item.level == 0) {
                 holder.setText(R.id.item_menu_content, Html.fromHtml(item.category.getName()));
@@ -1375,7 +1375,7 @@ public class DetailActivity extends BaseNavActivity {
             return;
         }
         Bundle arg = DefaultWebViewActivity.buildArgsWithTitle(
-                ApiUrls.mindmapUrl(FusionField.getBaseInstanceID(),
+                ApiUrls.mindMapUrl(FusionField.getBaseInstanceID(),
                         resInfo.getResourceType(),
                         resInfo.getIssueId()),
                 resInfo.getIssueInfo().getResourceName());
@@ -1409,7 +1409,7 @@ public class DetailActivity extends BaseNavActivity {
             extraInfo.setResource_name(resInfo.getVoiceInfo().getName());
             extraInfo.setIssue_name(resInfo.getVoiceInfo().getName());
             audioInfo.setExtra(extraInfo);
-            new AudioShareHelper(audioInfo, this).share2();
+            new AudioShareHelper(audioInfo, this).share();
         }
     }
 
@@ -1529,7 +1529,7 @@ public class DetailActivity extends BaseNavActivity {
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final Integer type) {
             bindTitle(holder, type);
-            RecyclerView recyclerView = (RecyclerView) holder.B(R.id.rlv_content);
+            RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.rlv_content);
             recyclerView.setFocusableInTouchMode(false);
             switch (type) {
                 case SECTION_CATALOG:
@@ -1651,7 +1651,7 @@ public class DetailActivity extends BaseNavActivity {
         }
 
         try {
-            ImageLoader.getInstance().load(this, coverView, coverUrl, R.drawable.temp, R.drawable.temp, 0);
+            ImageLoader.getInstance().loadImage(this, coverView, coverUrl, R.drawable.temp, R.drawable.temp, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1674,7 +1674,7 @@ public class DetailActivity extends BaseNavActivity {
         if (!tags.isEmpty()) {
             try {
                 if (tagView.getAdapter() != null) {
-                    ((TagAdapter) tagView.getAdapter()).u(tags);
+                    ((TagAdapter) tagView.getAdapter()).replaceAll(tags);
                 } else {
                     TagAdapter tagAdapter = new TagAdapter(this, tags);
                     tagView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));//设置为横向

@@ -67,6 +67,7 @@ import com.raldavan.db.DownloadDbManager;
 import com.raldavan.fragment.epub.EPubTocNode;
 import com.raldavan.fragment.epub.EpubReaderFragment;
 import com.raldavan.fragment.epub.NoteDecorationHelper;
+import com.raldavan.model.BookNoteModel;
 import com.raldavan.model.DownloadItemModel;
 import com.raldavan.model.IssueInfo;
 import com.raldavan.model.v5.RecordModel;
@@ -272,7 +273,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
                         needsDownload = false;
                         dismissLoading();
                         saveProgress();
-                        utilHelper.h(new Runnable() {
+                        utilHelper.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 finish();
@@ -323,7 +324,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
                     }
                 });
                 NoteDecorationHelper helper = new NoteDecorationHelper();
-                helper.syncNotes(issueInfo, FusionField.isShowBookMark(), FusionField.isShowBookNote(), new NoteMarkSyncListener());
+                helper.load(issueInfo, FusionField.isShowBookMark(), FusionField.isShowBookNote(), new NoteMarkSyncListener());
                 readSeconds = 0;
                 lastTickTime = System.currentTimeMillis();
                 reportReadLog();
@@ -343,9 +344,9 @@ public class EpubReaderV2Activity extends BaseNavActivity {
         });
         getSupportFragmentManager()
                 .beginTransaction()
-                .t(R.id.epub_reader_content, readerFragment)
-                .j();
-        utilHelper.h(this::toggleBars, 1500);
+                .replace(R.id.epub_reader_content, readerFragment)
+                .commitAllowingStateLoss();
+        utilHelper.postDelayed(this::toggleBars, 1500);
         updateBottomBar();
         refreshCollectState();
 
@@ -492,7 +493,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
         setSupportActionBar(commonToolbar);
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.Y(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         commonToolbarTitleTv.setVisibility(View.VISIBLE);
         commonToolbarTitleTv.setText(getResourceTitle());
@@ -674,7 +675,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
         if (!isLoggedIn && FusionField.loginType == 1) {
             isLoggedIn = true;
             NoteDecorationHelper helper = new NoteDecorationHelper();
-            helper.syncNotes(issueInfo, FusionField.isShowBookMark(), FusionField.isShowBookNote(), new NoteMarkSyncListener());
+            helper.load(issueInfo, FusionField.isShowBookMark(), FusionField.isShowBookNote(), new NoteMarkSyncListener());
         }
     }
 
@@ -751,38 +752,53 @@ public class EpubReaderV2Activity extends BaseNavActivity {
         frag.setListener(new ReaderCatalogAndNoteFragmentV2.ReaderListener() {
             @Override
             public void onLocatorSelected(LocatorEx locator) {
-                readerFragment.selectLocator(locator);
+                readerFragment.onLocatorSelected(locator);
             }
 
             @Override
             public void onUrlOpened(String url) {
-                readerFragment.openUrl(url);
+                readerFragment.onUrlOpened(url);
             }
 
             @Override
             public void onLocatorJump(LocatorEx locator) {
-                readerFragment.jumpToLocator(locator);
-                mDrawerLayout.h();
+                readerFragment.onLocatorJump(locator);
+                mDrawerLayout.closeDrawers();
                 toggleBarsAnimated();
             }
 
             @Override
             public void onTocNodeSelected(EPubTocNode node) {
-                readerFragment.navigateToTocNode(node);
-                mDrawerLayout.h();
+                readerFragment.onTocNodeSelected(node);
+                mDrawerLayout.closeDrawers();
                 toggleBarsAnimated();
             }
 
             @Override
             public void onDecorationSelected(Decoration decoration) {
-                mDrawerLayout.h();
-                readerFragment.selectDecoration(decoration);
+                mDrawerLayout.closeDrawers();
+                readerFragment.onDecorationSelected(decoration);
                 toggleBarsAnimated();
             }
+
+            @Override
+            public void onPageIndexChanged(int pageIndex) {
+                readerFragment.onPageIndexChanged(pageIndex);
+            }
+
+            @Override
+            public void onPageJump(int pageIndex) {
+                readerFragment.onPageJump(pageIndex);
+            }
+
+            @Override
+            public void onNoteSelected(BookNoteModel bookNoteModel) {
+                readerFragment.onNoteSelected(bookNoteModel);
+            }
         });
-        ft.t(R.id.fl_catalog, frag);
-        ft.i();
-        mDrawerLayout.K(Gravity.START);
+        ft.replace(R.id.fl_catalog, frag);
+        ft.commit();
+        mDrawerLayout.openDrawer(Gravity.START);
     }
 
     public void reportReadLog() {

@@ -28,8 +28,8 @@ import com.raldavan.widget.SpacingDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.byteam.superadapter.k_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.OnItemClickListener;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -101,14 +101,14 @@ public class FirstBootTagActivity extends BaseNavActivity {
                 .subscribe(new ApiSubscriber<ApiResponse<List<UserTagModel.CktagBean>>>() {
                     @Override
                     protected void onRequestError(String msg) {
-                        showToast(AppHelper.appContext.getString(R.string.str_tag_load_fail));
-                        jumpToActivity(HomeActivity.class);
+                        showMessage(AppHelper.appContext.getString(R.string.str_tag_load_fail));
+                        navigateTo(HomeActivity.class);
                     }
 
                     @Override
                     protected void onBusinessError(String errMsg) {
-                        showToast(AppHelper.appContext.getString(R.string.str_tag_load_fail));
-                        jumpToActivity(HomeActivity.class);
+                        showMessage(AppHelper.appContext.getString(R.string.str_tag_load_fail));
+                        navigateTo(HomeActivity.class);
                     }
 
                     @Override
@@ -159,26 +159,26 @@ public class FirstBootTagActivity extends BaseNavActivity {
                     @Override
                     protected void onRequestError(String msg) {
                         Log.e("TAG", msg);
-                        hideLoading();
-                        jumpToActivity(HomeActivity.class);
+                        dismissLoadingDialog();
+                        navigateTo(HomeActivity.class);
                     }
 
                     @Override
                     protected void onBusinessError(String errMsg) {
                         Log.e("TAG", errMsg);
-                        hideLoading();
-                        jumpToActivity(HomeActivity.class);
+                        dismissLoadingDialog();
+                        navigateTo(HomeActivity.class);
                     }
 
                     @Override
                     protected void onData(ApiResponse<Object> response) {
-                        hideLoading();
-                        jumpToActivity(HomeActivity.class);
+                        dismissLoadingDialog();
+                        navigateTo(HomeActivity.class);
                     }
 
                     @Override
                     public void onStart() {
-                        showLoading();
+                        showDefaultLoading();
                     }
                 });
 
@@ -192,9 +192,9 @@ public class FirstBootTagActivity extends BaseNavActivity {
         tagRecyclerView.setAdapter(tagAdapter);
         // The click handler restyles the clicked item view directly instead of rebinding it
         // through the adapter.
-        tagAdapter.f0(new k_2() {
+        tagAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View itemView, int viewType, int layoutPosition) {
+            public void onItemClick(View itemView, int viewType, int layoutPosition) {
                 // layoutPosition indexes tagList, the same list the adapter displays.
                 UserTagModel.CktagBean tagBean = tagList.get(layoutPosition);
                 TextView tvTag = itemView.findViewById(R.id.item_text);
@@ -206,7 +206,7 @@ public class FirstBootTagActivity extends BaseNavActivity {
                 } else {
                     // At most 8 tags can be selected; a ninth click only shows a toast.
                     if (selectedTags.size() >= 8) {
-                        showToast(AppHelper.appContext.getString(R.string.str_tag_add_limit));
+                        showMessage(AppHelper.appContext.getString(R.string.str_tag_add_limit));
                     } else {
                         selectedTags.add(tagBean);
                         tvTag.setBackground(getResources().getDrawable(R.drawable.btn_round_shape_theme));
@@ -219,7 +219,7 @@ public class FirstBootTagActivity extends BaseNavActivity {
 
     @OnClick(R.id.tv_jump)
     void jumpClick() {
-        jumpToActivity(HomeActivity.class);
+        navigateTo(HomeActivity.class);
     }
 
     @OnClick(R.id.tv_enter)
@@ -231,7 +231,7 @@ public class FirstBootTagActivity extends BaseNavActivity {
      * Renders each tag as a gray label in the search-history item layout; the selected style is
      * applied only by the click handler.
      */
-    public static class TagAdapter extends org.byteam.superadapter.p_2<UserTagModel.CktagBean> {
+    public static class TagAdapter extends org.byteam.superadapter.SuperAdapter<UserTagModel.CktagBean> {
 
         public TagAdapter(Context mContext, List<UserTagModel.CktagBean> mData) {
             this(mContext, mData, R.layout.item_search_v3_history);
@@ -242,11 +242,11 @@ public class FirstBootTagActivity extends BaseNavActivity {
         }
 
         @Override
-        public void o(q_2 viewHolder, int viewType, int layoutPosition, UserTagModel.CktagBean tagBean) {
-            TextView tvTag = (TextView) viewHolder.B(R.id.item_text);
+        public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, UserTagModel.CktagBean tagBean) {
+            TextView tvTag = (TextView) viewHolder.findViewById(R.id.item_text);
             tvTag.setText(tagBean.getName());
             // Binding always sets the unselected gray text color.
-            tvTag.setTextColor(V().getResources().getColor(R.color.base_color_6666));
+            tvTag.setTextColor(getContext().getResources().getColor(R.color.base_color_6666));
         }
     }
 }

@@ -162,14 +162,14 @@ public class FlowRecommendActivity extends BaseNavActivity {
                         try {
                             // Each Glide call here is paired with the one in the idle branch.
                             // Failures are only printed, so the scroll callback never throws.
-                            Glide.with(FlowRecommendActivity.this).P();
+                            Glide.with(FlowRecommendActivity.this).pauseRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         try {
-                            Glide.with(FlowRecommendActivity.this).R();
+                            Glide.with(FlowRecommendActivity.this).resumeRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -540,18 +540,18 @@ public class FlowRecommendActivity extends BaseNavActivity {
         }
 
         private void bindActions(final SuperViewHolder holder, final ResMergeInfo item, final int position, final List<Integer> list) {
-            holder.k(R.id.tv_unlike, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_unlike, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showDislikeDialog(item, holder, list, v);
                 }
             });
-            holder.k(R.id.tv_like, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_like, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
 
-                    TextView likeView = holder.B(R.id.tv_like);
+                    TextView likeView = holder.findViewById(R.id.tv_like);
                     RecommendLikeRemark model = null;
                     if (item.isVoiceType()) {
                         int resLike = FusionField.getResLike(item.getVoiceInfo().getId());
@@ -626,8 +626,8 @@ public class FlowRecommendActivity extends BaseNavActivity {
                 }
             });
 
-            holder.k(R.id.tv_subscribe, new SubscribeClickListener(item, holder));
-            holder.k(R.id.tv_read, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_subscribe, new SubscribeClickListener(item, holder));
+            holder.setOnClickListener(R.id.tv_read, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reading or playing needs a network, so nothing starts without one. Books
@@ -691,21 +691,21 @@ public class FlowRecommendActivity extends BaseNavActivity {
         }
 
         private void bindItem(final SuperViewHolder holder, ResMergeInfo item) {
-            ImageView imageViews = holder.B(R.id.iv_cover);
-            TextView tvName = holder.B(R.id.tv_name);
-            TextView tvAuthor = holder.B(R.id.tv_author);
-            TextView tvPress = holder.B(R.id.tv_press);
-            TextView tvIsbn = holder.B(R.id.tv_isbn);
-            TextView tvCategory = holder.B(R.id.tv_category);
-            TextView tvResType = holder.B(R.id.tv_res_type);
-            RecyclerView tagsView = holder.B(R.id.tagsView);
-            TextView tvDesc = holder.B(R.id.tv_des);
-            TextView btnRead = holder.B(R.id.tv_read);
+            ImageView imageViews = holder.findViewById(R.id.iv_cover);
+            TextView tvName = holder.findViewById(R.id.tv_name);
+            TextView tvAuthor = holder.findViewById(R.id.tv_author);
+            TextView tvPress = holder.findViewById(R.id.tv_press);
+            TextView tvIsbn = holder.findViewById(R.id.tv_isbn);
+            TextView tvCategory = holder.findViewById(R.id.tv_category);
+            TextView tvResType = holder.findViewById(R.id.tv_res_type);
+            RecyclerView tagsView = holder.findViewById(R.id.tagsView);
+            TextView tvDesc = holder.findViewById(R.id.tv_des);
+            TextView btnRead = holder.findViewById(R.id.tv_read);
 
-            ImageView tagImageView0 = holder.B(R.id.item_iv_tag_1);
-            ImageView tagImageView1 = holder.B(R.id.item_iv_tag_2);
-            ImageView tagImageView2 = holder.B(R.id.item_iv_tag_3);
-            ImageView tagImageView3 = holder.B(R.id.item_iv_tag_4);
+            ImageView tagImageView0 = holder.findViewById(R.id.item_iv_tag_1);
+            ImageView tagImageView1 = holder.findViewById(R.id.item_iv_tag_2);
+            ImageView tagImageView2 = holder.findViewById(R.id.item_iv_tag_3);
+            ImageView tagImageView3 = holder.findViewById(R.id.item_iv_tag_4);
 
             String coverUrl = "";
             String name = "";
@@ -832,19 +832,19 @@ public class FlowRecommendActivity extends BaseNavActivity {
                     // not stack up.
                     if (tagsView.getAdapter() != null) {
                         DetailActivity.TagAdapter mBaseTagAdapter = ((DetailActivity.TagAdapter) tagsView.getAdapter());
-                        mBaseTagAdapter.u(tags);
+                        mBaseTagAdapter.replaceAll(tags);
                     } else {
-                        DetailActivity.TagAdapter mBaseTagAdapter = new DetailActivity.TagAdapter(V(), tags);
-                        FlowLayoutManager layoutManager = new FlowLayoutManager(V());
+                        DetailActivity.TagAdapter mBaseTagAdapter = new DetailActivity.TagAdapter(getContext(), tags);
+                        FlowLayoutManager layoutManager = new FlowLayoutManager(getContext());
                         tagsView.setLayoutManager(layoutManager);
-                        tagsView.addItemDecoration(new SpacingDecoration(V(), 0, 0, 5, 5));
+                        tagsView.addItemDecoration(new SpacingDecoration(getContext(), 0, 0, 5, 5));
                         tagsView.setAdapter(mBaseTagAdapter);
 
                         final Constants.ResType finalRType = rType;
 
                         // The lambda calls openTag with rType as it was on this first bind of the
                         // holder.
-                        mBaseTagAdapter.f0((view, viewType, pos) -> openTag(mBaseTagAdapter, finalRType, view, viewType, pos));
+                        mBaseTagAdapter.setOnItemClickListener((view, viewType, pos) -> openTag(mBaseTagAdapter, finalRType, view, viewType, pos));
                     }
                 } catch (PatternSyntaxException e) {
                     e.printStackTrace();
@@ -868,7 +868,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
          * gray. Books are keyed by slot 1, voice by slot 0.
          */
         private void updateLikeButton(SuperViewHolder holder, List<Integer> integers) {
-            TextView likeView = holder.B(R.id.tv_like);
+            TextView likeView = holder.findViewById(R.id.tv_like);
             if (FusionField.isBookType(integers.get(2))) {
                 if (FusionField.getResLike(integers.get(1)) == 1) {
                     likeView.setTextColor(primaryColor);
@@ -1019,7 +1019,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
          * Returns the collected state it painted. Uncollected resources use the disabled color.
          */
         final boolean updateSubscribeButton(SuperViewHolder holder, ResMergeInfo item) {
-            final TextView subsribeView = holder.B(R.id.tv_subscribe);
+            final TextView subsribeView = holder.findViewById(R.id.tv_subscribe);
 
             boolean subscribed = false;
             subscribed = item.isBookType() ? FusionField.isCollected(item.getIssueInfo())

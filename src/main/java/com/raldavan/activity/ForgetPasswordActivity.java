@@ -191,18 +191,18 @@ public class ForgetPasswordActivity extends BaseNavActivity {
 
             @Override
             public void onFailure(String msg) {
-                showToast(msg);
+                showMessage(msg);
                 stopCountdown();
             }
 
             @Override
-            public void onExpired(int code, String message, InstanceModel instance) {
+            public void onCodeError(int code, String message, InstanceModel instance) {
                 ResponseHelper.handleInstance(this, code, message, instance);
             }
 
             @Override
             public void onError(String msg) {
-                showToast(msg);
+                showMessage(msg);
                 stopCountdown();
             }
         });
@@ -234,20 +234,20 @@ public class ForgetPasswordActivity extends BaseNavActivity {
             public void onSuccess(InstanceModel result) {
                 // On success the returned instance replaces the stored one and the screen closes.
                 FusionField.setInstance(result);
-                showToast(AppHelper.appContext.getString(R.string.str_pwd_success));
+                showMessage(AppHelper.appContext.getString(R.string.str_pwd_success));
                 finish();
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 confirmBtn.setText(AppHelper.appContext.getString(R.string.find_pwd_confirm));
-                showToast(errorMsg);
+                showMessage(errorMsg);
             }
 
             @Override
             public void onError(String error) {
                 confirmBtn.setText(AppHelper.appContext.getString(R.string.find_pwd_confirm));
-                showToast(error);
+                showMessage(error);
             }
         });
 
@@ -270,7 +270,7 @@ public class ForgetPasswordActivity extends BaseNavActivity {
         // Emits at 0 s and then once a second, limited to 60 items. The button therefore shows 60
         // down to 1 before onCompleted restores it.
         countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .D5(60)
+                .take(60)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
@@ -324,9 +324,9 @@ public class ForgetPasswordActivity extends BaseNavActivity {
                         if (response.code == 0 && response.data != null) {
                             captchaUniqid = response.data.getUniqid();
                             byte[] bytes = Base64.decode(response.data.getImage(), Base64.DEFAULT);
-                            GlideHelper.with2(AppHelper.appContext)
-                                    .f(bytes)
-                                    .z(mVCodeShowView);
+                            GlideHelper.with(AppHelper.appContext)
+                                    .load(bytes)
+                                    .into(mVCodeShowView);
                         } else {
                             Toast.makeText(ForgetPasswordActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                         }

@@ -41,7 +41,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.tabs.TabLayout;
-import com.lzy.okgo.db.g_2;
+import com.lzy.okgo.db.DownloadManager;
 import com.raldavan.adapter.HomeBottomPagerAdapter;
 import com.raldavan.api.ApiUrls;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
@@ -56,7 +56,7 @@ import com.raldavan.config.Constants;
 import com.raldavan.config.FusionField;
 import com.raldavan.config.NameSpace;
 import com.raldavan.dialog.CaptchaTipDialog;
-import com.raldavan.dialog.DialogHelper;
+import com.raldavan.queue.DialogQueueHolder;
 import com.raldavan.dialog.MainPopupDialog;
 import com.raldavan.dialog.WeChatQrDialog;
 import com.raldavan.event.ChangeUiModel;
@@ -357,7 +357,7 @@ public final class HomeActivity extends BaseNavActivity {
             // Playing audio is paused before the web page opens.
             if (VoicePlayer.getInstance().isPlaying()) {
                 VoicePlayer.getInstance().pause();
-                com.dk.floatingview.d_2.a().hide();
+                com.dk.floatingview.FloatingView.get().hide();
             }
             Intent avatarIntent = new Intent(HomeActivity.this, DefaultWebViewActivity.class);
             avatarIntent.putExtras(DefaultWebViewActivity.buildArgsWithClose(
@@ -380,11 +380,11 @@ public final class HomeActivity extends BaseNavActivity {
             if (FusionField.getInstanceInfo() == null) return;
             if (VoicePlayer.getInstance().isPlaying()) {
                 VoicePlayer.getInstance().pause();
-                com.dk.floatingview.d_2.a().hide();
+                com.dk.floatingview.FloatingView.get().hide();
             }
             Intent vrIntent = new Intent(HomeActivity.this, DefaultWebViewActivity.class);
             vrIntent.putExtras(DefaultWebViewActivity.buildArgsWithClose(
-                    ApiUrls.withLoginToken(FusionField.getInstanceInfo().getVrUrl(), FusionField.getUserToken()), false, true));
+                    ApiUrls.appendLoginToken(FusionField.getInstanceInfo().getVrUrl(), FusionField.getUserToken()), false, true));
             startActivity(vrIntent);
             //添加阿里日志
             ClickTabRemark clickTabRemark = new ClickTabRemark(0,"虚拟空间");
@@ -462,7 +462,7 @@ public final class HomeActivity extends BaseNavActivity {
                         setLeftIcon(R.drawable.icon_nav_scan);
                         if (AppHelper.appContext.getString(R.string.str_bookshelf).equals(tab.getTag())) {
                             setRightIcon(R.drawable.icon_nav_delete);
-                            EventBus.getDefault().o(new HomeTabChangeEvent()); // 通知书架tab被选中
+                            EventBus.getDefault().post(new HomeTabChangeEvent()); // 通知书架tab被选中
                         } else {
                             setRightIcon(R.drawable.icon_nav_search);
                         }
@@ -519,7 +519,7 @@ public final class HomeActivity extends BaseNavActivity {
             titleView.setVisibility(View.GONE);
             GlideHelper.with(this).asBitmap().load(FusionField.getLogoUrl())
                     .placeholder(R.drawable.logo_login).error(R.drawable.logo_login)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(-1, getResources().getDimensionPixelSize(R.dimen.logo_height))
                     .listener(new RequestListener<Bitmap>() {
                         @Override
@@ -570,7 +570,7 @@ public final class HomeActivity extends BaseNavActivity {
                     public void onSuccess(String imgUrl) {
                         AppLog.logError("TAGonNext" + imgUrl);
                         if (!TextUtils.isEmpty(imgUrl)) {
-                            DialogHelper.getInstance().enqueue(new WeChatQrDialog(HomeActivity.this, imgUrl));
+                            DialogQueueHolder.getInstance().enqueueNormal(new WeChatQrDialog(HomeActivity.this, imgUrl));
                         }
                     }
 
@@ -598,11 +598,11 @@ public final class HomeActivity extends BaseNavActivity {
                     // the catch swallows it, so no popup appears.
                     MainPopupModel model = data.get(0);
                     if (model != null && !TextUtils.isEmpty(model.getImgUrl())) {
-                        Pair<Integer, Long> mainPopupPair = KeyValueStore.getMainPopupRecord();
+                        Pair<Integer, Long> mainPopupPair = KeyValueStore.getMainPopupIdTime();
                         // The popup is queued only when its ID differs from the stored record and
                         // the record's time is not expired according to TimeUtils.
                         if (mainPopupPair.first.intValue() != model.getId() && !TimeUtils.isExpired(mainPopupPair.second)) {
-                            DialogHelper.getInstance().enqueue(new MainPopupDialog(HomeActivity.this, model));
+                            DialogQueueHolder.getInstance().enqueueNormal(new MainPopupDialog(HomeActivity.this, model));
                         }
                     }
                 } catch (Exception e) {
@@ -786,7 +786,7 @@ public final class HomeActivity extends BaseNavActivity {
     @Override
     protected void initView() {
         TaskReporter.onDailyLogin(this);
-        com.lzy.okserver.a_2.o(g_2.Q().M());
+        com.lzy.okserver.OkDownload.restore(DownloadManager.getInstance().getAll());
         //网络变化监听
         networkReceiver = new NetworkBroadCastReciver();
         IntentFilter filter = new IntentFilter();
@@ -834,6 +834,7 @@ public final class HomeActivity extends BaseNavActivity {
             reloadMessages();
         }
         checkDepartment();
+        checkTrialOrg();
         checkLowSystemTip();
 
         // 展示二维码和主页广告图
@@ -944,7 +945,7 @@ public final class HomeActivity extends BaseNavActivity {
                 break;
             }
         }
-        EventBus.getDefault().w(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
@@ -1002,7 +1003,7 @@ public final class HomeActivity extends BaseNavActivity {
                     openVr();
             }
         } else if (resultCode == RESULT_REFRESH_FRAGMENT) {
-            mStringList.get(mStringList.size() - 1).first.refreshData();
+            mStringList.get(mStringList.size() - 1).first.refreshNavigation();
         } else if (requestCode == REQUEST_SCAN && resultCode == 11) {
             if (data == null) {
                 showScanResult("");
@@ -1130,7 +1131,7 @@ public final class HomeActivity extends BaseNavActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
 
         // 登录类型为1且尚未标记时，无动画重启一次当前页面
         if (FusionField.loginType == 1 && !FusionField.normalLoginFlag) {
@@ -1147,7 +1148,7 @@ public final class HomeActivity extends BaseNavActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1155,7 +1156,7 @@ public final class HomeActivity extends BaseNavActivity {
         // The selected tab position is used directly as an index into mStringList. This works only
         // because setupTabs creates exactly one tab per list entry, in the same order.
         if (null != mStringList && mStringList.get(getSelectedTabPosition()) != null) {
-            mStringList.get(getSelectedTabPosition()).first.onNavRightClick();
+            mStringList.get(getSelectedTabPosition()).first.onNavReset();
         }
     }
 }

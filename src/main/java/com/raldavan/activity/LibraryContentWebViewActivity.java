@@ -29,7 +29,7 @@ import com.raldavan.task.TaskReporter;
 import com.raldavan.utils.AppLog;
 import com.umeng.analytics.MobclickAgent;
 
-import tools.NetworkUtils2;
+import network.NetworkUtils2;
 
 public final class LibraryContentWebViewActivity extends BaseNavActivity {
 
@@ -68,22 +68,22 @@ public final class LibraryContentWebViewActivity extends BaseNavActivity {
         webView.addJavascriptInterface(this, "NativeAppBridge");
         webView.setDataCallBack(new WebViewCallback() {
             @Override
-            public void onReceivedTitle(String title) {
+            public void onTitleReceived(String title) {
                 setTitleText(title);
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, JsPromptResult result) {
-                return DefaultJsDialogs.onJsPrompt(this, view, url, message, result);
+                return DefaultJsDialogs.handleJsPrompt(this, view, url, message, result);
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-                return DefaultJsDialogs.onJsConfirm(this, view, url, message, result);
+                return DefaultJsDialogs.handleJsConfirm(this, view, url, message, result);
             }
 
             @Override
-            public void onShowFileChooser(ValueCallback<?> filePathCallback, String acceptType) {
+            public void onFileChooser(ValueCallback<?> filePathCallback, String acceptType) {
                 LibraryContentWebViewActivity.this.filePathCallback = filePathCallback;
                 LibraryContentWebViewActivity.this.acceptType = acceptType;
                 openFileChooser();
@@ -91,7 +91,7 @@ public final class LibraryContentWebViewActivity extends BaseNavActivity {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                return DefaultJsDialogs.onJsAlert(this, view, url, message, result);
+                return DefaultJsDialogs.handleJsAlert(this, view, url, message, result);
             }
         });
         if (NetworkUtils2.isConnected(LibraryContentWebViewActivity.this)) {
@@ -123,7 +123,7 @@ public final class LibraryContentWebViewActivity extends BaseNavActivity {
 
     private void initBridge() {
         bridgeHelper = new JsBridgeHandler(this);
-        bridgeHelper.bindWebView(webView);
+        bridgeHelper.setWebView(webView);
     }
 
     @Override

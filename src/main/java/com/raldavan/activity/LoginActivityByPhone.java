@@ -99,9 +99,9 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
                                     private void showAuthorizationCodeDialog(InstanceModel instance) {
                                         new InputTagDialog(AppHelper.mNowActivityContext,
                                                 AppHelper.appContext.getString(R.string.reset_org_account_hint),
-                                                AppHelper.appContext.getString(R.string.str_ok)).show(new InputTagDialog.OnInputListener() {
+                                                AppHelper.appContext.getString(R.string.str_ok)).show(new InputTagDialog.OnInputConfirmListener() {
                                             @Override
-                                            public void onInput(String code) {
+                                            public void onInputConfirm(String code) {
                                                 if (TextUtils.isEmpty(code)) {
                                                     Context appContext = AppHelper.appContext;
                                                     Toast.makeText(appContext,
@@ -110,7 +110,7 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
                                                     return;
                                                 }
                                                 AccountPresenter switchPresenter = new AccountPresenter(LoginActivityByPhone.this);
-                                                switchPresenter.switchAccount(null, instance == null ? null : instance.getRecordToken(), code.trim(), null, null,
+                                                switchPresenter.registerAccount(null, instance == null ? null : instance.getRecordToken(), code.trim(), null, null,
                                                         new AccountPresenter.LoginCallback() {
                                                             @Override
                                                             public void onError(String msg) {
@@ -123,7 +123,7 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
                                                             }
 
                                                             @Override
-                                                            public void onResultCode(int resultCode, String msg, InstanceModel model) {
+                                                            public void onCodeError(int resultCode, String msg, InstanceModel model) {
                                                                 ResponseHelper.handleInstance(this, resultCode, msg, model);
                                                             }
 
@@ -174,7 +174,7 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
                                     }
 
                                     @Override
-                                    public void onResultCode(int code, String msg, @Nullable InstanceModel instance) {
+                                    public void onCodeError(int code, String msg, @Nullable InstanceModel instance) {
                                         mAlicomAuthHelper.hideLoginLoading();
                                         if (code == 40002) {
                                             Bundle bundle = new Bundle();

@@ -168,7 +168,7 @@ public class LoginActivityV5Normal extends BaseNavActivity implements View.OnCli
                 // Each tap flips between plain and masked text, and the cursor is put back at the
                 // end in both states.
                 pwdVisible = !pwdVisible;
-                pwdEdit.setSeeState(pwdVisible);
+                pwdEdit.setPasswordVisible(pwdVisible);
                 if (pwdVisible) {
                     pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     EditTextUtils.moveCursorToEnd(pwdEdit);
@@ -201,7 +201,7 @@ public class LoginActivityV5Normal extends BaseNavActivity implements View.OnCli
         SpannableString spString = new SpannableString(text);
         // onClick is overridden so the link opens in the in-app web view rather than firing
         // URLSpan's default view intent. getURL() returns the URL given to the constructor.
-        URLSpan agreementUrlSpan = new URLSpan(ApiUrls.userAgreementUrl) {
+        URLSpan agreementUrlSpan = new URLSpan(ApiUrls.serviceAgreementUrl) {
             @Override
             public void onClick(@NonNull View view) {
                 Bundle args = new Bundle();
@@ -292,7 +292,7 @@ public class LoginActivityV5Normal extends BaseNavActivity implements View.OnCli
                             phoneCodeButton.setText(AppHelper.appContext.getString(R.string.str_phone_code_prefix, countryCode));
                         }
                     }
-                }.showAt(phoneCodeButton);
+                }.show(phoneCodeButton);
                 break;
             case R.id.bt_login:
                 login();
@@ -364,7 +364,7 @@ public class LoginActivityV5Normal extends BaseNavActivity implements View.OnCli
         // The trimmed values are kept in fields so the callbacks and openShiftOrg reuse exactly
         // what was submitted. Leading and trailing spaces are also removed from the password.
         phoneNumber = phone.getText().toString().trim();
-        if (!StringUtils.isPhoneNumber(phoneNumber)) {
+        if (!StringUtils.isLongNumber(phoneNumber)) {
             Toast.makeText(this, AppHelper.appContext.getString(R.string.str_input_phone_tip), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -377,7 +377,7 @@ public class LoginActivityV5Normal extends BaseNavActivity implements View.OnCli
 
         // A new presenter is created for each attempt.
         AccountPresenter accountPresenter = new AccountPresenter(this);
-        accountPresenter.loginWithPassword(phoneNumber, password, countryCode, new AccountPresenter.LoginCallback() {
+        accountPresenter.loginPersonal(phoneNumber, password, countryCode, new AccountPresenter.LoginCallback() {
             @Override
             public void onPrepare() {
                 showDefaultLoading();
@@ -412,7 +412,7 @@ public class LoginActivityV5Normal extends BaseNavActivity implements View.OnCli
             }
 
             @Override
-            public void onCodeError(int retCode, String message, @annotations.NullnessHint InstanceModel instanceModel) {
+            public void onCodeError(int retCode, String message, @Nullable InstanceModel instanceModel) {
                 dismissLoadingDialog();
                 // 机构过期相关的返回码，提示后可切换机构
                 if (retCode >= 22000 && retCode <= 23000) {

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import network.NetworkUtils2;
 
 /**
@@ -144,7 +144,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
                  .replace("{username}",FusionField.getOrganizationUserId()+ "_" + FusionField.getUserId())
                  .replace("{magazineid}", String.valueOf(issueInfo.getResourceId()))
                  .replace("{year}", String.valueOf(year));
-         String oriString = CacheManager.getInstance(this).getString(magazineListKey);
+         String oriString = CacheManager.get(this).getAsString(magazineListKey);
          // With isCache false, or nothing cached, the request below always runs.
          if(isCache && !StringUtils.isBlank(oriString)) {
              Type typeOfT = new TypeToken<List<IssueInfo>>() {
@@ -168,17 +168,17 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
                     // Failure and error still call showIssues so the loading state is cleared; the
                     // grid then shows whatever is already stored for that year.
                     @Override
-                    protected void onFailure(String message) {
+                    protected void onBusinessError(String message) {
                         showIssues(year);
                     }
 
                     @Override
-                    protected void onError(String message) {
+                    protected void onRequestError(String message) {
                         showIssues(year);
                     }
 
                     @Override
-                    protected void onSuccess(ApiResponse<List<IssueInfo>> response) {
+                    protected void onData(ApiResponse<List<IssueInfo>> response) {
                         issuesByYear.remove(year);
                         issuesByYear.put(year,response.data);
                         showIssues(year);
@@ -197,7 +197,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
             showYears();
             return;
         }
-        String oriString = CacheManager.getInstance(this).getString(yearListKey);
+        String oriString = CacheManager.get(this).getAsString(yearListKey);
         if(!StringUtils.isBlank(oriString)) {
             Type typeOfT = new TypeToken<List<Year>>() {
             }.getType();
@@ -219,17 +219,17 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<List<Year>>>() {
                     @Override
-                    protected void onFailure(String message) {
+                    protected void onBusinessError(String message) {
                         showYears();
                     }
 
                     @Override
-                    protected void onError(String message) {
+                    protected void onRequestError(String message) {
                         showYears();
                     }
 
                     @Override
-                    protected void onSuccess(ApiResponse<List<Year>> response) {
+                    protected void onData(ApiResponse<List<Year>> response) {
                         // An empty or missing result leaves years unchanged and is not cached.
                         if (response != null && response.data != null && response.data.size() > 0) {
                             years.clear();
@@ -239,7 +239,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CacheManager.getInstance(MagazineHistoryActivity.this).put(yearListKey,GsonUtils.toJson2(years),86400);
+                                    CacheManager.get(MagazineHistoryActivity.this).put(yearListKey,GsonUtils.toJson2(years),86400);
                                 }
                             }).start();
                         }
@@ -250,18 +250,18 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
     }
     @Override
     public void onBackPressed() {
-        // BackEvent is posted before super.onBackPressed finishes the activity; onNavigationBack
+        // BackEvent is posted before super.onBackPressed finishes the activity; onBackClicked
         // posts it too.
-        EventBus.getDefault().o(new BackEvent());
+        EventBus.getDefault().post(new BackEvent());
         super.onBackPressed();
     }
     private void updateYearItem(SuperViewHolder holder,boolean selected) {
         if(selected){
-            holder.B(R.id.item_year_context).setSelected(true);
-            holder.l(R.id.item_year_line,View.VISIBLE);
+            holder.findViewById(R.id.item_year_context).setSelected(true);
+            holder.setVisibility(R.id.item_year_line,View.VISIBLE);
         }else {
-            holder.B(R.id.item_year_context).setSelected(false);
-            holder.l(R.id.item_year_line,View.GONE);
+            holder.findViewById(R.id.item_year_context).setSelected(false);
+            holder.setVisibility(R.id.item_year_line,View.GONE);
         }
     }
     /**
@@ -276,7 +276,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
         if(gridView.getAdapter() == null){
             gridView.setAdapter(issueAdapter);
         }
-        issueAdapter.u(issuesByYear.get(year));
+        issueAdapter.replaceAll(issuesByYear.get(year));
         gridView.smoothScrollToPosition(0);
     }
 
@@ -308,7 +308,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
 
     private void setLoading(boolean loading) {
         if(loading){
-            showLoadingDialog();
+            showDefaultLoading();
         }else {
             if (mPullToRefreshGridView != null) {
                 mPullToRefreshGridView.onRefreshComplete();
@@ -327,10 +327,10 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
         @Override
         public void onBind(final SuperViewHolder holder, int itemViewType, final int position, final IssueInfo issue) {
 
-            holder.e(R.id.item_year_context,issue.getIssueName());
-            holder.B(R.id.item_year_issuename).setVisibility(View.GONE);
-            ((ImageView)holder.B(R.id.iv_bookan_tts)).setVisibility(View.GONE);
-            ImageView coverView = (ImageView) holder.B(R.id.scan_result_image);
+            holder.setText(R.id.item_year_context,issue.getIssueName());
+            holder.findViewById(R.id.item_year_issuename).setVisibility(View.GONE);
+            ((ImageView)holder.findViewById(R.id.iv_bookan_tts)).setVisibility(View.GONE);
+            ImageView coverView = (ImageView) holder.findViewById(R.id.scan_result_image);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) coverView.getLayoutParams();
             // Each cover gets the size from updateLayoutMetrics, so a rotation takes effect once
             // the grid re-binds.
@@ -338,13 +338,13 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
             layoutParams.width = (int)itemWidth;
             coverView.setLayoutParams(layoutParams);
             String url = ResourceUrls.coverUrl(issue);
-            ImageLoader.getInstance().display(MagazineHistoryActivity.this,coverView,url,R.drawable.temp,R.drawable.temp,0);
-            holder.k(R.id.item_issue_cardview, new View.OnClickListener() {
+            ImageLoader.getInstance().loadImage(MagazineHistoryActivity.this,coverView,url,R.drawable.temp,R.drawable.temp,0);
+            holder.setOnClickListener(R.id.item_issue_cardview, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // IssueClickEvent is posted, the detail screen is started and this activity
                     // finishes before the click is logged.
-                    EventBus.getDefault().o(new MagazineHistoryActivity.IssueClickEvent());
+                    EventBus.getDefault().post(new MagazineHistoryActivity.IssueClickEvent());
                     Intent intent = new Intent(MagazineHistoryActivity.this, DetailActivity.class);
                     intent.putExtras(DetailActivity.issueBundle(issue));
                     startActivity(intent);
@@ -372,14 +372,14 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
             updateYearItem(holder,selectedYearIndex == position);
             // Tinting failures are ignored; the row keeps its default look.
             try {
-                ViewUtils.ImageTintBuilder builder = new ViewUtils.ImageTintBuilder(holder.B(R.id.item_year_context), FusionField.getSkinColor());
+                ViewUtils.ImageTintBuilder builder = new ViewUtils.ImageTintBuilder(holder.findViewById(R.id.item_year_context), FusionField.getSkinColor());
                 builder.setDefaultColor(getResources().getColor(R.color.primary_text)).enable().apply();
             }catch (Exception e){
 
             }
-            holder.e(R.id.item_year_context,String.valueOf(item.getYear()));
+            holder.setText(R.id.item_year_context,String.valueOf(item.getYear()));
 
-            holder.k(R.id.item_year_container, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.item_year_container, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the year already shown does nothing.
@@ -400,12 +400,12 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
 
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_raldavan;
     }
 
     @Override
-    protected View getLoadingTargetView() {
+    protected View getSnackbarAnchor() {
         return null;
     }
 
@@ -414,12 +414,12 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
         return BaseActivity.TransitionType.LEFT;
     }
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isTransitionEnabled() {
         return true;
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void handleIntentExtras(Bundle bundle) {
         // If the issue is missing, yearListKey stays null and the activity closes after one
         // second.
         issueInfo = bundle.getParcelable("classitem");
@@ -440,7 +440,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initView() {
         if(issueInfo != null) {
             setTitleText(issueInfo.getResourceName());
         }
@@ -452,8 +452,8 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
 
 
     @Override
-    public void onNavigationBack() {
-        EventBus.getDefault().o(new BackEvent());
+    public void onBackClicked() {
+        EventBus.getDefault().post(new BackEvent());
         finish();
     }
 

@@ -31,9 +31,9 @@ import cn.com.teldadex.resvalidatelib.model.IDataBack;
 import cn.com.teldadex.resvalidatelib.model.ValidModel;
 
 import com.aliyun.v5.AliLogHelper;
-import com.asynctask.AsyncTaskRunner;
-import com.asynctask.BackgroundTask;
-import com.asynctask.TaskCallback;
+import com.asynctask.AsyncExecutor;
+import com.asynctask.AsyncWork;
+import com.asynctask.AsyncCallback;
 import com.badoo.mobile.util.WeakHandler;
 import com.google.gson.reflect.TypeToken;
 import com.raldavan.api.ApiSubscriber;
@@ -74,7 +74,7 @@ import java.util.Collections;
 import java.util.List;
 
 import imageloader.ImageLoader;
-import netstate.NetworkUtils2;
+import network.NetworkUtils2;
 import uk.co.senab.photoview.DirectionalViewPager;
 
 /**
@@ -249,7 +249,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
     }
 
     @Override
-    protected void onNetworkConnected() {
+    protected void onNetworkDisconnected() {
         // Pauses a running image download of this issue and shows the resume label. downloadState
         // moves to paused, so the next tap resumes the download.
         AppLog.logFormatted(TAG + " onNetworkDisConnected");
@@ -535,8 +535,8 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
             // user 42 and issue 100 give "5_42_100_catalogInfo".
             String cacheCatalogName = "{username}_{issueid}_catalogInfo".replace("{username}",
                     FusionField.getOrganizationUserId() + "_" + FusionField.getUserId()).replace("{issueid}", String.valueOf(issue.getIssueId()));
-            CacheManager cacheManager = CacheManager.getInstance(this);
-            String oldCatelogInfoJson = cacheManager.getString(cacheCatalogName);
+            CacheManager cacheManager = CacheManager.get(this);
+            String oldCatelogInfoJson = cacheManager.getAsString(cacheCatalogName);
             if (StringUtils.isBlank(oldCatelogInfoJson)) {
                 // 如果本地没有，从网络获取目录
                 addSubscription(
@@ -580,13 +580,13 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
         refreshCollectionState();
 
         // 查询期是否已经下载到本地，显示对应的提示内容
-        AsyncTaskRunner.execute(this, new BackgroundTask<List<DownloadItemModel>>() {
+        AsyncExecutor.execute(this, new AsyncWork<List<DownloadItemModel>>() {
 
             @Override
             public List<DownloadItemModel> doInBackground() {
                 return DownloadDbManager.getInstance().getAllDownloads();
             }
-        }, new TaskCallback<List<DownloadItemModel>>() {
+        }, new AsyncCallback<List<DownloadItemModel>>() {
 
             @Override
             public void onError(Context context, Exception exception) {
@@ -738,7 +738,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
 
                 ImageView imgView2 = view.findViewById(R.id.item_reader_land_right);
                 bindClickListener(imgView2, MagazineReaderLandscapeActivity.this);
-                ImageLoader.getInstance().display(AppHelper.appContext,
+                ImageLoader.getInstance().loadImage(AppHelper.appContext,
                         imgView2,
                         ResourceUrls.pageImageUrl(issue, position + 1),
                         R.drawable.bg_read,
@@ -748,7 +748,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                 imgView1.setVisibility(View.VISIBLE);
 
                 bindClickListener(imgView1, MagazineReaderLandscapeActivity.this);
-                ImageLoader.getInstance().display(AppHelper.appContext, imgView1,
+                ImageLoader.getInstance().loadImage(AppHelper.appContext, imgView1,
                         ResourceUrls.pageImageUrl(issue, position * 2 - 1 + 1),
                         R.drawable.bg_read,
                         R.drawable.bg_read, 2);
@@ -764,14 +764,14 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                 final int firstImage = position * 2;
                 bindClickListener(imgView1, MagazineReaderLandscapeActivity.this);
 
-                ImageLoader.getInstance().display(AppHelper.appContext, imgView1,
+                ImageLoader.getInstance().loadImage(AppHelper.appContext, imgView1,
                         ResourceUrls.pageImageUrl(issue, firstImage - 1 + 1),
                         R.drawable.bg_read,
                         R.drawable.bg_read, 2);
 
                 ImageView imgView2 = view.findViewById(R.id.item_reader_land_right);
                 bindClickListener(imgView2, MagazineReaderLandscapeActivity.this);
-                ImageLoader.getInstance().display(AppHelper.appContext, imgView2,
+                ImageLoader.getInstance().loadImage(AppHelper.appContext, imgView2,
                         ResourceUrls.pageImageUrl(issue, firstImage + 1),
                         R.drawable.bg_read,
                         R.drawable.bg_read, 2);
@@ -1267,7 +1267,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
             public boolean onPreDraw() {
                 // progressWeightSet keeps the weight from being computed again on later pre-draws.
                 if (!progressWeightSet) {
-                    float weight = screenWidth / (mRelayCountContainer.getMeasuredWidth() + ScreenUtils.dpToPx(MagazineReaderLandscapeActivity.this, 3.0F));
+                    float weight = screenWidth / (mRelayCountContainer.getMeasuredWidth() + ScreenUtils.dp2px(MagazineReaderLandscapeActivity.this, 3.0F));
                     LinearLayout.LayoutParams prams_1 = (LinearLayout.LayoutParams) mProgressBar
                             .getLayoutParams();
                     prams_1.weight = weight;

@@ -75,8 +75,8 @@ public class MessageActivity extends BaseNavActivity implements DbCallbacks.Mess
 	@Override
 	public void onBackClicked() {
 		// getFragment can return null for the current page, so it is checked before use.
-		if (pagerAdapter.getFragment(mViewPager.getCurrentItem()) != null) {
-			pagerAdapter.getFragment(mViewPager.getCurrentItem()).onNavCreated();
+		if (pagerAdapter.getItem(mViewPager.getCurrentItem()) != null) {
+			pagerAdapter.getItem(mViewPager.getCurrentItem()).onNavCreated();
 		}
 	}
 	@Override
@@ -87,8 +87,8 @@ public class MessageActivity extends BaseNavActivity implements DbCallbacks.Mess
 	}
 	@Override
 	public void onRightClicked() {
-		if (pagerAdapter.getFragment(mViewPager.getCurrentItem()) != null) {
-			pagerAdapter.getFragment(mViewPager.getCurrentItem()).onNavReset();
+		if (pagerAdapter.getItem(mViewPager.getCurrentItem()) != null) {
+			pagerAdapter.getItem(mViewPager.getCurrentItem()).onNavReset();
 		}
 	}
 	@Override

@@ -37,7 +37,7 @@ import java.util.List;
 import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import network.NetworkUtils2;
 
 /**
@@ -81,7 +81,7 @@ public class MessageDetailActivity extends BaseNavActivity {
 
             // Load cover
             String coverUrl = ResourceUrls.coverUrl(issue);
-            ImageLoader.getInstance().displayImage(MessageDetailActivity.this, cover, coverUrl, R.drawable.temp, R.drawable.temp, 0);
+            ImageLoader.getInstance().loadImage(MessageDetailActivity.this, cover, coverUrl, R.drawable.temp, R.drawable.temp, 0);
 
             // Add the listener for the card-view
             holder.setOnClickListener(R.id.item_issue_cardview, new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class MessageDetailActivity extends BaseNavActivity {
                 public void onClick(View v) {
                     // Returns with a toast when offline, so none of the branches below ever runs
                     // without a network.
-                    if (!NetworkUtils2.isNetworkConnected(getApplication())) {
+                    if (!NetworkUtils2.isConnected(getApplication())) {
                         Toast.makeText(getApplication(), AppHelper.appContext.getString(R.string.networking_unconnected), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -100,7 +100,7 @@ public class MessageDetailActivity extends BaseNavActivity {
                     // when its flag is set; everything else falls back to the detail screen.
                     if (issue.getResourceType() == 2) {
                         navigateWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createArguments(issue));
-                    } else if (ResourceUrls.hasHtml(issue) && NetworkUtils2.isNetworkConnected(getApplication())) {
+                    } else if (ResourceUrls.hasHtml(issue) && NetworkUtils2.isConnected(getApplication())) {
                         navigateWithBundle(DetailActivity.class, DetailActivity.issueBundle(issue));
                     } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && FusionField.getReaderLandFlag()) {
                         navigateWithBundle(MagazineReaderLandscapeActivity.class, MagazineReaderLandscapeActivity.newArgs(issue));

@@ -140,7 +140,7 @@ public class MessageListActivity extends BaseNavActivity implements DbCallbacks.
         gridView.setNumColumns(1);
         gridView.setAdapter(adapter);
         // The callback is registered before loading so that onMessages receives the result.
-        MessageDao.getInstance().setMessageCallback(this);
+        MessageDao.getInstance().setListener(this);
         MessageDao.getInstance().loadMessages();
     }
 
@@ -155,7 +155,7 @@ public class MessageListActivity extends BaseNavActivity implements DbCallbacks.
         Message message = new Message();
         message.what = MSG_DATA_LOADED;
         message.arg1 = messages.size() != 0 ? 0 : -1;
-        handler.q(message);
+        handler.sendMessage(message);
     }
 
     @Override
@@ -195,12 +195,12 @@ public class MessageListActivity extends BaseNavActivity implements DbCallbacks.
                 public void commit() {
                     // After confirmation, clearing runs after 200 ms. The store is cleared before
                     // MSG_CLEAR empties the shown list.
-                    handler.h(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            MessageDao.getInstance().clearMessages();
-                            handler.n(MSG_CLEAR);
+                            MessageDao.getInstance().deleteAllMessages();
+                            handler.sendEmptyMessage(MSG_CLEAR);
                         }
                     }, 200);
                 }

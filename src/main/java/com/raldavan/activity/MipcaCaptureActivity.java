@@ -38,7 +38,7 @@ public class MipcaCaptureActivity extends BaseNavActivity implements QRCodeView.
      * Decodes QR codes only, as UTF-8. TRY_HARDER is off, which trades accuracy for speed.
      */
     private void initQRCodeView() {
-        mQRCodeView.d();
+        mQRCodeView.changeToScanQRCodeStyle();
         Map<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
         List<BarcodeFormat> decodeFormats = new ArrayList<BarcodeFormat>();
         decodeFormats.add(BarcodeFormat.QR_CODE);
@@ -105,14 +105,14 @@ public class MipcaCaptureActivity extends BaseNavActivity implements QRCodeView.
 
     @Override
     protected void onDestroy() {
-        mQRCodeView.o();
+        mQRCodeView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        mQRCodeView.D();
+        mQRCodeView.startSpotAndShowRect();
     }
 
     @Override

@@ -175,7 +175,7 @@ public class MipcaCaptureV2Activity extends MipcaCaptureActivity {
 
                 // With no network the activity stays open with no result set, and only a toast is
                 // shown.
-                if (!NetworkUtils2.isNetworkConnected(MipcaCaptureV2Activity.this)) {
+                if (!NetworkUtils2.isConnected(MipcaCaptureV2Activity.this)) {
                     Toast.makeText(MipcaCaptureV2Activity.this, AppHelper.appContext.getString(R.string.networking_unconnected), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -217,7 +217,7 @@ public class MipcaCaptureV2Activity extends MipcaCaptureActivity {
                     return;
                 }
 
-                if (!NetworkUtils2.isNetworkConnected(MipcaCaptureV2Activity.this)) {
+                if (!NetworkUtils2.isConnected(MipcaCaptureV2Activity.this)) {
                     Toast.makeText(MipcaCaptureV2Activity.this, AppHelper.appContext.getString(R.string.networking_unconnected), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -19,14 +19,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aliyun.v5.AliLogHelper;
-import com.bigkoo.pickerview.c_2;
-import com.bumptech.glide.request.g_2;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bumptech.glide.request.RequestOptions;
 import com.raldavan.api.ApiSubscriber;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseActivity;
@@ -42,7 +42,6 @@ import com.raldavan.model.instance.ApiResponse;
 import com.raldavan.model.instance.UserInfoModel;
 import com.raldavan.presenter.AccountPresenter;
 import com.raldavan.task.TaskReporter;
-import com.raldavan.utils.ScreenUtils;
 import com.raldavan.utils.StringUtils;
 import com.raldavan.widget.ImageCaptureHelper;
 import com.raldavan.widget.ImagePickerDialog;
@@ -61,7 +60,7 @@ import java.util.Date;
  */
 public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog.ImagePickerListener {
 
-    c_2 datePicker;
+    TimePickerView datePicker;
 
     @BindView(cn.com.teldadex.R.id.btn_resetdata_confirm)
     Button mConfirmBtn;
@@ -225,26 +224,26 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
                     @Override
                     public void onFailure(String message) {
                         showMessage(message);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onError(String message) {
                         showMessage(message);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(Result result) {
-                        hideLoading();
-                        ImageLoader.getInstance().loadImageFile(mHeadIv.getContext(), mHeadIv, file,
+                        dismissLoadingDialog();
+                        ImageLoader.getInstance().loadImage(mHeadIv.getContext(), mHeadIv, file,
                                 cn.com.teldadex.R.drawable.headimage,
                                 cn.com.teldadex.R.drawable.headimage,3);
 
                         // 发送event，通知头像已更新
                         EventHeadImg eventHeadImg = new EventHeadImg();
                         eventHeadImg.image = file;
-                        org.greenrobot.eventbus.c_2.f().o(eventHeadImg);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(eventHeadImg);
 
                         // Only the photo of the cached user is replaced. The shared instance is
                         // then set to itself, the same step used after a profile save.
@@ -263,7 +262,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
 
                     @Override
                     public void onPrepare() {
-                        showLoading();
+                        showDefaultLoading();
                     }
                 });
     }
@@ -354,14 +353,14 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
     void changeDepartments() {
         // Request code 1 pairs with the check in onActivityResult, which reports the task only
         // when the result code is also 1.
-        openActivityForResult(DepartActivity.class, 1);
+        navigateForResult(DepartActivity.class, 1);
     }
 
     @OnClick(cn.com.teldadex.R.id.myself_data_pwd_rl)
     void handleResetPwd() {
         // 仅 loginType 为 1 时可重置密码
         if(FusionField.loginType == 1)
-            openActivity(ForgetPasswordActivity.class);
+            navigateTo(ForgetPasswordActivity.class);
     }
 
     @OnClick(cn.com.teldadex.R.id.myself_data_deregister_rl)
@@ -379,7 +378,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
             captchaDialog.setCallback(new CaptchaTipDialog.ConfirmCallback() {
                 @Override
                 public void commit() {
-                    openActivity(CloseAccountActivity.class);
+                    navigateTo(CloseAccountActivity.class);
                     AliLogHelper.getInstance().logDrgUser();
                 }
             });
@@ -388,7 +387,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
 
     @OnClick(cn.com.teldadex.R.id.myself_data_phone_layout)
     void changePhone() {
-        openActivity(MydataChangePhoneActivity.class);
+        navigateTo(MydataChangePhoneActivity.class);
     }
 
     @Override
@@ -445,7 +444,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
                         if (response.code == 2) {//过期
                             FusionField.loginType = 2;
                             Toast.makeText(getApplication(), AppHelper.appContext.getString(cn.com.teldadex.R.string.str_login_expired_again), Toast.LENGTH_SHORT).show();
-                            openActivity(LoginActivityByPhone.class);
+                            navigateTo(LoginActivityByPhone.class);
                         } else if (response.code != 0) {
                             Toast.makeText(getApplication(), response.msg, Toast.LENGTH_SHORT).show();
                         } else {
@@ -464,7 +463,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
 
                                 // 发送event，通知用户信息已更新
                                 UserInfoChangedEvent event = new UserInfoChangedEvent();
-                                org.greenrobot.eventbus.c_2.f().o(event);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                                 if (task != null) {
                                     // 上报任务
@@ -486,24 +485,24 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
     }
 
     private void showBirthdayPicker() {
-        datePicker = new c_2(this, c_2.b_2.YEAR_MONTH_DAY);
+        datePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         // 控制时间范围
-        datePicker.q(1890, 2200);
-        datePicker.r(new Date());
-        datePicker.o(false);
+        datePicker.setRange(1890, 2200);
+        datePicker.setTime(new Date());
+        datePicker.setCyclic(false);
 
-        datePicker.l(true);
-        datePicker.s(AppHelper.appContext.getString(cn.com.teldadex.R.string.str_select_birthday));
-        datePicker.p(new c_2.a_2() {
+        datePicker.setCancelable(true);
+        datePicker.setTitle(AppHelper.appContext.getString(cn.com.teldadex.R.string.str_select_birthday));
+        datePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // The chosen date only fills the text field. It reaches the server when the
                 // confirm button submits the form.
                 mBirthdayTv.setText(formatBirthday(date));
             }
         });
 
-        datePicker.n();
+        datePicker.show();
     }
 
     @OnClick(cn.com.teldadex.R.id.myself_data_gender_layout)
@@ -526,9 +525,9 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
         if (!TextUtils.isEmpty(FusionField.getUserHeadImg())) {
             mHeadImgScrollImageView.setVisibility(View.VISIBLE);
             // The enlarged head image is shown only when a URL exists. Tapping it hides it again.
-            GlideHelper.with(this).r(FusionField.getUserHeadImg())
-                    .b(new g_2().x(cn.com.teldadex.R.drawable.headimage))
-                    .z(mHeadImgScrollImageView);
+            GlideHelper.with(this).load(FusionField.getUserHeadImg())
+                    .apply(new RequestOptions().error(cn.com.teldadex.R.drawable.headimage))
+                    .into(mHeadImgScrollImageView);
         }
     }
 
@@ -538,9 +537,9 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
         // back in onImageSourceChosen.
         ImagePickerDialog imagePicker = ImagePickerDialog.newInstance(null);
         imagePicker.setListener(this);
-        m_2 transaction = J().b();
-        transaction.d(imagePicker, getClass().getSimpleName());
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(imagePicker, getClass().getSimpleName());
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -559,7 +558,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
 
         // The popup is 80% of the screen width, so a 1080 px wide screen gives 864 px. It is
         // focusable, and alpha 0.4 dims the whole window behind it.
-        genderPopup = new PopupWindow(genderPopupView, (int) (ScreenUtils.getScreenWidth(this) * 0.8), RelativeLayout.LayoutParams.WRAP_CONTENT, true);
+        genderPopup = new PopupWindow(genderPopupView, (int) (AppHelper.getScreenWidth(this) * 0.8), RelativeLayout.LayoutParams.WRAP_CONTENT, true);
         // 设置背景颜色变暗
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -38,12 +38,12 @@ public class MyOrgRankActivity extends BaseNavActivity {
         setTitleText(AppHelper.appContext.getString(R.string.str_rank));
         setSubtitle(AppHelper.appContext.getString(R.string.str_rank_detail));
 
-        OrgRankPagerAdapter adapter = new OrgRankPagerAdapter(J());
+        OrgRankPagerAdapter adapter = new OrgRankPagerAdapter(getSupportFragmentManager());
         rankViewPager.setAdapter(adapter);
 
         // Tabs are linked to the pager after the adapter is set. Titles and pages always match
         // because getCount() returns tabTitles.length.
-        tabLayout.z(rankViewPager, tabTitles);
+        tabLayout.setViewPager(rankViewPager, tabTitles);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class MyOrgRankActivity extends BaseNavActivity {
         finish();
     }
 
-    private class OrgRankPagerAdapter extends k_2 {
-        public OrgRankPagerAdapter(g_2 fm) {
+    private class OrgRankPagerAdapter extends FragmentPagerAdapter {
+        public OrgRankPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // The position follows tabTitles order, so index 0 is the week page and index 1 the
             // month page.
             Fragment fragment = OrgRankFragment.newInstance(i);

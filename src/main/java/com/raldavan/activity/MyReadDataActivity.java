@@ -18,7 +18,7 @@ import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
 import com.raldavan.api.ApiSubscriber;
-import com.raldavan.api.retrofiturlmanager.ApiServiceProvider;
+import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseActivity;
 import com.raldavan.base.BaseNavActivity;
 import com.raldavan.config.AppHelper;
@@ -34,8 +34,8 @@ import java.util.List;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Observable;
 
@@ -69,14 +69,14 @@ public class MyReadDataActivity extends BaseNavActivity {
     ArrayList<String> tagNames = new ArrayList<>();
 
     private void loadData() {
-        if (!swipeRefreshLayout.h()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
         // Both requests share one subscriber. onData tells their results apart by the type of
         // response.data, so they may arrive in either order.
-        Observable.j3(
-                ApiServiceProvider.getService().getUsageData("bigdata/ComprehensiveUserData", FusionField.getUserToken()),
-                ApiServiceProvider.getService().getUserTagData("uc/getusercktag", FusionField.getUserToken())
+        Observable.<ApiResponse<?>>merge(
+                RetrofitManager.getService().getUsageData("bigdata/ComprehensiveUserData", FusionField.getUserToken()),
+                RetrofitManager.getService().getUserTagData("uc/getusercktag", FusionField.getUserToken())
         )
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -87,7 +87,7 @@ public class MyReadDataActivity extends BaseNavActivity {
                         showMessage(AppHelper.appContext.getString(R.string.str_data_request_fail));
                         // The null checks guard against callbacks that arrive after unbind(),
                         // which sets swipeRefreshLayout to null.
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -95,7 +95,7 @@ public class MyReadDataActivity extends BaseNavActivity {
                     @Override
                     protected void onRequestError(String msg) {
                         showMessage(msg);
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -110,7 +110,7 @@ public class MyReadDataActivity extends BaseNavActivity {
                             UserTagModel usageModel = (UserTagModel) response.data;
                             showTags(usageModel);
                         }
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -127,7 +127,7 @@ public class MyReadDataActivity extends BaseNavActivity {
             tagNames.add(cktagBean.getName());
         }
         if (tagRecycleView.getAdapter() != null) {
-            ((TagAdapter)tagRecycleView.getAdapter()).u(tagNames);
+            ((TagAdapter)tagRecycleView.getAdapter()).replaceAll(tagNames);
         }
     }
 
@@ -170,9 +170,9 @@ public class MyReadDataActivity extends BaseNavActivity {
         // 标签
         tagRecycleView.setLayoutManager(new FlowLayoutManager(this));
         tagRecycleView.setAdapter(new TagAdapter(this, tagNames));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
@@ -222,7 +222,7 @@ public class MyReadDataActivity extends BaseNavActivity {
         return R.color.base_color;
     }
 
-    public static class TagAdapter extends p_2<String> {
+    public static class TagAdapter extends SuperAdapter<String> {
         public TagAdapter(Context context, List<String> data) {
             this(context, data, R.layout.item_search_v3_history);
         }
@@ -235,8 +235,8 @@ public class MyReadDataActivity extends BaseNavActivity {
          * Every tag is drawn as white text on the rounded theme background.
          */
         @Override
-        public void o(q_2 viewHolder, int layoutPosition, int viewType, String item) {
-            TextView textView = (TextView) viewHolder.B(R.id.item_text);
+        public void onBind(SuperViewHolder viewHolder, int layoutPosition, int viewType, String item) {
+            TextView textView = (TextView) viewHolder.findViewById(R.id.item_text);
             textView.setText(item);
             textView.setTextColor(Color.WHITE);
             textView.setBackgroundResource(R.drawable.btn_round_shape_theme);

@@ -128,7 +128,7 @@ public class MydataChangePhoneActivity extends BaseNavActivity {
      */
     private void startCountdown() {
         countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .D5(60) //设置最大循环次数
+                .take(60) //设置最大循环次数
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
@@ -196,7 +196,7 @@ public class MydataChangePhoneActivity extends BaseNavActivity {
             }
 
             @Override
-            public void onExpired(int code, String message, InstanceModel instance) {
+            public void onCodeError(int code, String message, InstanceModel instance) {
                 ResponseHelper.handleInstance(this, code, message, instance);
             }
         };
@@ -241,7 +241,7 @@ public class MydataChangePhoneActivity extends BaseNavActivity {
                 MyDataActivity.UserInfoChangedEvent userInfoChangedEvent = new MyDataActivity.UserInfoChangedEvent();
                 // Posted on the default EventBus before finish() so subscribers to
                 // UserInfoChangedEvent learn of the change.
-                EventBus.getDefault().o(userInfoChangedEvent);
+                EventBus.getDefault().post(userInfoChangedEvent);
                 MydataChangePhoneActivity.this.finish();
             }
 
@@ -258,7 +258,7 @@ public class MydataChangePhoneActivity extends BaseNavActivity {
             }
 
             @Override
-            public void onExpired(int code, String message, InstanceModel instance) {
+            public void onCodeError(int code, String message, InstanceModel instance) {
                 ResponseHelper.handleInstance(this, code, message, instance);
             }
         };

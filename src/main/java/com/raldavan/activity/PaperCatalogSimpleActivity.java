@@ -31,8 +31,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -115,7 +115,7 @@ public class PaperCatalogSimpleActivity extends BaseNavActivity {
       // "7_42_1001_catalogInfo".
       String CACHE_KEY = "{username}_{issueid}_catalogInfo".replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId())
               .replace("{issueid}", String.valueOf(issueInfo.getIssueId()));
-      String catalogJson = CacheManager.getInstance(this).getAsString(CACHE_KEY);
+      String catalogJson = CacheManager.get(this).getAsString(CACHE_KEY);
       // A cached catalog replaces the list and skips the request.
       if (!StringUtils.isBlank(catalogJson)) {
         categories = GsonUtils.fromJsonStringType(catalogJson, new TypeToken<List<Category>>() {
@@ -166,7 +166,7 @@ public class PaperCatalogSimpleActivity extends BaseNavActivity {
   private void refreshCatalogView() {
     dismissLoadingDialog();
     if (flatCategories.size() > 0) {
-      catalogAdapter.u(flatCategories);
+      catalogAdapter.replaceAll(flatCategories);
     } else {
       Toast.makeText(this, AppHelper.appContext.getString(R.string.catalog_empty_tip), Toast.LENGTH_SHORT).show();
       back();
@@ -199,7 +199,7 @@ public class PaperCatalogSimpleActivity extends BaseNavActivity {
     MobclickAgent.onResume(this);
   }
 
-  private class CatalogAdapter extends p_2<FlatCategory> {
+  private class CatalogAdapter extends SuperAdapter<FlatCategory> {
 
     CatalogAdapter(Context context, List<FlatCategory> items) {
       super(context, items, R.layout.item_menu);
@@ -211,21 +211,21 @@ public class PaperCatalogSimpleActivity extends BaseNavActivity {
      * hidden at both levels.
      */
     @Override
-    public void o(q_2 holder, int viewType, int layoutPosition, final FlatCategory item) {
+    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final FlatCategory item) {
       if (item.level == 0) {
-        holder.e(R.id.item_menu_content, Html.fromHtml(item.category.getName()));
-        holder.o(R.id.item_menu_content, V().getResources().getColor(R.color.front_context));
-        holder.l(R.id.item_menu_page, View.GONE);
-        holder.b(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
+        holder.setText(R.id.item_menu_content, Html.fromHtml(item.category.getName()));
+        holder.setTextColor(R.id.item_menu_content, getContext().getResources().getColor(R.color.front_context));
+        holder.setVisibility(R.id.item_menu_page, View.GONE);
+        holder.setBackgroundResource(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
       } else {
-        holder.l(R.id.item_menu_page, View.GONE);
-        holder.e(R.id.item_menu_page, String.valueOf(item.category.getPage()));
-        holder.o(R.id.item_menu_content, V().getResources().getColor(R.color.front_tip));
-        holder.e(R.id.item_menu_content, Html.fromHtml(String.format("    %s", item.category.getName())));
-        holder.b(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
+        holder.setVisibility(R.id.item_menu_page, View.GONE);
+        holder.setText(R.id.item_menu_page, String.valueOf(item.category.getPage()));
+        holder.setTextColor(R.id.item_menu_content, getContext().getResources().getColor(R.color.front_tip));
+        holder.setText(R.id.item_menu_content, Html.fromHtml(String.format("    %s", item.category.getName())));
+        holder.setBackgroundResource(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
       }
 
-      holder.k(R.id.item_menu_root, new View.OnClickListener() {
+      holder.setOnClickListener(R.id.item_menu_root, new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           Intent intent = new Intent();

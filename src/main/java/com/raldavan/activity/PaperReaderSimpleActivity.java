@@ -26,8 +26,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.annotation.Nullable;
@@ -45,8 +45,8 @@ import com.aliyun.v5.AliLogHelper;
 import com.aliyun.v5.model.remark.ResReadHeartRemark;
 import com.aliyun.v5.model.remark.ResReadRemark;
 import com.asynctask.AsyncExecutor;
-import com.asynctask.BackgroundWork;
-import com.asynctask.ResultHandler;
+import com.asynctask.AsyncWork;
+import com.asynctask.AsyncCallback;
 import com.badoo.mobile.util.WeakHandler;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -404,18 +404,18 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
     }
 
     private void hideActionBar() {
-        final ActionBar actionBar = b0();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.C();
+            actionBar.hide();
         }
         barsVisible = false;
     }
 
     private void showActionBar() {
         barsVisible = true;
-        final ActionBar actionBar = b0();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.C0();
+            actionBar.show();
         }
     }
 
@@ -432,19 +432,19 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
 
     private void loadDownloadState() {
         AsyncExecutor.execute(PaperReaderSimpleActivity.this,
-                new BackgroundWork<List<DownloadItemModel>>() {
+                new AsyncWork<List<DownloadItemModel>>() {
                     @Override
                     public List<DownloadItemModel> doInBackground() {
                         return DownloadDbManager.getInstance().getAllDownloads();
                     }
                 },
-                new ResultHandler<List<DownloadItemModel>>() {
+                new AsyncCallback<List<DownloadItemModel>>() {
                     // Errors and a null list both report no download.
                     private void noState() {
                         Message msg = Message.obtain();
                         msg.arg2 = 0;
                         msg.what = MSG_DOWNLOAD_STATE;
-                        messageHandler.q(msg);
+                        messageHandler.sendMessage(msg);
                     }
 
                     @Override
@@ -453,7 +453,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                     }
 
                     @Override
-                    public void onResult(Context context, List<DownloadItemModel> downloadItems) {
+                    public void onSuccess(Context context, List<DownloadItemModel> downloadItems) {
 
                         if (downloadItems == null) {
                             noState();
@@ -479,7 +479,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                             msg.arg1 = downloadItemModel.getProgress();
                             msg.arg2 = 1;
                             msg.what = MSG_DOWNLOAD_STATE;
-                            messageHandler.q(msg);
+                            messageHandler.sendMessage(msg);
                             break;
                         }
 
@@ -513,19 +513,19 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         ResMergeInfo mergeInfo = new ResMergeInfo(issueInfo.getResourceType(), issueInfo);
         // A server record opens at its article; a failure or an exception falls back to the
         // locally saved position.
-        new RecordPresenter(this).loadReadRecord(mergeInfo, 2, new RecordPresenter.RecordCallback<RecordModel>() {
+        new RecordPresenter(this).readRecord(mergeInfo, 2, new RecordPresenter.ResultCallback<RecordModel>() {
             @Override
             public void onFailure(String msg) {
                 loadReadPosition();
             }
 
             @Override
-            public void onException(String msg) {
+            public void onError(String msg) {
                 loadReadPosition();
             }
 
             @Override
-            public void onSuccess(int code, RecordModel record) {
+            public void onReadType(int readType, RecordModel record) {
                 loadCatalog(true, record.getArticleId(), new ContentLoadCallback() {
                     @Override
                     public void onSuccess() {
@@ -546,7 +546,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
      */
     private void loadReadPosition() {
         showDefaultLoading();
-        ReadPositionDao.getInstance().getReadPosition(issueInfo.getIssueId(), new ResultCallback<Integer>() {
+        ReadPositionDao.getInstance().loadPage(issueInfo.getIssueId(), new ResultCallback<Integer>() {
             @Override
             public void onComplete(final Integer position) {
                 // The DAO result is not assumed to arrive on the UI thread, so flatIndex and the
@@ -598,12 +598,12 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                     new IDataBack<ValidModel>() {
                         @Override
                         public void onBack(ValidModel validModel) {
-                            AppLog.d("resValidate onBack=>");
+                            AppLog.logDebug("resValidate onBack=>");
                         }
 
                         @Override
                         public void error(String errorMsg) {
-                            AppLog.d("resValidate error=>" + errorMsg);
+                            AppLog.logDebug("resValidate error=>" + errorMsg);
                             Toast.makeText(PaperReaderSimpleActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -625,10 +625,10 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
 
 
         mToolbar.setTitle("");
-        i0(mToolbar);
-        final ActionBar actionBar = b0();
+        setSupportActionBar(mToolbar);
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         mTvTitle.setVisibility(View.VISIBLE);
         mTvTitle.setText(issueInfo.getResourceName());
@@ -638,7 +638,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        if (!NetworkUtils2.isNetworkAvailable(PaperReaderSimpleActivity.this)) {
+                        if (!NetworkUtils2.isConnected(PaperReaderSimpleActivity.this)) {
                             Toast.makeText(PaperReaderSimpleActivity.this,
                                     AppHelper.appContext.getString(R.string.net_error),
                                     Toast.LENGTH_SHORT
@@ -653,7 +653,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                 });
 
         // barsVisible starts true, so this toggle hides both bars.
-        utilHelper.h(new Runnable() {
+        utilHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 PaperReaderSimpleActivity.this.toggleBars();
@@ -695,14 +695,14 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         popup.setMode(1);
         popup.setFontSizeListener(this);
         popup.setBackgroundListener(this);
-        popup.showAtLocation(findViewById(R.id.paper_reader_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.paper_reader_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void reportReadLog() {
         if (readTimer != null) {
             readTimer.updateObserverTime(readStartMillis);
         }
-        AppLog.d("log_epub:");
+        AppLog.logDebug("log_epub:");
         // Logging errors, including an articleIndex outside articles, are caught so reading is not
         // interrupted.
         try {
@@ -756,7 +756,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
     @Override
     public void onProgress(final int status, final int progress, final IssueInfo data, final String extra) {
 
-        AppLog.e(className + " , onCallback name=" + data.getIssueName() + ",progress=" + progress);
+        AppLog.logError(className + " , onCallback name=" + data.getIssueName() + ",progress=" + progress);
 
         // The registered callback receives progress for any issue; updates for other issues are
         // ignored.
@@ -911,7 +911,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
             e.printStackTrace();
         }
 
-        if (!NetworkUtils2.isNetworkAvailable(PaperReaderSimpleActivity.this)) {
+        if (!NetworkUtils2.isConnected(PaperReaderSimpleActivity.this)) {
             Toast.makeText(PaperReaderSimpleActivity.this,
                     AppHelper.appContext.getString(R.string.net_error),
                     Toast.LENGTH_SHORT
@@ -945,8 +945,8 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (datePicker != null && datePicker.j()) {
-                datePicker.b();
+            if (datePicker != null && datePicker.isShowing()) {
+                datePicker.dismiss();
                 return true;
             }
         }
@@ -990,7 +990,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         MobclickAgent.onPageStart(className);
         MobclickAgent.onResume(PaperReaderSimpleActivity.this);
         // Registered on every resume so progress for this issue reaches onProgress.
-        DownloadManager.getInstance().registerProgressCallback(this);
+        DownloadManager.getInstance().setCallback(this);
         refreshCollectState();
         loadDownloadState();
     }
@@ -1067,12 +1067,12 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                     new IDataBack<ValidModel>() {
                         @Override
                         public void onBack(ValidModel validModel) {
-                            AppLog.d("resValidate onBack=>");
+                            AppLog.logDebug("resValidate onBack=>");
                         }
 
                         @Override
                         public void error(String errorMsg) {
-                            AppLog.d("resValidate error=>" + errorMsg);
+                            AppLog.logDebug("resValidate error=>" + errorMsg);
                             Toast.makeText(PaperReaderSimpleActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -1274,7 +1274,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         }
         if (!StringUtils.isBlank(cache1)) {
             final String cachedJson = cache1;
-            messageHandler.h(new Runnable() {
+            messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The list, fragments and pager are replaced only when the cached JSON parses
@@ -1378,7 +1378,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
             }
         }
 
-        AppLog.d("log_paper " + articles.get(index).getId());
+        AppLog.logDebug("log_paper " + articles.get(index).getId());
 
         mProgressBar.setProgress(index + 1);
         String titleTag = "";
@@ -1510,16 +1510,16 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
             public void run() {
                 datePicker = new OptionsPickerView<String>(PaperReaderSimpleActivity.this);
 
-                datePicker.l(true);
+                datePicker.setCancelable(true);
                 //设置数据
-                datePicker.v(years, months, days, true);
+                datePicker.setPicker(years, months, days, true);
 
-                datePicker.A(AppHelper.appContext.getString(R.string.str_select_data));
+                datePicker.setTitle(AppHelper.appContext.getString(R.string.str_select_data));
 
-                datePicker.p(false, false, false);
-                datePicker.z(0, 0, 0);
+                datePicker.setCyclic(false, false, false);
+                datePicker.setSelectOptions(0, 0, 0);
                 //监听确定选择按钮
-                datePicker.t(new OptionsPickerView.OnOptionsSelectListener() {
+                datePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
@@ -1529,7 +1529,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                                 .concat(months.get(options1).get(option2).replace(AppHelper.appContext.getString(R.string.str_data_month), ""))
                                 .concat(days.get(options1).get(option2).get(options3))
                                 .replace(AppHelper.appContext.getString(R.string.str_data_day), "");
-                        AppLog.e("date=%s", type);
+                        AppLog.logError("date=%s", type);
                         for (IssueInfo supplement :
                                 issuesByYear.get(StringUtils.toInt(years.get(options1)))) {
                             if (supplement.getIssueNo().equalsIgnoreCase(type)) {
@@ -1555,7 +1555,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                                     //重新加载目录
                                     loadCatalog(true, "", null);
                                     mTvTitle.setText(String.format("%s %s", supplement.getResourceName(),
-                                            DateUtils.formatIssueNo(supplement.getIssueNo())));
+                                            DateUtils.formatChineseDate(supplement.getIssueNo())));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1565,7 +1565,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                         }
                     }
                 });
-                datePicker.n();
+                datePicker.show();
                 dismissLoadingDialog();
             }
         });
@@ -1588,12 +1588,12 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                     protected void onBusinessError(String errorMsg) {
                         // Both error kinds use MSG_NO_PAST_ISSUE, the same code as an empty year
                         // list.
-                        messageHandler.n(MSG_NO_PAST_ISSUE);
+                        messageHandler.sendEmptyMessage(MSG_NO_PAST_ISSUE);
                     }
 
                     @Override
                     protected void onRequestError(String errorMsg) {
-                        messageHandler.n(MSG_NO_PAST_ISSUE);
+                        messageHandler.sendEmptyMessage(MSG_NO_PAST_ISSUE);
                     }
 
                     @Override
@@ -1603,9 +1603,9 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                             for (Year y : yearApiResponse.data) {
                                 yearList.add(y.getYear());
                             }
-                            messageHandler.n(MSG_LOAD_YEARS);
+                            messageHandler.sendEmptyMessage(MSG_LOAD_YEARS);
                         } else {
-                            messageHandler.n(MSG_NO_PAST_ISSUE);
+                            messageHandler.sendEmptyMessage(MSG_NO_PAST_ISSUE);
                         }
                     }
                 }));
@@ -1631,7 +1631,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
 
                     // A cached year list is used only when offline; online, each year is fetched
                     // again.
-                    if (!StringUtils.isBlank(cache) && !NetworkUtils2.isNetworkAvailable(PaperReaderSimpleActivity.this)) {
+                    if (!StringUtils.isBlank(cache) && !NetworkUtils2.isConnected(PaperReaderSimpleActivity.this)) {
                         List<IssueInfo> issuceList = (List<IssueInfo>) GsonUtils.fromJsonStringType(
                                 cache, new TypeToken<List<IssueInfo>>() {
                                 }.getType());
@@ -1812,8 +1812,8 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
      * ViewPager 适配器
      */
 
-    private class ArticlePagerAdapter extends k_2 {
-        ArticlePagerAdapter(g_2 fm) {
+    private class ArticlePagerAdapter extends FragmentPagerAdapter {
+        ArticlePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -1856,12 +1856,12 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
 
     private void setupViewPager() {
         articlePagerAdapter = new ArticlePagerAdapter(
-                J());
+                getSupportFragmentManager());
         mViewPager.setAdapter(articlePagerAdapter);
         articlePagerAdapter.notifyDataSetChanged();
-        mViewPager.h();
+        mViewPager.clearOnPageChangeListeners();
 
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(final int arg0) {
 
@@ -1989,7 +1989,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
             titleView.setText(Html.fromHtml(article.getTitle()));
             titleSourceView.setText(AppHelper.appContext.getString(R.string.paper_title_subtitle,
                     issueInfo.getResourceName(),
-                    DateUtils.formatIssueNo(issueInfo.getIssueNo()),
+                    DateUtils.formatChineseDate(issueInfo.getIssueNo()),
                     Html.fromHtml(article.getTitle())
             ));
             sourceView.setText(AppHelper.appContext.getString(R.string.paper_title_content_subtitle,

@@ -64,7 +64,7 @@ public final class PushMessageActivity extends BaseNavActivity {
     }
 
     public void loadPage() {
-        setTitleText(AppHelper.appContext.getString(com.wang.avi.R.string.app_name));
+        setTitleText(AppHelper.appContext.getString(R.string.app_name));
         // The WebView is built in code and added to the ScrollView. A ScrollView accepts a single
         // child, so the layout must leave it empty or addView throws.
         final MyProgressWebView webView = new MyProgressWebView(this);

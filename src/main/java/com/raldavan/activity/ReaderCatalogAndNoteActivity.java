@@ -54,7 +54,7 @@ public class ReaderCatalogAndNoteActivity extends BaseNavActivity {
         // minimum.
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(mAdapter);
-        mTabLayout.z(mViewPager, tabTitles.toArray(new String[0]));
+        mTabLayout.setViewPager(mViewPager, tabTitles.toArray(new String[0]));
     }
 
     @Override

@@ -120,6 +120,6 @@ public class ReaderCatalogAndNoteFragment extends BaseFragment {
         // With the bookmark tab present the limit becomes 2, so both pages stay alive.
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(mAdapter);
-        mTabLayout.z(mViewPager, tabTitles.toArray(new String[0]));
+        mTabLayout.setViewPager(mViewPager, tabTitles.toArray(new String[0]));
     }
 }

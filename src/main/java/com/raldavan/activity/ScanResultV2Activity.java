@@ -190,7 +190,7 @@ public class ScanResultV2Activity extends BaseNavActivity {
                 e.printStackTrace();
             }
             if (issueInfo.getResourceType() == 2) {
-                navigateWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createArguments(issueInfo, true, false));
+                navigateWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createSourceArguments(issueInfo, true, false));
                 return;
             } else if (issueInfo.getResourceType() == 1 || issueInfo.getResourceType() == 3) {
                 navigateWithBundle(DetailActivity.class, DetailActivity.issueBundle(issueInfo, DetailActivity.EnterType.scan));

@@ -120,7 +120,7 @@ public class SearchV5VoiceActivity extends BaseNavActivity {
                         resultView.setVisibility(View.VISIBLE);
                         // Clears the text because onResult appends to whatever is already shown.
                         resultView.setText("");
-                        searchView.x();
+                        searchView.playAnimation();
                         break;
                     default:
                         break;
@@ -217,7 +217,7 @@ public class SearchV5VoiceActivity extends BaseNavActivity {
                 des1View.setVisibility(View.VISIBLE);
                 showMessage(speechError.getPlainDescription(true));
                 searchView.setProgress(0);
-                searchView.l();
+                searchView.cancelAnimation();
                 des2View.setVisibility(View.GONE);
                 listening = false;
                 speechRecognizer.stopListening();
@@ -329,7 +329,7 @@ public class SearchV5VoiceActivity extends BaseNavActivity {
                 // when the finger was released over the cancel area.
                 if (listening) {
                     searchView.setProgress(0);
-                    searchView.l();
+                    searchView.cancelAnimation();
                     listening = false;
                     speechRecognizer.stopListening();
                     if(inCancelArea){

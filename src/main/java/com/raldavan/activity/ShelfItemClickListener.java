@@ -110,7 +110,7 @@ class ShelfItemClickListener implements View.OnClickListener {
             // album type.
             if (activity.shelfType == 4) {
                 // downloaded items open their download page
-                activity.navigateForResult(VoiceDownloadSecActivity.class, 1, VoiceDownloadSecActivity.createArguments(model));
+                activity.navigateForResultWithBundle(VoiceDownloadSecActivity.class, 1, VoiceDownloadSecActivity.createArguments(model));
                 return;
             }
             // Magazine and reading items pass only the album type and album id under the same
@@ -123,7 +123,7 @@ class ShelfItemClickListener implements View.OnClickListener {
                 audioInfo.setExtra(baseExtraInfo);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("catalog_detail_issueinfo_moedl", audioInfo);
-                activity.navigateTo(MagazineInfoActivity.class, bundle);
+                activity.navigateWithBundle(MagazineInfoActivity.class, bundle);
             } else if (Constants.AlbumType.Reading.getIndex() == model.getAlbumType()) {
                 AudioInfo audioInfo = new AudioInfo();
                 audioInfo.setAlbum_type(model.getAlbumType());
@@ -132,7 +132,7 @@ class ShelfItemClickListener implements View.OnClickListener {
                 audioInfo.setExtra(baseExtraInfo);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("catalog_detail_issueinfo_moedl", audioInfo);
-                activity.navigateTo(ReadingActivitiesActivity.class, bundle);
+                activity.navigateWithBundle(ReadingActivitiesActivity.class, bundle);
             } else {
                 // Other types fetch the collection info first. Results come back on the main
                 // thread to ShelfDetailCallback.

@@ -48,8 +48,8 @@ import com.raldavan.presenter.ResponseHelper;
 import com.raldavan.presenter.GenericHelper;
 import com.raldavan.widget.MyEditText;
 
-import org.byteam.superadapter.k_2;
-import org.byteam.superadapter.p_2;
+import org.byteam.superadapter.OnItemClickListener;
+import org.byteam.superadapter.SuperAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import wheeladapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 /**
  * Screen for switching the bound organization by auth code, with an optional department. The code
@@ -95,12 +95,12 @@ public class ShiftOrgActivity extends BaseNavActivity {
         }
 
         @Override
-        public void onInstanceResult(int errorCode, String errorMsg, InstanceModel model) {
+        public void onCodeError(int errorCode, String errorMsg, InstanceModel model) {
             ResponseHelper.handleInstance(this, errorCode, errorMsg, model);
         }
 
         @Override
-        public void onFail(String errorMsg) {
+        public void onFailure(String errorMsg) {
             dismissLoadingDialog();
             showMessage(errorMsg);
         }
@@ -175,9 +175,9 @@ public class ShiftOrgActivity extends BaseNavActivity {
         // Any organization picked earlier in the WiFi popup is dropped, so the popup always starts
         // with no selection.
         selectedOrg = null;
-        // When NetworkUtils.U() is true the button opens the organization popup; otherwise it
+        // When NetworkUtils.isWifiConnected() is true the button opens the organization popup; otherwise it
         // opens the system WiFi settings.
-        if (NetworkUtils.U()) {
+        if (NetworkUtils.isWifiConnected()) {
             mWifiBtn.setText("点击进行WIFI认证");
             mWifiBtn.setBackground(getDrawable(R.drawable.btn_round_shape_selector));
             mWifiBtn.setOnClickListener(this::showWifiAuthPopup);
@@ -234,7 +234,7 @@ public class ShiftOrgActivity extends BaseNavActivity {
         addSubscription(RetrofitManager
                 .getService()
                 .loginToOrg("api/instanceInformation", "4", code)
-                .c2(new Func1<ApiResponse<InstanceModel>, Observable<ApiResponse<List<DepartMultiModel>>>>() {
+                .flatMap(new Func1<ApiResponse<InstanceModel>, Observable<ApiResponse<List<DepartMultiModel>>>>() {
                     @Override
                     public Observable<ApiResponse<List<DepartMultiModel>>> call(ApiResponse<InstanceModel> instanceModelApiResponse) {
                         if (instanceModelApiResponse.isSuccess() && instanceModelApiResponse.data != null) {
@@ -274,13 +274,13 @@ public class ShiftOrgActivity extends BaseNavActivity {
     }
 
     private void initList() {
-        p_2<GrandOrgListModel> listAdapter = new SingleChoiceAdapter<>(this, orgList, R.layout.item_org, getResources().getColor(R.color.write_color), getResources().getColor(R.color.base_color_disable));
+        SuperAdapter<GrandOrgListModel> listAdapter = new SingleChoiceAdapter<>(this, orgList, R.layout.item_org, getResources().getColor(R.color.write_color), getResources().getColor(R.color.base_color_disable));
         orgRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         orgRecyclerView.setAdapter(listAdapter);
 
-        listAdapter.f0(new k_2() {
+        listAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View itemView, int viewType, int layoutPositionis) {
+            public void onItemClick(View itemView, int viewType, int layoutPositionis) {
                 mDepartLayout.setVisibility(View.GONE);
                 mDepartTv.setText("");
                 // Clearing the input fires the TextWatcher, which sets authCode to an empty
@@ -353,7 +353,7 @@ public class ShiftOrgActivity extends BaseNavActivity {
             }
 
             @Override
-            public void onFail(String message) {
+            public void onFailure(String message) {
                 showMessage(message);
                 dismissLoadingDialog();
             }
@@ -404,12 +404,12 @@ public class ShiftOrgActivity extends BaseNavActivity {
 
             @Override
             public void onError(String message) {
-                ToastUtils.V(message);
+                ToastUtils.showShort(message);
             }
 
             @Override
-            public void onFail(String message) {
-                ToastUtils.V(message);
+            public void onFailure(String message) {
+                ToastUtils.showShort(message);
             }
 
             private void selectOrg(List<OrgInfoIpModel> models, SingleChoiceAdapter adapter, View view, int itemType, int layoutPositionis) {
@@ -437,11 +437,11 @@ public class ShiftOrgActivity extends BaseNavActivity {
                     RecyclerView orgListView = (RecyclerView) favoriteView.findViewById(R.id.rlv_org);
                     orgListView.setLayoutManager(new LinearLayoutManager(ShiftOrgActivity.this));
                     SingleChoiceAdapter<OrgInfoIpModel> listAdapter = new SingleChoiceAdapter<>(ShiftOrgActivity.this, models, R.layout.item_org_ip, getResources().getColor(R.color.theme_colorPrimary), getResources().getColor(R.color.base_color_disable));
-                    listAdapter.f0((view, itemType, layoutPositionis) -> selectOrg(models, listAdapter, view, itemType, layoutPositionis));
+                    listAdapter.setOnItemClickListener((view, itemType, layoutPositionis) -> selectOrg(models, listAdapter, view, itemType, layoutPositionis));
                     orgListView.setAdapter(listAdapter);
                     favoriteView.findViewById(R.id.btn_registerv2_wifi).setOnClickListener(v -> {
                         if (selectedOrg == null) {
-                            ToastUtils.V("您还未选择机构");
+                            ToastUtils.showShort("您还未选择机构");
                             return;
                         }
                         popupWindow.dismiss();

@@ -58,7 +58,7 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
     }
 
     private void loadIssuesPage(int page) {
-        showLoading();
+        showDefaultLoading();
         if (resType == ResType.Book) {
             // Both requests ask for 21 items of the given page. Any resType other than Book or
             // Voice sends no request.
@@ -101,7 +101,7 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
 
     @Override
     protected void initView() {
-        setNavTitle(tag.getTag());
+        setTitleText(tag.getTag());
         listFragment = RecyclerViewFragment.newInstance2(CoverAdapter.class);
         listFragment.setLoadListener(this);
         replaceFragment(R.id.container, listFragment);
@@ -144,12 +144,12 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
     private class PageSubscriber<T> extends Subscriber<ApiResponse<BasePageInfo<T>>> {
         @Override
         public void onCompleted() {
-            hideLoading();
+            dismissLoadingDialog();
         }
 
         @Override
         public void onError(Throwable e) {
-            hideLoading();
+            dismissLoadingDialog();
             listFragment.finishRefreshing();
             Toast.makeText(getApplicationContext(),
                     e.getMessage(),
@@ -191,50 +191,50 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
         }
 
         @Override
-        public void o(final SuperViewHolder holder,
+        public void onBind(final SuperViewHolder holder,
                       final int position, int viewType, final T item) {
             boolean shouldCollect;
             if (item instanceof IssueInfo) {
                 final IssueInfo issue = (IssueInfo) item;
-                GlideHelper.with2(V()).load(ResourceUrls.coverUrl(issue)).into((ImageView) holder.B(R.id.iv_cover));
+                GlideHelper.with(getContext()).load(ResourceUrls.coverUrl(issue)).into((ImageView) holder.findViewById(R.id.iv_cover));
                 // Button state follows the collected flag. Collected shows white text on the
                 // main-colour shape; not collected shows black text on the gray shape. The success
                 // callbacks below set the same pairs.
                 shouldCollect = FusionField.isCollected(issue);
-                holder.e(R.id.tv_title, issue.getResourceName())
-                        .e(R.id.btn_subscribe, shouldCollect ?
-                                V().getString(R.string.collected) :
-                                V().getString(R.string.collect))
-                        .o(R.id.btn_subscribe, shouldCollect ? Color.WHITE : Color.BLACK)
-                        .b(R.id.btn_subscribe, shouldCollect ?
+                holder.setText(R.id.tv_title, issue.getResourceName())
+                        .setText(R.id.btn_subscribe, shouldCollect ?
+                                getContext().getString(R.string.collected) :
+                                getContext().getString(R.string.collect))
+                        .setTextColor(R.id.btn_subscribe, shouldCollect ? Color.WHITE : Color.BLACK)
+                        .setBackgroundResource(R.id.btn_subscribe, shouldCollect ?
                                 R.drawable.btn_round_shape_color_main :
                                 R.drawable.btn_round_shape_gray3)
-                        .k(R.id.iv_cover, v -> openIssueDetail(issue, v))
-                        .k(R.id.btn_subscribe, v -> toggleIssueSubscription(issue, holder, v));
+                        .setOnClickListener(R.id.iv_cover, v -> openIssueDetail(issue, v))
+                        .setOnClickListener(R.id.btn_subscribe, v -> toggleIssueSubscription(issue, holder, v));
             } else if (item instanceof CollectionInfo) {
                 final CollectionInfo album = (CollectionInfo) item;
-                GlideHelper.with2(V()).load(album.getCover()).into((ImageView) holder.B(R.id.iv_cover));
+                GlideHelper.with(getContext()).load(album.getCover()).into((ImageView) holder.findViewById(R.id.iv_cover));
                 shouldCollect = FusionField.isCollected(album);
-                holder.e(R.id.tv_title, album.getName())
-                        .e(R.id.btn_subscribe, shouldCollect ?
-                                V().getString(R.string.collected) :
-                                V().getString(R.string.collect))
-                        .o(R.id.btn_subscribe, shouldCollect ? Color.WHITE : Color.BLACK)
-                        .b(R.id.btn_subscribe, shouldCollect ?
+                holder.setText(R.id.tv_title, album.getName())
+                        .setText(R.id.btn_subscribe, shouldCollect ?
+                                getContext().getString(R.string.collected) :
+                                getContext().getString(R.string.collect))
+                        .setTextColor(R.id.btn_subscribe, shouldCollect ? Color.WHITE : Color.BLACK)
+                        .setBackgroundResource(R.id.btn_subscribe, shouldCollect ?
                                 R.drawable.btn_round_shape_color_main :
                                 R.drawable.btn_round_shape_gray3)
-                        .k(R.id.iv_cover, v -> openCollectionDetail(album, v))
-                        .k(R.id.btn_subscribe, v -> toggleCollectionSubscription(album, holder, v));
+                        .setOnClickListener(R.id.iv_cover, v -> openCollectionDetail(album, v))
+                        .setOnClickListener(R.id.btn_subscribe, v -> toggleCollectionSubscription(album, holder, v));
             }
         }
 
         private void openIssueDetail(IssueInfo issue, View view) {
-            ((BaseActivity) V()).navigateWithBundle(DetailActivity.class, DetailActivity.issueBundle(issue));
+            ((BaseActivity) getContext()).navigateWithBundle(DetailActivity.class, DetailActivity.issueBundle(issue));
         }
 
         private void toggleIssueSubscription(final IssueInfo issue, final SuperViewHolder holder, View view) {
             // When hasNoLogin returns true, nothing is toggled.
-            if (FusionField.hasNoLogin((Activity) V(),
+            if (FusionField.hasNoLogin((Activity) getContext(),
                     AppHelper.appContext.getString(R.string.no_login))) {
                 return;
             }
@@ -243,24 +243,24 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
             // logged with false for removal and true for adding. Failures and exceptions only
             // toast.
             if (FusionField.isCollected(issue)) {
-                new ShelfPresenter((BaseActivity) V()).deleteShelfItems(1,
+                new ShelfPresenter((BaseActivity) getContext()).deleteShelfItems(1,
                         Collections.singletonList(issue),
                         new ShelfPresenter.ShelfCallback<Void>() {
                             @Override
                             public void onFailure(String message) {
-                                Toast.makeText(V(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onException(String error) {
-                                Toast.makeText(V(), error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onSuccess() {
-                                holder.e(R.id.btn_subscribe, V().getString(R.string.collect))
-                                        .o(R.id.btn_subscribe, Color.BLACK)
-                                        .b(R.id.btn_subscribe, R.drawable.btn_round_shape_gray3);
+                                holder.setText(R.id.btn_subscribe, getContext().getString(R.string.collect))
+                                        .setTextColor(R.id.btn_subscribe, Color.BLACK)
+                                        .setBackgroundResource(R.id.btn_subscribe, R.drawable.btn_round_shape_gray3);
                                 AliLogHelper.getInstance().logSubscribe(false,
                                         issue.getResourceType(),
                                         issue.getResourceId(),
@@ -268,7 +268,7 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
                             }
                         });
             } else {
-                new ShelfPresenter((BaseActivity) V()).addBrowseRecord(1,
+                new ShelfPresenter((BaseActivity) getContext()).addBrowseRecord(1,
                         issue.getResourceType(),
                         issue.getResourceId(),
                         issue.getIssueId(),
@@ -276,19 +276,19 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
                         new ShelfPresenter.ShelfCallback<String>() {
                             @Override
                             public void onFailure(String message) {
-                                Toast.makeText(V(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onException(String error) {
-                                Toast.makeText(V(), error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onSuccess() {
-                                holder.e(R.id.btn_subscribe, V().getString(R.string.collected))
-                                        .o(R.id.btn_subscribe, Color.WHITE)
-                                        .b(R.id.btn_subscribe, R.drawable.btn_round_shape_color_main);
+                                holder.setText(R.id.btn_subscribe, getContext().getString(R.string.collected))
+                                        .setTextColor(R.id.btn_subscribe, Color.WHITE)
+                                        .setBackgroundResource(R.id.btn_subscribe, R.drawable.btn_round_shape_color_main);
                                 AliLogHelper.getInstance().logSubscribe(true,
                                         issue.getResourceType(),
                                         issue.getResourceId(),
@@ -299,35 +299,35 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
         }
 
         private void openCollectionDetail(CollectionInfo album, View view) {
-            ((BaseActivity) V()).navigateWithBundle(DetailActivity.class, DetailActivity.voiceBundle(album));
+            ((BaseActivity) getContext()).navigateWithBundle(DetailActivity.class, DetailActivity.voiceBundle(album));
         }
 
         private void toggleCollectionSubscription(final CollectionInfo album, final SuperViewHolder holder, View view) {
-            if (FusionField.hasNoLogin((Activity) V(),
+            if (FusionField.hasNoLogin((Activity) getContext(),
                     AppHelper.appContext.getString(R.string.no_login))) {
                 return;
             }
             // Album removal and addition both read getRefer(). Adding also reads getExtra(), so
             // both must be non-null for an album to be toggled.
             if (FusionField.isCollected(album)) {
-                new ShelfPresenter((BaseActivity) V()).deleteShelfItems(1,
+                new ShelfPresenter((BaseActivity) getContext()).deleteShelfItems(1,
                         Collections.singletonList(album),
                         new ShelfPresenter.ShelfCallback<Void>() {
                             @Override
                             public void onFailure(String message) {
-                                Toast.makeText(V(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onException(String error) {
-                                Toast.makeText(V(), error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onSuccess() {
-                                holder.e(R.id.btn_subscribe, V().getString(R.string.collect))
-                                        .o(R.id.btn_subscribe, Color.BLACK)
-                                        .b(R.id.btn_subscribe, R.drawable.btn_round_shape_gray3);
+                                holder.setText(R.id.btn_subscribe, getContext().getString(R.string.collect))
+                                        .setTextColor(R.id.btn_subscribe, Color.BLACK)
+                                        .setBackgroundResource(R.id.btn_subscribe, R.drawable.btn_round_shape_gray3);
                                 AliLogHelper.getInstance().logSubscribe(false,
                                         album.getRefer().getResource_type(),
                                         album.getRefer().getResource_id() + "",
@@ -337,7 +337,7 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
             } else {
                 // Adding sends the converted album type and the extra album id. The logged event
                 // instead uses the refer's resource type and issue id.
-                new ShelfPresenter((BaseActivity) V()).addBrowseRecord(1,
+                new ShelfPresenter((BaseActivity) getContext()).addBrowseRecord(1,
                         FusionField.albumTypeConverter(album.getAlbum_type()),
                         album.getRefer().getResource_id() + "",
                         album.getExtra().getAlbum_id() + "",
@@ -345,19 +345,19 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
                         new ShelfPresenter.ShelfCallback<String>() {
                             @Override
                             public void onFailure(String message) {
-                                Toast.makeText(V(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onException(String error) {
-                                Toast.makeText(V(), error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onSuccess() {
-                                holder.e(R.id.btn_subscribe, V().getString(R.string.collected))
-                                        .o(R.id.btn_subscribe, Color.WHITE)
-                                        .b(R.id.btn_subscribe, R.drawable.btn_round_shape_color_main);
+                                holder.setText(R.id.btn_subscribe, getContext().getString(R.string.collected))
+                                        .setTextColor(R.id.btn_subscribe, Color.WHITE)
+                                        .setBackgroundResource(R.id.btn_subscribe, R.drawable.btn_round_shape_color_main);
                                 AliLogHelper.getInstance().logSubscribe(true,
                                         album.getRefer().getResource_type(),
                                         album.getRefer().getResource_id() + "",

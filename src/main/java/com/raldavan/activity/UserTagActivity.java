@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.byteam.superadapter.k_2;
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.OnItemClickListener;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -104,9 +104,9 @@ public class UserTagActivity extends BaseNavActivity {
         tagAllRecyclerView.setAdapter(tagAllAdapter);
 
         //点击用户标签，移除选定的标签
-        tagSelectedAdapter.f0(new k_2() {
+        tagSelectedAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View itemView, int viewType, int position) {
+            public void onItemClick(View itemView, int viewType, int position) {
                 // Taps remove a tag only while delete mode, switched on by deleteVew, is active.
                 if (!tagSelectedAdapter.isEditMode()) {
                     return;
@@ -126,9 +126,9 @@ public class UserTagActivity extends BaseNavActivity {
         });
 
         //点击所有标签中的一项，加入已选标签
-        tagAllAdapter.f0(new k_2() {
+        tagAllAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View itemView, int viewType, int position) {
+            public void onItemClick(View itemView, int viewType, int position) {
                 // Cap of 8 selected tags. The same check is used in all three add paths.
                 if (selectedTags.size() >= 8) {
                     showMessage(AppHelper.appContext.getString(R.string.str_tag_add_limit));
@@ -176,7 +176,7 @@ public class UserTagActivity extends BaseNavActivity {
                         // saveUserTags treats a tag whose id is null or 0 as custom and sends its
                         // name instead of an id.
                         selectedTags.add(new UserTagModel.CktagBean(text));
-                        tagSelectedAdapter.u(selectedTags);
+                        tagSelectedAdapter.replaceAll(selectedTags);
 
                         saveUserTags(selectedTags);
                     }
@@ -221,7 +221,7 @@ public class UserTagActivity extends BaseNavActivity {
      * 加载用户已选标签和所有标签
      */
     private void loadTags() {
-        if (!swipeRefreshLayout.h()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
 
@@ -231,7 +231,7 @@ public class UserTagActivity extends BaseNavActivity {
         RetrofitManager.getService().getUserTagData("uc/getusercktag", FusionField.getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c2(new Func1<ApiResponse<UserTagModel>, Observable<ApiResponse<List<UserTagModel.CktagBean>>>>() {
+                .flatMap(new Func1<ApiResponse<UserTagModel>, Observable<ApiResponse<List<UserTagModel.CktagBean>>>>() {
                     @Override
                     public Observable<ApiResponse<List<UserTagModel.CktagBean>>> call(ApiResponse<UserTagModel> userTagModelApiResponse) {
 
@@ -251,7 +251,7 @@ public class UserTagActivity extends BaseNavActivity {
                         showMessage(AppHelper.appContext.getString(R.string.str_data_request_fail));
                         // The view fields are nulled on unbind and a response can arrive after
                         // that, hence the null checks in all three callbacks.
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -259,7 +259,7 @@ public class UserTagActivity extends BaseNavActivity {
                     @Override
                     protected void onRequestError(String msg) {
                         showMessage(msg);
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -268,7 +268,7 @@ public class UserTagActivity extends BaseNavActivity {
                     protected void onData(ApiResponse<List<UserTagModel.CktagBean>> response) {
                         refreshAllTags(response.data);
 
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -296,7 +296,7 @@ public class UserTagActivity extends BaseNavActivity {
             }
         }
 
-        tagAllAdapter.u(allTags);
+        tagAllAdapter.replaceAll(allTags);
     }
 
     /**
@@ -312,7 +312,7 @@ public class UserTagActivity extends BaseNavActivity {
         //所有已选标签
         selectedTags.addAll(userTagModel.getCktag());
 
-        tagSelectedAdapter.u(selectedTags);
+        tagSelectedAdapter.replaceAll(selectedTags);
     }
 
     /**
@@ -389,7 +389,7 @@ public class UserTagActivity extends BaseNavActivity {
     /**
      * Shows only each tag's name. Tap handling is wired up in initView.
      */
-    public static class TagAllAdapter extends p_2<UserTagModel.CktagBean> {
+    public static class TagAllAdapter extends SuperAdapter<UserTagModel.CktagBean> {
 
         public TagAllAdapter(Context context, List<UserTagModel.CktagBean> items) {
             this(context, items, R.layout.item_tag_all);
@@ -400,8 +400,8 @@ public class UserTagActivity extends BaseNavActivity {
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int layoutPosition, UserTagModel.CktagBean item) {
-            TextView tagTextView = (TextView) holder.B(R.id.item_text);
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, UserTagModel.CktagBean item) {
+            TextView tagTextView = (TextView) holder.findViewById(R.id.item_text);
             tagTextView.setText(item.getName());
         }
 
@@ -410,7 +410,7 @@ public class UserTagActivity extends BaseNavActivity {
     /**
      * In edit mode each item shows a delete icon, and initView makes taps remove that tag.
      */
-    public static class TagSelectedAdapter extends p_2<UserTagModel.CktagBean> {
+    public static class TagSelectedAdapter extends SuperAdapter<UserTagModel.CktagBean> {
 
         private boolean editMode = false;
 
@@ -433,9 +433,9 @@ public class UserTagActivity extends BaseNavActivity {
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int layoutPosition, UserTagModel.CktagBean item) {
-            TextView tagTextView = (TextView) holder.B(R.id.item_text);
-            ImageView deleteButton = (ImageView) holder.B(R.id.item_delete);
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, UserTagModel.CktagBean item) {
+            TextView tagTextView = (TextView) holder.findViewById(R.id.item_text);
+            ImageView deleteButton = (ImageView) holder.findViewById(R.id.item_delete);
 
             tagTextView.setText(item.getName());
 

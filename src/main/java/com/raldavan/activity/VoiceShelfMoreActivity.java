@@ -45,10 +45,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import org.byteam.superadapter.h_2;
-import org.byteam.superadapter.o_2;
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SimpleMulItemViewType;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * Shows every item of one voice shelf (collection, record or download) for one resource type, with
@@ -152,7 +152,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
         setupRecyclerView();
         // The load callbacks report back through loadListener, which decides how the refresh and
         // load-more views end.
-        mEasyRefreshLayout.z(new EasyRefreshLayout.l_2() {
+        mEasyRefreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
                 Log.e(className, "onLoadMore");
@@ -194,9 +194,9 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // In RecyclerView, 1 and 2 are the dragging and settling states and 0 is idle.
                 if (1 == newState || 2 == newState) {//滚动时
-                    GlideHelper.with(VoiceShelfMoreActivity.this).P();
+                    GlideHelper.with(VoiceShelfMoreActivity.this).pauseRequests();
                 } else if (newState == 0) {
-                    GlideHelper.with(VoiceShelfMoreActivity.this).R();
+                    GlideHelper.with(VoiceShelfMoreActivity.this).resumeRequests();
                 }
             }
         });
@@ -320,10 +320,10 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
         public void onFail() {
             Log.e(className, "onFail");
             // 上拉刷新
-            if (mEasyRefreshLayout.N()) {
-                mEasyRefreshLayout.S();
+            if (mEasyRefreshLayout.isLoading()) {
+                mEasyRefreshLayout.loadMoreFail();
             } else {
-                mEasyRefreshLayout.X();
+                mEasyRefreshLayout.refreshComplete();
             }
         }
 
@@ -331,26 +331,26 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
         public void onSuccess(boolean hasData) {
             Log.e(className, "onSuccess");
             // 上拉刷新
-            if (mEasyRefreshLayout.N()) {
+            if (mEasyRefreshLayout.isLoading()) {
                 if (hasData) {
-                    mEasyRefreshLayout.T();
+                    mEasyRefreshLayout.loadNothing();
                     // After a successful load-more, further load-more stays off until a refresh
                     // turns it back on. The view is closed one second later on the main looper.
                     mEasyRefreshLayout.setLoadMoreModel(LoadModel.NONE);
                     // close the load view after a delay
                     new Handler().postDelayed(() -> completeRefresh(), 1000);
                 } else {
-                    mEasyRefreshLayout.P();
+                    mEasyRefreshLayout.loadMoreComplete();
                 }
             } else {
                 // 非上拉刷新
-                mEasyRefreshLayout.X();
+                mEasyRefreshLayout.refreshComplete();
             }
         }
 
         private void completeRefresh() {
             // 关闭刷新
-            mEasyRefreshLayout.E();
+            mEasyRefreshLayout.closeLoadView();
         }
     };
     boolean editMode = false;
@@ -469,17 +469,17 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
     /**
      * Binds each ShelfVoiceResModel, picking the item layout from its album type.
      */
-    class ShelfVoiceAdapter extends p_2<ShelfVoiceResModel> {
+    class ShelfVoiceAdapter extends SuperAdapter<ShelfVoiceResModel> {
 
         ShelfVoiceAdapter(Context context, ArrayList<ShelfVoiceResModel> bindData) {
             super(context, bindData, null);
         }
 
         @Override
-        protected h_2<ShelfVoiceResModel> Y() {
-            return new o_2<ShelfVoiceResModel>() {
+        protected IMulItemViewType<ShelfVoiceResModel> offerMultiItemViewType() {
+            return new SimpleMulItemViewType<ShelfVoiceResModel>() {
                 @Override
-                public int b(int viewType) {
+                public int getLayoutId(int viewType) {
                     // Album types 1, 2 and 4 share the grid cell. 6 uses the reading row, and any
                     // other type yields 0.
                     switch (viewType) {
@@ -494,7 +494,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                 }
 
                 @Override
-                public int a(int position, ShelfVoiceResModel data) {
+                public int getItemViewType(int position, ShelfVoiceResModel data) {
                     // The view type is the item's album type, so the bind switch below keys on the
                     // same values.
                     return data.getAlbumType();
@@ -503,9 +503,9 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int layoutPosition, ShelfVoiceResModel shelfVoiceRes) {
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ShelfVoiceResModel shelfVoiceRes) {
             // delete icon
-            AppCompatImageView deleteView = (AppCompatImageView) holder.B(R.id.item_shelf_delete);
+            AppCompatImageView deleteView = (AppCompatImageView) holder.findViewById(R.id.item_shelf_delete);
 
             // configure the delete icon and set listener
             if (editMode) {
@@ -536,14 +536,14 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                 case 1:
                 case 2:
                 case 4:
-                    TextView shelfName = (TextView) holder.B(R.id.item_shelf_name);
-                    TextView shelfIssue = (TextView) holder.B(R.id.item_shelf_issue);
+                    TextView shelfName = (TextView) holder.findViewById(R.id.item_shelf_name);
+                    TextView shelfIssue = (TextView) holder.findViewById(R.id.item_shelf_issue);
                     shelfName.setMaxWidth((int) itemWidth);
-                    ImageView coverView = (ImageView) holder.B(R.id.item_shelf_cover);
-                    ImageView tag1 = (ImageView) holder.B(R.id.item_iv_tag_1);
-                    ImageView tag2 = (ImageView) holder.B(R.id.item_iv_tag_2);
-                    ImageView tag3 = (ImageView) holder.B(R.id.item_iv_tag_3);
-                    ImageView tag4 = (ImageView) holder.B(R.id.item_iv_tag_4);
+                    ImageView coverView = (ImageView) holder.findViewById(R.id.item_shelf_cover);
+                    ImageView tag1 = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
+                    ImageView tag2 = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
+                    ImageView tag3 = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
+                    ImageView tag4 = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
                     // Album covers (type 4) are square: 326.67 x 326.67 px in the example, against
                     // 326.67 x 450.8 px for other types.
                     coverView.setLayoutParams(new FrameLayout.LayoutParams((int) itemWidth, (int) (viewType == 4 ? itemWidth : itemHeight)));
@@ -571,7 +571,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                     tag4Params.height = (int) (itemWidth / 2.0f);
                     tag4.setLayoutParams(tag4Params);
 
-                    ImageView iv_bookan_tts = (ImageView) holder.B(R.id.iv_bookan_tts);
+                    ImageView iv_bookan_tts = (ImageView) holder.findViewById(R.id.iv_bookan_tts);
                     iv_bookan_tts.setVisibility(View.VISIBLE);
                     // The icon is a third of the item width, about 108 px in the example, and sits
                     // at the bottom left.
@@ -623,13 +623,13 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                     break;
 
                 case 6:
-                    holder.e(R.id.tv_reading_title, shelfVoiceRes.getName());
+                    holder.setText(R.id.tv_reading_title, shelfVoiceRes.getName());
 
                     // The count text is formatted from getTotal.
-                    holder.e(R.id.tv_reading_count, AppHelper.appContext.getString(R.string.str_work_count, shelfVoiceRes.getTotal()));
+                    holder.setText(R.id.tv_reading_count, AppHelper.appContext.getString(R.string.str_work_count, shelfVoiceRes.getTotal()));
 
                     // load the reading cover
-                    ImageView constraintImageView = (ImageView) holder.B(R.id.iv_reading_cover);
+                    ImageView constraintImageView = (ImageView) holder.findViewById(R.id.iv_reading_cover);
                     GlideHelper.with(VoiceShelfMoreActivity.this).load(shelfVoiceRes.getCoverUrl()).into(constraintImageView);
                     break;
             }

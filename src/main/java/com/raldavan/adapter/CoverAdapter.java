@@ -22,15 +22,15 @@ import com.raldavan.utils.ViewUtils;
 
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * Binds covers for ResMergeInfo (book or voice) and ShelfResModel, which adds download state and a
  * delete tint in edit mode. Items of any other type keep the empty defaults for cover, name and
  * tags.
  */
-public class CoverAdapter<T> extends p_2<T> {
+public class CoverAdapter<T> extends SuperAdapter<T> {
 
     private final int coverWidth;
     private final int coverHeight;
@@ -59,16 +59,16 @@ public class CoverAdapter<T> extends p_2<T> {
     }
 
     @Override
-    public void o(final q_2 holder, final int viewType, final int layoutPosition, final T item) {
-        ImageView ivCover = (ImageView) holder.B(R.id.item_iv_cover);
-        TextView tvName = (TextView) holder.B(R.id.item_tv_name);
-        TextView tvIssue = (TextView) holder.B(R.id.item_tv_issue);
-        ImageView ivPaidMark = (ImageView) holder.B(R.id.item_iv_tag_1);
-        ImageView ivUpdateMark = (ImageView) holder.B(R.id.item_iv_tag_2);
-        ImageView ivNewMark = (ImageView) holder.B(R.id.item_iv_tag_3);
-        ImageView ivTopMark = (ImageView) holder.B(R.id.item_iv_tag_4);
-        ImageView ivVoice = (ImageView) holder.B(R.id.item_iv_voice);
-        ImageView ivDelete = (ImageView) holder.B(R.id.item_iv_delete);
+    public void onBind(final SuperViewHolder holder, final int viewType, final int layoutPosition, final T item) {
+        ImageView ivCover = (ImageView) holder.findViewById(R.id.item_iv_cover);
+        TextView tvName = (TextView) holder.findViewById(R.id.item_tv_name);
+        TextView tvIssue = (TextView) holder.findViewById(R.id.item_tv_issue);
+        ImageView ivPaidMark = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
+        ImageView ivUpdateMark = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
+        ImageView ivNewMark = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
+        ImageView ivTopMark = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
+        ImageView ivVoice = (ImageView) holder.findViewById(R.id.item_iv_voice);
+        ImageView ivDelete = (ImageView) holder.findViewById(R.id.item_iv_delete);
 
         // These empty defaults remain when the item matches neither type or a branch leaves a
         // field unset.
@@ -107,68 +107,68 @@ public class CoverAdapter<T> extends p_2<T> {
             }
             coverTags = issueInfo.getCoverTags();
             if (shelfResModel.isDownRes()) {
-                holder.l(R.id.item_ll_download_container, View.VISIBLE);
+                holder.setVisibility(R.id.item_ll_download_container, View.VISIBLE);
                 // Read types are compared ignoring case. "image" gets the original indicator, and
                 // "epub" or "paper" gets the text indicator.
                 if (shelfResModel.getDownloadItemModel().getReadType().equalsIgnoreCase("image")) {
-                    holder.q(R.id.item_download_progress_indicator, R.drawable.ic_download_original);
+                    holder.setImageResource(R.id.item_download_progress_indicator, R.drawable.ic_download_original);
                 } else if (shelfResModel.getDownloadItemModel().getReadType().equalsIgnoreCase("epub") || shelfResModel.getDownloadItemModel().getReadType().equalsIgnoreCase("paper")) {
-                    holder.q(R.id.item_download_progress_indicator, R.drawable.ic_download_text);
+                    holder.setImageResource(R.id.item_download_progress_indicator, R.drawable.ic_download_text);
                 }
                 // Progress of 100 or more counts as finished and hides the status icon.
                 if (shelfResModel.getDownloadItemModel().progress >= 100) {
-                    holder.e(R.id.item_download_progress, V().getText(R
+                    holder.setText(R.id.item_download_progress, getContext().getText(R
                             .string.download_status_finish));
-                    holder.l(R.id.item_download_progress_downloadStatus, View.GONE);
+                    holder.setVisibility(R.id.item_download_progress_downloadStatus, View.GONE);
                 } else {
                     // DownloadManager state is looked up by the issue id as an int.
                     int issueIdToInt = StringUtils.toInt(shelfResModel.getDownloadItemModel().item.getIssueId());
                     if (shelfResModel.getDownloadItemModel().getReadType().equalsIgnoreCase("image")) {
-                        holder.l(R.id.item_download_progress_downloadStatus, View.VISIBLE);
+                        holder.setVisibility(R.id.item_download_progress_downloadStatus, View.VISIBLE);
                         // Paused and idle downloads both show ic_download_pause, and only an
                         // active one shows ic_download_start. The progress text is the same in all
                         // three cases: progress 42 is formatted into download_status_downloading.
                         if (DownloadManager.getInstance().isImagePaused(issueIdToInt)) {
-                            holder.e(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
-                            holder.q(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
+                            holder.setText(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
+                            holder.setImageResource(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
                         } else if (DownloadManager.getInstance().isImageDownloading(issueIdToInt)) {
-                            holder.e(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
-                            holder.q(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_start);
+                            holder.setText(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
+                            holder.setImageResource(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_start);
                         } else {
-                            holder.e(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
-                            holder.q(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
+                            holder.setText(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
+                            holder.setImageResource(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
                         }
                     } else if (shelfResModel.getDownloadItemModel().getReadType().equalsIgnoreCase("paper")) {
-                        holder.l(R.id.item_download_progress_downloadStatus, View.VISIBLE);
+                        holder.setVisibility(R.id.item_download_progress_downloadStatus, View.VISIBLE);
                         // Same three-way choice as for image, checked against the paper state.
                         if (DownloadManager.getInstance().isPaperPaused(issueIdToInt)) {
-                            holder.e(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
-                            holder.q(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
+                            holder.setText(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
+                            holder.setImageResource(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
                         } else if (DownloadManager.getInstance().isPaperDownloading(issueIdToInt)) {
-                            holder.e(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
-                            holder.q(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_start);
+                            holder.setText(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
+                            holder.setImageResource(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_start);
                         } else {
-                            holder.e(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
-                            holder.q(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
+                            holder.setText(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
+                            holder.setImageResource(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
                         }
                     } else if (shelfResModel.getDownloadItemModel().getReadType().equalsIgnoreCase("epub")) {
-                        holder.l(R.id.item_download_progress_downloadStatus, View.VISIBLE);
+                        holder.setVisibility(R.id.item_download_progress_downloadStatus, View.VISIBLE);
                         // Same three-way choice again, checked against the epub state.
                         if (DownloadManager.getInstance().isEpubPaused(issueIdToInt)) {
-                            holder.e(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
-                            holder.q(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
+                            holder.setText(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
+                            holder.setImageResource(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
                         } else if (DownloadManager.getInstance().isEpubDownloading(issueIdToInt)) {
-                            holder.e(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
-                            holder.q(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_start);
+                            holder.setText(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
+                            holder.setImageResource(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_start);
                         } else {
-                            holder.e(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
-                            holder.q(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
+                            holder.setText(R.id.item_download_progress, String.format(AppHelper.appContext.getString(R.string.download_status_downloading), shelfResModel.getDownloadItemModel().progress));
+                            holder.setImageResource(R.id.item_download_progress_downloadStatus, R.drawable.ic_download_pause);
                         }
                     }
                 }
             } else {
-                holder.l(R.id.item_ll_download_container, View.GONE);
-                holder.l(R.id.item_download_progress_downloadStatus, View.GONE);
+                holder.setVisibility(R.id.item_ll_download_container, View.GONE);
+                holder.setVisibility(R.id.item_download_progress_downloadStatus, View.GONE);
             }
             if (editable) {
                 ivDelete.setVisibility(View.VISIBLE);
@@ -177,12 +177,12 @@ public class CoverAdapter<T> extends p_2<T> {
                 // continues.
                 if (data.contains(item) && shelfResModel.getIssueInfo().getIsShelfChecked() == 1) {
                     try {
-                        new ViewUtils.ImageTintBuilder(ivDelete, FusionField.skinColor).setSecondColor(FusionField.skinColor).build().apply();
+                        new ViewUtils.ImageTintBuilder(ivDelete, FusionField.skinColor).withColor(FusionField.skinColor).build().apply();
                     } catch (Exception ignored) {
                     }
                 } else {
                     try {
-                        new ViewUtils.ImageTintBuilder(ivDelete, "#C2C2C2").setSecondColor("#C2C2C2").build().apply();
+                        new ViewUtils.ImageTintBuilder(ivDelete, "#C2C2C2").withColor("#C2C2C2").build().apply();
                     } catch (Exception ignored) {
                     }
                 }
@@ -217,7 +217,7 @@ public class CoverAdapter<T> extends p_2<T> {
 
         // Only covers that pass StringUtils.isUrl are loaded.
         if (StringUtils.isUrl(cover)) {
-            GlideHelper.with2(V()).r(cover).z(ivCover);
+            GlideHelper.with(getContext()).load(cover).into(ivCover);
         }
         tvName.setText(resourceName);
         if (!TextUtils.isEmpty(issueName)) {

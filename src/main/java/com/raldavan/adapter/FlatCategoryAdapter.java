@@ -11,14 +11,14 @@ import com.raldavan.utils.ViewUtils;
 
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * A flat category list where level 0 rows are disabled, grey-tinted headers and deeper rows are
  * enabled, indented entries.
  */
-public class FlatCategoryAdapter extends p_2<FlatCategory> {
+public class FlatCategoryAdapter extends SuperAdapter<FlatCategory> {
 
     private final OnCategoryClickListener listener;
     private FlatCategory selected;
@@ -33,34 +33,34 @@ public class FlatCategoryAdapter extends p_2<FlatCategory> {
     }
 
     @Override
-    public void o(final q_2 holder, final int viewType, final int layoutPosition, final FlatCategory item) {
+    public void onBind(final SuperViewHolder holder, final int viewType, final int layoutPosition, final FlatCategory item) {
         if (item.level == 0) {
-            holder.e(R.id.item_menu_content, Html.fromHtml(item.category
+            holder.setText(R.id.item_menu_content, Html.fromHtml(item.category
                     .getName()));
-            holder.B(R.id.item_menu_content).setEnabled(false);
-            holder.b(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
+            holder.findViewById(R.id.item_menu_content).setEnabled(false);
+            holder.setBackgroundResource(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
             // A tint failure is swallowed so the header row still binds.
             try {
-                new ViewUtils.ImageTintBuilder(holder.B(R.id.item_menu_content), "#ababab").setSecondColor("#ababab").build().apply();
+                new ViewUtils.ImageTintBuilder(holder.findViewById(R.id.item_menu_content), "#ababab").withColor("#ababab").build().apply();
             } catch (Exception e) {
             }
         } else {
-            holder.B(R.id.item_menu_content).setEnabled(true);
-            holder.b(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
+            holder.findViewById(R.id.item_menu_content).setEnabled(true);
+            holder.setBackgroundResource(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
             // Leading spaces indent child rows under their level 0 header.
-            holder.e(R.id.item_menu_content, Html.fromHtml(String.format("    %s", item.category.getName())));
+            holder.setText(R.id.item_menu_content, Html.fromHtml(String.format("    %s", item.category.getName())));
         }
 
         // Selection compares by reference, so an equal but distinct FlatCategory instance stays
         // unselected.
         if (selected != null && selected == item) {
-            holder.B(R.id.item_menu_content).setSelected(true);
-            holder.l(R.id.item_menu_index, View.VISIBLE);
+            holder.findViewById(R.id.item_menu_content).setSelected(true);
+            holder.setVisibility(R.id.item_menu_index, View.VISIBLE);
         } else {
-            holder.l(R.id.item_menu_index, View.GONE);
-            holder.B(R.id.item_menu_content).setSelected(false);
+            holder.setVisibility(R.id.item_menu_index, View.GONE);
+            holder.findViewById(R.id.item_menu_content).setSelected(false);
         }
-        holder.k(R.id.item_menu_root, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.item_menu_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages a fixed fragment array. Count and order are set at construction and never change.
  */
-public class FragmentArrayPagerAdapter extends androidx.fragment.app.k_2 {
+public class FragmentArrayPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 	private final Fragment[] fragments;
 
 	public FragmentArrayPagerAdapter(FragmentManager fm, Fragment[] fragments) {

@@ -11,7 +11,7 @@ import java.util.List;
  * Fragment pager with titles. titles is read by the same index as fragments, so it must be at
  * least as long or getPageTitle throws.
  */
-public class FragmentTitlePagerAdapter extends androidx.fragment.app.k_2 {
+public class FragmentTitlePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 	private final List<Fragment> fragments;
 	private final List<String> titles;
 

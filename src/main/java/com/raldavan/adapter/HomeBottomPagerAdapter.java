@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.com.teldadex.R;
 
@@ -23,7 +23,7 @@ import com.raldavan.widget.MyBadgeView;
 
 import java.util.List;
 
-public class HomeBottomPagerAdapter extends k_2 {
+public class HomeBottomPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * One badge view is shared by the whole adapter, and createTabView attaches it to the last
@@ -43,7 +43,7 @@ public class HomeBottomPagerAdapter extends k_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return items.get(position).first;
     }
 

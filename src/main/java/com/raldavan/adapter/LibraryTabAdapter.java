@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.raldavan.model.instance.LibraryListModel;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Each tab title is the name of the library at the same position, so libraries needs an entry for
  * every fragment.
  */
-public class LibraryTabAdapter extends k_2 {
+public class LibraryTabAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final List<LibraryListModel> libraries;
 
@@ -25,7 +25,7 @@ public class LibraryTabAdapter extends k_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

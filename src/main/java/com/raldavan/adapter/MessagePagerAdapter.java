@@ -3,7 +3,7 @@ package com.raldavan.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.raldavan.base.BaseNavFragment;
 import com.raldavan.fragment.MessageNoticeFragment;
@@ -11,7 +11,7 @@ import com.raldavan.fragment.MessageRecommendFragment;
 
 import java.util.List;
 
-public class MessagePagerAdapter extends k_2 {
+public class MessagePagerAdapter extends FragmentPagerAdapter {
     private final List<BaseNavFragment> fragments;
     private final List<String> titles;
 
@@ -22,7 +22,7 @@ public class MessagePagerAdapter extends k_2 {
     }
 
     @Override
-    public BaseNavFragment a(int position) {
+    public BaseNavFragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -14,22 +14,22 @@ import imageloader.ImageLoader;
 
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
-public class OrgRankAdapter extends p_2<OrgRankModel.OrgdataBean.OrgDataRankBaseBean> {
+public class OrgRankAdapter extends SuperAdapter<OrgRankModel.OrgdataBean.OrgDataRankBaseBean> {
 
     public OrgRankAdapter(Context context, List<OrgRankModel.OrgdataBean.OrgDataRankBaseBean> list) {
         super(context, list, R.layout.item_org_rank);
     }
 
     @Override
-    public void o(q_2 holder, int viewType, int layoutPosition, OrgRankModel.OrgdataBean.OrgDataRankBaseBean item) {
-        TextView tvRank = (TextView) holder.B(R.id.tv_rank);
-        ImageView ivRank = (ImageView) holder.B(R.id.iv_rank);
-        ImageView ivIcon = (ImageView) holder.B(R.id.iv_rank_icon);
-        TextView tvName = (TextView) holder.B(R.id.tv_rank_name);
-        TextView tvScore = (TextView) holder.B(R.id.tv_rank_score);
+    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, OrgRankModel.OrgdataBean.OrgDataRankBaseBean item) {
+        TextView tvRank = (TextView) holder.findViewById(R.id.tv_rank);
+        ImageView ivRank = (ImageView) holder.findViewById(R.id.iv_rank);
+        ImageView ivIcon = (ImageView) holder.findViewById(R.id.iv_rank_icon);
+        TextView tvName = (TextView) holder.findViewById(R.id.tv_rank_name);
+        TextView tvScore = (TextView) holder.findViewById(R.id.tv_rank_score);
 
         // Ranks 1 to 3 show a medal image. The number stays INVISIBLE rather than GONE so it keeps
         // its layout space.
@@ -62,6 +62,6 @@ public class OrgRankAdapter extends p_2<OrgRankModel.OrgdataBean.OrgDataRankBase
         tvScore.setText(TimeUtils.formatTime(Long.parseLong(item.getS()) * 1000, 3));
 
         // The default icon serves both as placeholder and as error image.
-        new ImageLoader().loadImage(V(), ivIcon, item.getUserinfo().getPhoto(), R.drawable.icon_rank_def_icon, R.drawable.icon_rank_def_icon, 3);
+        new ImageLoader().loadImage(getContext(), ivIcon, item.getUserinfo().getPhoto(), R.drawable.icon_rank_def_icon, R.drawable.icon_rank_def_icon, 3);
     }
 }

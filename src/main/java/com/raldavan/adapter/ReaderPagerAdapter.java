@@ -8,6 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import androidx.annotation.NonNull;
 
+import cn.com.teldadex.CacheRequestOptions;
 import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;
 
@@ -23,7 +24,7 @@ import com.raldavan.utils.GlideDataCacheKey;
 import java.io.File;
 import java.security.MessageDigest;
 
-import u3.ImageLoader;
+import imageloader.ImageLoader;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -55,7 +56,7 @@ public class ReaderPagerAdapter extends PagerAdapter {
         if (view == null) {
             return;
         }
-        GlideHelper.with2(AppHelper.appContext).y(view);
+        GlideHelper.with(AppHelper.appContext).clear(view);
         container.removeView((View) object);
     }
 
@@ -91,7 +92,7 @@ public class ReaderPagerAdapter extends PagerAdapter {
         String bigImgUrl = ResourceUrls.pageImageUrl(issue, position + 1);
 
         AppLog.logError("bigImgUrl: " + bigImgUrl);
-        GlideHelper.with(container.getContext()).w(Priority.LOW);
+        GlideHelper.with(container.getContext()).applyDefaultRequestOptions(CacheRequestOptions.priorityOf(Priority.LOW));
 
         // The local file name is the cache key of the URL, so one URL always maps to the same file
         // under cacheDir.
@@ -101,11 +102,11 @@ public class ReaderPagerAdapter extends PagerAdapter {
         if (file.exists()) {
             //本地缓存
             AppLog.logError("bigImgUrl: 下载的缓存");
-            ImageLoader.getInstance().loadFile(container.getContext(),view, file, R.drawable.bg_read, R.drawable.bg_read, 2);
+            ImageLoader.getInstance().loadImage(container.getContext(),view, file, R.drawable.bg_read, R.drawable.bg_read, 2);
         } else {
             //网络缓存
             AppLog.logError("bigImgUrl: 下载的缓存没有找到");
-            ImageLoader.getInstance().loadUrl(container.getContext(),view, bigImgUrl, R.drawable.bg_read, R.drawable.bg_read, 2);
+            ImageLoader.getInstance().loadImage(container.getContext(),view, bigImgUrl, R.drawable.bg_read, R.drawable.bg_read, 2);
         }
 
         AppLog.logMessage("cast time 2 " + (System.currentTimeMillis() - nowTime));

@@ -10,14 +10,14 @@ import cn.com.teldadex.R;
 
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * Single choice where the state lives in each item's isSelected flag. selectedItem is learned only
  * while rows bind.
  */
-public class SingleChoiceAdapter<T extends SingleChoiceAdapter.Selectable> extends p_2<T> {
+public class SingleChoiceAdapter<T extends SingleChoiceAdapter.Selectable> extends SuperAdapter<T> {
 
     private int selectedColor;
     private int unselectedColor;
@@ -30,9 +30,9 @@ public class SingleChoiceAdapter<T extends SingleChoiceAdapter.Selectable> exten
     }
 
     @Override
-    public void o(q_2 holder, int viewType, int layoutPosition, T item) {
-        TextView tvName = (TextView) holder.B(R.id.tv_org_name);
-        ImageView ivChecked = (ImageView) holder.B(R.id.iv_checked);
+    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, T item) {
+        TextView tvName = (TextView) holder.findViewById(R.id.tv_org_name);
+        ImageView ivChecked = (ImageView) holder.findViewById(R.id.iv_checked);
         tvName.setText(item.getText());
         if (item.isSelected()) {
             // Remembered so select() can clear the old flag before setting the new one.

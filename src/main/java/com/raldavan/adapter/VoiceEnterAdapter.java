@@ -12,14 +12,14 @@ import com.raldavan.model.instance.LibraryListModel;
 
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * Entry item for a library type: a name, the type kept as a view tag, an icon picked by type, and
  * a square image of imageSize.
  */
-public class VoiceEnterAdapter extends p_2<LibraryListModel> {
+public class VoiceEnterAdapter extends SuperAdapter<LibraryListModel> {
 
     private final int imageSize;
 
@@ -30,43 +30,43 @@ public class VoiceEnterAdapter extends p_2<LibraryListModel> {
     }
 
     @Override
-    public void o(q_2 holder, int viewType, int layoutPosition, LibraryListModel item) {
-        holder.e(R.id.tv_enter_name,item.getName());
+    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, LibraryListModel item) {
+        holder.setText(R.id.tv_enter_name,item.getName());
         // The type is stored as an Integer tag so it can be read back from the row view alone.
         holder.itemView.setTag(Integer.valueOf(item.getType()));
         // The listen icon is the default. Types not listed below keep it, as does 16, which sets
         // it explicitly.
-        Drawable drawable = b.getResources().getDrawable(R.drawable.icon_voice_listen);
+        Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_voice_listen);
         switch (item.getType()) {
             case 12:
-                drawable = b.getResources().getDrawable(R.drawable.icon_voice_magazine);
+                drawable = mContext.getResources().getDrawable(R.drawable.icon_voice_magazine);
                 break;
             case 15:
-                drawable = b.getResources().getDrawable(R.drawable.icon_voice_radio);
+                drawable = mContext.getResources().getDrawable(R.drawable.icon_voice_radio);
                 break;
             case 16:
-                drawable = b.getResources().getDrawable(R.drawable.icon_voice_listen);
+                drawable = mContext.getResources().getDrawable(R.drawable.icon_voice_listen);
                 break;
             case 17:
-                drawable = b.getResources().getDrawable(R.drawable.icon_voice_read);
+                drawable = mContext.getResources().getDrawable(R.drawable.icon_voice_read);
                 break;
             case 18:
-                drawable = b.getResources().getDrawable(R.drawable.icon_voice_alumb);
+                drawable = mContext.getResources().getDrawable(R.drawable.icon_voice_alumb);
                 break;
             case 19:
-                drawable = b.getResources().getDrawable(R.drawable.icon_voice_anchor);
+                drawable = mContext.getResources().getDrawable(R.drawable.icon_voice_anchor);
                 break;
             case 24:
-                drawable = b.getResources().getDrawable(R.drawable.icon_voice_book);
+                drawable = mContext.getResources().getDrawable(R.drawable.icon_voice_book);
                 break;
         }
-        ImageView iv_pic = holder.B(R.id.iv_enter_image);
+        ImageView iv_pic = holder.findViewById(R.id.iv_enter_image);
         // The image view is forced square at imageSize on every bind, replacing whatever size the
         // layout declares.
         ViewGroup.LayoutParams params = iv_pic.getLayoutParams();
         params.height = imageSize;
         params.width = imageSize;
         iv_pic.setLayoutParams(params);
-        holder.n(R.id.iv_enter_image,drawable);
+        holder.setImageDrawable(R.id.iv_enter_image,drawable);
     }
 }

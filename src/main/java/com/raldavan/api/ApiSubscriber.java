@@ -94,13 +94,17 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
                     captchaTipDialog.setCanceledOnTouchOutside(false);
                     captchaTipDialog.setCancelable(false);
 
-                    captchaTipDialog.setCallback(() -> {
-                        Intent intent = new Intent(appContext, LoginActivityByPhone.class);
-                        // Required because the activity is started from the application context,
-                        // not from an Activity.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        appContext.startActivity(intent);
+                    captchaTipDialog.setCallback(new CaptchaTipDialog.ConfirmCallback() {
+                        @Override
+                        public void commit() {
+                            Intent intent = new Intent(appContext, LoginActivityByPhone.class);
+                            // Required because the activity is started from the application context,
+                            // not from an Activity.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            appContext.startActivity(intent);
+                        }
                     });
+                    captchaTipDialog.show();
                 } else {
                     Intent intent = new Intent(appContext, LoginActivityByPhone.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

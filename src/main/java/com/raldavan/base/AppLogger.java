@@ -12,7 +12,7 @@ import cn.com.teldadex.loglib.LogSinkFactory;
 
 import com.raldavan.config.AppHelper;
 import com.raldavan.config.FusionField;
-import com.raldavan.utils.FileUtil;
+import cn.com.teldadex.util.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,8 +49,8 @@ public class AppLogger {
         try {
             File logFile = new File(AppHelper.getExternalCache(), "log.txt");
             // Setup reruns when no logger is set yet or when the cache directory check fails.
-            if (globalLogger == null || !FileUtil.ensureDirectory(logFile.getParentFile())) {
-                FileUtil.createDirectory(logFile.getParent());
+            if (globalLogger == null || !IoUtils.createDirectory(logFile.getParentFile())) {
+                IoUtils.createDirectoryPath(logFile.getParent());
                 globalLogger = Logger.getGlobal();
                 globalLogger.setLevel(Level.ALL);
                 // Rotates across 10 files of 524288 bytes (512 KiB) each and appends to existing

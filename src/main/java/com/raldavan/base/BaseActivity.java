@@ -9,6 +9,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
@@ -29,11 +30,10 @@ import com.raldavan.config.Constants;
 import com.raldavan.config.FusionField;
 import com.raldavan.model.voice.AudioInfo;
 import com.raldavan.utils.network.NetworkStateReceiver;
-import com.raldavan.utils.StringUtils;
 import com.raldavan.widget.LoadingDialog;
 
-import netstate.NetworkObserver;
-import netstate.NetworkType;
+import network.NetworkStateListener;
+import network.NetworkType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     LoadingDialog loadingDialog;
 
-    private NetworkObserver networkListener = null;
+    private NetworkStateListener networkListener = null;
 
     protected abstract int getLayoutId();
 
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    protected void onNetworkConnected() {
+    protected void onNetworkDisconnected() {
 
     }
 
@@ -195,21 +195,28 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void replaceFragment(@IdRes int containerViewId, Fragment fragment) {
-        FragmentTransaction transaction = J().b();
-        transaction.t(containerViewId, fragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(containerViewId, fragment);
+        transaction.commit();
     }
+    public void setLoadingMax(int max){
+
+        if (loadingDialog != null) {
+            loadingDialog.setMaxProgress(max);
+        }
+    }
+
     public void setLoadingProgress(int progress){
 
         if (loadingDialog != null) {
-            loadingDialog.setProgress(progress);
+            loadingDialog.setProgress2(progress);
         }
     }
 
     public void setLoadingText(int loadingText){
 
         if (loadingDialog != null) {
-            loadingDialog.setLoadingText(loadingText);
+            loadingDialog.setMessage(getString(loadingText));
         }
     }
 
@@ -244,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showMessage(String message) {
         // Null or empty messages are dropped. A Snackbar is used when an anchor exists; otherwise
         // a Toast on the application context.
-        if (message == null || StringUtils.isEmpty(message)) return;
+        if (TextUtils.isEmpty(message)) return;
         if (getSnackbarAnchor() != null) {
             Snackbar.make(getSnackbarAnchor(), message, Snackbar.LENGTH_SHORT).show();
         } else {
@@ -296,15 +303,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Created here but registered only in onStart. It is unregistered in onStop and again in
         // onDestroy.
-        networkListener = new NetworkObserver() {
+        networkListener = new NetworkStateListener() {
             @Override
-            public void onStateChanged(NetworkType netWorkState) {
+            public void onConnected(NetworkType netWorkState) {
                 BaseActivity.this.onNetworkStateChanged(netWorkState);
             }
 
             @Override
-            public void onConnected() {
-                BaseActivity.this.onNetworkConnected();
+            public void onDisconnected() {
+                BaseActivity.this.onNetworkDisconnected();
             }
         };
 
@@ -321,7 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
         if (networkListener != null) {
-            NetworkStateReceiver.unregisterObserver(networkListener);
+            NetworkStateReceiver.removeListener(networkListener);
         }
     }
 
@@ -345,8 +352,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        NetworkStateReceiver.registerObserver(networkListener);
-        NetworkStateReceiver.registerNetworkStateReceiver(this);
+        NetworkStateReceiver.addListener(networkListener);
+        NetworkStateReceiver.register(this);
     }
 
     @Override
@@ -355,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Stopping drops the loading dialog and every subscription, so results from work started
         // earlier are not delivered after the screen stops.
         dismissLoadingDialog();
-        NetworkStateReceiver.unregisterObserver(networkListener);
+        NetworkStateReceiver.removeListener(networkListener);
         clearSubscriptions();
     }
 
@@ -364,7 +371,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this.subscriptions == null || s.isUnsubscribed()) {
             this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(s);
+        this.subscriptions.add(s);
     }
 
     /**
@@ -414,8 +421,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void navigateTo(Class<?> cls) {
         // The class name is compared case-insensitively, and LoginEvent is posted before the login
         // screen starts.
-        if (cls.getName().equalsIgnoreCase("com.raldavan.activity.loginv2.LoginV2Activity")) {
-            EventBus.f().o(new LoginEvent());
+        if (cls.getName().equalsIgnoreCase("com.raldavan.activity.LoginActivityByPhone")) {
+            EventBus.getDefault().post(new LoginEvent());
         }
         startActivity(new Intent(this, cls));
     }

@@ -88,17 +88,17 @@ public class BaseCatalogFragment extends BaseFragment {
         }
 
         @Override
-        public void o(SuperViewHolder holder, int position, int viewType, CatalogItemModel item) {
+        public void onBind(SuperViewHolder holder, int position, int viewType, CatalogItemModel item) {
             // Level 0 entries keep their title as is. Every deeper level is indented by two spaces
             // and drawn in the tip colour. The page view is hidden either way.
             if (item.level == 0) {
-                holder.e(R.id.base_item_catalog_title, item.title);
-                holder.o(R.id.base_item_catalog_title, getActivity().getResources().getColor(R.color.front_context));
-                holder.l(R.id.base_item_catalog_page, View.GONE);
+                holder.setText(R.id.base_item_catalog_title, item.title);
+                holder.setTextColor(R.id.base_item_catalog_title, getActivity().getResources().getColor(R.color.front_context));
+                holder.setVisibility(R.id.base_item_catalog_page, View.GONE);
             } else {
-                holder.e(R.id.base_item_catalog_title, "  " + item.title);
-                holder.o(R.id.base_item_catalog_title, getActivity().getResources().getColor(R.color.front_tip));
-                holder.l(R.id.base_item_catalog_page, View.GONE);
+                holder.setText(R.id.base_item_catalog_title, "  " + item.title);
+                holder.setTextColor(R.id.base_item_catalog_title, getActivity().getResources().getColor(R.color.front_tip));
+                holder.setVisibility(R.id.base_item_catalog_page, View.GONE);
             }
 
         }

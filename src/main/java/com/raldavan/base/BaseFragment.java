@@ -65,19 +65,19 @@ public abstract class BaseFragment extends Fragment {
             this.subscriptions = new rx.subscriptions.CompositeSubscription();
         }
 
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
-    protected androidx.fragment.app.g_2 getActivityFragmentManager() {
-        return this.getActivity().J();
+    protected androidx.fragment.app.FragmentManager getActivityFragmentManager() {
+        return this.getActivity().getSupportFragmentManager();
     }
 
     public void startActivitySafely(Class<?> target) {
         try {
             // Opening the login screen first posts a LoginEvent. The match is on the fully
             // qualified class name, ignoring case.
-            if (target.getName().equalsIgnoreCase("com.raldavan.activity.loginv2.LoginV2Activity")) {
-                org.greenrobot.eventbus.c_2.f().o(new BaseActivity.LoginEvent());
+            if (target.getName().equalsIgnoreCase("com.raldavan.activity.LoginActivityByPhone")) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseActivity.LoginEvent());
             }
 
             this.startActivity(new Intent(this.getActivity(), target));
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract View getLoadingTargetView();
 
-    public void onInvisible() {
+    protected void onInvisible() {
     }
 
     public abstract void onVisible();

@@ -11,7 +11,7 @@ import com.raldavan.widget.LoadingActionListener;
 public abstract class BaseLoadingFragment extends BaseFragment implements LoadingActionListener {
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (this.getActivity() != null) {
             ((BaseActivity) this.getActivity()).dismissLoadingDialog();
         }
@@ -19,7 +19,7 @@ public abstract class BaseLoadingFragment extends BaseFragment implements Loadin
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (this.getActivity() != null) {
             ((BaseActivity) this.getActivity()).showDefaultLoading();
         }

@@ -1,5 +1,6 @@
 package com.raldavan.base;
 
+import com.raldavan.config.AppHelper;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,7 +25,6 @@ import androidx.core.content.ContextCompat;
 
 import cn.com.teldadex.R;
 
-import com.raldavan.utils.ScreenUtils2;
 import com.raldavan.widget.TouchDelegateGroup;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -112,11 +112,11 @@ public abstract class BaseNavActivity extends BaseActivity implements View.OnCli
     protected void setStatusBarBackground(Drawable drawable) {
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         if (drawable != null) {
-            tintManager.m(true);
-            tintManager.q(drawable);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setTintDrawable(drawable);
         } else {
-            tintManager.m(false);
-            tintManager.q(null);
+            tintManager.setStatusBarTintEnabled(false);
+            tintManager.setTintDrawable(null);
         }
     }
 
@@ -214,7 +214,7 @@ public abstract class BaseNavActivity extends BaseActivity implements View.OnCli
         // Content is added first so the bar sits above it, offset down by the status bar height (0
         // when the space is hidden).
         if (isContentUnderStatusBar()) {//if content UnderStatus bar
-            int statusBarHeight = isStatusBarSpaceHidden() ? 0 : ScreenUtils2.getStatusBarHeight(getApplicationContext());
+            int statusBarHeight = isStatusBarSpaceHidden() ? 0 : AppHelper.getStatusBarHeight(getApplicationContext());
             addContentView(subView, rootLP);
             navLP.topMargin = statusBarHeight;
             addContentView(navBar, navLP);
@@ -349,7 +349,7 @@ public abstract class BaseNavActivity extends BaseActivity implements View.OnCli
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             baseColor = getStatusBarColorRes();
-            window.setStatusBarColor(ContextCompat.e(getApplicationContext(), baseColor));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), baseColor));
             int option = darkMode ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             getWindow().getDecorView().setSystemUiVisibility(option);
         }

@@ -1,9 +1,9 @@
 package com.raldavan.base;
 
+import com.raldavan.config.AppHelper;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.raldavan.utils.ScreenUtils2;
 import com.raldavan.widget.LoadingActionListener;
 
 /**
@@ -15,7 +15,7 @@ public abstract class BaseNavFragment extends BaseLoadingFragment implements Loa
     private void dispatchTopInset(View navRoot, BaseNavFragment.PaddingCallback callback) {
         // Example: a nav root 144 px tall with a 72 px status bar gives a top inset of 216. Before
         // layout the height reads 0, which is why requestTopInset posts this call.
-        int topInset = navRoot.getHeight() + ScreenUtils2.getStatusBarHeight(this.getActivity());
+        int topInset = navRoot.getHeight() + AppHelper.getStatusBarHeight(this.getActivity());
         if (callback != null) {
             callback.applyPadding(topInset);
         }
@@ -84,7 +84,7 @@ public abstract class BaseNavFragment extends BaseLoadingFragment implements Loa
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (this.getActivity() != null) {
             ((BaseActivity) this.getActivity()).dismissLoadingDialogDelayed(500);
         }
@@ -99,7 +99,7 @@ public abstract class BaseNavFragment extends BaseLoadingFragment implements Loa
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (this.getActivity() != null) {
             ((BaseActivity) this.getActivity()).showDefaultLoading();
         }

@@ -122,7 +122,7 @@ public class DownloadManager {
             for (int j = 0; j < imgArray.length(); j++) {
                 String image_url = imgArray.optJSONObject(j).optString("url");
 
-                Future target = GlideHelper.with2(AppHelper.appContext).r(image_url).o(
+                Future target = GlideHelper.with(AppHelper.appContext).load(image_url).downloadOnly(
                         Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     File cacheFile = (File) target.get();
@@ -335,7 +335,7 @@ public class DownloadManager {
     }
 
     public void stopDownloadServer() {
-        OkDownload.c().h();
+        OkDownload.getInstance().pauseAll();
     }
 
     private final WeakHandler uiHandler = new WeakHandler(Looper.getMainLooper(), new Handler.Callback() {
@@ -502,7 +502,7 @@ public class DownloadManager {
                     msg.arg2 = 0;
                     msg.obj = issue;
                     msg.what = WHAT_PAPER;
-                    uiHandler.q(msg);
+                    uiHandler.sendMessage(msg);
                     continue;
                 }
                 RetrofitManager.getService().getPageContent("resource/pageContent", FusionField.getBaseInstanceID(), 2, categories.get(i).getCategory())
@@ -519,7 +519,7 @@ public class DownloadManager {
                                 msg.arg2 = 1;
                                 msg.obj = issue;
                                 msg.what = WHAT_PAPER;
-                                uiHandler.q(msg);
+                                uiHandler.sendMessage(msg);
                                 pausePaper(Integer.parseInt(issue.getIssueId()));
                             }
 
@@ -531,7 +531,7 @@ public class DownloadManager {
                                 msg1.arg2 = 1;
                                 msg1.obj = issue;
                                 msg1.what = WHAT_PAPER;
-                                uiHandler.q(msg1);
+                                uiHandler.sendMessage(msg1);
                                 pausePaper(Integer.parseInt(issue.getIssueId()));
                             }
 
@@ -547,7 +547,7 @@ public class DownloadManager {
                                         }
                                         //cache paper cover picture
                                         String paperImageUrl = ResourceUrls.paperPageUrl(issue, 1);
-                                        Future target = GlideHelper.with2(AppHelper.appContext).r(paperImageUrl).o(
+                                        Future target = GlideHelper.with(AppHelper.appContext).load(paperImageUrl).downloadOnly(
                                                 Integer.MIN_VALUE, Integer.MIN_VALUE);
                                         try {
                                             File cacheFile = (File) target.get();
@@ -562,7 +562,7 @@ public class DownloadManager {
                                         msg.arg2 = 0;
                                         msg.obj = issue;
                                         msg.what = WHAT_PAPER;
-                                        uiHandler.q(msg);
+                                        uiHandler.sendMessage(msg);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -592,13 +592,13 @@ public class DownloadManager {
 
         void resume() {
             if (task != null) {
-                task.v();
+                task.start();
             }
         }
 
         void pause() {
             if (task != null) {
-                task.h();
+                task.pause();
             }
         }
 
@@ -609,19 +609,19 @@ public class DownloadManager {
             // An existing task under the same tag is paused before the listener is attached. Only
             // when the lookup by epubTag yields null is a new request built with the computed
             // folder and file name.
-            task = OkDownload.c().d(epubTag);
+            task = OkDownload.getInstance().getTask(epubTag);
             pause();
             if (task == null) {
                 String audio_folder = FusionField.computeEpubFolder(issue);
                 String audio_name = FusionField.computeEpubName(issue);
-                task = OkDownload.request(epubTag, OkGo.h(ResourceUrls.epubUrl(issue)))
-                        .g(audio_folder)
-                        .f(audio_name)
-                        .u();
+                task = OkDownload.request(epubTag, OkGo.get(RetrofitManager.resolve(ResourceUrls.epubUrl(issue))))
+                        .folder(audio_folder)
+                        .fileName(audio_name)
+                        .save();
                 AppLog.logError("audio_name_epub: " + audio_name);
             }
-            task.q(new EpubProgressListener(issue));
-            task.v();
+            task.register(new EpubProgressListener(issue));
+            task.start();
         }
     }
 
@@ -717,7 +717,7 @@ public class DownloadManager {
                 waitIfPaused();
                 sleepBriefly();
                 try {
-                    File cacheFile = (File) Glide.D(AppHelper.appContext).r(urls.get(i)).o(
+                    File cacheFile = (File) Glide.with(AppHelper.appContext).load(urls.get(i)).downloadOnly(
                             Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     // The image keeps its cache file name and is moved into a folder named after
                     // the issue id. Missing parent folders are created first.
@@ -743,12 +743,12 @@ public class DownloadManager {
                     // imageStates and ends this thread.
                     if (TextUtils.isEmpty(e.getMessage()) || !e.getMessage().contains("Not Found")) {
                         msg.arg2 = 1;
-                        uiHandler.q(msg);
+                        uiHandler.sendMessage(msg);
                         DownloadManager.getInstance().pauseImage(Integer.parseInt(issue.getIssueId()));
                         return;
                     } else {
                         msg.arg2 = 0;
-                        uiHandler.q(msg);
+                        uiHandler.sendMessage(msg);
                     }
                 }
                 //通知Ui 当前进度
@@ -757,7 +757,7 @@ public class DownloadManager {
                 msg.arg2 = 0;
                 msg.obj = issue;
                 msg.what = WHAT_IMAGE;
-                uiHandler.q(msg);
+                uiHandler.sendMessage(msg);
             }
 
         }
@@ -782,28 +782,28 @@ public class DownloadManager {
         }
 
         @Override
-        public void a(Progress progress) {
+        public void onError(Progress progress) {
 
         }
 
         @Override
-        public void b(Progress progress) {
+        public void onRemove(Progress progress) {
 
         }
 
         @Override
-        public void c(Progress progress) {
+        public void onProgress(Progress progress) {
             //通知Ui 当前进度
             Message msg1 = Message.obtain();
-            msg1.arg1 = (int) ((progress.h * 100) / progress.g);
+            msg1.arg1 = (int) ((progress.currentSize * 100) / progress.totalSize);
             msg1.arg2 = 0;
             msg1.obj = issue;
             msg1.what = WHAT_EPUB;
-            uiHandler.q(msg1);
+            uiHandler.sendMessage(msg1);
         }
 
         @Override
-        public void e(Progress progress) {
+        public void onStart(Progress progress) {
 
         }
 

@@ -158,7 +158,7 @@ public final class DownloadUpdateManager {
 
                 FileOutputStream fos = new FileOutputStream(tmpFile);
 
-                URL uri = new URL(url);
+                URL uri = new URL(RetrofitManager.resolve(url));
                 HttpURLConnection connection = (HttpURLConnection) uri.openConnection();
                 connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; rv:2.0.1) Gecko/20100101 Firefox/4.0.1");
                 connection.setRequestProperty("Upgrade-Insecure-Requests", "1");
@@ -234,7 +234,7 @@ public final class DownloadUpdateManager {
         RetrofitManager.getService()
                 .getUpgradeInfo("org/upgradeInfo", FusionField.getDeviceJson(AppHelper.appContext).toString())
                 .subscribeOn(Schedulers.io())
-                .K6(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<UpgradeInfoWrapper>>() {
                     @Override

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import cn.com.teldadex.R;
 import cn.com.teldadex.tts.TTSConfig;
 
+import com.google.gson.reflect.TypeToken;
 import com.raldavan.utils.GsonUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.lzy.okserver.OkDownload;
@@ -40,7 +41,6 @@ import com.raldavan.presenter.ShelfPresenter;
 import com.raldavan.utils.AppLog;
 import com.raldavan.utils.DateUtils;
 import com.raldavan.utils.HashUtils;
-import com.raldavan.utils.JsonUtils;
 import com.raldavan.utils.KeyValueStore;
 
 import java.io.File;
@@ -71,6 +71,17 @@ public final class FusionField {
      */
     public static Map<String, DownloadItemModel> gDownloadList = new HashMap<>();
     public static List<DepartMultiModel> departList = new ArrayList<>();//校企本部门列表
+
+    /**
+     * 部门树展开：每个部门后紧跟它的下级部门，依次加入 flat
+     */
+    public static void departFlat(List<DepartMultiModel> flat, List<DepartMultiModel> departs) {
+        if (departs == null) return;
+        for (DepartMultiModel depart : departs) {
+            flat.add(depart);
+            departFlat(flat, depart.getChildren());
+        }
+    }
 
     public static final int res_unKnow_like = -1;
     public static final int res_unlike = 0;
@@ -646,7 +657,7 @@ public final class FusionField {
     public static String computeEpubPath(@NonNull IssueInfo issueInfo) {
         String path = null;
         if (ResourceUrls.hasHtml(issueInfo)) {
-            String hash = ResHashUtils.computeResHash(String.valueOf(issueInfo.getIssueId()), issueInfo.getResourceId() + "", 0, "raldavan");
+            String hash = ResHashUtils.generateHash(String.valueOf(issueInfo.getIssueId()), issueInfo.getResourceId() + "", 0, "raldavan");
             path = AppHelper.getFileDir() + issueInfo.getIssueId() + File.separator + issueInfo.getIssueId() + "_" + hash + ".epub";
 
         }
@@ -656,7 +667,7 @@ public final class FusionField {
     public static String computeEpubName(@NonNull IssueInfo issueInfo) {
         String path = null;
         if (ResourceUrls.hasHtml(issueInfo)) {
-            String hash = ResHashUtils.computeResHash(String.valueOf(issueInfo.getIssueId()), issueInfo.getResourceId() + "", 0, "raldavan");
+            String hash = ResHashUtils.generateHash(String.valueOf(issueInfo.getIssueId()), issueInfo.getResourceId() + "", 0, "raldavan");
             path = issueInfo.getIssueId() + "_" + hash + ".epub";
 
         }
@@ -699,7 +710,7 @@ public final class FusionField {
             return "";
         // The tag embeds a hash of the epub URL, so a changed URL gives a different tag, and a
         // task stored under the old tag will not be found. A null issue gives "".
-        String tag = "tag_epub_" + issueInfo.getIssueId() + "_" + HashUtils.hashOf(ResourceUrls.epubUrl(issueInfo));
+        String tag = "tag_epub_" + issueInfo.getIssueId() + "_" + HashUtils.hash(ResourceUrls.epubUrl(issueInfo));
         return tag;
     }
 
@@ -712,7 +723,7 @@ public final class FusionField {
                 .append("_").append(downloadBookanVoiceModel.getResource_id())
                 .append("_").append(downloadBookanVoiceModel.getIssue_id())
                 .append("_").append(downloadBookanVoiceModel.getId())
-                .append("_").append(HashUtils.hashOf(downloadBookanVoiceModel.getFile()));
+                .append("_").append(HashUtils.hash(downloadBookanVoiceModel.getFile()));
         return buffer.toString();
     }
 
@@ -721,7 +732,7 @@ public final class FusionField {
         // task exists.
         DownloadTask downloadTask = OkDownload.getInstance().getTask(getTagForEpub(issueInfo));
         if (downloadTask != null) {
-            downloadTask.s();
+            downloadTask.remove();
         }
     }
 
@@ -967,7 +978,7 @@ public final class FusionField {
     }
 
     public static void setTTSList(List<TTSConfig> configList) {
-        KeyValueStore.putString2("tts_list", GsonUtils.toJson(configList));
+        KeyValueStore.putString2("tts_list", GsonUtils.toJson2(configList));
     }
 
     public static List<TTSConfig> getTTSList() {
@@ -976,24 +987,24 @@ public final class FusionField {
         String listJson = KeyValueStore.getString("tts_list", "");
         if (!TextUtils.isEmpty(listJson)) {
             try {
-                return GsonUtils.fromJson(listJson, GsonUtils.getListType(TTSConfig.class));
+                return GsonUtils.fromJsonStringType(listJson, TypeToken.getParameterized(List.class, TTSConfig.class).getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         String defFile = ResourceUtils.readAssets2String("def_tts_list.json");
-        return GsonUtils.fromJson(defFile, GsonUtils.getListType(TTSConfig.class));
+        return GsonUtils.fromJsonStringType(defFile, TypeToken.getParameterized(List.class, TTSConfig.class).getType());
     }
 
     public static void setReadConfig(ReadConfig readConfig) {
-        KeyValueStore.putString2("read_tts_cfg", GsonUtils.toJson(readConfig));
+        KeyValueStore.putString2("read_tts_cfg", GsonUtils.toJson2(readConfig));
     }
 
     public static ReadConfig getReadConfig() {
         // Only an empty value falls back to the default; a stored value is parsed as it is.
         String configJson = KeyValueStore.getString("read_tts_cfg", "");
         if (!TextUtils.isEmpty(configJson)) {
-            return GsonUtils.fromJson(configJson, ReadConfig.class);
+            return GsonUtils.fromJsonString(configJson, ReadConfig.class);
         }
         return ReadConfig.getDefault();
     }
@@ -1020,7 +1031,7 @@ public final class FusionField {
      */
     public static String getActionInfo() {
         try {
-            return KeyValueStore.getString("ReadTime", JsonUtils.toJson(new ActionInfoModel(8, 60, 1)));
+            return KeyValueStore.getString("ReadTime", GsonUtils.toJson2(new ActionInfoModel(8, 60, 1)));
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logMessage("FusionField dhJson JSONException %s", e.getMessage());

@@ -25,7 +25,6 @@ import cn.com.teldadex.R;
 import com.raldavan.activity.DefaultWebViewActivity;
 import com.raldavan.api.ApiUrls;
 import com.raldavan.config.AppHelper;
-import com.raldavan.utils.ScreenUtils;
 
 /**
  * Consent dialog whose text links open the user agreement and privacy policy. Only its agree or
@@ -64,7 +63,7 @@ public class AgreementAgainV2Dialog extends Dialog implements View.OnClickListen
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, DefaultWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("webUrl", ApiUrls.userAgreementUrl);
+                bundle.putString("webUrl", ApiUrls.serviceAgreementUrl);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -109,7 +108,7 @@ public class AgreementAgainV2Dialog extends Dialog implements View.OnClickListen
             window.setGravity(Gravity.CENTER);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Width is 80% of the screen width, truncated. For example, 1080 px gives 864.
-            window.setLayout((int) (ScreenUtils.getScreenWidth(getContext()) * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+            window.setLayout((int) (AppHelper.getScreenWidth(getContext()) * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
         }
         findViewById(R.id.btn_disagree).setOnClickListener(this);
         findViewById(R.id.btn_agree).setOnClickListener(this);

@@ -25,7 +25,6 @@ import com.raldavan.activity.DefaultWebViewActivity;
 import com.raldavan.api.ApiUrls;
 import com.raldavan.base.BaseActivity;
 import com.raldavan.config.AppHelper;
-import com.raldavan.utils.ScreenUtils;
 
 /**
  * First-run consent dialog with links to the user agreement and privacy policy. The context must
@@ -63,7 +62,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(@NonNull View widget) {
                 Bundle bundle = new Bundle();
-                bundle.putString("webUrl", ApiUrls.userAgreementUrl);
+                bundle.putString("webUrl", ApiUrls.serviceAgreementUrl);
                 ((BaseActivity) context).navigateWithBundle(DefaultWebViewActivity.class, bundle);
             }
         }, 8, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -105,7 +104,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
             window.setGravity(Gravity.CENTER);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Width is 80% of the screen width, truncated: 1080 px gives 864.
-            window.setLayout((int) (ScreenUtils.getScreenWidth(getContext()) * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+            window.setLayout((int) (AppHelper.getScreenWidth(getContext()) * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
         }
         findViewById(R.id.btn_disagree).setOnClickListener(this);
         findViewById(R.id.btn_agree).setOnClickListener(this);

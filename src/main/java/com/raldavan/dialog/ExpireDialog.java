@@ -1,5 +1,6 @@
 package com.raldavan.dialog;
 
+import com.raldavan.config.AppHelper;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +14,6 @@ import androidx.annotation.NonNull;
 
 import cn.com.teldadex.R;
 
-import com.raldavan.utils.ScreenUtils;
 
 /**
  * Expiry notice that can't be cancelled. Both buttons close it, and only the shift button notifies
@@ -50,7 +50,7 @@ public class ExpireDialog extends Dialog {
         Window window1 = this.getWindow();
         if (window1 != null) {
             window1.setBackgroundDrawable(new ColorDrawable(0));
-            final int screenWidth = ScreenUtils.getScreenWidth(getContext());
+            final int screenWidth = AppHelper.getScreenWidth(getContext());
             // The width is 80% of the screen, so 1080 px gives 864 px.
             window1.setLayout((int) (screenWidth * 0.8), ActionBar.LayoutParams.WRAP_CONTENT);
         }

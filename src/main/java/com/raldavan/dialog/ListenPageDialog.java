@@ -20,9 +20,9 @@ import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.request.target.m_2;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.raldavan.activity.EpubReaderV2Activity;
 import com.raldavan.api.ResourceUrls;
 import com.raldavan.config.AppHelper;
@@ -31,7 +31,7 @@ import com.raldavan.model.IssueInfo;
 import com.raldavan.voice.player.VoicePlayer;
 import com.raldavan.widget.fitauto.AutofitTextView;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Full-screen popup shown over the EPUB reader while listening. It also receives the reader's page
@@ -82,15 +82,15 @@ public class ListenPageDialog extends PopupWindow implements View.OnClickListene
     private void loadBackground() {
         // The bitmap arrives through a target callback instead of an ImageView because it becomes
         // the background of the whole root view.
-        GlideHelper.with(activity).u()
-                .r(ResourceUrls.coverUrl(issue))
-                .L0(R.drawable.temp)
-                .j0(R.drawable.temp)
-                .U(h_2.n())
-                .X0(new b_2(90))
-                .w(new m_2<Bitmap>() {
+        GlideHelper.with(activity).asBitmap()
+                .load(ResourceUrls.coverUrl(issue))
+                .placeholder(R.drawable.temp)
+                .error(R.drawable.temp)
+                .transition(BitmapTransitionOptions.withCrossFade())
+                .transform(new BlurTransformation(90))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
                         rootView.setBackground(bitmapDrawable);
                     }
@@ -99,9 +99,9 @@ public class ListenPageDialog extends PopupWindow implements View.OnClickListene
 
     private void loadCover() {
         GlideHelper.with(activity)
-                .r(ResourceUrls.coverUrl(issue))
-                .S(GlideHelper.with(activity).n(R.drawable.temp))
-                .z(coverView);
+                .load(ResourceUrls.coverUrl(issue))
+                .thumbnail(GlideHelper.with(activity).load(R.drawable.temp))
+                .into(coverView);
     }
 
     /**
@@ -155,7 +155,7 @@ public class ListenPageDialog extends PopupWindow implements View.OnClickListene
             if (activity.isTtsPlaying()) {
                 activity.stopTts();
             } else {
-                ToastUtils.V("太快了，歇息一会吧");
+                ToastUtils.showShort("太快了，歇息一会吧");
             }
             // If the activity still reports reading after the stop, the icon shows pause.
             if (activity.isReading())

@@ -141,6 +141,6 @@ public class MainPopupDialog extends GrayscaleDialog implements View.OnClickList
         ImageView iv_img = findViewById(R.id.iv_img);
         iv_img.setOnClickListener(this);
         iv_img.setMaxHeight((int)(AppHelper.getScreenHeight(context)*0.7));
-        GlideHelper.with(context).u().L0(R.drawable.bg_read).r(popupModel.getImgUrl()).j0(R.drawable.splash_center_img).z(iv_img);
+        GlideHelper.with(context).asBitmap().placeholder(R.drawable.bg_read).load(popupModel.getImgUrl()).error(R.drawable.splash_center_img).into(iv_img);
     }
 }

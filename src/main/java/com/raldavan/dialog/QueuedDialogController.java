@@ -42,7 +42,7 @@ public class QueuedDialogController implements DialogInterface.OnShowListener {
             dialog.setOnShowListener(this);
             this.callback = callback;
             AppLog.logError("任务弹窗");
-            DialogQueueHolder.getInstance().addDialog(dialog);
+            DialogQueueHolder.getInstance().enqueueNormal(dialog);
         }
     }
 

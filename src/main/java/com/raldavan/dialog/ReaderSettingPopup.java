@@ -27,7 +27,7 @@ import cn.com.teldadex.R;
 import cn.com.teldadex.tts.TTSConfig;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i0_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.raldavan.activity.EpubReaderV2Activity;
 import com.raldavan.config.Constants;
 import com.raldavan.config.FusionField;
@@ -83,7 +83,7 @@ public class ReaderSettingPopup extends PopupWindow {
         }.start();
 
         readConfig = FusionField.getReadConfig();
-        Log.e(LOG_TAG,"readConfig start===>"+ i0_2.v(readConfig));
+        Log.e(LOG_TAG,"readConfig start===>"+ GsonUtils.toJson(readConfig));
         final CheckBox tv_auto_page = view.findViewById(R.id.tv_autoPage);
         final SeekBar autoPageSeekbar = view.findViewById(R.id.seekBar_PageInterval);
         // The bar covers 0..90 seconds. onProgressChanged pulls anything under MIN_PAGE_INTERVAL
@@ -379,7 +379,7 @@ public class ReaderSettingPopup extends PopupWindow {
                 int newFs = fontSize - addSize;
                 fontSize = newFs;
             } else {
-                ToastUtils.V(getReaderActivity().getString(R.string.tip_font_smaller));
+                ToastUtils.showShort(getReaderActivity().getString(R.string.tip_font_smaller));
                 return;
             }
         } else if (id == R.id.tv_changeFontMax) {//增大字体
@@ -388,7 +388,7 @@ public class ReaderSettingPopup extends PopupWindow {
                 int newFs = fontSize + addSize;
                 fontSize = newFs;
             } else {
-                ToastUtils.V(getReaderActivity().getString(R.string.tip_font_larger));
+                ToastUtils.showShort(getReaderActivity().getString(R.string.tip_font_larger));
                 return;
             }
         } else if (id == R.id.tv_changeFontDefault) {//默认字体
@@ -539,7 +539,7 @@ public class ReaderSettingPopup extends PopupWindow {
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setAttributes(attrs);
         FusionField.setReadConfig(readConfig);
-        Log.e(LOG_TAG,"readConfig end===>"+ i0_2.v(readConfig));
+        Log.e(LOG_TAG,"readConfig end===>"+ GsonUtils.toJson(readConfig));
     }
 
     public void setListener(OnSettingChangeListener listener) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.teldadex.R;
 import cn.com.teldadex.tts.TTSConfig;
 
-import com.blankj.utilcode.util.v1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.raldavan.activity.EpubReaderV2Activity;
 import com.raldavan.config.AppHelper;
 import com.raldavan.voice.player.VoicePlayer;
@@ -23,8 +23,8 @@ import com.raldavan.voice.player.VoicePlayer;
 import java.io.IOException;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * Popup listing TTS voices. Tapping a row selects that voice, and the play icon previews its
@@ -37,7 +37,7 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
 
     private OnTtsSelectListener listener;
 
-    private static class TtsVoiceAdapter extends p_2<TTSConfig> {
+    private static class TtsVoiceAdapter extends SuperAdapter<TTSConfig> {
 
         /**
          * One player serves every row. playingUrl names the sample whose row shows the pause icon,
@@ -160,28 +160,28 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
         }
 
         @Override
-        public void o(q_2 holder, int position, int layoutResId, TTSConfig TTSConfig) {
+        public void onBind(SuperViewHolder holder, int position, int layoutResId, TTSConfig TTSConfig) {
             // The label reads "name【language-gender-style】", and drops the style part when it is
             // empty.
             if (!TextUtils.isEmpty(TTSConfig.getStyle()))
-                holder.e(R.id.text, TTSConfig.getPerName() + "【" + TTSConfig.getLangName() +
+                holder.setText(R.id.text, TTSConfig.getPerName() + "【" + TTSConfig.getLangName() +
                         "-" + TTSConfig.getGenderName() + "-" + TTSConfig.getStyle() + "】");
             else
-                holder.e(R.id.text, TTSConfig.getPerName() + "【" + TTSConfig.getLangName() +
+                holder.setText(R.id.text, TTSConfig.getPerName() + "【" + TTSConfig.getLangName() +
                         "-" + TTSConfig.getGenderName() + "】");
 
             // Rows without a sample URL hide the play icon.
             if (TextUtils.isEmpty(TTSConfig.getTryAudio())) {
-                holder.l(R.id.iv_play, View.GONE);
+                holder.setVisibility(R.id.iv_play, View.GONE);
             } else {
-                holder.l(R.id.iv_play, View.VISIBLE);
+                holder.setVisibility(R.id.iv_play, View.VISIBLE);
                 if (TTSConfig.getTryAudio().equals(playingUrl)) {
-                    holder.q(R.id.iv_play, R.drawable.player_pause);
+                    holder.setImageResource(R.id.iv_play, R.drawable.player_pause);
                 } else {
-                    holder.q(R.id.iv_play, R.drawable.player_play);
+                    holder.setImageResource(R.id.iv_play, R.drawable.player_play);
                 }
             }
-            holder.k(R.id.iv_play, v -> {
+            holder.setOnClickListener(R.id.iv_play, v -> {
                 onItemPlayClick(TTSConfig, v);
             });
         }
@@ -215,8 +215,8 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_tts_list_settings, null);
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        // Height is 70% of v1_2.g(), truncated: 2000 gives 1400.
-        setHeight((int) (v1_2.g() * 0.7));
+        // Height is 70% of ScreenUtils.getScreenHeight(), truncated: 2000 gives 1400.
+        setHeight((int) (ScreenUtils.getScreenHeight() * 0.7));
         setAnimationStyle(R.style.PopupAnimation);
         // A background is set, even a transparent one, so that outside taps can dismiss the popup
         // on older platform versions.
@@ -228,7 +228,7 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
 
         lvSettingList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new TtsVoiceAdapter(getActivity(), this.ttsList, R.layout.item_vol);
-        adapter.f0(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         lvSettingList.setAdapter(adapter);
     }
 

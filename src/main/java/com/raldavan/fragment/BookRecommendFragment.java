@@ -56,10 +56,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import org.byteam.superadapter.h_2;
-import org.byteam.superadapter.o_2;
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SimpleMulItemViewType;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -146,7 +146,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         });
         // The realtime request and the module chain run side by side. The realtime card is always
         // inserted first, so the order in which they return does not change the card order.
-        hideLoading();
+        showLoading();
         requestRealtimeRecommend();
         loadNextRecommend();
     }
@@ -635,7 +635,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                 .subscribe(new ApiSubscriber<ApiResponse<RecommendModel<Object>>>() {
                     @Override
                     protected void onBusinessError(String msg) {
-                        showLoading();
+                        hideLoading();
                         Log.e("TAG", "推荐数据异常==>nextModelId" + nextModelId + "===>" + msg);
                         // A failure moves on to the next id without spending remainingCount.
                         // Retries stop once the id passes 5.
@@ -649,7 +649,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
 
                     @Override
                     protected void onRequestError(String msg) {
-                        showLoading();
+                        hideLoading();
                         Log.e("TAG", "推荐数据异常==>nextModelId" + nextModelId + "===>" + msg);
                         nextModelId++;
                         if (remainingCount <= 0 || nextModelId == 0 || nextModelId > 5) {
@@ -661,7 +661,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
 
                     @Override
                     protected void onData(ApiResponse<RecommendModel<Object>> data) {
-                        showLoading();
+                        hideLoading();
                         // A response without data is handled as a failure, so the following module
                         // id is tried.
                         if (data.data.getData() == null) {
@@ -728,7 +728,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
 
         // Results from every lookup collect in one list, which is shuffled and delivered once when
         // all of them complete. The cover order therefore differs from the row order.
-        Observable.y3(magazineObservable, bookObservable, voiceObservable)
+        Observable.merge(magazineObservable, bookObservable, voiceObservable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<? extends List<?>>>() {
@@ -799,9 +799,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                         Collections.shuffle(dataOfRealInfos);
                         RecyclerView.Adapter adapter = rlvRecommendCover.getAdapter();
                         if (adapter instanceof CoverAdapter) {
-                            ((CoverAdapter) rlvRecommendCover.getAdapter()).d0(dataOfRealInfos);
+                            ((CoverAdapter) rlvRecommendCover.getAdapter()).setData(dataOfRealInfos);
                         } else if (adapter instanceof OtherCoverAdapter) {
-                            ((OtherCoverAdapter) rlvRecommendCover.getAdapter()).d0(dataOfRealInfos);
+                            ((OtherCoverAdapter) rlvRecommendCover.getAdapter()).setData(dataOfRealInfos);
                         }
                         rlvRecommendCover.getAdapter().notifyDataSetChanged();
                     }
@@ -869,9 +869,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滚动时暂停图片加载,停止后恢复
                 if (RecyclerView.SCROLL_STATE_SETTLING == newState || RecyclerView.SCROLL_STATE_DRAGGING == newState) {
-                    Glide.G(getActivity()).P();
+                    Glide.with(getActivity()).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.G(getActivity()).R();
+                    Glide.with(getActivity()).resumeRequests();
                 }
             }
         });
@@ -933,7 +933,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         });
     }
 
-    private class CoverAdapter extends p_2<ResMergeInfo> {
+    private class CoverAdapter extends SuperAdapter<ResMergeInfo> {
         private final int webTrackType;
 
         CoverAdapter(Context context, List<ResMergeInfo> items, int webTrackType) {
@@ -942,18 +942,18 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void d0(List<ResMergeInfo> dataSet) {
-            super.d0(dataSet);
+        public void setData(List<ResMergeInfo> dataSet) {
+            super.setData(dataSet);
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int layoutPosition, final ResMergeInfo item) {
-            ImageView ivRecommendCover = (ImageView) holder.B(R.id.iv_cover);
-            ImageView ivVoiceType = (ImageView) holder.B(R.id.iv_voice_type);
-            ImageView ivTag1 = (ImageView) holder.B(R.id.item_iv_tag_1);
-            ImageView ivTag2 = (ImageView) holder.B(R.id.item_iv_tag_2);
-            ImageView ivTag3 = (ImageView) holder.B(R.id.item_iv_tag_3);
-            ImageView ivTag4 = (ImageView) holder.B(R.id.item_iv_tag_4);
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final ResMergeInfo item) {
+            ImageView ivRecommendCover = (ImageView) holder.findViewById(R.id.iv_cover);
+            ImageView ivVoiceType = (ImageView) holder.findViewById(R.id.iv_voice_type);
+            ImageView ivTag1 = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
+            ImageView ivTag2 = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
+            ImageView ivTag3 = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
+            ImageView ivTag4 = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
             String coverUrl = "";
             if (item.isVoiceType()) {
                 coverUrl = item.getVoiceInfo().getCover();
@@ -1041,7 +1041,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         }
     }
 
-    private class OtherCoverAdapter extends p_2<ResMergeInfo> {
+    private class OtherCoverAdapter extends SuperAdapter<ResMergeInfo> {
 
         private final int webTrackType;
 
@@ -1051,29 +1051,29 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void d0(List<ResMergeInfo> dataSet) {
-            super.d0(dataSet);
+        public void setData(List<ResMergeInfo> dataSet) {
+            super.setData(dataSet);
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int layoutPosition, final ResMergeInfo item) {
-            ImageView ivRecommendCover = (ImageView) holder.B(R.id.iv_cover);
-            ImageView ivVoiceType = (ImageView) holder.B(R.id.iv_voice_type);
-            TextView tvResourceDes = (TextView) holder.B(R.id.tv_res_des);
-            ImageView ivTag1 = (ImageView) holder.B(R.id.item_iv_tag_1);
-            ImageView ivTag2 = (ImageView) holder.B(R.id.item_iv_tag_2);
-            ImageView ivTag3 = (ImageView) holder.B(R.id.item_iv_tag_3);
-            ImageView ivTag4 = (ImageView) holder.B(R.id.item_iv_tag_4);
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final ResMergeInfo item) {
+            ImageView ivRecommendCover = (ImageView) holder.findViewById(R.id.iv_cover);
+            ImageView ivVoiceType = (ImageView) holder.findViewById(R.id.iv_voice_type);
+            TextView tvResourceDes = (TextView) holder.findViewById(R.id.tv_res_des);
+            ImageView ivTag1 = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
+            ImageView ivTag2 = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
+            ImageView ivTag3 = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
+            ImageView ivTag4 = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
             String coverUrl = "";
             tvResourceDes.setText(item.getExpandDes());
             if (item.isVoiceType()) {
                 coverUrl = item.getVoiceInfo().getCover();
                 ivVoiceType.setVisibility(View.VISIBLE);
-                holder.e(R.id.tv_res_name, item.getVoiceInfo().getName());
+                holder.setText(R.id.tv_res_name, item.getVoiceInfo().getName());
             } else {
                 coverUrl = ResourceUrls.coverUrl(item.getIssueInfo());
                 ivVoiceType.setVisibility(View.GONE);
-                holder.e(R.id.tv_res_name, item.getIssueInfo().getResourceName());
+                holder.setText(R.id.tv_res_name, item.getIssueInfo().getResourceName());
             }
             List<String> tagList = item.getCoverTags();
             if (!tagList.isEmpty()) {
@@ -1144,7 +1144,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         }
     }
 
-    private class RecommendAdapter extends p_2<RecommendModel<Object>> implements PagerItemAdapter<RecommendModel<Object>> {
+    private class RecommendAdapter extends SuperAdapter<RecommendModel<Object>> implements PagerItemAdapter<RecommendModel<Object>> {
         private final Context context;
 
         public RecommendAdapter(Context context, ArrayList<RecommendModel<Object>> items) {
@@ -1171,10 +1171,10 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         }
 
         @Override
-        protected h_2<RecommendModel<Object>> Y() {
-            return new o_2<RecommendModel<Object>>() {
+        protected IMulItemViewType<RecommendModel<Object>> offerMultiItemViewType() {
+            return new SimpleMulItemViewType<RecommendModel<Object>>() {
                 @Override
-                public int b(int viewType) {
+                public int getLayoutId(int viewType) {
                     // Formats 2, 3 and 5 share the cover list layout. Any unknown format falls
                     // back to the normal layout.
                     switch (viewType) {
@@ -1192,7 +1192,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                 }
 
                 @Override
-                public int a(int position, RecommendModel<Object> model) {
+                public int getItemViewType(int position, RecommendModel<Object> model) {
                     // The view type is the model's format, so the layout choice and the binding
                     // switch below key on the same values.
                     return model.getFormat();
@@ -1201,19 +1201,19 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void addItem(int position, RecommendModel<Object> data) {
+        public void insertItem(int position, RecommendModel<Object> data) {
             getData().add(position, data);
             notifyItemInserted(position);
         }
 
         @Override
-        public void o(q_2 holder, int viewType, final int layoutPosition, final RecommendModel<Object> model) {
+        public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, final RecommendModel<Object> model) {
             switch (viewType) {
                 case 1:
-                    holder.e(R.id.tv_title, model.getName());
-                    TextView tvButton = (TextView) holder.B(R.id.tv_button);
-                    final TagFlowLayout tlFlowLayout = (TagFlowLayout) holder.B(R.id.tl_flow_layout);
-                    final RecyclerView rlvCover = (RecyclerView) holder.B(R.id.rlv_res_cover);
+                    holder.setText(R.id.tv_title, model.getName());
+                    TextView tvButton = (TextView) holder.findViewById(R.id.tv_button);
+                    final TagFlowLayout tlFlowLayout = (TagFlowLayout) holder.findViewById(R.id.tl_flow_layout);
+                    final RecyclerView rlvCover = (RecyclerView) holder.findViewById(R.id.rlv_res_cover);
                     tvButton.setText(model.getButton());
                     // The tag card's data is Object[]{tag ids, rows}, set by prepareData or the
                     // refresh calls: [0] feeds the chips and [1] the covers.
@@ -1295,10 +1295,10 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                 case 3:
                 case 5:
 
-                    holder.e(R.id.tv_title, model.getName());
-                    TextView tvDes = (TextView) holder.B(R.id.tv_title_des);
-                    TextView tvButton2 = (TextView) holder.B(R.id.tv_button);
-                    final RecyclerView rlvCover2 = (RecyclerView) holder.B(R.id.rlv_res_cover);
+                    holder.setText(R.id.tv_title, model.getName());
+                    TextView tvDes = (TextView) holder.findViewById(R.id.tv_title_des);
+                    TextView tvButton2 = (TextView) holder.findViewById(R.id.tv_button);
+                    final RecyclerView rlvCover2 = (RecyclerView) holder.findViewById(R.id.rlv_res_cover);
                     String ide = model.getIde();
                     switch (ide) {
                         case "newest":
@@ -1336,7 +1336,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                             switch (modelName) {
                                 case "newest":
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("webUrl", ApiUrls.xssdRankUrl());
+                                    bundle.putString("webUrl", ApiUrls.rankXssdUrl());
                                     startActivityWithBundle(DefaultWebViewActivity.class, bundle);
                                     break;
                                 case "topN":
@@ -1381,7 +1381,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
 
                     break;
                 case 4:
-                    ((TextView) holder.B(R.id.tv_three)).setText(model.getFormat() + model.getName() + model.getIde());
+                    ((TextView) holder.findViewById(R.id.tv_three)).setText(model.getFormat() + model.getName() + model.getIde());
                     break;
             }
         }
@@ -1396,7 +1396,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public RecyclerView.Adapter asAdapter() {
+        public RecyclerView.Adapter getAdapter() {
             return this;
         }
     }

@@ -104,7 +104,7 @@ public class BookStoreContainerV5Fragment extends BaseNavFragment {
     @Override
     public void onNavReset() {
         // Without a network, only a toast is shown and the search screen is not opened.
-        if (!NetworkUtils2.isNetworkAvailable(AppHelper.appContext)) {
+        if (!NetworkUtils2.isConnected(AppHelper.appContext)) {
             Toast.makeText(AppHelper.appContext, AppHelper.appContext.getString(R.string.networking_unconnected), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -131,7 +131,7 @@ public class BookStoreContainerV5Fragment extends BaseNavFragment {
             @Override
             public void onRefresh() {
                 // Without a network, the spinner stops and the page is left as it is.
-                if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtils2.isConnected(getActivity())) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
@@ -219,7 +219,7 @@ public class BookStoreContainerV5Fragment extends BaseNavFragment {
     private void loadUrl(String url) {
 
         // Showing the error view instead of loading keeps a blank WebView from appearing offline.
-        if (NetworkUtils2.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils2.isConnected(getActivity())) {
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             mErrorContainer.setVisibility(View.GONE);
             libraryWebView.loadUrl(url);
@@ -252,7 +252,7 @@ public class BookStoreContainerV5Fragment extends BaseNavFragment {
             @Override
             public void onClick(View view) {
                 // Each retry checks the network again before reloading.
-                if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtils2.isConnected(getActivity())) {
                     Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.networking_unconnected), Toast.LENGTH_SHORT).show();
                 } else {
                     loadUrl(url);

@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -402,7 +402,7 @@ public class MessageNoticeFragment extends BaseNavFragment {
             @Override
             public void onRefresh() {
                 // Offline, the refresh is skipped and a toast is shown.
-                if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtils2.isConnected(getActivity())) {
                     Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -555,11 +555,11 @@ public class MessageNoticeFragment extends BaseNavFragment {
 
         // Styling failures are ignored. An exception in one step skips the rest of the block.
         try {
-            ViewUtils.setCornerRadius(mDeleteTv, ScreenUtils.dip2px(AppHelper.appContext, 5.0F));
-            ViewUtils.setCornerRadius(mReadTv, ScreenUtils.dip2px(AppHelper.appContext, 5.0F));
+            ViewUtils.setCornerRadius(mDeleteTv, ScreenUtils.dp2px(AppHelper.appContext, 5.0F));
+            ViewUtils.setCornerRadius(mReadTv, ScreenUtils.dp2px(AppHelper.appContext, 5.0F));
             new ViewUtils.ImageTintBuilder(mAllCheckBox,
                     FusionField.skinColor)
-                    .tintButtonDrawable()
+                    .setButtonTint()
                     .apply();
         } catch (Exception e) {
 
@@ -601,12 +601,12 @@ public class MessageNoticeFragment extends BaseNavFragment {
 
     @Override
     public void onVisible() {
-        onBecameVisible();
+        refreshNavigation();
     }
 
     @Override
-    public void onBecameVisible() {
-        super.onBecameVisible();
+    public void refreshNavigation() {
+        super.refreshNavigation();
         // Re-enabled on return, since toggleEditMode disables it while editing.
         mSwipeRefreshLayout.setEnabled(true);
     }
@@ -635,7 +635,7 @@ public class MessageNoticeFragment extends BaseNavFragment {
     /**
      * Binds one message row. The checkbox and the click action depend on editMode at bind time.
      */
-    private class MessageAdapter extends p_2<MessageModel> {
+    private class MessageAdapter extends SuperAdapter<MessageModel> {
 
         MessageAdapter(Context context, List<MessageModel> items) {
             super(context, items, R.layout.item_message_commen);
@@ -647,19 +647,19 @@ public class MessageNoticeFragment extends BaseNavFragment {
         }
 
         @Override
-        public void o(final q_2 holder, int position, int viewType, final MessageModel item) {
-            final TextView contentTextView = (TextView) holder.B(R.id.tv_message_content);
-            TextView titleTextView = (TextView) holder.B(R.id.tv_message_title);
-            TextView timeTextView = (TextView) holder.B(R.id.tv_message_time);
+        public void onBind(final SuperViewHolder holder, int position, int viewType, final MessageModel item) {
+            final TextView contentTextView = (TextView) holder.findViewById(R.id.tv_message_content);
+            TextView titleTextView = (TextView) holder.findViewById(R.id.tv_message_title);
+            TextView timeTextView = (TextView) holder.findViewById(R.id.tv_message_time);
 
-            ImageView arrowImageView = (ImageView) holder.B(R.id.iv_message_arrow);
+            ImageView arrowImageView = (ImageView) holder.findViewById(R.id.iv_message_arrow);
 
-            final AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) holder.B(R.id.cb_message);
+            final AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) holder.findViewById(R.id.cb_message);
             // Recycled rows take their check state from item.isCheck.
             appCompatCheckBox.setChecked(item.isCheck);
 
             try {
-                new ViewUtils.ImageTintBuilder(appCompatCheckBox, FusionField.skinColor).tintButtonDrawable().apply();
+                new ViewUtils.ImageTintBuilder(appCompatCheckBox, FusionField.skinColor).setButtonTint().apply();
             } catch (Exception e) {
 
             }
@@ -705,7 +705,7 @@ public class MessageNoticeFragment extends BaseNavFragment {
 
             if (editMode) {
                 appCompatCheckBox.setVisibility(View.VISIBLE);
-                holder.k(R.id.ll_message_content, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.ll_message_content, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The item is added before setChecked fires the checkbox listener. The
@@ -724,7 +724,7 @@ public class MessageNoticeFragment extends BaseNavFragment {
                 arrowImageView.setVisibility(View.GONE);
             } else {
                 appCompatCheckBox.setVisibility(View.GONE);
-                holder.k(R.id.ll_message_content, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.ll_message_content, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), MessageDetailActivity.class);

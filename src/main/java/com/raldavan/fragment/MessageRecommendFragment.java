@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.byteam.superadapter.SuperViewHolder;
-import org.byteam.superadapter.p_2;
+import org.byteam.superadapter.SuperAdapter;
 
 import network.NetworkUtils2;
 
@@ -115,7 +115,7 @@ public class MessageRecommendFragment extends BaseNavFragment {
             return;
         }
         editMode = !editMode;
-        ((MessageActivity) getActivity()).setNavIcon(editMode ? R.drawable.icon_nav_editting : R.drawable.icon_nav_edit);
+        ((MessageActivity) getActivity()).setRightIcon(editMode ? R.drawable.icon_nav_editting : R.drawable.icon_nav_edit);
         mEditContainer.setVisibility(editMode ? View.VISIBLE : View.GONE);
         mAllCheckBox.setChecked(false);
         selectedList.clear();
@@ -517,7 +517,7 @@ public class MessageRecommendFragment extends BaseNavFragment {
         }
     }
 
-    private class MessageAdapter extends p_2<MessageModel> {
+    private class MessageAdapter extends SuperAdapter<MessageModel> {
 
         MessageAdapter(Context context, List<MessageModel> items) {
             super(context, items, R.layout.item_message_commen);
@@ -533,12 +533,12 @@ public class MessageRecommendFragment extends BaseNavFragment {
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final MessageModel
                 message) {
-            TextView mMessageContentTv = holder.B(R.id.tv_message_content);
-            TextView mMessageTitleTv = holder.B(R.id.tv_message_title);
-            TextView mMessageTimeTv = holder.B(R.id.tv_message_time);
+            TextView mMessageContentTv = holder.findViewById(R.id.tv_message_content);
+            TextView mMessageTitleTv = holder.findViewById(R.id.tv_message_title);
+            TextView mMessageTimeTv = holder.findViewById(R.id.tv_message_time);
 
-            ImageView mMessageArrowIv = holder.B(R.id.iv_message_arrow);
-            final AppCompatCheckBox mMessageCheckBox = holder.B(R.id.cb_message);
+            ImageView mMessageArrowIv = holder.findViewById(R.id.iv_message_arrow);
+            final AppCompatCheckBox mMessageCheckBox = holder.findViewById(R.id.cb_message);
             // A tint failure is ignored, and the checkbox keeps its default look.
             try {
                 new ViewUtils.ImageTintBuilder(mMessageCheckBox, FusionField.skinColor).setButtonTint().apply();
@@ -594,7 +594,7 @@ public class MessageRecommendFragment extends BaseNavFragment {
                 // In edit mode, tapping a row toggles its checkbox. setChecked also fires the box
                 // listener, which applies the same add or remove; the contains checks keep that
                 // from adding duplicates.
-                holder.k(R.id.ll_message_content, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.ll_message_content, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!mMessageCheckBox.isChecked() && !selectedList.contains(message)) {
@@ -611,7 +611,7 @@ public class MessageRecommendFragment extends BaseNavFragment {
                 mMessageArrowIv.setVisibility(View.GONE);
             } else {
                 mMessageCheckBox.setVisibility(View.GONE);
-                holder.k(R.id.ll_message_content, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.ll_message_content, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
@@ -661,7 +661,7 @@ public class MessageRecommendFragment extends BaseNavFragment {
 
     @Override
     protected void initViews() {
-        ((MessageActivity) getActivity()).setNavIcon(R.drawable.icon_nav_edit);
+        ((MessageActivity) getActivity()).setRightIcon(R.drawable.icon_nav_edit);
         Bundle bundle = getArguments();
         // Expects arguments carrying both lists under these keys; a missing bundle throws here.
         ArrayList<MessageModel> tempRecommendList = bundle.getParcelableArrayList("recommendmessage");
@@ -670,8 +670,8 @@ public class MessageRecommendFragment extends BaseNavFragment {
         allMessageList = tempAllList;
 
         try {
-            ViewUtils.setRoundedBackground(mDeleteTv, ScreenUtils.dp2px(AppHelper.appContext, 5.0f));
-            ViewUtils.setRoundedBackground(mReadTv, ScreenUtils.dp2px(AppHelper.appContext, 5.0f));
+            ViewUtils.setCornerRadius(mDeleteTv, ScreenUtils.dp2px(AppHelper.appContext, 5.0f));
+            ViewUtils.setCornerRadius(mReadTv, ScreenUtils.dp2px(AppHelper.appContext, 5.0f));
             new ViewUtils.ImageTintBuilder(mAllCheckBox, FusionField.skinColor).setButtonTint().apply();
         } catch (Exception e) {
         }
@@ -703,12 +703,12 @@ public class MessageRecommendFragment extends BaseNavFragment {
 
     @Override
     public void onVisible() {
-        onShown();
+        refreshNavigation();
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void refreshNavigation() {
+        super.refreshNavigation();
         mSwipeRefreshLayout.setEnabled(true);
     }
 

@@ -83,7 +83,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperViewHolder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -164,7 +164,7 @@ public class MyFragment extends BaseNavFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean haveInstallPermission = getActivity().getPackageManager().canRequestPackageInstalls();
             if (haveInstallPermission) {
-                new DownloadUpdateManager().startUpdate(getActivity(), false);
+                new DownloadUpdateManager().checkUpdate(getActivity(), false);
             } else {
                 new AlertDialog.Builder(getActivity())
                         .setTitle(AppHelper.appContext.getString(R.string.str_permission_update))
@@ -186,7 +186,7 @@ public class MyFragment extends BaseNavFragment {
                         .show();
             }
         } else {
-            new DownloadUpdateManager().startUpdate(getActivity(), false);
+            new DownloadUpdateManager().checkUpdate(getActivity(), false);
         }
     }
 
@@ -216,7 +216,7 @@ public class MyFragment extends BaseNavFragment {
         // With no host activity, nothing is cleared. The loading dialog shown here is dismissed by
         // ClearCacheTask on the UI thread.
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showLoadingDialog();
+            ((BaseActivity) getActivity()).showDefaultLoading();
             new Thread(new ClearCacheTask()).start();
         }
     }
@@ -283,13 +283,13 @@ public class MyFragment extends BaseNavFragment {
 
         mAppVersionTv.setText(version.toString());
 
-        languageTypeTv.setText(LanguageControllerImpl.getInstance().getCurrentLanguage().getName());
+        languageTypeTv.setText(LanguageControllerImpl.getInstance().getLanguage().getLabel());
     }
 
     private void onRecommendChanged(CompoundButton buttonView, boolean isChecked) {
         // The value is stored whether or not the toast is shown. The toast only appears when the
         // recommend authority is 1.
-        KeyValueStore.putBoolean("recommend", isChecked);
+        KeyValueStore.putBoolean2("recommend", isChecked);
 
         if (FusionField.getRecommendAuthority() == 1) {
             Toast.makeText(getActivity(),
@@ -310,15 +310,15 @@ public class MyFragment extends BaseNavFragment {
         //退出登录
         requestLogout();
 
-        FileUtils2.delete(AppHelper.getAdDir() + FusionField.getORGID());
-        FileUtils2.delete(getActivity().getApplication().getFilesDir().getPath() + File.separator + "ad.json");
+        FileUtils2.deleteFile(AppHelper.getAdDir() + FusionField.getORGID());
+        FileUtils2.deleteFile(getActivity().getApplication().getFilesDir().getPath() + File.separator + "ad.json");
 
         FusionField.departList.clear();
 
         clearBusinessCaches();
 
         FusionField.cleanInstance();
-        KeyValueStore.remove("skinColor");
+        KeyValueStore.removeValue("skinColor");
         //清除目录缓存
         clearCategoryCache();
         // Drops WebView cookies so later web pages do not carry the old session.
@@ -397,7 +397,7 @@ public class MyFragment extends BaseNavFragment {
         initSubModels();
 
         //推荐内容授权
-        recommendSwitch.setChecked(KeyValueStore.getBoolean("recommend", true));
+        recommendSwitch.setChecked(KeyValueStore.getBooleanOrDefault("recommend", true));
         // The listener is attached after the initial setChecked, so restoring the state neither
         // writes the store nor shows the toast.
         recommendSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onRecommendChanged(buttonView, isChecked));
@@ -424,12 +424,12 @@ public class MyFragment extends BaseNavFragment {
 
     @Override
     public void onVisible() {
-        refreshPage();
+        refreshNavigation();
     }
 
     @Override
-    public void refreshPage() {
-        super.refreshPage();
+    public void refreshNavigation() {
+        super.refreshNavigation();
 
         // Refresh can arrive while the fragment is detached, and the steps below need the host
         // activity.
@@ -437,7 +437,7 @@ public class MyFragment extends BaseNavFragment {
             return;
         }
 
-        prepareRefresh();
+        hideNav();
 
         //修改通知消息是否有新的消息，同步新的消息显示状态
         List<MessageModel> models = MessageStore.getMessages();
@@ -573,13 +573,13 @@ public class MyFragment extends BaseNavFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class MyFragment extends BaseNavFragment {
         if (requestCode == REQUEST_CODE_INSTALL) {
             //已授予权限，直接更新
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                new DownloadUpdateManager().startUpdate(getActivity(), false);
+                new DownloadUpdateManager().checkUpdate(getActivity(), false);
             } else {
                 //需要跳转到设置界面开启
                 Intent intent = new Intent();
@@ -697,23 +697,23 @@ public class MyFragment extends BaseNavFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHeadImageEvent(EventHeadImg eventHeadImg) {
-        ImageLoader.getInstance().loadImageSource(getActivity(), mHeadImgIv, eventHeadImg.image, R.drawable.headimage, R.drawable.headimage, 3);
+        ImageLoader.getInstance().loadImage(getActivity(), mHeadImgIv, eventHeadImg.image, R.drawable.headimage, R.drawable.headimage, 3);
     }
 
     /**
      * Static, so the adapter holds no reference to the fragment.
      */
-    private static class SubModelAdapter extends org.byteam.superadapter.p_2<Map.Entry<Integer, String>> {
+    private static class SubModelAdapter extends org.byteam.superadapter.SuperAdapter<Map.Entry<Integer, String>> {
 
         public SubModelAdapter(Context context, List<Map.Entry<Integer, String>> myDiySubModel) {
             super(context, myDiySubModel, R.layout.item_sub_model);
         }
 
         @Override
-        public void onBind(q_2 holder, int viewType, int layoutPosition, Map.Entry<Integer, String> integerStringEntry) {
-            TextView myDiyTv = holder.B(R.id.tv_my_model);
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, Map.Entry<Integer, String> integerStringEntry) {
+            TextView myDiyTv = holder.findViewById(R.id.tv_my_model);
             // The map key is a drawable resource id, shown as the icon above the label.
-            myDiyTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, V().getResources().getDrawable(integerStringEntry.getKey()), null, null);
+            myDiyTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getContext().getResources().getDrawable(integerStringEntry.getKey()), null, null);
             // The tag keeps the label so the click handler can pick the destination screen from
             // it.
             myDiyTv.setTag(integerStringEntry.getValue());
@@ -722,12 +722,12 @@ public class MyFragment extends BaseNavFragment {
                 @Override
                 public void onClick(View v) {
                     String contentDec = (String) v.getTag();
-                    if (V().getString(R.string.my_status).contentEquals(contentDec)) {
-                        ((BaseActivity) V()).navigateTo(MyDataActivity.class);
-                    } else if (V().getString(R.string.my_org).contentEquals(contentDec)) {
-                        ((BaseActivity) V()).navigateTo(ShiftOrgActivity.class);
-                    } else if (V().getString(R.string.read_rank).contentEquals(contentDec)) {
-                        ((BaseActivity) V()).navigateTo(MyOrgRankActivity.class);
+                    if (getContext().getString(R.string.my_status).contentEquals(contentDec)) {
+                        ((BaseActivity) getContext()).navigateTo(MyDataActivity.class);
+                    } else if (getContext().getString(R.string.my_org).contentEquals(contentDec)) {
+                        ((BaseActivity) getContext()).navigateTo(ShiftOrgActivity.class);
+                    } else if (getContext().getString(R.string.read_rank).contentEquals(contentDec)) {
+                        ((BaseActivity) getContext()).navigateTo(MyOrgRankActivity.class);
                         // AliYun 埋点: 我的-阅读排行
                         try {
                             AliLogHelper.getInstance().logClickTab(1029, 6522,
@@ -735,12 +735,12 @@ public class MyFragment extends BaseNavFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (V().getString(R.string.read_statistics).contentEquals(contentDec)) {
-                        ((BaseActivity) V()).navigateTo(MyReadDataActivity.class);
-                    } else if (V().getString(R.string.my_preference).contentEquals(contentDec)) {
-                        ((BaseActivity) V()).navigateTo(UserTagActivity.class);
-                    } else if (V().getString(R.string.my_msg).contentEquals(contentDec)) {
-                        ((BaseActivity) V()).navigateTo(MessageActivity.class);
+                    } else if (getContext().getString(R.string.read_statistics).contentEquals(contentDec)) {
+                        ((BaseActivity) getContext()).navigateTo(MyReadDataActivity.class);
+                    } else if (getContext().getString(R.string.my_preference).contentEquals(contentDec)) {
+                        ((BaseActivity) getContext()).navigateTo(UserTagActivity.class);
+                    } else if (getContext().getString(R.string.my_msg).contentEquals(contentDec)) {
+                        ((BaseActivity) getContext()).navigateTo(MessageActivity.class);
                     }
                 }
             });
@@ -761,27 +761,27 @@ public class MyFragment extends BaseNavFragment {
             // 清理广告
             File diaDir = new File(AppHelper.getAdDir());
             if (diaDir.exists())
-                FileUtils.deleteFile(diaDir);
+                FileUtils.deleteRecursively(diaDir);
 
             // 清理缓存目录
             File cacheDir = AppHelper.appContext.getCacheDir();
             // Deleted without an existence check, unlike the other paths.
-            FileUtils.deleteFile(cacheDir);
+            FileUtils.deleteRecursively(cacheDir);
 
             // 清理广告json文件
             File adDir = new File(AppHelper.appContext.getFilesDir().getPath() + File.separator + "ad.json");
             if (adDir.exists())
-                FileUtils.deleteFile(adDir);
+                FileUtils.deleteRecursively(adDir);
 
             File web = AppHelper.appContext.getDir("webview", Context.MODE_PRIVATE);
             if (web.exists())
-                FileUtils.deleteFile(web);
+                FileUtils.deleteRecursively(web);
 
             // 清理多图
             File file = new File(AppHelper.getImageDir());
 
             if (file.exists()) {
-                FileUtils.deleteFile(file);
+                FileUtils.deleteRecursively(file);
             }
 
             // 保留已下载的内容
@@ -789,7 +789,7 @@ public class MyFragment extends BaseNavFragment {
             List<String> magazineFileNameList = new ArrayList<>();
             // 存储所有下载的DownloadItemModel
             List<DownloadItemModel> readedItemModelList = new ArrayList<>();
-            List<DownloadItemModel> downloadedItemModelList = DownloadDbManager.getInstance().queryAll();
+            List<DownloadItemModel> downloadedItemModelList = DownloadDbManager.getInstance().getAllDownloads();
             // With nothing downloaded, both keep-lists stay empty.
             if (downloadedItemModelList != null && downloadedItemModelList.size() > 0) {
                 readedItemModelList.addAll(downloadedItemModelList);

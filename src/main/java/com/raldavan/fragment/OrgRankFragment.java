@@ -123,14 +123,14 @@ public class OrgRankFragment extends BaseLoadingFragment {
         .subscribe(new ApiSubscriber<ApiResponse<OrgRankModel>>() {
           @Override protected void onBusinessError(String error) {
             showToast(error);
-            if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
               swipeRefreshLayout.setRefreshing(false);
             }
           }
 
           @Override protected void onRequestError(String error) {
             showToast(error);
-            if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
               swipeRefreshLayout.setRefreshing(false);
             }
           }
@@ -139,7 +139,7 @@ public class OrgRankFragment extends BaseLoadingFragment {
             OrgRankModel orgRankModel = model.data;
             bindRankData(orgRankModel);
 
-            if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
               swipeRefreshLayout.setRefreshing(false);
             }
           }
@@ -195,7 +195,7 @@ public class OrgRankFragment extends BaseLoadingFragment {
     // getS() holds seconds as text and is multiplied by 1000 before formatting, e.g. "3600"
     // becomes 3600000. Text that is not a number throws NumberFormatException.
     rankScoreTv.setText(
-        TimeUtils.formatDuration(Long.parseLong(item.getS()) * 1000, 3));
+        TimeUtils.formatTime(Long.parseLong(item.getS()) * 1000, 3));
     ImageLoader imageLoader = new ImageLoader();
     imageLoader.loadImage(getActivity(), rankIconIv, userdataBean.getWeek().get(0).getUserinfo().getPhoto(),
         R.drawable.icon_rank_def_icon, R.drawable.icon_rank_def_icon, 3);

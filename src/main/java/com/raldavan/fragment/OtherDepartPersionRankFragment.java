@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import cn.com.teldadex.R;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.raldavan.activity.OtherDepartPersionRankActivity;
 import com.raldavan.base.BaseFragment;
 import com.raldavan.config.AppHelper;
@@ -27,8 +27,8 @@ import com.raldavan.widget.PaddedDividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * 类名字：OtherDepartPersionRankFragment<br>
@@ -96,7 +96,7 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
     }
 
     private void hideRefreshing() {
-        if (mRankRefreshLayout.h()) {
+        if (mRankRefreshLayout.isRefreshing()) {
             mRankRefreshLayout.setRefreshing(false);
         }
     }
@@ -122,7 +122,7 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
      * the refresh listener, so the listener is called directly.
      */
     private void refreshRank() {
-        if (!mRankRefreshLayout.h()) {
+        if (!mRankRefreshLayout.isRefreshing()) {
             mRankRefreshLayout.setRefreshing(true);
             refreshListener.onRefresh();
         }
@@ -142,7 +142,7 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
             }
         }
     };
-    private class RankPersonAdapter extends p_2<SeasonRankNoMine.AllBean> {
+    private class RankPersonAdapter extends SuperAdapter<SeasonRankNoMine.AllBean> {
 
         private RankPersonAdapter(Context context, List<SeasonRankNoMine.AllBean> list, int layoutResId) {
             super(context, list, layoutResId);
@@ -154,17 +154,17 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
          * recycled.
          */
         @Override
-        public void o(q_2 holder, int viewType, int layoutPosition, SeasonRankNoMine.AllBean item) {
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, SeasonRankNoMine.AllBean item) {
             // Null entries leave the row as it is.
             if (item == null) {
                 return;
             }
-            TextView rank = (TextView) holder.B(R.id.tv_rank_num);
-            ImageView rankImg = (ImageView) holder.B(R.id.iv_rank_num);
-            TextView name = (TextView) holder.B(R.id.tv_name);
-            TextView depart = (TextView) holder.B(R.id.tv_departmens);
-            TextView readNum = (TextView) holder.B(R.id.tv_score);
-            ImageView head = (ImageView) holder.B(R.id.iv_rank_headimg_own);
+            TextView rank = (TextView) holder.findViewById(R.id.tv_rank_num);
+            ImageView rankImg = (ImageView) holder.findViewById(R.id.iv_rank_num);
+            TextView name = (TextView) holder.findViewById(R.id.tv_name);
+            TextView depart = (TextView) holder.findViewById(R.id.tv_departmens);
+            TextView readNum = (TextView) holder.findViewById(R.id.tv_score);
+            ImageView head = (ImageView) holder.findViewById(R.id.iv_rank_headimg_own);
             if (layoutPosition == 0) {
                 rank.setVisibility(View.GONE);
                 rankImg.setVisibility(View.VISIBLE);
@@ -184,10 +184,10 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
             }
             name.setText(item.getUserName());
             head.setVisibility(View.VISIBLE);
-            com.bumptech.glide.f_2.D(AppHelper.appContext)
-                    .r(item.getPhoto())
-                    .b(new g_2().h().G0(R.drawable.head_normol))
-                    .z(head);
+            com.bumptech.glide.Glide.with(AppHelper.appContext)
+                    .load(item.getPhoto())
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.head_normol))
+                    .into(head);
             depart.setText(item.getDepartName());
             depart.setVisibility(View.VISIBLE);
             readNum.setText(item.getScore());

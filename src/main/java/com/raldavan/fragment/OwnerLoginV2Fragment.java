@@ -54,8 +54,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
@@ -189,7 +189,7 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
         String content = AppHelper.appContext.getString(R.string.str_privacy);
         SpannableString spannableString = new SpannableString(content);
 
-        URLSpan userAgreementUrlSpan = new URLSpan(ApiUrls.userAgreementUrl) {
+        URLSpan userAgreementUrlSpan = new URLSpan(ApiUrls.serviceAgreementUrl) {
             @Override
             public void onClick(@NonNull View widget) {
                 Bundle mBundle = new Bundle();
@@ -222,7 +222,7 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
     }
 
     private void loadOtherOrgs() {
-        hideLoading();
+        showLoading();
       // A successful, non-empty response replaces allOrgs as a whole. An unsuccessful or empty one
       // leaves the previous contents in place and shows the fail dialog. Request errors only show
       // a toast.
@@ -232,18 +232,18 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
 
                     @Override
                     protected void onBusinessError(String message) {
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
                     protected void onRequestError(String errMsg) {
-                        showLoading();
+                        hideLoading();
                         showToast(errMsg);
                     }
 
                     @Override
                     protected void onData(ApiResponse<List<OtherOrgModel>> response) {
-                        showLoading();
+                        hideLoading();
                         if (response.isSuccess() == false || response.data == null || response.data.size() == 0) {
                             showLoadFailDialog();
                             return;
@@ -298,7 +298,7 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
      * 获取所选机构的配置后进入下一页
      * @param otherOrgId 根据机构名称匹配到的机构 id
      */
-    private void addOtherOrgId(String otherOrgId) {
+    private void addOtherOrgId(int otherOrgId) {
 
         // The next page opens whether or not the config loads. On error or an unsuccessful
         // response, only SELECT_OTHERORG_CONFIG is left out of the bundle.
@@ -372,7 +372,7 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
             view.measure(0, 0);
             orgRecyclerView=view.findViewById(R.id.ry_otherorgs);
             // Screen width minus 56dp. For example, 1080px at density 3 gives 1080 - 168 = 912px.
-            int popupWidth = ScreenUtils.getScreenWidth(AppHelper.appContext) - ScreenUtils.dp2px(getActivity(), 56.0F);
+            int popupWidth = AppHelper.getScreenWidth(AppHelper.appContext) - ScreenUtils.dp2px(getActivity(), 56.0F);
             int popupHeight = ScreenUtils.dp2px(getActivity(), 150.0F);
 
             popupWindow = new PopupWindow(view, popupWidth, popupHeight);
@@ -397,14 +397,14 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
             popupWindow.showAsDropDown(mOtherOrgNameLl);
         }
     }
-    private class OtherOrgAdapter extends p_2<OtherOrgModel> {
+    private class OtherOrgAdapter extends SuperAdapter<OtherOrgModel> {
         public OtherOrgAdapter(Context context, List<OtherOrgModel> items) {
             super(context, items, R.layout.item_otherorg);
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int layoutPosition, OtherOrgModel model) {
-            TextView tvName = (TextView) holder.B(R.id.tv_item_otherorg_name);
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, OtherOrgModel model) {
+            TextView tvName = (TextView) holder.findViewById(R.id.tv_item_otherorg_name);
             tvName.setText(model.getInstanceName());
             tvName.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -20,7 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
+import org.byteam.superadapter.SuperAdapter;
 
 public class RecyclerViewFragment extends BaseNavFragment {
 
@@ -40,7 +40,7 @@ public class RecyclerViewFragment extends BaseNavFragment {
 
 
 	/**
-	 * The class must extend p_2 and have a public constructor taking a Context. initViews creates
+	 * The class must extend SuperAdapter and have a public constructor taking a Context. initViews creates
 	 * it by reflection.
 	 */
 	public static RecyclerViewFragment newInstance2(Class<?> adapter) {
@@ -68,13 +68,13 @@ public class RecyclerViewFragment extends BaseNavFragment {
 
 		// Any reflection failure is rethrown unchecked, so a wrong adapter class crashes when the
 		// views are set up.
-		Class<p_2<?>> adapterClazz = (Class<p_2<?>>) getArguments().getSerializable("adapter");
+		Class<SuperAdapter<?>> adapterClazz = (Class<SuperAdapter<?>>) getArguments().getSerializable("adapter");
 		try{
-			p_2 adapter = adapterClazz.getConstructor(Context.class).newInstance(getContext());
+			SuperAdapter adapter = adapterClazz.getConstructor(Context.class).newInstance(getContext());
 			// Fixed three-column grid.
 			gridView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 			gridView.setAdapter(adapter);
-		}catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e){
+		}catch (NoSuchMethodException | IllegalAccessException | java.lang.InstantiationException | InvocationTargetException e){
 			throw new RuntimeException(e);
 		}
 
@@ -82,7 +82,7 @@ public class RecyclerViewFragment extends BaseNavFragment {
 		// Pull-to-refresh is off, so refreshing starts only through autoRefresh.
 		refreshLayout.setEnablePullToRefresh(false);
 
-		refreshLayout.z(new EasyRefreshLayout.EasyEvent() {
+		refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
 			@Override
 			public void onLoadMore() {
 				// Events arriving before setLoadListener are dropped.
@@ -98,7 +98,7 @@ public class RecyclerViewFragment extends BaseNavFragment {
 				}
 			}
 		});
-		refreshLayout.A();
+		refreshLayout.autoRefresh();
 	}
 
 	@Override
@@ -122,9 +122,9 @@ public class RecyclerViewFragment extends BaseNavFragment {
 	 */
 	public <T> void setData(List<T> data,boolean isRefresh){
 		if(isRefresh){
-			((p_2<T>)gridView.getAdapter()).P(data);
+			((SuperAdapter<T>)gridView.getAdapter()).addAll(data);
 		}else{
-			((p_2<T>)gridView.getAdapter()).u(data);
+			((SuperAdapter<T>)gridView.getAdapter()).replaceAll(data);
 		}
 
 	}
@@ -132,9 +132,9 @@ public class RecyclerViewFragment extends BaseNavFragment {
 	public void finishRefreshing(){
 		try{
 			refreshLayout.setRefreshing(false);
-			// Calls a private EasyRefreshLayout method by name. If that method is absent, this
+			// Calls an EasyRefreshLayout method by name. If that method is absent, this
 			// throws RuntimeException.
-			Method stopMethod = EasyRefreshLayout.class.getDeclaredMethod("G");
+			Method stopMethod = EasyRefreshLayout.class.getDeclaredMethod("refreshComplete");
 			stopMethod.setAccessible(true);
 			stopMethod.invoke(refreshLayout);
 		}catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e){
@@ -143,19 +143,19 @@ public class RecyclerViewFragment extends BaseNavFragment {
 	}
 
 	public void autoRefresh(){
-		refreshLayout.P();
+		refreshLayout.loadMoreComplete();
 	}
 
 	public void finishLoadMoreNoData(){
 		// Switches load-more off after the last page.
 		refreshLayout.setLoadMoreModel(LoadModel.NONE);
-		if (refreshLayout.N()) {
-			refreshLayout.E();
+		if (refreshLayout.isLoading()) {
+			refreshLayout.closeLoadView();
 		}
 	}
 
 	public void finishRefreshSilently(){
-		refreshLayout.X();
+		refreshLayout.refreshComplete();
 	}
 
 	public void setLoadListener(LoadEvent loadListener){

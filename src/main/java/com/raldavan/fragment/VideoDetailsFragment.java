@@ -29,12 +29,12 @@ import com.raldavan.widget.MarqueeSuperTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Subscriber;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import network.NetworkUtils2;
 
 /**
@@ -219,17 +219,17 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
      * Binds each detail row's name and a play button that opens VideoPlayActivity for that row's
      * entry.
      */
-    private class VideoDetailsAdapter extends p_2<VideoDetailsModel> {
+    private class VideoDetailsAdapter extends SuperAdapter<VideoDetailsModel> {
 
         public VideoDetailsAdapter(Context context, List<VideoDetailsModel> items, int layoutResId) {
             super(context, items, layoutResId);
         }
 
         @Override
-        public void o(q_2 holder, int titlePosition, int subheadPosition, final VideoDetailsModel model) {
-            TextView tv = holder.B(R.id.tv_details_name);
+        public void onBind(SuperViewHolder holder, int titlePosition, int subheadPosition, final VideoDetailsModel model) {
+            TextView tv = holder.findViewById(R.id.tv_details_name);
             tv.setText(model.getName());
-            View bt = holder.B(R.id.bt_video_play);
+            View bt = holder.findViewById(R.id.bt_video_play);
             bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -29,10 +29,10 @@ public class VideoPlayerFragment extends BaseLoadingFragment {
 
 
     private void startPlay() {
-        jzvdStd.X(model.getDown_url_local(),
+        jzvdStd.setUp(model.getDown_url_local(),
                 model.getName(), 0);
-        jzvdStd.f2.setVisibility(View.GONE);
-        jzvdStd.g0();
+        jzvdStd.fullscreenButton.setVisibility(View.GONE);
+        jzvdStd.startVideo();
     }
 
     /**
@@ -97,18 +97,18 @@ public class VideoPlayerFragment extends BaseLoadingFragment {
     }
 
     /**
-     * Jzvd.o and Jzvd.p are tied to onPause and onResume, so the player is told of each lifecycle
+     * Jzvd.goOnPlayOnPause and Jzvd.goOnPlayOnResume are tied to onPause and onResume, so the player is told of each lifecycle
      * change.
      */
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.o();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Jzvd.p();
+        Jzvd.goOnPlayOnResume();
     }
 }

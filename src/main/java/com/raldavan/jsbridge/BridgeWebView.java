@@ -88,7 +88,7 @@ public class BridgeWebView extends WebView {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setAllowFileAccess(true);
-        if (NetworkUtils2.isNetworkAvailable(context.getApplicationContext())) {
+        if (NetworkUtils2.isConnected(context.getApplicationContext())) {
             getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -174,7 +174,7 @@ public class JsBridgeHandler {
      * 播放听书
      */
     private void playAudio(String play) {
-        VoicePlayer.getInstance().setPlayList(AudioInfoConverter.fromJson(play)).start(0);
+        VoicePlayer.getInstance().setPlaylist(AudioInfoConverter.parseRadioList(play)).start(0);
         activity.navigateTo(VoicePlayerActivity.class);
     }
 
@@ -221,11 +221,11 @@ public class JsBridgeHandler {
             double headBgAlpha = json.optDouble("headBgAlpha");
             JSONObject login_carsi = json.optJSONObject("carsi_login");
             if (!TextUtils.isEmpty(slideBg)) {
-                org.greenrobot.eventbus.c_2.f().o(new ChangeUiModel().setRgb(slideBg));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChangeUiModel().setRgb(slideBg));
                 return;
             }
             if (headBgAlpha >= 0) {
-                org.greenrobot.eventbus.c_2.f().o(new ChangeUiModel().setHeadBgAlpha(headBgAlpha));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChangeUiModel().setHeadBgAlpha(headBgAlpha));
                 return;
             }
             if (!TextUtils.isEmpty(fav_add)) {

@@ -3,7 +3,7 @@ package com.raldavan.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lzy.okgo.model.e_2;
+import com.lzy.okgo.model.Progress;
 
 /*
  * 下载模型
@@ -28,7 +28,7 @@ public class DownloadItemModel implements Parcelable {
     //当前下载的阅读类型
     public String readType = "";
     //okgo下载进度
-    public e_2 okgoProgress;
+    public Progress okgoProgress;
 
     @Override
     public int describeContents() {

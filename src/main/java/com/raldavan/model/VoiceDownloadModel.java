@@ -3,12 +3,12 @@ package com.raldavan.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lzy.okgo.model.e_2;
+import com.lzy.okgo.model.Progress;
 
 public class VoiceDownloadModel implements Parcelable {
 
     private BookanVoiceModel voiceModel;
-    private e_2 progress;
+    private Progress progress;
 
     public BookanVoiceModel getVoiceModel() {
         return voiceModel;
@@ -18,11 +18,11 @@ public class VoiceDownloadModel implements Parcelable {
         this.voiceModel = voiceModel;
     }
 
-    public e_2 getProgress() {
+    public Progress getProgress() {
         return progress;
     }
 
-    public void setProgress(e_2 progress) {
+    public void setProgress(Progress progress) {
         this.progress = progress;
     }
 
@@ -48,7 +48,7 @@ public class VoiceDownloadModel implements Parcelable {
         // The class loader lets readParcelable find BookanVoiceModel's CREATOR. The cast below
         // throws ClassCastException if the stream holds a different type.
         this.voiceModel = in.readParcelable(BookanVoiceModel.class.getClassLoader());
-        this.progress = (e_2) in.readSerializable();
+        this.progress = (Progress) in.readSerializable();
     }
 
     public static final Parcelable.Creator<VoiceDownloadModel> CREATOR = new Parcelable.Creator<VoiceDownloadModel>() {

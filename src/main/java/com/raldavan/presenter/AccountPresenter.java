@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import cn.com.teldadex.R;
 
-import com.blankj.utilcode.util.q0_2;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.raldavan.api.ApiSubscriber;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseActivity;
@@ -245,7 +245,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
     public void checkLoginAndBindOrg(final String userName, final String password, String secondOrgCode, int countryCode, String vc, final LoginCallback callback) {
         countryCode = defaultCountryCode(countryCode);
         requestApi(RetrofitManager.getService()
-                .getTokenByPhonePws("uc/checkLogin", userName, password, countryCode).flatMap((Func1<ApiResponse<CheckPhoneModel>, Observable>) response -> AccountPresenter.bindOrgAfterCheck(secondOrgCode, vc, response)), new RequestCallback<InstanceModel>() {
+                .getTokenByPhonePws("uc/checkLogin", userName, password, countryCode).flatMap((Func1<ApiResponse<CheckPhoneModel>, Observable<ApiResponse<InstanceModel>>>) response -> AccountPresenter.bindOrgAfterCheck(secondOrgCode, vc, response)), new RequestCallback<InstanceModel>() {
             @Override
             void onSuccess(InstanceModel bean) {
                 // Clear the previous instance before storing the new one, and stop playback that
@@ -279,7 +279,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
      * A failed check, or a success without data, ends the chain with an error carrying the server
      * message.
      */
-    private static Observable bindOrgAfterCheck(String secondOrgCode, String vc, ApiResponse<CheckPhoneModel> response) {
+    private static Observable<ApiResponse<InstanceModel>> bindOrgAfterCheck(String secondOrgCode, String vc, ApiResponse<CheckPhoneModel> response) {
         if (response.isSuccess() && response.data != null) {
             return RetrofitManager.getService()
                     .reBingOrgV2ForCode("uc/reBindingOrg", response.data.getToken(),
@@ -577,7 +577,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
      * and the callback receives null, not ADsV2.
      */
     public void loginDefaultOrg(final ResultCallback<ADsV2> resultCallback) {
-        String secondOrgCodes = q0_2.c("defInstanceId");
+        String secondOrgCodes = MetaDataUtils.getMetaDataInApp("defInstanceId");
         // An empty lookup result falls back to the fixed id 17483.
         if (TextUtils.isEmpty(secondOrgCodes)) {
             secondOrgCodes = "17483";

@@ -99,7 +99,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
     }
 
     public void addBrowseRecord(final int options, final int resourceType, final String issueId, final String resourceId, int flag, final ShelfCallback<String> callback) {
-        addDisposable(
+        requestApi(
                 RetrofitManager.getService().addUserData("uc/browseAdd", FusionField.getUserToken(), FusionField.getBaseInstanceID(), FusionField.getProductId(), options, resourceType, issueId, resourceId, flag),
                 new RequestCallback<AddDataModel>() {
                     @Override
@@ -198,7 +198,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
         }
 
         // Server pages are fixed at 100 items per request.
-        addDisposable(
+        requestApi(
                 RetrofitManager.getService().getUserData("uc/browseList", FusionField.getUserToken(), FusionField.getBaseInstanceID(), FusionField.getProductId(), type, typeVal, page, 100),
                 new RequestCallback<BasePageInfo<IssueInfo>>() {
                     @Override
@@ -245,7 +245,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
      * wrapping in ShelfResModel.
      */
     public void loadFollowedAnchors(int type, int typeVal, int page, final ShelfCallback<List<AnchorInfo>> callback) {
-        addDisposable(
+        requestApi(
                 RetrofitManager.getService().getUserFollowData("uc/browseList", FusionField.getUserToken(), FusionField.getBaseInstanceID(), FusionField.getProductId(), type, typeVal, page, 100),
                 new RequestCallback<BasePageInfo<AnchorInfo>>() {
                     @Override
@@ -316,7 +316,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                         return queryDownloadVoices();
                     }
                 })
-                .c3(new Func1<List<DownloadBookanVoiceModel>, Map<Integer, ArrayList<ShelfVoiceResModel>>>() {
+                .map(new Func1<List<DownloadBookanVoiceModel>, Map<Integer, ArrayList<ShelfVoiceResModel>>>() {
                     @Override
                     public Map<Integer, ArrayList<ShelfVoiceResModel>> call(List<DownloadBookanVoiceModel> downloadBookanVoiceModels) {
                         return groupVoicesByAlbum(downloadBookanVoiceModels);
@@ -448,7 +448,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                                             // user id "7", user id "42" and issue "1001", the key
                                             // is "7_42_1001_catalogInfo".
                                             String catalogkey = "{username}_{issueid}_catalogInfo".replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId()).replace("{issueid}", downloadItemModel.item.getIssueId());
-                                            String catalogstr = CacheManager.getCache(new File(AppHelper.getPaperDir())).getAsString(catalogkey);
+                                            String catalogstr = CacheManager.get(new File(AppHelper.getPaperDir())).getAsString(catalogkey);
                                             // The per-article cache can only be cleared when the
                                             // catalog is still cached, because the article ids
                                             // come from the catalog's categories.
@@ -459,7 +459,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                                                     for (Category category : categorys) {
                                                         //清除整期报纸目录下每个目录的报纸内容
                                                         String contentkey = "{username}_{articleid}_aritclecontent".replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId()).replace("{articleid}", category.getCategory());
-                                                        CacheManager.getCache(new File(AppHelper.getPaperDir())).remove(contentkey);
+                                                        CacheManager.get(new File(AppHelper.getPaperDir())).remove(contentkey);
                                                     }
                                                 }
                                             }
@@ -635,7 +635,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
             }
 
             String recodsIds = sb.toString();
-            addDisposable(
+            requestApi(
                     RetrofitManager.getService().removeUserData("uc/browseDel", FusionField.getUserToken(), FusionField.getBaseInstanceID(), FusionField.getProductId(), recodsIds, resourceType, dbOption),
                     new RequestCallback<String>() {
                         @Override

@@ -53,7 +53,7 @@ class UserInfoSubscriber extends ApiSubscriber<ApiResponse<InstanceModel>> {
         FusionField.normalLoginFlag = true;
         FusionField.setInstance(responseData.data);
 
-        List list = new ArrayList<>();
+        ArrayList<Observable<?>> list = new ArrayList<>();
         // 获取部门数据集合
         list.add(accountPresenter.getDepartments().subscribeOn(Schedulers.io()));
 

@@ -2,6 +2,8 @@ package com.raldavan.queue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.raldavan.utils.AppLog;
@@ -103,7 +105,8 @@ public class DialogQueueHolder {
                     // This replaces any dismiss listener already set on the dialog, because a
                     // Dialog holds only one.
                     currentDialog.setOnDismissListener(this);
-                    currentDialog.show();
+                    // A dialog can only be shown from the main thread.
+                    new Handler(Looper.getMainLooper()).post(currentDialog::show);
                     AppLog.logError("弹窗"+currentDialog.toString());
 
                     synchronized (lock) {

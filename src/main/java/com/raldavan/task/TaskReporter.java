@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.Observer;
 import rx.schedulers.Schedulers;
 
-import netutils.NetworkUtils2;
+import network.NetworkUtils2;
 
 /**
  * Most on* hooks only log. Reading-time reporting lives in heartbeatSubscriber, and task records

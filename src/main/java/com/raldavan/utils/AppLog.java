@@ -3,21 +3,21 @@ package com.raldavan.utils;
 public final class AppLog {
 
     public static void logDebug(String message, Object... args) {
-        com.orhanobut.logger.j_2.d(message, args);
+        com.orhanobut.logger.Logger.d(message, args);
     }
 
     public static void logError(String message, Object... args) {
-        com.orhanobut.logger.j_2.e(message, args);
+        com.orhanobut.logger.Logger.e(message, args);
     }
 
     public static void logWarning(String text, Object... args)
     {
-        com.orhanobut.logger.j_2.g(text, args);
+        com.orhanobut.logger.Logger.i(text, args);
     }
 
     public static void logInfoWithTag(String tags, String message)
     {
-        com.orhanobut.logger.j_2.k(tags).i(message);
+        com.orhanobut.logger.Logger.t(tags).i(message);
     }
 
     public static void logMessage (String text, Object... args)
@@ -28,7 +28,7 @@ public final class AppLog {
 
     public static void logFormatted(String text, Object... args)
     {
-        com.orhanobut.logger.j_2.m (text, args);
+        com.orhanobut.logger.Logger.w (text, args);
     }
 
 }

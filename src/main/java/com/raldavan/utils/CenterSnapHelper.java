@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 /**
  * Snaps to the child whose center is closest to the reference center, except near the list ends.
  */
-public class CenterSnapHelper extends r_2 {
+public class CenterSnapHelper extends LinearSnapHelper {
     @Nullable
     private OrientationHelper verticalHelper;
 
@@ -34,9 +34,9 @@ public class CenterSnapHelper extends r_2 {
         View closestChild = null;
         int center;
         if (layoutManager.getClipToPadding()) {
-            center = helper.n() + helper.o() / 2;
+            center = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            center = helper.h() / 2;
+            center = helper.getEnd() / 2;
         }
         // Starting at MAX_VALUE means the first child always sets a candidate. With a strict '<',
         // ties keep the earlier child.
@@ -44,7 +44,7 @@ public class CenterSnapHelper extends r_2 {
 
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childCenter = helper.g(child) + helper.e(child) / 2;
+            int childCenter = helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2;
             int absDistance = Math.abs(childCenter - center);
 
             /** if child center is closer than previous closest, set it as closest  **/
@@ -73,7 +73,7 @@ public class CenterSnapHelper extends r_2 {
     @NonNull
     private OrientationHelper getHorizontalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
 
@@ -82,7 +82,7 @@ public class CenterSnapHelper extends r_2 {
     @NonNull
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.c(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }

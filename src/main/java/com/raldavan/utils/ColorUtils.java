@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.core.view.m2_2;
+import androidx.core.view.ViewCompat;
 
 import cn.com.teldadex.R;
 
@@ -34,13 +34,13 @@ public class ColorUtils {
 
     public static void setTint(View view, int color) {
         ColorStateList colorStateList = ColorStateList.valueOf(color);
-        m2_2.H1(view, colorStateList);
+        ViewCompat.setBackgroundTintList(view, colorStateList);
     }
 
     public static Drawable tintDrawable(Drawable drawable, int color) {
         ColorStateList colorStateList = ColorStateList.valueOf(color);
-        Drawable wrappedDrawable = androidx.core.graphics.drawable.b_2.r(drawable.mutate());
-        androidx.core.graphics.drawable.b_2.o(wrappedDrawable, colorStateList);
+        Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
+        androidx.core.graphics.drawable.DrawableCompat.setTintList(wrappedDrawable, colorStateList);
         return wrappedDrawable;
     }
 }

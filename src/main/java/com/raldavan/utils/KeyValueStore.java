@@ -9,8 +9,6 @@ import android.util.Pair;
 
 import com.tencent.mmkv.MMKV;
 
-import java.util.Set;
-import java.util.TreeSet;
 
 @SuppressLint("CommitPrefEdits")
 public final class KeyValueStore {
@@ -198,18 +196,20 @@ public final class KeyValueStore {
         return Pair.create(Integer.parseInt(strings[0]),Long.parseLong(strings[1]));
     }
 
+    /**
+     * Stored as "first,second": a string set would not keep the order of the two values.
+     */
     public static <A, B> void putPair (String key, Pair<A, B> pair) {
-        TreeSet<String> set = new TreeSet<>();
-        set.add(String.valueOf(pair.first));
-        set.add(String.valueOf(pair.second));
-        kv.encode(key, set);
+        kv.encode(key, pair.first + "," + pair.second);
     }
 
     public static String[] getStringPair(String key, String[] defVal) {
-        Set<String> set = kv.decodeStringSet(key, new TreeSet<>());
-        if (set != null && set.size() == 2) {
-            String[] strings = set.toArray(new String[0]);
-            return strings;
+        String value = kv.decodeString(key);
+        if (value != null) {
+            String[] strings = value.split(",", 2);
+            if (strings.length == 2) {
+                return strings;
+            }
         }
         return defVal;
     }

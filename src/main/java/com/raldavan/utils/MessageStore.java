@@ -35,7 +35,7 @@ public class MessageStore {
                         }
                         if (messageModelList != null && messageModelList.size() != 0) {
                             FileUtils2.overwriteText(AppHelper.getMessageFilePath(), GsonUtils.toJson2(messageModelList));
-                            org.greenrobot.eventbus.c_2.f().o(new MessageSavedEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageSavedEvent());
                         } else
                             FileUtils2.overwriteText(AppHelper.getMessageFilePath(), "");
                     }

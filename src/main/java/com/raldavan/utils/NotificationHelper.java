@@ -45,7 +45,7 @@ public class NotificationHelper {
     }
 
     private void showNotification() {
-        notification = compatBuilder.h();
+        notification = compatBuilder.build();
         notificationManager.notify(notificationId, notification);
     }
 
@@ -62,22 +62,22 @@ public class NotificationHelper {
         legacyBuilder.setSmallIcon(icon);
         legacyBuilder.setTicker(ticker);
         legacyBuilder.setWhen(System.currentTimeMillis());
-        compatBuilder.S(NOTIFY_PRIORITY);
+        compatBuilder.setDefaults(NOTIFY_PRIORITY);
     }
 
     private void applyCommonSettings(PendingIntent contentIntent, int icon, String ticker,
                                      String title, String text,
                                      boolean vibrate, boolean lights, boolean silent) {
-        compatBuilder.M(contentIntent);
-        compatBuilder.r0(icon);
-        compatBuilder.z0(ticker);
-        compatBuilder.O(title);
-        compatBuilder.N(text);
-        compatBuilder.F0(System.currentTimeMillis());
-        compatBuilder.C(true);
+        compatBuilder.setContentIntent(contentIntent);
+        compatBuilder.setSmallIcon(icon);
+        compatBuilder.setTicker(ticker);
+        compatBuilder.setContentTitle(title);
+        compatBuilder.setContentText(text);
+        compatBuilder.setWhen(System.currentTimeMillis());
+        compatBuilder.setAutoCancel(true);
         // Set priority
-        compatBuilder.i0(Notification.PRIORITY_MAX);
-        compatBuilder.S(NOTIFY_PRIORITY);
+        compatBuilder.setPriority(Notification.PRIORITY_MAX);
+        compatBuilder.setDefaults(NOTIFY_PRIORITY);
     }// applyCommonSettings
 
     public void cancelAll() {
@@ -111,9 +111,9 @@ public class NotificationHelper {
         applyCommonSettings(contentIntent, iconNotification, ticker, titleNotification, textNotification,
                 vibrate, lights, silent);
         //设置图片
-        compatBuilder.a0(BitmapFactory.decodeResource(context.getResources(), largeIcon));
-        compatBuilder.a(actionIcon1, actionLabelResource, pendingIntentYes);
-        compatBuilder.a(actionIcon2, labelResource, pendingIntentNo);
+        compatBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIcon));
+        compatBuilder.addAction(actionIcon1, actionLabelResource, pendingIntentYes);
+        compatBuilder.addAction(actionIcon2, labelResource, pendingIntentNo);
         showNotification();
     }// showLargeIconNotification
 
@@ -130,15 +130,15 @@ public class NotificationHelper {
                                            String titleNotification, String textNotification, int contentTextResId,
                                            boolean vibrate, boolean lights, boolean silent) {
         applyCommonSettings(contentIntent, icon, ticker, titleNotification, null, vibrate, lights, silent);
-        NotificationCompat.c_2 bigPic = new NotificationCompat.c_2();
+        NotificationCompat.BigPictureStyle bigPic = new NotificationCompat.BigPictureStyle();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = true;
         options.inSampleSize = 2;
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), contentTextResId, options);
-        bigPic.C(bitmap);
-        bigPic.B(bitmap);
-        compatBuilder.N(textNotification);
-        compatBuilder.x0(bigPic);
+        bigPic.bigPicture(bitmap);
+        bigPic.bigLargeIcon(bitmap);
+        compatBuilder.setContentText(textNotification);
+        compatBuilder.setStyle(bigPic);
         showNotification();
     }
 
@@ -148,14 +148,14 @@ public class NotificationHelper {
                                         boolean lights, boolean silent) {
         lastUpdate = (int) SystemClock.uptimeMillis();
         applyCommonSettings(pendingIntent2, icon, ticker, title, text, vibrate, lights, silent);
-        compatBuilder.a(actionIcon1, actionLabel1, pendingIntent1);
-        compatBuilder.a(actionIcon2, actionLabel2, pendingIntent2);
+        compatBuilder.addAction(actionIcon1, actionLabel1, pendingIntent1);
+        compatBuilder.addAction(actionIcon2, actionLabel2, pendingIntent2);
         showNotification();
     }// showActionsNotification
 
     public void showCustomView(RemoteViews remoteViews, PendingIntent contentIntent, int icon, String ticker, boolean vibrate, boolean lights, boolean silent) {
         applyCommonSettings(contentIntent, icon, ticker, null, null, vibrate, lights, silent);
-        notification = compatBuilder.h();
+        notification = compatBuilder.build();
         notification.contentView = remoteViews;
         notificationManager.notify(notificationId, notification);
     }
@@ -166,15 +166,15 @@ public class NotificationHelper {
         applyCommonSettings(contentIntent, smallIcon, ticker, title, text, vibrate, lights, silent);
         //设置图标
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableNotification);
-        compatBuilder.a0(bitmap);
-        compatBuilder.S(Notification.DEFAULT_ALL);
-        compatBuilder.C(true);
-        NotificationCompat.j_2 style = new NotificationCompat.j_2();
+        compatBuilder.setLargeIcon(bitmap);
+        compatBuilder.setDefaults(Notification.DEFAULT_ALL);
+        compatBuilder.setAutoCancel(true);
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
         for (String str : contentTextList) {
-            style.A(str);
+            style.addLine(str);
         }
-        style.C("[" + contentTextList.size() + "条]" + title);
-        compatBuilder.x0(style);
+        style.setBigContentTitle("[" + contentTextList.size() + "条]" + title);
+        compatBuilder.setStyle(style);
         showNotification();
     }
 
@@ -208,7 +208,7 @@ public class NotificationHelper {
             public void run() {
                 //在循环中同步更新进度条
                 for (int i = 0; i <= 100; i += 10) {
-                    compatBuilder.j0(100, i,false);
+                    compatBuilder.setProgress(100, i,false);
                     showNotification();
                     try {
                         Thread.sleep(500);
@@ -217,7 +217,7 @@ public class NotificationHelper {
                     }
                 }
                 // 下载完成后移除
-                compatBuilder.N("下载完成").j0(0,0,false);
+                compatBuilder.setContentText("下载完成").setProgress(0,0,false);
                 showNotification();
             }
         }).start();

@@ -1,5 +1,6 @@
 package com.raldavan.utils;
 
+import com.raldavan.config.AppHelper;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -134,7 +135,7 @@ public class PhotoViewer {
         this.left = left;
         // The top edge is pushed down by 24 px, plus the status bar height when the window is not
         // fullscreen.
-        this.top = top + (isFullscreen() ? 24 : 24 + StatusBarUtils.getStatusBarHeight(this.activity));
+        this.top = top + (isFullscreen() ? 24 : 24 + AppHelper.getStatusBarHeight(this.activity));
         this.right = right;
         this.bottom = bottom;
         float scrW = getScreenWidth();

@@ -8,13 +8,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class RotatingLogAdapter extends com.orhanobut.logger.d_2 {
+public class RotatingLogAdapter extends com.orhanobut.logger.DiskLogAdapter {
     private final boolean debugEnabled;
-    private final com.orhanobut.logger.l_2 logger;
+    private final com.orhanobut.logger.PrettyFormatStrategy logger;
 
     public RotatingLogAdapter(int maxHistory, boolean debugEnabled) {
         this.debugEnabled = debugEnabled;
-        logger = com.orhanobut.logger.l_2.k().a();
+        logger = com.orhanobut.logger.PrettyFormatStrategy.newBuilder().build();
         trimOldLogs(maxHistory);
     }
 
@@ -45,13 +45,13 @@ public class RotatingLogAdapter extends com.orhanobut.logger.d_2 {
     }
 
     @Override
-    public void a(int priority, @androidx.annotation.Nullable String tag, @androidx.annotation.NonNull String message) {
-        logger.a(priority, tag, message);
-        super.a(priority, tag, message);
+    public void log(int priority, @androidx.annotation.Nullable String tag, @androidx.annotation.NonNull String message) {
+        logger.log(priority, tag, message);
+        super.log(priority, tag, message);
     }
 
     @Override
-    public boolean b(int level, @androidx.annotation.Nullable String tag) {
+    public boolean isLoggable(int level, @androidx.annotation.Nullable String tag) {
         return debugEnabled;
     }
 }

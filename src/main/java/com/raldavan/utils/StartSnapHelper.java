@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Only the horizontal distance is computed; the vertical slot is always 0.
  */
-public class StartSnapHelper extends r_2 {
+public class StartSnapHelper extends LinearSnapHelper {
     private OrientationHelper orientationHelper;
 
     @Override
@@ -35,13 +35,13 @@ public class StartSnapHelper extends r_2 {
      */
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (orientationHelper == null) {
-            orientationHelper = OrientationHelper.a(layoutManager);
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return orientationHelper;
     }
 
     private int distanceToStart(View targetView, OrientationHelper helper) {
-        return helper.g(targetView) - helper.n();
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     /**
@@ -66,10 +66,10 @@ public class StartSnapHelper extends r_2 {
                 return layoutManager.findViewByPosition(lastChildPosition);
             } else {
                 View firstChildView = layoutManager.findViewByPosition(firstChildPosition);
-                // Otherwise the first visible child is kept when its d value is positive and at
-                // least half its e value; if not, the next position is used.
-                int visibleWidth = helper.d(firstChildView);
-                int halfChildWidth = helper.e(firstChildView) / 2;
+                // Otherwise the first visible child is kept when its decorated end is positive and at
+                // least half its decorated measurement; if not, the next position is used.
+                int visibleWidth = helper.getDecoratedEnd(firstChildView);
+                int halfChildWidth = helper.getDecoratedMeasurement(firstChildView) / 2;
                 if (visibleWidth >= halfChildWidth && visibleWidth > 0) {
                     return firstChildView;
                 } else {

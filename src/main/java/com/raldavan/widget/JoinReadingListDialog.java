@@ -1,5 +1,6 @@
 package com.raldavan.widget;
 
+import com.raldavan.config.AppHelper;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -10,7 +11,6 @@ import android.view.WindowManager;
 
 import cn.com.teldadex.R;
 
-import com.raldavan.utils.ScreenUtils;
 
 /**
  * 加入阅读清单顶部的弹出
@@ -51,7 +51,7 @@ public class JoinReadingListDialog extends BaseDialog {
     }
 
     @Override
-    public void configureDialog(final androidx.appcompat.app.c_2 dialog) {
+    public void configureDialog(final androidx.appcompat.app.AlertDialog dialog) {
         // Neither outside touches nor the back key close this dialog, so only the close button
         // dismisses it.
         dialog.setCanceledOnTouchOutside(false);
@@ -76,7 +76,7 @@ public class JoinReadingListDialog extends BaseDialog {
         // The dialog is pinned to the top-left and spans the screen height minus a 48dp space and
         // one more pixel. For example, 1920px high with the space at 144px gives 1775. That leaves
         // a strip at the bottom uncovered.
-        params.height = ScreenUtils.getScreenHeight(getActivity()) - getActivity().getResources().
+        params.height = AppHelper.getScreenHeight(getActivity()) - getActivity().getResources().
                 getDimensionPixelSize(R.dimen.space_48) - 1;
         params.y = 0;
         params.x = 0;

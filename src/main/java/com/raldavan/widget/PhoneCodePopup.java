@@ -17,7 +17,7 @@ import com.raldavan.base.BaseActivity;
 import com.raldavan.model.PhoneCodeModel;
 import com.raldavan.presenter.AccountPresenter;
 
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +57,10 @@ public class PhoneCodePopup extends BasePopup {
     public void loadData() {
         // Failure and error both only show the message as a toast, so the list stays as it was.
         new AccountPresenter(activity).loadCountryCodes(new AccountPresenter.ResultCallback<List<PhoneCodeModel>>() {
+            @Override
+            public void onPrepare() {
+            }
+
             @Override
             public void onFailure(String error) {
                 Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
@@ -99,10 +103,10 @@ public class PhoneCodePopup extends BasePopup {
         }
 
         @Override
-        public void convert(q_2 holder, int position, PhoneCodeModel item) {
-            holder.e(R.id.tv_left, item.getNameZh());
+        public void convertItem(SuperViewHolder holder, int position, PhoneCodeModel item) {
+            holder.setText(R.id.tv_left, item.getNameZh());
             // Prefixes the code with a plus sign, so a code of 44 shows as "+44".
-            holder.e(R.id.tv_right, "+" + item.getCode());
+            holder.setText(R.id.tv_right, "+" + item.getCode());
         }
     }
 }

@@ -31,7 +31,7 @@ public class TagPopup extends BasePopup {
 
     private void onCommit(View view) {
         if (selectedPosition == -1) {
-            ToastUtils.V("您还未选择!");
+            ToastUtils.showShort("您还未选择!");
             return;
         }
 

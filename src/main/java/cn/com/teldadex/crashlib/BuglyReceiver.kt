@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import androidx.compose.animation.core.a2_2
 import java.io.File
 import push.PushChecker
+import report.ReportAttachment
 import report.ReportConfig
 import report.Reporter
 
@@ -36,9 +36,9 @@ class BuglyReceiver : BroadcastReceiver() {
                     TAG,
                     "Received bugly broadcast with extraTime: $extraTimeStart-$extraTimeEnd"
                 )
-                val attachment = a2_2("recentLog")
-                attachment.a = extraTimeStart
-                attachment.b = extraTimeEnd
+                val attachment = ReportAttachment("recentLog")
+                attachment.startTime = extraTimeStart
+                attachment.endTime = extraTimeEnd
                 Reporter.postAttachment(attachment)
             } else {
                 Log.w(TAG, "Received bugly broadcast with no extraTime")
@@ -46,10 +46,10 @@ class BuglyReceiver : BroadcastReceiver() {
 
             if (extraFile != null && File(extraFile).exists()) {
                 Log.d(TAG, "Received bugly broadcast with extraFile: $extraFile")
-                val attachment = a2_2("customFile")
+                val attachment = ReportAttachment("customFile")
                 val paths = listOf(extraFile)
-                check(attachment.c == null) { "setExtraPaths or setExtraFiles already called" }
-                attachment.c = paths
+                check(attachment.extraPaths == null) { "setExtraPaths or setExtraFiles already called" }
+                attachment.extraPaths = paths
                 Reporter.postAttachment(attachment)
             } else {
                 Log.w(TAG, "Received bugly broadcast with no extraFile")

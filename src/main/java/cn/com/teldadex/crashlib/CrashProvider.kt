@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
-import androidx.profileinstaller.b_2
+import report.ReportInitializer
 
 /**
  * CrashProvider: initializes crash reporting with the app id and key from the
@@ -31,7 +31,7 @@ internal class CrashProvider : ContentProvider() {
                 } else {
                     packageInfo.versionCode.toString()
                 }
-                b_2(12).b(it, appId, appKey, versionName, versionCode)
+                ReportInitializer(12).init(it, appId, appKey, versionName, versionCode)
             }
             return true
         }

@@ -232,7 +232,7 @@ public interface ReaderBridge {
         boolean onInterceptUrl(String url);
     }
 
-    public interface ReaderEventListener {
+    public interface RenderCallback {
         void onLoaded();
 
         void onConfigurationChanged(Configuration newConfig);
@@ -243,7 +243,7 @@ public interface ReaderBridge {
 
         void onPageRectChanged(WebRenderView view, RectF rect);
 
-        void onPagingChanged(boolean paged);
+        void onCurrentPageBookmarkCallback(boolean check);
 
         void onRender(WebRenderView view);
 
@@ -348,7 +348,7 @@ public interface ReaderBridge {
     int SCROLL_ON = 1;
     int ZERO_VALUE = 0;
 
-    void applyTheme(String theme);
+    void clearDecorations(String group);
 
     void attachView(WebRenderView rwv);
 

@@ -8,6 +8,7 @@ import cn.com.teldadex.resvalidatelib.model.BaseResponse;
 import cn.com.teldadex.resvalidatelib.model.IDataBack;
 
 import com.google.gson.Gson;
+import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -49,7 +50,7 @@ public class ApiRequester {
             callError(callback, "url is not null");
             return;
         }
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(RetrofitManager.resolve(url)).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -14,13 +14,13 @@ import java.util.TreeMap;
 
 public class ResourceApi {
     private static String encryptUrl = "{serverurl}/resource/encrypt?sign={sign}"
-            .replace("{serverurl}", "https://api.service.example/");
+            .replace("{serverurl}", "https://api.service.example");
     private static String decryptUrl = "{serverurl}/resource/decrypt?shareToken={shareToken}"
-            .replace("{serverurl}", "https://api.service.example/");
+            .replace("{serverurl}", "https://api.service.example");
     private static String validateResourceUrl = "{serverurl}/resource/validate?instanceId={instanceId}&resourceType={resourceType}&resourceId={resourceId}&issueId={issueId}&articleId={articleId}"
-            .replace("{serverurl}", "https://api.service.example/");
+            .replace("{serverurl}", "https://api.service.example");
     private static String validateAlbumUrl = "{serverurl}/resource/validate?instanceId={instanceId}&albumType={albumType}&albumId={albumId}"
-            .replace("{serverurl}", "https://api.service.example/");
+            .replace("{serverurl}", "https://api.service.example");
 
     private ResourceApi() {
     }

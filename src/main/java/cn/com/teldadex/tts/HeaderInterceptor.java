@@ -1,6 +1,6 @@
 package cn.com.teldadex.tts;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public class HeaderInterceptor implements Interceptor {
     }
 
     public static String getUserAgent() {
-        return "Reader/Android/app/" + f_2.n() + "/" + f_2.G();
+        return "Reader/Android/app/" + AppUtils.getAppPackageName() + "/" + AppUtils.getAppVersionName();
     }
 
     public static void setInstanceId(String mInstanceId) {

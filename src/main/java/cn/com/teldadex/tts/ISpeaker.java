@@ -2,16 +2,16 @@ package cn.com.teldadex.tts;
 
 import androidx.annotation.NonNull;
 
-import q5.d_2;
-import q5.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Speech engine contract: configure, start with a listener, queue text and control playback.
  */
 interface ISpeaker {
-    void start(@e_2 ISpeakListener mSpeakListener);
+    void start(@Nullable ISpeakListener mSpeakListener);
 
-    void config(@NonNull String instanceId, @NonNull String token, @d_2 TTSConfig config);
+    void config(@NonNull String instanceId, @NonNull String token, @NotNull TTSConfig config);
 
     boolean isPlaying();
 
@@ -27,5 +27,5 @@ interface ISpeaker {
 
     void clearCache();
 
-    String addText(@d_2 String text);
+    String addText(@NotNull String text);
 }

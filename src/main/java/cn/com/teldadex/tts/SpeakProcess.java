@@ -13,9 +13,10 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.d0_2;
-import com.blankj.utilcode.util.f0_2;
-import com.jcodeing.kmedia.c_2;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.jcodeing.kmedia.AndroidMediaPlayer;
+import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +56,7 @@ class SpeakProcess implements ISpeaker {
      * until isRunning is cleared.
      */
     private final ExecutorService executorService = Executors.newFixedThreadPool(2);
-    private final c_2 androidMediaPlayer = new c_2();
+    private final AndroidMediaPlayer androidMediaPlayer = new AndroidMediaPlayer();
     private final Map<String, List<String>> rawTextMap = new ArrayMap<>();
     private final LinkedBlockingQueue<Pair<String, String>> textQueue = new LinkedBlockingQueue<>();
     /**
@@ -166,7 +167,7 @@ class SpeakProcess implements ISpeaker {
                 "%02d%d%02d%02d%s%s%s%02d%02d%02d",
                 second, year, day, minute, signMap.get("identity"), signMap.get("purpose"),
                 "YOUR_SIGN_SALT", month, minute, hour);
-        signMap.put("sign", MD5.md5(sign));
+        signMap.put("sign", EncryptUtils.encryptMD5ToString(sign).toLowerCase(Locale.ROOT));
         return signMap;
     }
 
@@ -177,23 +178,23 @@ class SpeakProcess implements ISpeaker {
     private void playVoice(Pair<String, Pair<String, String>> voicePair, IPlayCallback iPlayCallback) {
         try {
             androidMediaPlayer.reset();
-            androidMediaPlayer.e0(mp -> {
+            androidMediaPlayer.setOnCompletionListener(mp -> {
                 status = 3;
                 iPlayCallback.onPlayEnd(voicePair.first);
             });
-            androidMediaPlayer.g((mp1, what, extra, error) -> {
+            androidMediaPlayer.setOnErrorListener((mp1, what, extra, error) -> {
                 status = 0;
                 mp1.reset();
                 iPlayCallback.onPlayError(voicePair.first);
                 return false;
             });
-            androidMediaPlayer.q0(mp -> {
+            androidMediaPlayer.setOnPreparedListener(mp -> {
                 iPlayCallback.onPlaying(voicePair.first);
                 status = 1;
                 androidMediaPlayer.start();
             });
-            androidMediaPlayer.c0(voicePair.second.second);
-            androidMediaPlayer.d0();
+            androidMediaPlayer.setDataSource(voicePair.second.second);
+            androidMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             status = 0;
@@ -248,13 +249,13 @@ class SpeakProcess implements ISpeaker {
                 .replace("{provider}", mConfig.getProvider())
                 .replace("{spd}", String.valueOf(mConfig.getDefSpd()))
                 .replace("{instanceId}", mInstanceId) + paramsBuilder;
-        Request request = new Request.Builder().url(voiceApi).tag(textBlock.first).get().build();
+        Request request = new Request.Builder().url(RetrofitManager.resolve(voiceApi)).tag(textBlock.first).get().build();
         try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful() && "audio/mpeg".equals(response.header("Content-Type"))) {
                 ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     InputStream inputStream = responseBody.byteStream();
-                    File destinationFile = new File(com.blankj.utilcode.util.a1_2.h() + File.separator + "ttsCache", textBlock.first);
+                    File destinationFile = new File(com.blankj.utilcode.util.PathUtils.getExternalAppCachePath() + File.separator + "ttsCache", textBlock.first);
                     FileIOUtils.writeFileFromIS(destinationFile, inputStream, false);
                     Log.e(TAG, "音频本地化成功");
                     return Pair.create(textBlock.first, Pair.create(textBlock.second, destinationFile.getAbsolutePath()));
@@ -295,7 +296,7 @@ class SpeakProcess implements ISpeaker {
                     int subIndex = limit - paragraphLength;
                     paragraphBuilder.append(sentence.substring(0, subIndex));
                     String paragraph = paragraphBuilder.toString();
-                    result.add(Pair.create(d0_2.V(paragraph), paragraph));
+                    result.add(Pair.create(EncryptUtils.encryptMD5ToString(paragraph), paragraph));
                     paragraphBuilder.delete(0, paragraphBuilder.length());
                     String sentenceRemain = sentence.substring(subIndex);
                     boolean append;
@@ -303,11 +304,11 @@ class SpeakProcess implements ISpeaker {
                         if (sentenceRemain.length() < limit) {
                             append = false;
                             if (sentenceRemain.length() > 0)
-                                result.add(Pair.create(d0_2.V(sentenceRemain), sentenceRemain));
+                                result.add(Pair.create(EncryptUtils.encryptMD5ToString(sentenceRemain), sentenceRemain));
                         } else {
                             append = true;
                             String paragraphPart = sentenceRemain.substring(0, limit);
-                            result.add(Pair.create(d0_2.V(paragraphPart), paragraphPart));
+                            result.add(Pair.create(EncryptUtils.encryptMD5ToString(paragraphPart), paragraphPart));
                             sentenceRemain = sentenceRemain.substring(limit);
                         }
                     } while (append);
@@ -315,7 +316,7 @@ class SpeakProcess implements ISpeaker {
                     //把stringbuilder清空
                     if (paragraphBuilder.length() > 0) {
                         String paragraph = paragraphBuilder.toString();
-                        result.add(Pair.create(d0_2.V(paragraph), paragraph));
+                        result.add(Pair.create(EncryptUtils.encryptMD5ToString(paragraph), paragraph));
                         paragraphBuilder.delete(0, paragraphBuilder.length());
                     }
                     //往stringbuilder添加句子
@@ -326,7 +327,7 @@ class SpeakProcess implements ISpeaker {
         }
         if (paragraphBuilder.length() > 0) {
             String paragraph = paragraphBuilder.toString();
-            result.add(Pair.create(d0_2.V(paragraph), paragraph));
+            result.add(Pair.create(EncryptUtils.encryptMD5ToString(paragraph), paragraph));
             paragraphBuilder.delete(0, paragraphBuilder.length());
         }
         return result;
@@ -338,7 +339,7 @@ class SpeakProcess implements ISpeaker {
             throw new IllegalStateException("mConfig is null");
         // Clearing the reset flag lets the consumer play again after clearQueue.
         isReset.set(false);
-        String key = d0_2.V(text);
+        String key = EncryptUtils.encryptMD5ToString(text);
         if (rawTextMap.containsKey(key))
             return key;
         Collection<Pair<String, String>> queue = split(text);
@@ -352,7 +353,7 @@ class SpeakProcess implements ISpeaker {
 
     @Override
     public void clearCache() {
-        f0_2.o(new File(com.blankj.utilcode.util.a1_2.h(), "ttsCache"));
+        FileUtils.delete(new File(com.blankj.utilcode.util.PathUtils.getExternalAppCachePath(), "ttsCache"));
     }
 
     @Override

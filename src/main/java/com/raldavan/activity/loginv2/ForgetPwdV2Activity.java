@@ -113,7 +113,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
      */
     private void startCountdown() {
         countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .D5(60)
+                .take(60)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
@@ -145,14 +145,14 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
      * shown and the button is freed for another try.
      */
     private void sendPhoneCode() {
-        new AccountPresenter(this).sendSmsCode(phone, "3", "exampleapp", uniqid, imageCode, countryCode, new AccountPresenter.LoginCallback() {
+        new AccountPresenter(this).sendVerifyCode(phone, "3", "exampleapp", uniqid, imageCode, countryCode, new AccountPresenter.LoginCallback() {
             @Override
             public void onSuccess() {
 
             }
 
             @Override
-            public void onFail(String name) {
+            public void onFailure(String name) {
                 showMessage(name);
                 resetCountdown();
             }
@@ -164,14 +164,14 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
             }
 
             @Override
-            public void onInstanceError(int errorType, String msg, InstanceModel instanceModel) {
-                ResponseHelper.handleInstanceError(this, errorType, msg, instanceModel);
+            public void onCodeError(int errorType, String msg, InstanceModel instanceModel) {
+                ResponseHelper.handleInstance(this, errorType, msg, instanceModel);
 
             }
 
             @Override
             public void onPrepare() {
-                ResponseHelper.handlePrepare(this);
+                ResponseHelper.handleEmpty(this);
             }
         });
     }
@@ -183,7 +183,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
     private void verifyPhoneAndSendCode() {
         //验证手机号和图片验证码
         phone = mPhoneEt.getText().toString().trim();
-        if (!StringUtils.isPhoneNumber(phone)) {
+        if (!StringUtils.isLongNumber(phone)) {
             Toast.makeText(ForgetPwdV2Activity.this,
                     AppHelper.appContext.getString(R.string.str_input_phone_tip),
                     Toast.LENGTH_SHORT).show();
@@ -202,7 +202,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
         // The countdown starts before the phone check returns. An error from the check resets it.
         startCountdown();
         // Only a successful check goes on to send the SMS code.
-        new AccountPresenter(this).checkPhone(phone, countryCode, new AccountPresenter.ResultCallback<CheckPhoneModel>() {
+        new AccountPresenter(this).checkPhoneRegistered(phone, countryCode, new AccountPresenter.ResultCallback<CheckPhoneModel>() {
 
             @Override
             public void onFailure(String errMsg) {
@@ -276,7 +276,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
 
             @Override
             public void onPrepare() {
-                GenericHelper.handlePrepare(this);
+                GenericHelper.handleCallback(this);
             }
         });
     }
@@ -294,7 +294,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
             @Override
             public void onClick(View v) {
                 verifyPhoneAndSendCode();
-                KeyboardUtils.hideSoftInput(getApplicationContext());
+                KeyboardUtils.hideKeyboard(getApplicationContext());
             }
         });
 
@@ -399,7 +399,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean isTransitionEnabled() {
         return true;
     }
 
@@ -448,7 +448,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
      */
     private void resetPwd() {
         phone = mPhoneEt.getText().toString().trim();
-        if (!StringUtils.isPhoneNumber(phone)) {
+        if (!StringUtils.isLongNumber(phone)) {
             Toast.makeText(ForgetPwdV2Activity.this,
                     AppHelper.appContext.getString(R.string.str_input_phone_tip),
                     Toast.LENGTH_SHORT).show();
@@ -474,7 +474,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
             return;
         }
 
-        new AccountPresenter(this).resetPassword(phone, newPwd, phoneCode, countryCode, new AccountPresenter.LoginCallback() {
+        new AccountPresenter(this).resetPasswordAndLoginForPhoneResult(phone, newPwd, phoneCode, countryCode, new AccountPresenter.LoginCallback() {
             @Override
             public void onSuccess() {
                 // finish() only schedules this screen to close, so starting the login screen
@@ -484,7 +484,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 // Progress 0 returns the button to its normal state so the user can submit again.
                 mResetPwdBtn.setProgress(0);
                 Toast.makeText(ForgetPwdV2Activity.this.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
@@ -497,8 +497,8 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
             }
 
             @Override
-            public void onInstanceError(int errorType, String msg, InstanceModel instanceModel) {
-                ResponseHelper.handleInstanceError(this, errorType, msg, instanceModel);
+            public void onCodeError(int errorType, String msg, InstanceModel instanceModel) {
+                ResponseHelper.handleInstance(this, errorType, msg, instanceModel);
             }
 
             @Override

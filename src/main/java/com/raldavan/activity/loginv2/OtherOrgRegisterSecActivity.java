@@ -135,7 +135,7 @@ public class OtherOrgRegisterSecActivity extends BaseNavActivity {
             }
 
             @Override
-            public void onFail(String name) {
+            public void onFailure(String name) {
                 // Progress 0 resets the button so that login can be retried.
                 mLoginBtn.setProgress(0);
                 Toast.makeText(OtherOrgRegisterSecActivity.this.getApplicationContext(), name, Toast.LENGTH_SHORT).show();
@@ -148,8 +148,8 @@ public class OtherOrgRegisterSecActivity extends BaseNavActivity {
             }
 
             @Override
-            public void onInstanceError(int errorType, String msg, InstanceModel instanceModel) {
-                ResponseHelper.handleInstanceError(this, errorType, msg, instanceModel);
+            public void onCodeError(int errorType, String msg, InstanceModel instanceModel) {
+                ResponseHelper.handleInstance(this, errorType, msg, instanceModel);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class OtherOrgRegisterSecActivity extends BaseNavActivity {
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean isTransitionEnabled() {
         return true;
     }
 

@@ -136,7 +136,7 @@ public class RegistV2Activity extends BaseNavActivity {
     }
 
     private void initViews() {
-        setNavTitle(AppHelper.appContext.getString(R.string.login_register));
+        setTitleText(AppHelper.appContext.getString(R.string.login_register));
         mPhoneEt.setText(phone);
         // Puts the cursor after any prefilled number.
         mPhoneEt.setSelection(phone.length());
@@ -169,7 +169,7 @@ public class RegistV2Activity extends BaseNavActivity {
         // are switched together so they never disagree.
         mPwdEt.setSeeListener(new MyEditText.SeeListener() {
             @Override
-            public void onSeeClicked() {
+            public void onSeeClick() {
                 passwordVisible = !passwordVisible;
                 mPwdEt.setPasswordVisible(passwordVisible);
                 if (passwordVisible) {
@@ -218,7 +218,7 @@ public class RegistV2Activity extends BaseNavActivity {
         // resetCountdown can cancel it.
         addSubscription(countdownSubscription = Observable
                 .interval(0L, 1L, TimeUnit.SECONDS)
-                .D5(60)
+                .take(60)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
@@ -274,7 +274,7 @@ public class RegistV2Activity extends BaseNavActivity {
                             // The image arrives as Base64 text, and the decoded bytes go straight
                             // to Glide.
                             byte[] vcByte = Base64.decode(response.data.getImage(), Base64.DEFAULT);
-                            GlideHelper.with2(AppHelper.appContext).load(vcByte).into(mVCodeShowView);
+                            GlideHelper.with(AppHelper.appContext).load(vcByte).into(mVCodeShowView);
                         } else {
                             Toast.makeText(RegistV2Activity.this, response.msg, 0).show();
                         }
@@ -377,7 +377,7 @@ public class RegistV2Activity extends BaseNavActivity {
                     }
 
                     @Override
-                    public void onExpired(int code, String message, InstanceModel data) {
+                    public void onCodeError(int code, String message, InstanceModel data) {
                         ResponseHelper.handleInstance(this, code, message, data);
                     }
 

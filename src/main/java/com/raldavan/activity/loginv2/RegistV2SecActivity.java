@@ -134,7 +134,7 @@ public class RegistV2SecActivity extends BaseNavActivity {
             }
 
             @Override
-            public void onExpired(int resultCode, String msg, InstanceModel data) {
+            public void onCodeError(int resultCode, String msg, InstanceModel data) {
                 ResponseHelper.handleInstance(this, resultCode, msg, data);
             }
 
@@ -204,7 +204,7 @@ public class RegistV2SecActivity extends BaseNavActivity {
         addSubscription(RetrofitManager
                 .getService()
                 .loginToOrg("api/instanceInformation", "4", orgCode)
-                .c2(new Func1<ApiResponse<InstanceModel>, Observable<ApiResponse<List<DepartMultiModel>>>>() {
+                .flatMap(new Func1<ApiResponse<InstanceModel>, Observable<ApiResponse<List<DepartMultiModel>>>>() {
                     @Override
                     public Observable<ApiResponse<List<DepartMultiModel>>> call(ApiResponse<InstanceModel> model) {
                         if (model.isSuccess() && model.data != null) {
@@ -377,7 +377,7 @@ public class RegistV2SecActivity extends BaseNavActivity {
         selectedOrg = null;//清空选中
         // The first branch opens the org list popup, and the other opens the Wi-Fi settings
         // screen.
-        if (NetworkUtils.U()) {
+        if (NetworkUtils.isWifiConnected()) {
             mWifiBtn.setText("点击进行WIFI认证");
             mWifiBtn.setBackground(getDrawable(R.drawable.btn_round_shape_selector));
             mWifiBtn.setOnClickListener(this::showOrgListPopup);
@@ -397,12 +397,12 @@ public class RegistV2SecActivity extends BaseNavActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.V(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtils.V(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override
@@ -436,7 +436,7 @@ public class RegistV2SecActivity extends BaseNavActivity {
                     contentView.findViewById(R.id.btn_registerv2_wifi).setOnClickListener(v1 -> {
                         // Confirm is refused until an org is picked.
                         if (selectedOrg == null) {
-                            ToastUtils.V("您还未选择机构");
+                            ToastUtils.showShort("您还未选择机构");
                             return;
                         }
                         window.dismiss();

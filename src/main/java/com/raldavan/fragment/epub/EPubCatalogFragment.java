@@ -18,7 +18,7 @@ import com.raldavan.model.IssueInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * Lists the EPub table-of-contents nodes passed in the arguments, reports a tapped node to the
@@ -51,21 +51,21 @@ public class EPubCatalogFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void convert(q_2 holder, int position, EPubTocNode node) {
-            TextView tvTitle = holder.B(R.id.item_menu_content);
-            holder.l(R.id.item_menu_page, View.GONE);
+        public void convertItem(SuperViewHolder holder, int position, EPubTocNode node) {
+            TextView tvTitle = holder.findViewById(R.id.item_menu_content);
+            holder.setVisibility(R.id.item_menu_page, View.GONE);
             tvTitle.setText(node.getOrigin().getNavLabel().getText());
-            holder.b(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
+            holder.setBackgroundResource(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
             if (node.getLevel() == TreeNode.DEFAULT_LEVEL) {
                 tvTitle.setPadding(0, tvTitle.getPaddingTop(), tvTitle.getPaddingRight(), tvTitle.getPaddingBottom());
-                holder.o(R.id.item_menu_content, getContext().getResources().getColor(R.color.front_context));
+                holder.setTextColor(R.id.item_menu_content, getContext().getResources().getColor(R.color.front_context));
             } else {
                 // The highlight applies only to non-top-level nodes. A null selectedId never
                 // matches.
                 if (node.getOrigin().getId().equals(selectedId)) {
                     tvTitle.setTextColor(Color.parseColor("#e4b96f"));
                 } else {
-                    holder.o(R.id.item_menu_content, getContext().getResources().getColor(R.color.front_tip));
+                    holder.setTextColor(R.id.item_menu_content, getContext().getResources().getColor(R.color.front_tip));
                 }
                 tvTitle.setPadding((int) tvTitle.getTextSize(),
                         tvTitle.getPaddingTop(),

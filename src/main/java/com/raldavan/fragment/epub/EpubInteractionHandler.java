@@ -26,14 +26,14 @@ import cn.com.teldadex.reader.widget.WebRenderView;
 import cn.com.teldadex.reader.widget.popup.XPopupWindow;
 import cn.com.teldadex.util.ImageUtils;
 
-import com.blankj.utilcode.util.v1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.raldavan.activity.BookNoteEditActivity;
 import com.raldavan.base.BaseActivity;
 import com.raldavan.config.FusionField;
 import com.raldavan.model.BookNoteModel;
 import com.raldavan.presenter.RecordPresenter;
 
-import org.jsoup.select.c_2;
+import org.jsoup.select.Elements;
 
 /**
  * EPubReadView 交互处理：划线、笔记、复制、脚注、点击。
@@ -132,13 +132,13 @@ class EpubInteractionHandler extends SelectionMenuHandler {
     private void showFootnote(ClickEvent event, String alt) {
         // The click bound is rounded out to whole pixels and shifted by the view's window position
         // plus its padding, anchoring the popup in window coordinates. The width is 80% of
-        // v1_2.d() and the height wraps the text.
+        // ScreenUtils.getAppScreenWidth() and the height wraps the text.
         RectF bound = event.getBound();
         View inflate = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.layout_footnote_detail, null);
         TextView noteView = inflate.findViewById(R.id.tv_note);
         noteView.setText(alt);
         popupWindow = new XPopupWindow.Builder(inflate)
-                .setSize((int) (v1_2.d() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setSize((int) (ScreenUtils.getAppScreenWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAlignment(3)
                 .setPosition(0)
                 .setOffsetY(fragment.getResources().getDimensionPixelSize(R.dimen.menus_offset))
@@ -213,9 +213,9 @@ class EpubInteractionHandler extends SelectionMenuHandler {
             }
             // The clicked element is still parsed. A qqreader-footnote match with a non-empty alt
             // shows the footnote and consumes the click. Anything else falls through.
-            c_2 sup = org.jsoup.c_2.m(html).o1("qqreader-footnote");
+            Elements sup = org.jsoup.Jsoup.parse(html).getElementsByClass("qqreader-footnote");
             if (!sup.isEmpty()) {
-                final String alt = sup.get(0).h("alt");
+                final String alt = sup.get(0).attr("alt");
                 if (!TextUtils.isEmpty(alt)) {
                     fragment.mainHandler.post(() -> showFootnote(event, alt));
                     return true;

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.res.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import androidx.annotation.Nullable;
 
@@ -49,7 +49,7 @@ import cn.com.teldadex.tts.TTSConfig;
 import com.aliyun.v5.AliLogHelper;
 import com.aliyun.v5.model.remark.ResReadRemark;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i0_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.raldavan.activity.EpubReaderV2Activity;
 import com.raldavan.activity.ReaderCatalogAndNoteFragmentV2;
 import com.raldavan.activity.ReaderCatalogCallbacks;
@@ -66,8 +66,8 @@ import com.raldavan.model.BookNoteModel;
 import com.raldavan.model.IssueInfo;
 import com.raldavan.presenter.RecordPresenter;
 
-import io.reactivex.b0_2;
-import io.reactivex.disposables.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
             Log.e(TAG, "onServiceDisconnected");
         }
     };
-    private c_2 keepAliveDisposable;
+    private Disposable keepAliveDisposable;
     private final ISpeakerListener speakerListener = new ISpeakerListener.Stub() {
 
         @Override
@@ -202,7 +202,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
             }
             // Any playback error stops speaking completely, which also cancels the keep-alive
             // check.
-            ToastUtils.V(msg);
+            ToastUtils.showShort(msg);
             stopSpeaking();
         }
 
@@ -232,7 +232,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         }
 
         @Override
-        public void onVoiceTypeChange(TTSConfig config) {
+        public void onTtsConfigChanged(TTSConfig config) {
             Log.e(TAG, "onVoiceTypeChange" + config.toString());
             try {
                 if (ttsService != null) {
@@ -251,7 +251,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         }
 
         @Override
-        public void onFontSizeChange(int progress) {
+        public void onFontSizeChanged(int progress) {
             Log.e(TAG, "onFontSizeChange" + progress);
             if (readView != null) {
                 readView.setTextSizePercent(progress);
@@ -266,13 +266,13 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         }
 
         @Override
-        public void onBgFontChange(Pair<Integer, Integer> type) {
+        public void onBgStyleChanged(Pair<Integer, Integer> type) {
             Log.e(TAG, "onBgFontChange" + type.toString());
             applyReadBackground(type);
         }
 
         @Override
-        public void onAutoPageChange(boolean isStart, int second) {
+        public void onPageIntervalChanged(boolean isStart, int second) {
             Log.e(TAG, "onAutoPageChange" + second);
             if (isStart) {
                 startAutoPage(second);
@@ -282,7 +282,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         }
 
         @Override
-        public void onTTSClock(boolean isTiming, int minutes) {
+        public void onTtsClockChanged(boolean isTiming, int minutes) {
             Log.e(TAG, "onTTSClock" + isTiming + "----" + minutes);
             if (isTiming) {
                 cancelKeepAlive();
@@ -303,12 +303,12 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     private SelectionMenuHandler renderCallback;
     ReaderListener readerListener;
     private ListenPageDialog ttsPopup;
-    private c_2 autoPageDisposable;
+    private Disposable autoPageDisposable;
 
     private void cancelAutoPage() {
         // Disposes only once. startAutoPage overwrites the field anyway.
-        if (autoPageDisposable != null && !autoPageDisposable.b()) {
-            autoPageDisposable.z();
+        if (autoPageDisposable != null && !autoPageDisposable.isDisposed()) {
+            autoPageDisposable.dispose();
             autoPageDisposable = null;
         }
     }
@@ -318,10 +318,10 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         // subscription is tied to this fragment up to ON_DESTROY, and each emission turns one page
         // through onAutoPageTick.
         cancelAutoPage();
-        autoPageDisposable = b0_2.e3(pageInterval, pageInterval, TimeUnit.SECONDS)
-                .b4(io.reactivex.android.schedulers.a_2.c())
-                .j(com.uber.autodispose.e_2.b(com.uber.autodispose.android.lifecycle.b_2.j(this, androidx.lifecycle.g_2.a_2.ON_DESTROY)))
-                .c(aLong -> onAutoPageTick(aLong));
+        autoPageDisposable = Observable.interval(pageInterval, pageInterval, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, androidx.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                .subscribe(aLong -> onAutoPageTick(aLong));
     }
 
     /**
@@ -331,11 +331,11 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     private void applyReadBackground(Pair<Integer, Integer> pair) {
         if (readView != null) {
             readView.setBackgroundResource(pair.first);
-            readView.setTextColor(i_2.b(getResources(), pair.second, null));
+            readView.setTextColor(ResourcesCompat.getColor(getResources(), pair.second, null));
         }
         if (titleView != null) {
             titleView.setBackgroundResource(pair.first);
-            titleView.setTextColor(i_2.b(getResources(), pair.second, null));
+            titleView.setTextColor(ResourcesCompat.getColor(getResources(), pair.second, null));
         }
     }
 
@@ -371,8 +371,8 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     }
 
     private void cancelKeepAlive() {
-        if (keepAliveDisposable != null && !keepAliveDisposable.b()) {
-            keepAliveDisposable.z();
+        if (keepAliveDisposable != null && !keepAliveDisposable.isDisposed()) {
+            keepAliveDisposable.dispose();
             keepAliveDisposable = null;
         }
     }
@@ -381,10 +381,10 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         // Same pattern as startAutoPage with a fixed 10-minute period. Each emission goes to
         // onSleepTimerTick.
         cancelKeepAlive();
-        keepAliveDisposable = b0_2.e3(10L, 10L, TimeUnit.MINUTES)
-                .b4(io.reactivex.android.schedulers.a_2.c())
-                .j(com.uber.autodispose.e_2.b(com.uber.autodispose.android.lifecycle.b_2.j(this, androidx.lifecycle.g_2.a_2.ON_DESTROY)))
-                .c(aLong -> onSleepTimerTick(aLong));
+        keepAliveDisposable = Observable.interval(10L, 10L, TimeUnit.MINUTES)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, androidx.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                .subscribe(aLong -> onSleepTimerTick(aLong));
     }
 
     private ReaderBridge.RenderCallback createRenderCallback() {
@@ -576,7 +576,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
                 }
             }
         } else {
-            ToastUtils.V("没有可以播放的内容");
+            ToastUtils.showShort("没有可以播放的内容");
         }
     }
 
@@ -685,12 +685,12 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
             epubDocument = EpubLoader.open(filePath);
             ReaderBridge.ReaderSettings settings = new ReaderBridge.ReaderSettings.Builder()
                     .setMaxPageWidth(trials)
-                    .setTextColor2(i_2.b(getResources(), readConfig.getReadBgFontColor().second, null))
-                    .setTextSizePercent2(readConfig.getFontSize())
+                    .setTextColor(ResourcesCompat.getColor(getResources(), readConfig.getReadBgFontColor().second, null))
+                    .setTextSizePercent(readConfig.getFontSize())
                     .setHorizontalMargin(0)
                     .setPageGutter((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))
-                    .setColumnCount2(1)
-                    .setFontVariant2(LanguageControllerImpl.getInstance().getEffectiveLanguage() == LanguageType.SIMPLE ? "simplified" : "traditional")
+                    .setColumnCount(1)
+                    .setFontVariant(LanguageControllerImpl.getInstance().getEffectiveLanguage() == LanguageType.SIMPLE ? "simplified" : "traditional")
                     .build();
             readView.bindBookWithSettings(epubDocument, settings, createRenderCallback());
             readView.setOffscreenPageLimit(1);
@@ -721,7 +721,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         if (getActivity() == null || isDetached()) {
             return;
         }
-        System.out.println("syncBookMark" + i0_2.v(data));
+        System.out.println("syncBookMark" + GsonUtils.toJson(data));
         readView.highlightLocators(data);
     }
 

@@ -169,24 +169,24 @@ public class BookMarkFragment extends BaseNavFragment implements View.OnClickLis
             new RecordPresenter().getNotes(issueInfo.getResourceType(), issueInfo.getResourceId(), issueInfo.getIssueId(), resolveReadType(readType), 2, new RecordPresenter.ResultCallback<List<BookNoteModel>>() {
                 @Override
                 public void onStart() {
-                    hideLoading();
+                    showLoading();
                 }
 
                 @Override
                 public void onError(String err) {
-                    showLoading();
+                    hideLoading();
                     showErrorState();
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    showLoading();
+                    hideLoading();
                     showErrorState();
                 }
 
                 @Override
                 public void onSuccess(List<BookNoteModel> bookNoteModels) {
-                    showLoading();
+                    hideLoading();
                     // An empty result shows the empty state and returns before showNotes, so the
                     // previous rows stay in notes.
                     if (bookNoteModels.isEmpty()) {

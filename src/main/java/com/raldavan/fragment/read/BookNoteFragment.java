@@ -152,24 +152,24 @@ public class BookNoteFragment extends BaseNavFragment implements View.OnClickLis
             new RecordPresenter().getNotes(issueInfo.getResourceType(), issueInfo.getResourceId(), issueInfo.getIssueId(), 3, 1, new RecordPresenter.ResultCallback<List<BookNoteModel>>() {
                 @Override
                 public void onStart() {
-                    hideLoading();
+                    showLoading();
                 }
 
                 @Override
                 public void onError(String err) {
-                    showLoading();
+                    hideLoading();
                     showErrorState();
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    showLoading();
+                    hideLoading();
                     showErrorState();
                 }
 
                 @Override
                 public void onSuccess(List<BookNoteModel> bookNoteModels) {
-                    showLoading();
+                    hideLoading();
                     // An empty result returns before showNotes, so the previous rows stay in
                     // notes.
                     if (bookNoteModels.isEmpty()) {

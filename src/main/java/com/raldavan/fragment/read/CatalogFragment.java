@@ -35,8 +35,8 @@ import com.raldavan.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * Shows an issue's table of contents as a flat list of chapter and section rows. In "image" mode,
@@ -142,7 +142,7 @@ public class CatalogFragment extends BaseNavFragment {
             // 7, user 42 and issue 1001 give "7_42_1001_catalogInfo", so another account or issue
             // reads a different entry.
             String catalogKey = "{username}_{issueid}_catalogInfo".replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId()).replace("{issueid}", String.valueOf(issueInfo.getIssueId()));
-            CacheManager cache = CacheManager.getInstance(getContext());
+            CacheManager cache = CacheManager.get(getContext());
             String catalogString = cache.getAsString(catalogKey);
             //有缓存
             if (!StringUtils.isBlank(catalogString)) {
@@ -156,7 +156,7 @@ public class CatalogFragment extends BaseNavFragment {
                 showCatalog();
             } else {
                 //无缓存，网络获取
-                hideLoading();
+                showLoading();
                 addSubscription(RetrofitManager.getService()
                         .getCatelogInfo("resource/catalogInfo", FusionField.getBaseInstanceID(), issueInfo.getResourceType(), issueInfo.getIssueId())
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -211,10 +211,10 @@ public class CatalogFragment extends BaseNavFragment {
         }
 
         private void showCatalog() {
-            showLoading();
+            hideLoading();
             // With no rows, the catalog-empty toast is shown instead of updating the list.
             if (!flatCategories.isEmpty()) {
-                adapter.u(flatCategories);
+                adapter.replaceAll(flatCategories);
             } else {
                 if (getActivity() != null)
                     Toast.makeText(getActivity().getApplicationContext(), AppHelper.appContext.getString(R.string.catalog_empty_tip), Toast.LENGTH_SHORT).show();
@@ -226,45 +226,45 @@ public class CatalogFragment extends BaseNavFragment {
      * Chapters are level-0 rows and sections are level-1 rows; row styling also depends on
      * readType.
      */
-    private class MenuAdapter extends p_2<FlatCategory> {
+    private class MenuAdapter extends SuperAdapter<FlatCategory> {
 
         MenuAdapter(Context context, List<FlatCategory> data) {
             super(context, data, R.layout.item_menu);
         }
 
         @Override
-        public void o(q_2 holder, int position, int viewType, FlatCategory item) {
+        public void onBind(SuperViewHolder holder, int position, int viewType, FlatCategory item) {
             // Chapters hide the page number by default.
             if (item.level == 0) {
                 //章
-                holder.e(R.id.item_menu_content, Html.fromHtml(item.category.getName()));
-                holder.o(R.id.item_menu_content, V().getResources().getColor(R.color.front_context));
-                holder.l(R.id.item_menu_page, View.GONE);
+                holder.setText(R.id.item_menu_content, Html.fromHtml(item.category.getName()));
+                holder.setTextColor(R.id.item_menu_content, getContext().getResources().getColor(R.color.front_context));
+                holder.setVisibility(R.id.item_menu_page, View.GONE);
                 if (readType.equalsIgnoreCase("epub")) {
-                    holder.b(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
+                    holder.setBackgroundResource(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
                 } else if (readType.equalsIgnoreCase("image")) {
-                    holder.b(R.id.item_menu_root, R.drawable.listview_item_selector_nostatus);
+                    holder.setBackgroundResource(R.id.item_menu_root, R.drawable.listview_item_selector_nostatus);
                     if (issueInfo.getResourceType() == 3) {//资源类型为3时章也显示页码
-                        holder.l(R.id.item_menu_page, View.VISIBLE);
-                        holder.e(R.id.item_menu_page, String.valueOf(item.category.getPage()));
+                        holder.setVisibility(R.id.item_menu_page, View.VISIBLE);
+                        holder.setText(R.id.item_menu_page, String.valueOf(item.category.getPage()));
                     }
                 }
             } else {
                 //节
                 if (readType.equals("epub")) {
-                    holder.l(R.id.item_menu_page, View.GONE);
+                    holder.setVisibility(R.id.item_menu_page, View.GONE);
                 } else if (readType.equals("image")) {
-                    holder.l(R.id.item_menu_page, View.VISIBLE);
+                    holder.setVisibility(R.id.item_menu_page, View.VISIBLE);
                 }
                 // The page text is filled for every section, even when epub hides it.
-                holder.e(R.id.item_menu_page, String.valueOf(item.category.getPage()));
-                holder.o(R.id.item_menu_content, V().getResources().getColor(R.color.front_tip));
+                holder.setText(R.id.item_menu_page, String.valueOf(item.category.getPage()));
+                holder.setTextColor(R.id.item_menu_content, getContext().getResources().getColor(R.color.front_tip));
                 // The four leading spaces indent sections under their chapter.
-                holder.e(R.id.item_menu_content, Html.fromHtml("    " + String.format("%s", item.category.getName())));
-                holder.b(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
+                holder.setText(R.id.item_menu_content, Html.fromHtml("    " + String.format("%s", item.category.getName())));
+                holder.setBackgroundResource(R.id.item_menu_root, R.drawable.listview_item_selector_menu);
             }
 
-            holder.k(R.id.item_menu_root, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.item_menu_root, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only image mode reacts to taps; epub rows do nothing on click.

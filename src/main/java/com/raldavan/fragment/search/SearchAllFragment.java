@@ -114,12 +114,12 @@ public class SearchAllFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_all;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
@@ -138,21 +138,21 @@ public class SearchAllFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void onResumeListening() {
-        super.onResumeListening();
+    public void onDestroy() {
+        super.onDestroy();
         VoicePlayer.getInstance().removeListener(playerListener);
     }
 
     @Override
-    protected void onPauseFragment() {
-        onStopFragment();
+    protected void onLazyLoad() {
+        onVisible();
     }
 
     /**
      * Assumes the host is a SearchV5Activity. The cast fails under any other activity.
      */
     @Override
-    public void onStopFragment() {
+    public void onVisible() {
         if (getActivity() == null) {
             return;
         }
@@ -222,12 +222,12 @@ public class SearchAllFragment extends BaseSearchFragment {
     };
 
     @Override
-    protected void onStartListening() {
+    protected void onInvisible() {
         VoicePlayer.getInstance().removeListener(playerListener);
     }
 
     @Override
-    public void onStopListening() {
+    public void onFirstInvisible() {
         VoicePlayer.getInstance().addListener(playerListener);
     }
 
@@ -235,11 +235,11 @@ public class SearchAllFragment extends BaseSearchFragment {
      * Keywords that arrive while dataLoaded is false are ignored. They are not searched later.
      */
     @Override
-    public void onSearchKeyword(String keyword) {
+    public void search(String keyword) {
         if (!dataLoaded) {
             return;
         }
-        super.onSearchKeyword(keyword);
+        super.search(keyword);
         // The keyword is stored before the requests are built. The item adapters also read it to
         // highlight matches in each row.
         this.keyword = keyword;
@@ -293,7 +293,7 @@ public class SearchAllFragment extends BaseSearchFragment {
         // All requests feed the single Subscriber below, so responses of different types come to
         // one onNext and are sorted there by runtime class.
         addSubscription(Observable.merge(observableList)
-                .O1(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Clears the previous keyword's results before any new ones arrive, and
@@ -472,18 +472,18 @@ public class SearchAllFragment extends BaseSearchFragment {
                     resName = AppHelper.appContext.getString(R.string.str_shelf_voice_anchor);
                     break;
             }
-            holder.e(R.id.tv_res_type, resName);
-            holder.e(R.id.tv_res_total, AppHelper.appContext.getString(R.string.str_res_total_placeholder, resName, model.getTotal()));
+            holder.setText(R.id.tv_res_type, resName);
+            holder.setText(R.id.tv_res_total, AppHelper.appContext.getString(R.string.str_res_total_placeholder, resName, model.getTotal()));
             // Tapping the total asks the host activity to switch to the tab for this section's
             // type.
-            holder.k(R.id.tv_res_total, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_res_total, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SearchV5Activity activity = (SearchV5Activity) getActivity();
                     activity.selectTabByType(model.getResourceType());
                 }
             });
-            RecyclerView recyclerView = (RecyclerView) holder.B(R.id.rlv_search_result_sub);
+            RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.rlv_search_result_sub);
             // The nested list gets a new layout manager and adapter on every bind, so recycled
             // rows never keep another section's hits.
             bindSubResults(recyclerView, model.getResourceType(), resultsByType.get(model.getResourceType()));
@@ -502,9 +502,9 @@ public class SearchAllFragment extends BaseSearchFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Pause image loading while the list is dragged or settling, resume once idle
                 if (1 == newState || 2 == newState) {
-                    GlideHelper.withFragment(SearchAllFragment.this).P();
+                    GlideHelper.with(SearchAllFragment.this).pauseRequests();
                 } else if (newState == 0) {
-                    GlideHelper.withFragment(SearchAllFragment.this).R();
+                    GlideHelper.with(SearchAllFragment.this).resumeRequests();
                 }
             }
         });
@@ -535,13 +535,13 @@ public class SearchAllFragment extends BaseSearchFragment {
             if (viewType == 1 || viewType == 2 || viewType == 3) {
                 SearchV3Model info = (SearchV3Model) model;
 
-                ImageView imageView = (ImageView) holder.B(R.id.iv_cover);
-                GlideHelper.withContext(getActivity().getApplicationContext())
-                        .r(ResourceUrls.coverUrl(info.getIssueInfo()))
-                        .L0(R.drawable.temp_search)
-                        .j0(R.drawable.temp_search)
-                        .K0(coverWidth, coverHeight)
-                        .z(imageView);
+                ImageView imageView = (ImageView) holder.findViewById(R.id.iv_cover);
+                GlideHelper.with(getActivity().getApplicationContext())
+                        .load(ResourceUrls.coverUrl(info.getIssueInfo()))
+                        .placeholder(R.drawable.temp_search)
+                        .error(R.drawable.temp_search)
+                        .override(coverWidth, coverHeight)
+                        .into(imageView);
 
                 String color = FusionField.getSkinColor();
                 String title = info.getResourceName();
@@ -556,37 +556,37 @@ public class SearchAllFragment extends BaseSearchFragment {
                 // explicitly so a recycled row does not keep the badges of an earlier item.
                 if (!tags.isEmpty()) {
                     if (tags.contains("1")) {
-                        holder.B(R.id.item_iv_tag_1).setVisibility(View.VISIBLE);
+                        holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.VISIBLE);
                     } else {
-                        holder.B(R.id.item_iv_tag_1).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.GONE);
                     }
                     if (tags.contains("2")) {
-                        holder.B(R.id.item_iv_tag_4).setVisibility(View.VISIBLE);
+                        holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.VISIBLE);
                     } else {
-                        holder.B(R.id.item_iv_tag_4).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.GONE);
                     }
                     if (tags.contains("208")) {
-                        holder.B(R.id.item_iv_tag_2).setVisibility(View.VISIBLE);
+                        holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.VISIBLE);
                     } else {
-                        holder.B(R.id.item_iv_tag_2).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.GONE);
                     }
                     if (tags.contains("209")) {
-                        holder.B(R.id.item_iv_tag_3).setVisibility(View.VISIBLE);
+                        holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.VISIBLE);
                     } else {
-                        holder.B(R.id.item_iv_tag_3).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
                     }
                 } else {
-                    holder.B(R.id.item_iv_tag_1).setVisibility(View.GONE);
-                    holder.B(R.id.item_iv_tag_2).setVisibility(View.GONE);
-                    holder.B(R.id.item_iv_tag_3).setVisibility(View.GONE);
-                    holder.B(R.id.item_iv_tag_4).setVisibility(View.GONE);
+                    holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.GONE);
+                    holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.GONE);
+                    holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
+                    holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.GONE);
                 }
                 String describe = info.getIssueInfo().getOwner();
                 String brief = info.getIssueInfo().getText();
                 String from = "";
                 // resourceType and searchType here are not fields of the item.
                 // info.getResourceType() is the item's own type.
-                if (resourceType == 1 || resourceType == 2) {
+                if (searchResType == 1 || searchResType == 2) {
                     from = AppHelper.appContext.getString(R.string.str_from_placeholder, info.getResourceName()) + info.getIssueInfo().getIssueName();
                 } else {
                     from = AppHelper.appContext.getString(R.string.str_from_placeholder, info.getResourceName());
@@ -594,10 +594,10 @@ public class SearchAllFragment extends BaseSearchFragment {
                 // In search types 1 and 4 the provenance line is hidden and its text cleared, so
                 // no span is built for it.
                 if (searchType == 1 || searchType == 4) {
-                    holder.B(R.id.tv_provenance).setVisibility(View.GONE);
+                    holder.findViewById(R.id.tv_provenance).setVisibility(View.GONE);
                     from = "";
                 } else {
-                    holder.B(R.id.tv_provenance).setVisibility(View.VISIBLE);
+                    holder.findViewById(R.id.tv_provenance).setVisibility(View.VISIBLE);
                 }
                 SpannableString titleSpan = null;
                 SpannableString fromSpan = null;
@@ -626,9 +626,9 @@ public class SearchAllFragment extends BaseSearchFragment {
                 }
 
                 if (TextUtils.isEmpty(describe)) {
-                    holder.B(R.id.tv_category).setVisibility(View.GONE);
+                    holder.findViewById(R.id.tv_category).setVisibility(View.GONE);
                 } else {
-                    holder.B(R.id.tv_category).setVisibility(View.VISIBLE);
+                    holder.findViewById(R.id.tv_category).setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(describe)) {
                     describeSpan = SpanUtils.highlightPattern(Color.parseColor(color), describe, keyword);
@@ -639,10 +639,10 @@ public class SearchAllFragment extends BaseSearchFragment {
                 if (!TextUtils.isEmpty(from)) {
                     fromSpan = SpanUtils.highlightPattern(Color.parseColor(color), from, keyword);
                 }
-                holder.e(R.id.tv_name, titleSpan);
-                holder.e(R.id.tv_category, describeSpan);
-                holder.e(R.id.tv_describe, briefSpan);
-                holder.e(R.id.tv_provenance, fromSpan);
+                holder.setText(R.id.tv_name, titleSpan);
+                holder.setText(R.id.tv_category, describeSpan);
+                holder.setText(R.id.tv_describe, briefSpan);
+                holder.setText(R.id.tv_provenance, fromSpan);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -665,10 +665,10 @@ public class SearchAllFragment extends BaseSearchFragment {
                         // Type 2 items open the paper reader. All other print types open the
                         // detail screen.
                         if (((SearchV3Model) model).getResourceType() == 2) {
-                            openActivity(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity
+                            startActivityWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity
                                     .createArguments(((SearchV3Model) model).getIssueInfo()));
                         } else {
-                            openActivity(DetailActivity.class, DetailActivity.issueBundle(((SearchV3Model) model).getIssueInfo()));
+                            startActivityWithBundle(DetailActivity.class, DetailActivity.issueBundle(((SearchV3Model) model).getIssueInfo()));
                         }
                     }
                 });
@@ -684,42 +684,42 @@ public class SearchAllFragment extends BaseSearchFragment {
                     SpannableString fromSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getPress(), keyword);
                     SpannableString authorSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getExtra().getAuthor(), keyword);
                     SpannableString introSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getIntro(), keyword);
-                    holder.e(R.id.tv_title, titleSpan);
-                    holder.e(R.id.tv_from, fromSpan);
-                    holder.e(R.id.tv_author, authorSpan);
-                    holder.e(R.id.tv_des, introSpan);
+                    holder.setText(R.id.tv_title, titleSpan);
+                    holder.setText(R.id.tv_from, fromSpan);
+                    holder.setText(R.id.tv_author, authorSpan);
+                    holder.setText(R.id.tv_des, introSpan);
                     GlideHelper.with(getActivity())
-                            .r(info.getCover())
-                            .z((ImageView) holder.B(R.id.iv_cover));
+                            .load(info.getCover())
+                            .into((ImageView) holder.findViewById(R.id.iv_cover));
 
                     List<String> tags = info.getCoverTags();
                     if (!tags.isEmpty()) {
                         if (tags.contains("1")) {
-                            holder.B(R.id.item_iv_tag_1).setVisibility(View.VISIBLE);
+                            holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.VISIBLE);
                         } else {
-                            holder.B(R.id.item_iv_tag_1).setVisibility(View.GONE);
+                            holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.GONE);
                         }
                         if (tags.contains("2")) {
-                            holder.B(R.id.item_iv_tag_4).setVisibility(View.VISIBLE);
+                            holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.VISIBLE);
                         } else {
-                            holder.B(R.id.item_iv_tag_4).setVisibility(View.GONE);
+                            holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.GONE);
                         }
                         if (tags.contains("208")) {
-                            holder.B(R.id.item_iv_tag_2).setVisibility(View.VISIBLE);
+                            holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.VISIBLE);
                         } else {
-                            holder.B(R.id.item_iv_tag_2).setVisibility(View.GONE);
+                            holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.GONE);
                         }
                         if (tags.contains("209")) {
-                            holder.B(R.id.item_iv_tag_3).setVisibility(View.VISIBLE);
+                            holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.VISIBLE);
                         } else {
-                            holder.B(R.id.item_iv_tag_3).setVisibility(View.GONE);
+                            holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
                         }
                     }
 
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openActivity(DetailActivity.class, DetailActivity.voiceBundle(info));
+                            startActivityWithBundle(DetailActivity.class, DetailActivity.voiceBundle(info));
                             try {
                                 AliLogHelper.getInstance().logClickSearchCover(19, String.valueOf(info.getId()), "0", new SearchCoverRemark(keyword));
                             } catch (Exception e) {
@@ -735,34 +735,34 @@ public class SearchAllFragment extends BaseSearchFragment {
                     SpannableString titleSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getName(), keyword);
                     SpannableString fromSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getPress(), keyword);
                     SpannableString introSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getIntro(), keyword);
-                    holder.e(R.id.tv_title, titleSpan);
-                    holder.e(R.id.tv_from, fromSpan);
-                    holder.e(R.id.tv_des, introSpan);
+                    holder.setText(R.id.tv_title, titleSpan);
+                    holder.setText(R.id.tv_from, fromSpan);
+                    holder.setText(R.id.tv_des, introSpan);
                     GlideHelper.with(getActivity())
-                            .r(info.getCover())
-                            .z((ImageView) holder.B(R.id.iv_cover));
+                            .load(info.getCover())
+                            .into((ImageView) holder.findViewById(R.id.iv_cover));
 
                     List<String> tags = info.getCoverTags();
                     if (!tags.isEmpty()) {
                         if (tags.contains("1")) {
-                            holder.B(R.id.item_iv_tag_1).setVisibility(View.VISIBLE);
+                            holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.VISIBLE);
                         } else {
-                            holder.B(R.id.item_iv_tag_1).setVisibility(View.GONE);
+                            holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.GONE);
                         }
                         if (tags.contains("2")) {
-                            holder.B(R.id.item_iv_tag_4).setVisibility(View.VISIBLE);
+                            holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.VISIBLE);
                         } else {
-                            holder.B(R.id.item_iv_tag_4).setVisibility(View.GONE);
+                            holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.GONE);
                         }
                         if (tags.contains("208")) {
-                            holder.B(R.id.item_iv_tag_2).setVisibility(View.VISIBLE);
+                            holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.VISIBLE);
                         } else {
-                            holder.B(R.id.item_iv_tag_2).setVisibility(View.GONE);
+                            holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.GONE);
                         }
                         if (tags.contains("209")) {
-                            holder.B(R.id.item_iv_tag_3).setVisibility(View.VISIBLE);
+                            holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.VISIBLE);
                         } else {
-                            holder.B(R.id.item_iv_tag_3).setVisibility(View.GONE);
+                            holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
                         }
                     }
 
@@ -772,9 +772,9 @@ public class SearchAllFragment extends BaseSearchFragment {
                         @Override
                         public void onClick(View v) {
                             BaseBundle bundle = new Bundle();
-                            String webUrl = ApiUrls.voiceMagazineUrl(String.valueOf(info.getRefer().getResource_id()));
+                            String webUrl = ApiUrls.magazinePastUrl(String.valueOf(info.getRefer().getResource_id()));
                             bundle.putString("webUrl", webUrl);
-                            openActivity(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(webUrl));
+                            startActivityWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(webUrl));
                             try {
                                 AliLogHelper.getInstance().logClickSearchCover(19, String.valueOf(info.getId()), "0", new SearchCoverRemark(keyword));
                             } catch (Exception e) {
@@ -788,15 +788,15 @@ public class SearchAllFragment extends BaseSearchFragment {
                     final String color = FusionField.getSkinColor();
                     SpannableString titleSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getName(), keyword);
                     SpannableString introSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getIntro(), keyword);
-                    holder.e(R.id.tv_title, titleSpan);
-                    holder.e(R.id.tv_des, introSpan);
+                    holder.setText(R.id.tv_title, titleSpan);
+                    holder.setText(R.id.tv_des, introSpan);
                     GlideHelper.with(getActivity())
-                            .r(info.getCover())
-                            .z((ImageView) holder.B(R.id.iv_cover));
+                            .load(info.getCover())
+                            .into((ImageView) holder.findViewById(R.id.iv_cover));
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openActivity(DetailActivity.class, DetailActivity.voiceBundle(info));
+                            startActivityWithBundle(DetailActivity.class, DetailActivity.voiceBundle(info));
                             try {
                                 AliLogHelper.getInstance().logClickSearchCover(19, String.valueOf(info.getExtra().getAlbum_id()), "0", new SearchCoverRemark(keyword));
                             } catch (Exception e) {
@@ -811,40 +811,40 @@ public class SearchAllFragment extends BaseSearchFragment {
                     SpannableString nameSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getName(), keyword);
                     SpannableString fromSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getRadio().getName(), keyword);
                     SpannableString introSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getIntro(), keyword);
-                    holder.e(R.id.tv_title, nameSpan);
-                    holder.e(R.id.tv_form, fromSpan);
-                    holder.e(R.id.tv_radio_des, introSpan);
+                    holder.setText(R.id.tv_title, nameSpan);
+                    holder.setText(R.id.tv_form, fromSpan);
+                    holder.setText(R.id.tv_radio_des, introSpan);
                     GlideHelper.with(getActivity())
-                            .r(info.getIcon())
-                            .z((ImageView) holder.B(R.id.iv_cover));
+                            .load(info.getIcon())
+                            .into((ImageView) holder.findViewById(R.id.iv_cover));
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Radio rows open a web page built from the radio id. No click log is
                             // written for them.
                             String webUrl = ApiUrls.radioUrl(String.valueOf(info.getId()));
-                            openActivity(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(webUrl));
+                            startActivityWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(webUrl));
                         }
                     });
                 } else if (viewType == 19) {
                     // 播主
                     final AnchorInfo info = (AnchorInfo) model;
                     GlideHelper.with(getActivity())
-                            .r(info.getPhoto())
-                            .Z()
-                            .z((ImageView) holder.B(R.id.iv_cover));
+                            .load(info.getPhoto())
+                            .circleCrop()
+                            .into((ImageView) holder.findViewById(R.id.iv_cover));
                     final String color = FusionField.getSkinColor();
                     SpannableString titleSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getName(), keyword);
                     SpannableString introSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getIntro(), keyword);
-                    holder.e(R.id.tv_name, titleSpan);
-                    holder.e(R.id.tv_des, introSpan);
+                    holder.setText(R.id.tv_name, titleSpan);
+                    holder.setText(R.id.tv_des, introSpan);
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Anchor rows open a web page built from the anchor id. No click log
                             // is written for them.
-                            String webUrl = ApiUrls.zhuboUrl(String.valueOf(info.getId()));
-                            openActivity(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(webUrl));
+                            String webUrl = ApiUrls.anchorUrl(String.valueOf(info.getId()));
+                            startActivityWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(webUrl));
                         }
                     });
                 } else if (viewType == 16) {
@@ -852,10 +852,10 @@ public class SearchAllFragment extends BaseSearchFragment {
                     final AudioInfo info = (AudioInfo) model;
                     final String color = FusionField.getSkinColor();
                     SpannableString titleSpan = SpanUtils.highlightPattern(Color.parseColor(color), info.getTitle(), keyword);
-                    holder.e(R.id.tv_title, titleSpan);
-                    holder.e(R.id.tv_duration, AppHelper.appContext.getString(R.string.str_duration_placeholder, StringUtils.formatDuration(info.getDuration())));
-                    holder.e(R.id.tv_res_name, info.getExtra().getIssue_name());
-                    final ImageView ivPlay = (ImageView) holder.B(R.id.iv_play);
+                    holder.setText(R.id.tv_title, titleSpan);
+                    holder.setText(R.id.tv_duration, AppHelper.appContext.getString(R.string.str_duration_placeholder, StringUtils.formatDuration(info.getDuration())));
+                    holder.setText(R.id.tv_res_name, info.getExtra().getIssue_name());
+                    final ImageView ivPlay = (ImageView) holder.findViewById(R.id.iv_play);
                     // Only the row whose id matches the player's current audio can show the
                     // playing icon. Every other row shows the paused icon. If the player throws,
                     // the icon is left as it is.
@@ -872,7 +872,7 @@ public class SearchAllFragment extends BaseSearchFragment {
                         }
                     } catch (PlayException ignored) {
                     }
-                    holder.k(R.id.iv_play, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.iv_play, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {

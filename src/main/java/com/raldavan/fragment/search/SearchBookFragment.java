@@ -17,7 +17,7 @@ import com.raldavan.adapter.FragmentArrayPagerAdapter;
 import com.raldavan.api.ApiUrls;
 import com.raldavan.config.AppHelper;
 
-import app.callback.b_2;
+import app.callback.PositionListener;
 
 /**
  * Hosts four result tabs that all share the outer searchResType.
@@ -71,15 +71,15 @@ public class SearchBookFragment extends BaseSearchFragment {
         viewPager.setAdapter(adapter);
         // Keeps one page on each side of the current one alive across swipes.
         viewPager.setOffscreenPageLimit(1);
-        tabLayout.z(viewPager, tabTitles);
+        tabLayout.setViewPager(viewPager, tabTitles);
 
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new PositionListener() {
             @Override
-            public void a(int position) {
+            public void onPageChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Does nothing once detached. The host activity must be a SearchV5Activity, or the
                 // cast fails.
                 if (getActivity() == null) return;
@@ -95,7 +95,7 @@ public class SearchBookFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void initArguments(Bundle arguments) {
         // A missing key yields 0.
         searchResType = arguments.getInt("searchResType");
     }
@@ -103,7 +103,7 @@ public class SearchBookFragment extends BaseSearchFragment {
     @Override
     protected void onLazyLoad() {
         // Only the visible tab reloads.
-        fragments[viewPager.getCurrentItem()].reload();
+        fragments[viewPager.getCurrentItem()].onVisible();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class SearchBookResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void parseArguments(Bundle p0) {
+    protected void initArguments(Bundle p0) {
         // Both keys are written by newInstance. A fragment created any other way reads 0 for each,
         // which Bundle.getInt returns for a missing key.
         searchResType = p0.getInt("searchResType");
@@ -142,8 +142,8 @@ public class SearchBookResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void onFirstUserVisible() {
-        onUserVisible();
+    protected void onLazyLoad() {
+        onVisible();
     }
 
     /**
@@ -151,19 +151,19 @@ public class SearchBookResultFragment extends BaseSearchFragment {
      * is not attached.
      */
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
         if (getActivity() == null) {
             return;
         }
-        ((SearchV5Activity) getActivity()).onSearchResultVisible();
+        ((SearchV5Activity) getActivity()).performSearch();
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
     }
 
     @Override
-    public void onFirstUserInvisible() {
+    public void onFirstInvisible() {
 
     }
 
@@ -198,7 +198,7 @@ public class SearchBookResultFragment extends BaseSearchFragment {
     private void loadData(final int page) {
         AppLog.logError("当前resourceType=" + searchResType + ",searchType=" + searchType);
         // 20 is the page size requested for every page.
-        addSubscription(RetrofitManager.getService().getSearchV3List("searchByType", getSearchScope(), searchType, getSearchParam(), FusionField.getBaseInstanceID(), page,
+        addSubscription(RetrofitManager.getService().getSearchV3List("searchByType", searchResType, searchType, getKeyword(), FusionField.getBaseInstanceID(), page,
                 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -260,8 +260,8 @@ public class SearchBookResultFragment extends BaseSearchFragment {
         emptyView.setVisibility(isEmptyData ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(isEmptyData ? View.GONE : View.VISIBLE);
         pullUpRefreshView.setLoadMoreModel(isEmptyData ? LoadModel.NONE : LoadModel.COMMON_MODEL);
-        if (pullUpRefreshView.N()) {
-            pullUpRefreshView.E();
+        if (pullUpRefreshView.isLoading()) {
+            pullUpRefreshView.closeLoadView();
         }
     }
 
@@ -277,12 +277,12 @@ public class SearchBookResultFragment extends BaseSearchFragment {
             final ImageView coverImg = holder.findViewById(R.id.iv_cover);
             // Both the placeholder and the error image are temp_search. The requested size is the
             // cover size from initViews.
-            GlideHelper.withContext(getActivity().getApplicationContext())
-                    .r(ResourceUrls.coverUrl(model.getIssueInfo()))
-                    .L0(R.drawable.temp_search)
-                    .j0(R.drawable.temp_search)
-                    .K0(imgWidth, imgHeight)
-                    .z(coverImg);
+            GlideHelper.with(getActivity().getApplicationContext())
+                    .load(ResourceUrls.coverUrl(model.getIssueInfo()))
+                    .placeholder(R.drawable.temp_search)
+                    .error(R.drawable.temp_search)
+                    .override(imgWidth, imgHeight)
+                    .into(coverImg);
 
             String skinColor = FusionField.getSkinColor();
             String resourceName = model.getResourceName();
@@ -409,7 +409,7 @@ public class SearchBookResultFragment extends BaseSearchFragment {
 
                     // The connectivity check comes first, so offline taps neither log nor
                     // navigate.
-                    if (!NetworkUtils2.isNetworkConnected(getActivity())) {
+                    if (!NetworkUtils2.isConnected(getActivity())) {
                         showToast(AppHelper.appContext.getString(R.string.networking_unconnected));
                         return;
                     }
@@ -430,7 +430,7 @@ public class SearchBookResultFragment extends BaseSearchFragment {
 
                     // 点击具体期
                     if (model.getResourceType() == 2) {
-                        navigateTo(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createArguments(model.getIssueInfo()));
+                        startActivityWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createArguments(model.getIssueInfo()));
                     } else {
                         if (searchType == 2 || searchType == 3 || searchType == 4) {
 
@@ -438,7 +438,7 @@ public class SearchBookResultFragment extends BaseSearchFragment {
                             //点击具体期
                             if (ResourceUrls.hasHtml(issueInfo)) {
                                 Bundle bundle = EpubReaderV2Activity.buildScanArgs(issueInfo, false, false);
-                                navigateTo(EpubReaderV2Activity.class, bundle);
+                                startActivityWithBundle(EpubReaderV2Activity.class, bundle);
                             } else {
                                 ReadPositionRecord readPositionRecord = new ReadPositionRecord();
                                 readPositionRecord.issueid = issueInfo.getIssueId();
@@ -448,13 +448,13 @@ public class SearchBookResultFragment extends BaseSearchFragment {
                                 readPositionRecord.page = StringUtils.toInt(model.getPageInfo()) + issueInfo.getStart();
                                 ReadPositionDao.getInstance().deleteReadPosition(readPositionRecord.issueid);
                                 ReadPositionDao.getInstance().saveReadPosition(readPositionRecord);
-                                navigateTo(MagazineReaderActivity.class, MagazineReaderActivity.createScanBundle(issueInfo, false, false));
+                                startActivityWithBundle(MagazineReaderActivity.class, MagazineReaderActivity.createScanBundle(issueInfo, false, false));
                             }
 
                         } else {
                             // Search types outside 2–4 open the issue detail page instead of a
                             // reader.
-                            navigateTo(DetailActivity.class, DetailActivity.issueBundle(model.getIssueInfo()));
+                            startActivityWithBundle(DetailActivity.class, DetailActivity.issueBundle(model.getIssueInfo()));
                         }
                     }
                 }

@@ -101,7 +101,7 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int viewType, int layoutPosition) {
-                navigateTo(DetailActivity.class, DetailActivity.voiceBundle(mData.get(layoutPosition)));
+                startActivityWithBundle(DetailActivity.class, DetailActivity.voiceBundle(mData.get(layoutPosition)));
                 try {
                     AliLogHelper.getInstance().logClickSearchCover(19, String.valueOf(mData.get(layoutPosition).getId()), "0", new SearchCoverRemark(keyword));
                 } catch (Exception e) {
@@ -114,31 +114,31 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void parseArguments(Bundle p0) {
+    protected void initArguments(Bundle p0) {
         // Only searchResType is read. searchType keeps whatever value it already holds.
         searchResType = p0.getInt("searchResType");
 
     }
 
     @Override
-    protected void onFirstUserVisible() {
-        onUserVisible();
+    protected void onLazyLoad() {
+        onVisible();
     }
 
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
         if (getActivity() == null) {
             return;
         }
-        ((SearchV5Activity) getActivity()).onSearchResultVisible();
+        ((SearchV5Activity) getActivity()).performSearch();
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
     }
 
     @Override
-    public void onFirstUserInvisible() {
+    public void onFirstInvisible() {
 
     }
 
@@ -171,7 +171,7 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
 
         addSubscription(RetrofitManager.getService().searchByVoiceToCollectionInfo("v3/voice/album",
                 FusionField.getBaseInstanceID(),
-                getSearchParam(),
+                getKeyword(),
                 page,
                 20)
                 .subscribeOn(Schedulers.io())
@@ -226,8 +226,8 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
         // The threshold uses the total, not the last page. 20 + 7 = 27 keeps load-more on, while a
         // first page of 13 turns it off.
         pullUpRefreshView.setLoadMoreModel(size < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
-        if (pullUpRefreshView.N()) {
-            pullUpRefreshView.E();
+        if (pullUpRefreshView.isLoading()) {
+            pullUpRefreshView.closeLoadView();
         }
 
     }
@@ -257,7 +257,7 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
             ImageView imageView = holder.findViewById(R.id.iv_cover);
 
             // Unlike book covers, no placeholder or target size is given here.
-            GlideHelper.with(getActivity()).r(entrity.getCover()).z(imageView);
+            GlideHelper.with(getActivity()).load(entrity.getCover()).into(imageView);
 
         }
     }

@@ -73,17 +73,17 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_voice_result;
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Load-more starts off. updateEmptyState turns it on only once at least a full page of 20
         // is held.
         pullUpRefreshView.setLoadMoreModel(LoadModel.NONE);
@@ -112,8 +112,8 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
             public void onItemClick(View view, int viewType, int position) {
                 // The position indexes into anchors, so the list must match what the adapter last
                 // showed.
-                String zhuboUrl = ApiUrls.zhuboUrl(String.valueOf(anchors.get(position).getId()));
-                openActivity(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(zhuboUrl));
+                String zhuboUrl = ApiUrls.anchorUrl(String.valueOf(anchors.get(position).getId()));
+                startActivityWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(zhuboUrl));
             }
         });
     }
@@ -124,7 +124,7 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
      */
     private void loadPage(final int page) {
         addSubscription(RetrofitManager.getService().searchByVoiceAnchor("v3/voice/anchors",
-                FusionField.getBaseInstanceID(), getQueryKeyword(), page,
+                FusionField.getBaseInstanceID(), getKeyword(), page,
                 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -179,20 +179,20 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
         // The check uses the total loaded, not the size of the last page. For example, 20 rows and
         // then 5 gives 25, so load-more stays on.
         pullUpRefreshView.setLoadMoreModel(count < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
-        if (pullUpRefreshView.N()) {
-            pullUpRefreshView.E();
+        if (pullUpRefreshView.isLoading()) {
+            pullUpRefreshView.closeLoadView();
         }
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
         // The key must match the one written in newInstance.
         searchResType = bundle.getInt("searchResType");
     }
 
     @Override
-    protected void lazyLoad() {
-        refresh();
+    protected void onLazyLoad() {
+        onVisible();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void cancelSearch() {
+    public void onFirstInvisible() {
     }
 
     @Override
@@ -216,7 +216,7 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void refresh() {
+    public void onVisible() {
         // A refresh goes through the hosting SearchV5Activity rather than loading directly. A
         // detached fragment does nothing, and the cast requires that host.
         if (getActivity() == null) return;
@@ -239,7 +239,7 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
             helper.setText(R.id.tv_name, titleSpan);
             helper.setText(R.id.tv_des, descriptionSpan);
 
-            GlideHelper.with(getActivity()).load(item.getPhoto()).Z().into(((ImageView) helper.findViewById(R.id.iv_cover)));
+            GlideHelper.with(getActivity()).load(item.getPhoto()).circleCrop().into(((ImageView) helper.findViewById(R.id.iv_cover)));
 
         }
 

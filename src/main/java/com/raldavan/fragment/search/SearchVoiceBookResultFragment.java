@@ -73,17 +73,17 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_voice_result;
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Load-more starts off. updateEmptyState turns it on only once at least a full page of 20
         // is held.
         pullUpRefreshView.setLoadMoreModel(LoadModel.NONE);
@@ -111,7 +111,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
             @Override
             public void onItemClick(View view, int viewType, int position) {
                 // Navigation happens first, so it still runs even if the logging below throws.
-                openActivity(DetailActivity.class, DetailActivity.voiceBundle(books.get(position)));
+                startActivityWithBundle(DetailActivity.class, DetailActivity.voiceBundle(books.get(position)));
                 // Any exception from the analytics call is caught and printed, so it cannot break
                 // the click.
                 try {
@@ -129,7 +129,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
      */
     private void loadPage(final int page) {
         addSubscription(RetrofitManager.getService().searchByVoiceToCollectionInfo("v3/voice/book",
-                FusionField.getBaseInstanceID(), getQueryKeyword(), page,
+                FusionField.getBaseInstanceID(), getKeyword(), page,
                 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -184,20 +184,20 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
         // The check uses the total loaded, not the size of the last page. For example, 20 rows and
         // then 5 gives 25, so load-more stays on.
         pullUpRefreshView.setLoadMoreModel(count < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
-        if (pullUpRefreshView.N()) {
-            pullUpRefreshView.E();
+        if (pullUpRefreshView.isLoading()) {
+            pullUpRefreshView.closeLoadView();
         }
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
         // The key must match the one written in newInstance.
         searchResType = bundle.getInt("searchResType");
     }
 
     @Override
-    protected void lazyLoad() {
-        refresh();
+    protected void onLazyLoad() {
+        onVisible();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void cancelSearch() {
+    public void onFirstInvisible() {
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void refresh() {
+    public void onVisible() {
         // A refresh goes through the hosting SearchV5Activity rather than loading directly. A
         // detached fragment does nothing, and the cast requires that host.
         if (getActivity() == null) return;

@@ -17,7 +17,7 @@ import com.raldavan.config.FusionField;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.callback.b_2;
+import app.callback.PositionListener;
 
 /**
  * 搜索页-有声搜索结果框架fragment，按开通的有声库生成tab
@@ -55,17 +55,17 @@ public class SearchVoiceFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_voice;
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         List<String> titleList = new LinkedList<>();
         List<BaseSearchFragment> fragmentList = new LinkedList<>();
 
@@ -112,14 +112,14 @@ public class SearchVoiceFragment extends BaseSearchFragment {
         viewPager.setOffscreenPageLimit(1);
         tabLayout.setViewPager(viewPager, titles);
         //切换tab后重新搜索
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new PositionListener() {
             @Override
-            public void a(int position) {
+            public void onPageChanged(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (getActivity() == null) return;
                 ((SearchV5Activity) getActivity()).performSearch();
             }
@@ -128,10 +128,10 @@ public class SearchVoiceFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onLazyLoad() {
         // Only the visible child is refreshed. The other tabs load when selected.
         if (fragments == null || fragments.length == 0) return;
-        fragments[viewPager.getCurrentItem()].refresh();
+        fragments[viewPager.getCurrentItem()].onVisible();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SearchVoiceFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void cancelSearch() {
+    public void onVisible() {
     }
 
     @Override

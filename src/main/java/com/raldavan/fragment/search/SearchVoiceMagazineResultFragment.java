@@ -75,8 +75,8 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
         emptyView.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
         pullUpRefreshView.setLoadMoreModel(size < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
-        if (pullUpRefreshView.N()) {
-            pullUpRefreshView.E();
+        if (pullUpRefreshView.isLoading()) {
+            pullUpRefreshView.closeLoadView();
         }
     }
 
@@ -94,7 +94,7 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
     private void loadSearchResults(final int page) {
         // The page size of 20 here must match the threshold of 20 in updateViewState. Otherwise
         // load more would be enabled or disabled at the wrong count.
-        addSubscription(RetrofitManager.getApiService().searchByVoiceToCollectionInfo("v3/voice/magazine", FusionField.getBaseInstanceID(), getKeyword(), page, 20)
+        addSubscription(RetrofitManager.getService().searchByVoiceToCollectionInfo("v3/voice/magazine", FusionField.getBaseInstanceID(), getKeyword(), page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<CollectionInfo>>>() {
@@ -141,12 +141,12 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_voice_result;
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
@@ -181,9 +181,9 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
                 // position indexes resultList, the same list the adapter displays.
                 final CollectionInfo collectionInfo = resultList.get(position);
                 Bundle params = new Bundle();
-                String url = ApiUrls.pastUrl(String.valueOf(collectionInfo.getRefer().getResource_id()));
+                String url = ApiUrls.magazinePastUrl(String.valueOf(collectionInfo.getRefer().getResource_id()));
                 params.putString("webUrl", url);
-                navigateWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(url));
+                startActivityWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(url));
                 // Logging runs after navigation has started. Any exception it throws is printed
                 // and swallowed.
                 try {
@@ -199,17 +199,17 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void readArguments(Bundle args) {
+    protected void initArguments(Bundle args) {
         searchType = args.getInt("searchResType");
     }
 
     @Override
-    protected void onPauseFragment() {
-        hideSearchPanel();
+    protected void onLazyLoad() {
+        onVisible();
     }
 
     @Override
-    public void hideSearchPanel() {
+    public void onVisible() {
         // A detached fragment has no activity, so nothing happens. The host is otherwise assumed
         // to be a SearchV5Activity.
         if (getActivity() == null) {
@@ -219,17 +219,17 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void onStartFragment() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    public void onStopFragment() {
+    public void onFirstInvisible() {
     }
 
     @Override
-    public void onQueryChanged(String query) {
-        super.onQueryChanged(query);
+    public void search(String query) {
+        super.search(query);
         // keyword is also used by the adapter to highlight matches. Resetting to page 1 makes the
         // response replace the old list.
         keyword = query;
@@ -252,34 +252,34 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
             holder.setText(R.id.tv_title, title);
             holder.setText(R.id.tv_from, pub);
             holder.setText(R.id.tv_des, intro);
-            GlideHelper.with(getActivity()).load(magazine.getCover()).into((ImageView) holder.B(R.id.iv_cover));
+            GlideHelper.with(getActivity()).load(magazine.getCover()).into((ImageView) holder.findViewById(R.id.iv_cover));
             List<String> list = magazine.getCoverTags();
 
             // Each tag code maps to one tag view, and the view names do not follow the codes. For
             // example, code "2" shows item_iv_tag_4 and "208" shows item_iv_tag_2.
             if (!list.isEmpty()) {
                 if (list.contains("1")) {
-                    holder.B(R.id.item_iv_tag_1).setVisibility(View.VISIBLE);
+                    holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.VISIBLE);
                 } else {
-                    holder.B(R.id.item_iv_tag_1).setVisibility(View.GONE);
+                    holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.GONE);
                 }
                 if (list.contains("2")) {
-                    holder.B(R.id.item_iv_tag_4).setVisibility(View.VISIBLE);
+                    holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.VISIBLE);
                 } else {
-                    holder.B(R.id.item_iv_tag_4).setVisibility(View.GONE);
+                    holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.GONE);
                 }
 
                 if (list.contains("208")) {
-                    holder.B(R.id.item_iv_tag_2).setVisibility(View.VISIBLE);
+                    holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.VISIBLE);
                 } else {
-                    holder.B(R.id.item_iv_tag_2).setVisibility(View.GONE);
+                    holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.GONE);
                 }
 
 
                 if (list.contains("209")) {
-                    holder.B(R.id.item_iv_tag_3).setVisibility(View.VISIBLE);
+                    holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.VISIBLE);
                 } else {
-                    holder.B(R.id.item_iv_tag_3).setVisibility(View.GONE);
+                    holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
                 }
             }
 

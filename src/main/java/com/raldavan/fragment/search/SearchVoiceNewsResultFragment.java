@@ -131,8 +131,8 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
         emptyView.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
         pullUpRefreshView.setLoadMoreModel(size < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
-        if (pullUpRefreshView.N()) {
-            pullUpRefreshView.E();
+        if (pullUpRefreshView.isLoading()) {
+            pullUpRefreshView.closeLoadView();
         }
     }
 
@@ -155,7 +155,7 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
 
     private void loadSearchResults(final int page) {
         // The page size of 20 must match the threshold of 20 in updateViewState.
-        addSubscription(RetrofitManager.getApiService().searchByVoiceToAudioInfo("v3/voice/toutiao", FusionField.getBaseInstanceID(), getKeyword(), page, 20)
+        addSubscription(RetrofitManager.getService().searchByVoiceToAudioInfo("v3/voice/toutiao", FusionField.getBaseInstanceID(), getKeyword(), page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
@@ -199,12 +199,12 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_voice_result;
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
@@ -235,23 +235,23 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void readArguments(Bundle args) {
+    protected void initArguments(Bundle args) {
         searchType = args.getInt("searchResType");
     }
 
     @Override
-    public void onResumeFragment() {
-        super.onResumeFragment();
+    public void onDestroy() {
+        super.onDestroy();
         VoicePlayer.getInstance().removeListener(playerListener);
     }
 
     @Override
-    protected void onPauseFragment() {
-        hideSearchPanel();
+    protected void onLazyLoad() {
+        onVisible();
     }
 
     @Override
-    public void hideSearchPanel() {
+    public void onVisible() {
         if (getActivity() == null) {
             return;
         }
@@ -260,18 +260,18 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void onStartFragment() {
+    protected void onInvisible() {
         VoicePlayer.getInstance().removeListener(playerListener);
     }
 
     @Override
-    public void onStopFragment() {
+    public void onFirstInvisible() {
         VoicePlayer.getInstance().addListener(playerListener);
     }
 
     @Override
-    public void onQueryChanged(String query) {
-        super.onQueryChanged(query);
+    public void search(String query) {
+        super.search(query);
         // keyword also drives highlighting in the rows. Page 1 makes the response replace the old
         // list.
         keyword = query;
@@ -295,7 +295,7 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
             // Only the row whose id equals the current audio's id, while the player is playing,
             // shows the playing icon. Every other row shows the pause icon. If the player throws
             // PlayException, the recycled icon is left as it was.
-            ImageView ivPlayPause = (ImageView) holder.B(R.id.iv_play);
+            ImageView ivPlayPause = (ImageView) holder.findViewById(R.id.iv_play);
             try {
                 AudioInfo currentAudio = VoicePlayer.getInstance().getCurrentAudio();
                 if (currentAudio != null && currentAudio.getId() == audio.getId()) {

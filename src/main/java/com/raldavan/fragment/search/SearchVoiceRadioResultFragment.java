@@ -34,9 +34,9 @@ import com.raldavan.widget.PaddedDividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.byteam.superadapter.k_2;
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.OnItemClickListener;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -64,8 +64,8 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
         emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
         pullUpRefreshView.setLoadMoreModel(count < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
-        if (pullUpRefreshView.N()) {
-            pullUpRefreshView.E();
+        if (pullUpRefreshView.isLoading()) {
+            pullUpRefreshView.closeLoadView();
         }
     }
 
@@ -88,19 +88,19 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
 
                     @Override
                     protected void onBusinessError(String errorMsg) {
-                        showLoading();
+                        hideLoading();
                         updateEmptyState(radioList.size());
                     }
 
                     @Override
                     protected void onRequestError(String e) {
-                        showLoading();
+                        hideLoading();
                         updateEmptyState(radioList.size());
                     }
 
                     @Override
                     protected void onData(ApiResponse<BasePageInfo<RadioModel>> data) {
-                        showLoading();
+                        hideLoading();
                         // Page 1 starts a new search, so results from the previous keyword are
                         // dropped before the new ones are added.
                         if (page == 1) {
@@ -119,7 +119,7 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
 
                     @Override
                     public void onStart() {
-                        hideLoading();
+                        showLoading();
                     }
                 }));
 
@@ -131,15 +131,15 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected View getCustomView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         pullUpRefreshView.setLoadMoreModel(LoadModel.NONE);
         pullUpRefreshView.setEnablePullToRefresh(false);
-        pullUpRefreshView.z(new EasyRefreshLayout.EasyEvent() {
+        pullUpRefreshView.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onRefreshing() {
 
@@ -158,12 +158,12 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter is built on radioList itself. Changes made in loadRadios appear only after
         // notifyDataSetChanged.
-        p_2 radioAdapter = new RadioAdapter(getActivity(), radioList);
+        SuperAdapter radioAdapter = new RadioAdapter(getActivity(), radioList);
         recyclerView.addItemDecoration(new PaddedDividerDecoration(getActivity(), getResources().getDimensionPixelOffset(R.dimen.space_1)));
         recyclerView.setAdapter(radioAdapter);
-        radioAdapter.f0(new k_2() {
+        radioAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View view, int viewType, int position) {
+            public void onItemClick(View view, int viewType, int position) {
                 // The position indexes radioList directly, because that list backs the adapter.
                 String url = ApiUrls.radioUrl(String.valueOf(radioList.get(position).getId()));
                 startActivityWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(url));
@@ -173,13 +173,13 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
         searchResType = bundle.getInt("searchResType");
     }
 
     @Override
-    protected void lazyLoad() {
-        reloadSearch();
+    protected void onLazyLoad() {
+        onVisible();
     }
 
     /**
@@ -187,7 +187,7 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
      * other than SearchV5Activity fails the cast with a ClassCastException.
      */
     @Override
-    public void reloadSearch() {
+    public void onVisible() {
         if (getActivity() == null) {
             return;
         }
@@ -195,12 +195,12 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void onPauseLoad() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    public void onRefreshData() {
+    public void onFirstInvisible() {
 
     }
 
@@ -213,25 +213,25 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
         loadRadios(pageNum);
     }
 
-    private class RadioAdapter extends p_2<RadioModel> {
+    private class RadioAdapter extends SuperAdapter<RadioModel> {
 
         public RadioAdapter(Context context, List<RadioModel> data) {
             super(context, data, R.layout.item_search_voice_radio_result);
         }
 
         @Override
-        public void o(q_2 viewHolder, int viewType, int layoutPosition, RadioModel item) {
+        public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, RadioModel item) {
             // Name, radio name and intro are each highlighted in the skin colour. Color.parseColor
             // throws IllegalArgumentException if the skin colour string is not a parseable colour.
             SpannableString title = SpanUtils.highlightPattern(Color.parseColor(FusionField.getSkinColor()), item.getName(), keyword);
             SpannableString form = SpanUtils.highlightPattern(Color.parseColor(FusionField.getSkinColor()), item.getRadio().getName(), keyword);
             SpannableString des = SpanUtils.highlightPattern(Color.parseColor(FusionField.getSkinColor()), item.getIntro(), keyword);
-            viewHolder.e(R.id.tv_title, title);
-            viewHolder.e(R.id.tv_form, form);
-            viewHolder.e(R.id.tv_radio_des, des);
+            viewHolder.setText(R.id.tv_title, title);
+            viewHolder.setText(R.id.tv_form, form);
+            viewHolder.setText(R.id.tv_radio_des, des);
             GlideHelper.with(getActivity())
-                    .r(item.getIcon())
-                    .z((ImageView) viewHolder.B(R.id.iv_cover));
+                    .load(item.getIcon())
+                    .into((ImageView) viewHolder.findViewById(R.id.iv_cover));
         }
     }
 }

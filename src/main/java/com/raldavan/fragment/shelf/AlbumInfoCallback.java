@@ -33,7 +33,7 @@ class AlbumInfoCallback extends ApiSubscriber<ApiResponse<CollectionInfo>> {
     }
 
     @Override
-    protected void onSuccess(ApiResponse<CollectionInfo> response) {
+    protected void onData(ApiResponse<CollectionInfo> response) {
         itemClickListener.adapter.fragment.startActivityWithBundle(DetailActivity.class,
                 DetailActivity.voiceBundle(response.data));
     }

@@ -98,7 +98,7 @@ public class BaseSubShelfFragment<T> extends BaseNavFragment {
         }
         FragmentArrayPagerAdapter adapter = new FragmentArrayPagerAdapter(getChildFragmentManager(), tabFragments);
         resViewPager.setAdapter(adapter);
-        mTablayout.z(resViewPager, tabTitles);
+        mTablayout.setViewPager(resViewPager, tabTitles);
         mTablayout.setOnTabSelectListener(new PositionListener() {
             @Override
             public void onPageChanged(int state) {

@@ -113,18 +113,18 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
         @Override
         public void onSuccess(boolean loadAll) {
             Log.e(logTag, "onSuccess");
-            if (mEasyRefreshLayout.N()) {
+            if (mEasyRefreshLayout.isLoading()) {
                 if (loadAll) {
-                    mEasyRefreshLayout.T();
+                    mEasyRefreshLayout.loadNothing();
                     mEasyRefreshLayout.setLoadMoreModel(LoadModel.NONE);//hide onLoadMore
                     // stopRefreshing runs 1000 ms later, posted to a Handler on the looper of the
                     // thread that builds it.
                     new Handler().postDelayed(this::stopRefreshing, 1000);
                 } else {
-                    mEasyRefreshLayout.P();
+                    mEasyRefreshLayout.loadMoreComplete();
                 }
             } else {
-                mEasyRefreshLayout.X();
+                mEasyRefreshLayout.refreshComplete();
             }
 
         }
@@ -136,10 +136,10 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
             // again. For example, a failure on page 3 leaves 2, and onLoadMore raises it back to
             // 3. The value never drops below 1.
             pageIndex = Math.max(1, pageIndex - 1);
-            if (mEasyRefreshLayout.N()) {
-                mEasyRefreshLayout.S();
+            if (mEasyRefreshLayout.isLoading()) {
+                mEasyRefreshLayout.loadMoreFail();
             } else {
-                mEasyRefreshLayout.X();
+                mEasyRefreshLayout.refreshComplete();
             }
         }
 
@@ -147,7 +147,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
          * Close the refresh handle
          */
         private void stopRefreshing() {
-            mEasyRefreshLayout.E();
+            mEasyRefreshLayout.closeLoadView();
         }
     };
 
@@ -185,7 +185,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
         initRecyclerView();
         // Refresh goes back to page 1 and re-enables load-more. Load-more advances the page before
         // it loads.
-        mEasyRefreshLayout.z(new EasyRefreshLayout.EasyEvent() {
+        mEasyRefreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
                 Log.e(logTag, "onLoadMore");
@@ -218,7 +218,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
     @Override
     protected void onLazyLoad() {
         ((BaseNavFragment) getParentFragment()).refreshNavigation();
-        mEasyRefreshLayout.A();
+        mEasyRefreshLayout.autoRefresh();
         // Only the download shelf (type 4) registers for progress. It registers on lazy load and
         // each time it becomes visible, and clears on leaving view, so the manager does not push
         // progress to a hidden shelf.
@@ -272,9 +272,9 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                 super.onScrollStateChanged(recyclerView, newState);
                 if (RecyclerView.SCROLL_STATE_DRAGGING == newState ||
                         RecyclerView.SCROLL_STATE_SETTLING == newState) {//Stop tasks
-                    GlideHelper.with2(BookResShelfFragment.this).P();
+                    GlideHelper.with(BookResShelfFragment.this).pauseRequests();
                 } else if (RecyclerView.SCROLL_STATE_IDLE == newState) {//Resume
-                    GlideHelper.with2(BookResShelfFragment.this).R();
+                    GlideHelper.with(BookResShelfFragment.this).resumeRequests();
                 }
             }
         });
@@ -531,9 +531,9 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
 
     private void onRetryClick(View view) {
         if (FusionField.loginType == 2 && shelfType != 4) {
-            EventBus.f().o(new EventTask(AppHelper.appContext.getString(R.string.str_myself)));
+            EventBus.getDefault().post(new EventTask(AppHelper.appContext.getString(R.string.str_myself)));
         } else {
-            mEasyRefreshLayout.A();
+            mEasyRefreshLayout.autoRefresh();
         }
     }
 
@@ -575,7 +575,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                     (int) itemHeight);
             ivCover.setLayoutParams(layoutParams);
             String coverUrl = ResourceUrls.coverUrl(item.getIssueInfo());
-            ImageLoader.getInstance().display(getActivity(), ivCover, coverUrl, R.drawable.temp, R.drawable.temp, 0);
+            ImageLoader.getInstance().loadImage(getActivity(), ivCover, coverUrl, R.drawable.temp, R.drawable.temp, 0);
 
             // Cover markers
             ViewGroup.LayoutParams mLayoutParams1 = tag1.getLayoutParams();
@@ -727,7 +727,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                     try {
                         new ViewUtils.ImageTintBuilder(deleteView,
                                 FusionField.skinColor)
-                                .tint(FusionField.skinColor).build().apply();
+                                .withColor(FusionField.skinColor).build().apply();
                     } catch (Exception e) {
                         // tint failures are ignored
                     }
@@ -735,7 +735,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                     try {
                         new ViewUtils.ImageTintBuilder(deleteView,
                                 "#C2C2C2")
-                                .tint("#C2C2C2").build().apply();
+                                .withColor("#C2C2C2").build().apply();
                     } catch (Exception e) {
                         // tint failures are ignored
                     }
@@ -762,7 +762,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                             try {
                                 new ViewUtils.ImageTintBuilder(deleteView,
                                         "#C2C2C2")
-                                        .tint("#C2C2C2").build().apply();
+                                        .withColor("#C2C2C2").build().apply();
                             } catch (Exception e) {
                                 // tint failures are ignored
                             }
@@ -772,7 +772,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                             try {
                                 new ViewUtils.ImageTintBuilder(deleteView,
                                         FusionField.skinColor)
-                                        .tint(FusionField.skinColor).build().apply();
+                                        .withColor(FusionField.skinColor).build().apply();
                             } catch (Exception e) {
                                 // tint failures are ignored
                             }
@@ -897,7 +897,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                             // PaperReaderSimpleActivity, before readType is looked at.
                             if (shelfType == 4) {
                                 if (item.getIssueInfo().getResourceType() == 2) {
-                                    startActivityWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createArguments(item.getIssueInfo(), false, true));
+                                    startActivityWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createSourceArguments(item.getIssueInfo(), false, true));
                                 } else if (item.getDownloadItemModel().getReadType().equalsIgnoreCase("epub") ||
                                         item.getDownloadItemModel().getReadType().equalsIgnoreCase("paper")) {
                                     startActivityWithBundle(EpubReaderV2Activity.class, EpubReaderV2Activity.buildScanArgs(item.getIssueInfo(), false, true));
@@ -911,7 +911,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                                     return;
                                 }
                                 if (item.getIssueInfo().getResourceType() == 2) {
-                                    startActivityWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createArguments(item.getIssueInfo(), false, false));
+                                    startActivityWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createSourceArguments(item.getIssueInfo(), false, false));
                                 } else {
                                     startActivityWithBundle(DetailActivity.class, DetailActivity.issueBundle(item.getIssueInfo()));
                                 }
@@ -1022,7 +1022,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
     }
 
     private void goToStore(View view) {
-        EventBus.f().o(new EventTask(AppHelper.appContext.getString(R.string.str_home_store)));
+        EventBus.getDefault().post(new EventTask(AppHelper.appContext.getString(R.string.str_home_store)));
     }
 
 }

@@ -87,7 +87,7 @@ class ShelfItemClickListener implements View.OnClickListener {
         // Shelf type 4 is checked first, so its items open the download screen whatever their
         // album type. Request code 1 routes the return through the fragment's onActivityResult.
         if (adapter.fragment.shelfType == 4) {
-            adapter.fragment.startActivityWithRequestCodeAndBundle(VoiceDownloadSecActivity.class, 1, VoiceDownloadSecActivity.buildArguments(model));
+            adapter.fragment.startActivityWithRequestCodeAndBundle(VoiceDownloadSecActivity.class, 1, VoiceDownloadSecActivity.createArguments(model));
 
         } else if (Constants.AlbumType.Magazine.getIndex() == model.getAlbumType()) {
             AudioInfo audioInfo = new AudioInfo();

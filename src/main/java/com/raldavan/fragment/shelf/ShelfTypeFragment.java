@@ -52,7 +52,7 @@ public class ShelfTypeFragment extends BaseNavFragment {
 
     @Override
     protected void initViews() {
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ShelfTypeFragment extends BaseNavFragment {
         // when switching.
         mViewPager.setOffscreenPageLimit(tabFragments.length);
         mViewPager.setAdapter(adapter);
-        mTablayout.z(mViewPager, tabTitles);
+        mTablayout.setViewPager(mViewPager, tabTitles);
         mTablayout.setOnTabSelectListener(new PositionListener() {
             @Override
             public void onPageChanged(int state) {
@@ -194,6 +194,6 @@ public class ShelfTypeFragment extends BaseNavFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 }

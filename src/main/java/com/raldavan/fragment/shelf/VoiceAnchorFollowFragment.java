@@ -73,12 +73,12 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
     }
 
     @Override
-    protected View getErrorView() {
+    protected View getLoadingTargetView() {
         return mErrorLayout;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.base_shelf_voice_layout;
     }
 
@@ -88,21 +88,21 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
         initRecyclerView();
         // loadCallback is a field initializer, so it is already set by the time these listeners
         // use it.
-        mEasyRefreshLayout.z(new EasyRefreshLayout.EasyEvent() {
+        mEasyRefreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
                 Log.e(className, "onLoadMore");
                 // The page is advanced before the request; onFail steps it back so a retry asks
                 // for the same page again.
                 page++;
-                loadAnchors(shelfType, loadCallback);
+                loadData(shelfType, loadCallback);
             }
 
             @Override
             public void onRefreshing() {
                 Log.e(className, "onRefreshing");
                 page = 1;
-                loadAnchors(shelfType, loadCallback);
+                loadData(shelfType, loadCallback);
                 // This undoes the LoadModel.NONE set when a page came back empty, so load-more
                 // works again after a refresh.
                 mEasyRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
@@ -121,20 +121,20 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
     }
 
     @Override
-    protected void refreshData() {
+    protected void onLazyLoad() {
         if (getParentFragment() != null) {
             ((BaseNavFragment) getParentFragment()).hideNav();
         }
-        mEasyRefreshLayout.A();
+        mEasyRefreshLayout.autoRefresh();
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    public void onPageSelected() {
+    public void onVisible() {
         // The casts assume a HomeActivity host and a BaseNavFragment parent. The nav is hidden
         // only while the activity's selected tab is 0.
         if (getActivity() == null || ((HomeActivity) getActivity()).getSelectedTabPosition() != 0) {
@@ -146,7 +146,7 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
     }
 
     @Override
-    protected void loadAnchors(int shelfType, LoadCallback callback) {
+    protected void loadData(int shelfType, LoadCallback callback) {
         if (callback != null) {
             callback.onPrepare();
         }
@@ -257,9 +257,9 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 reloads the list in the same way as refreshData.
+        // Request code 1 reloads the list in the same way as onLazyLoad.
         if (requestCode == 1) {
-            mEasyRefreshLayout.A();
+            mEasyRefreshLayout.autoRefresh();
         }
     }
 
@@ -267,7 +267,7 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
         if (FusionField.loginType == 2) {
             EventBus.getDefault().post(new EventTask(AppHelper.appContext.getString(R.string.str_myself)));
         } else {
-            mEasyRefreshLayout.A();
+            mEasyRefreshLayout.autoRefresh();
         }
     }
 
@@ -279,17 +279,17 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, AnchorInfo item) {
-            ImageView imageView = (ImageView) holder.B(R.id.iv_anchor_picture);
-            TextView nameView = (TextView) holder.B(R.id.tv_anchor_name);
-            TextView descView = (TextView) holder.B(R.id.tv_anchor_description);
-            ImageView deleteView = (ImageView) holder.B(R.id.iv_anchor_delete);
+            ImageView imageView = (ImageView) holder.findViewById(R.id.iv_anchor_picture);
+            TextView nameView = (TextView) holder.findViewById(R.id.tv_anchor_name);
+            TextView descView = (TextView) holder.findViewById(R.id.tv_anchor_description);
+            ImageView deleteView = (ImageView) holder.findViewById(R.id.iv_anchor_delete);
 
             // icon_about_us stands in for the photo both while it loads and when it fails.
-            GlideHelper.with(getActivity()).r(item.getPhoto())
-                    .L0(R.drawable.icon_about_us)
-                    .j0(R.drawable.icon_about_us)
-                    .Z()
-                    .z(imageView);
+            GlideHelper.with(getActivity()).load(item.getPhoto())
+                    .placeholder(R.drawable.icon_about_us)
+                    .error(R.drawable.icon_about_us)
+                    .circleCrop()
+                    .into(imageView);
             nameView.setText(item.getName());
             descView.setText(item.getIntro());
             deleteView.setOnClickListener(v -> onDeleteClick(item, v));
@@ -302,7 +302,7 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
 
         private void onItemClick(AnchorInfo anchor, View view) {
             // The anchor page opens in a web view at a URL built from the anchor id.
-            String link = ApiUrls.zhuboUrl(String.valueOf(anchor.getId()));
+            String link = ApiUrls.anchorUrl(String.valueOf(anchor.getId()));
             startActivityWithBundle(DefaultWebViewActivity.class,
                     DefaultWebViewActivity.buildArgs(link));
         }
@@ -320,34 +320,34 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
             Log.e(className, "onFail");
             // Never lets page drop below 1, so a failed first-page refresh still retries page 1.
             page = Math.max(1, page - 1);
-            if (mEasyRefreshLayout.N()) {
-                mEasyRefreshLayout.S();
+            if (mEasyRefreshLayout.isLoading()) {
+                mEasyRefreshLayout.loadMoreFail();
             } else {
-                mEasyRefreshLayout.X();
+                mEasyRefreshLayout.refreshComplete();
             }
         }
 
         @Override
         public void onSuccess(boolean isEmpty) {
             Log.e(className, "onSuccess");
-            if (mEasyRefreshLayout.N()) {
+            if (mEasyRefreshLayout.isLoading()) {
                 if (isEmpty) {
-                    mEasyRefreshLayout.T();
+                    mEasyRefreshLayout.loadNothing();
                     // 重置为非加载更多模式
                     mEasyRefreshLayout.setLoadMoreModel(LoadModel.NONE);
                     // Load-more is switched off first, and d runs one second later through a
                     // Handler on the calling thread's looper.
                     new Handler().postDelayed(() -> d(), 1000);
                 } else {
-                    mEasyRefreshLayout.P();
+                    mEasyRefreshLayout.loadMoreComplete();
                 }
             } else {
-                mEasyRefreshLayout.X();
+                mEasyRefreshLayout.refreshComplete();
             }
         }
 
         private void d() {
-            mEasyRefreshLayout.E();
+            mEasyRefreshLayout.closeLoadView();
         }
     };
 

@@ -90,7 +90,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
     private float itemHeight;
 
     @Override
-    protected View getErrorView() {
+    protected View getLoadingTargetView() {
         return mErrorLayout;
     }
 
@@ -124,12 +124,12 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
         if (FusionField.loginType == 2 && shelfType != 4) {
             EventBus.getDefault().post(new EventTask(AppHelper.appContext.getString(R.string.str_myself)));
         } else {
-            mEasyRefreshLayout.A();
+            mEasyRefreshLayout.autoRefresh();
         }
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
         // Both keys are written by newInstance.
         shelfType = getArguments().getInt("shelfType");
@@ -158,20 +158,20 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void onLazyLoad() {
         if (getParentFragment() != null) {
             ((BaseNavFragment) getParentFragment()).hideNav();
-            mEasyRefreshLayout.A();
+            mEasyRefreshLayout.autoRefresh();
         }
     }
 
     @Override
-    protected void onFragmentHidden() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    public void onShelfShown() {
+    public void onVisible() {
         // The cast assumes the host is HomeActivity. The nav is hidden only while tab 0 is
         // selected.
         if (getActivity() != null
@@ -379,33 +379,33 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
         @Override
         public void onSuccess(boolean hasMore) {
             Log.e(className, "onSuccess");
-            if (mEasyRefreshLayout.N()) {
+            if (mEasyRefreshLayout.isLoading()) {
                 if (hasMore) {
-                    mEasyRefreshLayout.T();
+                    mEasyRefreshLayout.loadNothing();
                     mEasyRefreshLayout.setLoadMoreModel(LoadModel.NONE);
                     // finishRefresh is deferred by 1000 ms on the looper of the thread that
                     // creates this Handler.
                     new Handler().postDelayed(() -> finishRefresh(), 1000);
                 } else {
-                    mEasyRefreshLayout.P();
+                    mEasyRefreshLayout.loadMoreComplete();
                 }
             } else {
-                mEasyRefreshLayout.X();
+                mEasyRefreshLayout.refreshComplete();
             }
         }
 
         @Override
         public void onFail() {
             Log.e(className, "onFail");
-            if (mEasyRefreshLayout.N()) {
-                mEasyRefreshLayout.S();
+            if (mEasyRefreshLayout.isLoading()) {
+                mEasyRefreshLayout.loadMoreFail();
             } else {
-                mEasyRefreshLayout.X();
+                mEasyRefreshLayout.refreshComplete();
             }
         }
 
         private void finishRefresh() {
-            mEasyRefreshLayout.E();
+            mEasyRefreshLayout.closeLoadView();
         }
     };
 
@@ -663,10 +663,10 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GlideHelper.with2(VoiceResShelfFragment.this).P();
+                        GlideHelper.with(VoiceResShelfFragment.this).pauseRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        GlideHelper.with2(VoiceResShelfFragment.this).R();
+                        GlideHelper.with(VoiceResShelfFragment.this).resumeRequests();
                         break;
                 }
 
@@ -697,12 +697,12 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
         // Request code 1 is used by both the "more" screen and the download item click. Returning
         // from either runs the same refresh-layout call as onFirstShow.
         if (requestCode == 1) {
-            mEasyRefreshLayout.A();
+            mEasyRefreshLayout.autoRefresh();
         }
     }
 
     /**
-     * These keys must match the ones read in initData.
+     * These keys must match the ones read in initViews.
      */
     public static BaseShelfFragment newInstance(int shelfType, int resType) {
         Bundle args = new Bundle();

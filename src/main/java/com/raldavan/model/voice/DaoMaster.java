@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 
-import scope.SessionScope;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * greenDAO master for the two voice tables. A new DAO must be added to createAllTables,
@@ -102,12 +102,12 @@ public class DaoMaster extends AbstractDaoMaster
 
     @Override
     public DaoSession newSession() {
-        // The no-argument form uses the SessionScope.Session identity scope.
-        return new DaoSession(db, SessionScope.Session, daoConfigMap);
+        // The no-argument form uses the IdentityScopeType.Session identity scope.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(SessionScope type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 

@@ -7,7 +7,7 @@ import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import scope.SessionScope;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class DaoSession extends AbstractDaoSession
 {
@@ -18,7 +18,7 @@ public class DaoSession extends AbstractDaoSession
     private final DownloadBookanVoiceModelDao downloadBookanVoiceModelDao;
     private final PlayerBookanVoiceModelDao playerBookanVoiceModelDao;
 
-    public DaoSession(Database db, SessionScope type, Map<Class<? extends AbstractDao<?, ?>>,
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
             DaoConfig> daoConfigMap) {
         super(db);
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -70,9 +70,9 @@ public class VoiceDownloadSecActivity extends BaseNavActivity {
                 VoiceDownloadedFragment.newInstance(voiceModel),
                 VoiceDownloadingFragment.newInstance(voiceModel)
         };
-        FragmentsAdapter adapter = new FragmentsAdapter(J());
+        FragmentsAdapter adapter = new FragmentsAdapter(getSupportFragmentManager());
         rankViewPager.setAdapter(adapter);
-        tabLayout.z(rankViewPager, tabTitles);
+        tabLayout.setViewPager(rankViewPager, tabTitles);
 
     }
 
@@ -99,9 +99,9 @@ public class VoiceDownloadSecActivity extends BaseNavActivity {
         setResult(RESULT_OK, null);
     }
 
-    private class FragmentsAdapter extends k_2 {
+    private class FragmentsAdapter extends FragmentPagerAdapter {
 
-        public FragmentsAdapter(g_2 fm) {
+        public FragmentsAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -121,7 +121,7 @@ public class VoiceDownloadSecActivity extends BaseNavActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.annotation.NonNull;
@@ -28,12 +28,12 @@ import butterknife.BindView;
 import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;
 
-import com.bumptech.glide.request.target.m_2;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.lzy.okgo.db.g_2;
-import com.lzy.okgo.model.e_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
 import com.raldavan.base.BaseActivity;
 import com.raldavan.base.BaseNavActivity;
 import com.raldavan.config.AppHelper;
@@ -99,7 +99,7 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
      * Backed directly by audioList, so clearing or filling audioList changes the adapter's data
      * and must be followed by a notify call.
      */
-    private class VoiceListAdapter extends BaseQuickAdapter<AudioInfo, BaseViewHolder> {
+    private class VoiceListAdapter extends BaseQuickAdapter<AudioInfo, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
         public VoiceListAdapter() {
             super(R.layout.item_bookan_voice_list, audioList);
         }
@@ -151,13 +151,13 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
             TextView downloadTipView = helper.getView(R.id.tv_bookan_voice_download_tip);
             // Looked up by the same tag that onAudioDownloadProgress matches against, so both must
             // derive it through getTagForVoice.
-            e_2 progress = g_2.Q().L(FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(item)));
+            Progress progress = DownloadManager.getInstance().get(FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(item)));
             // no download record for this audio
             if (progress == null) {
                 downloadTipView.setVisibility(View.GONE);
             } else {
                 downloadTipView.setVisibility(View.VISIBLE);
-                if (progress.j == 5) {
+                if (progress.status == 5) {
                     //just show a icon
                     downloadTipView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.voice_downloaded), null,
                         null, null);
@@ -165,7 +165,7 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
                 } else {
                     // The value is multiplied by 100 and truncated toward zero, so 0.427 shows as
                     // "42%".
-                    downloadTipView.setText((int) (progress.f * 100) + "%");
+                    downloadTipView.setText((int) (progress.fraction * 100) + "%");
                     downloadTipView.setCompoundDrawables(null, null, null, null);
                 }
             }
@@ -198,7 +198,7 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
                     Bundle args = new Bundle();
                     args.putParcelable("voice_moedl", item);
                     VoiceOperationDialog dialog = VoiceOperationDialog.newInstance(args);
-                    dialog.show(J(), "VoiceListOperBottomDialog");
+                    dialog.show(getSupportFragmentManager(), "VoiceListOperBottomDialog");
                 }
             });
 
@@ -241,7 +241,7 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
     private void loadData() {
         if (voiceModel != null) {
             mSwipeRefreshLayout.setEnabled(false);
-            adapter.setEnableLoadMore(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
             showAudioList(voiceModel.list);
         }
 
@@ -332,13 +332,13 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
 
     @Override
     protected void initView() {
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         initToolbar();
         setupRetryButton();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The cast fails if the item animator is replaced with another type.
-        h_2 itemAnimator = (h_2) mRecyclerView.getItemAnimator();
-        itemAnimator.Y(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) mRecyclerView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
         // adapter must already exist: initToolbar creates it, so it has to run before this line
         // and before loadData, which dereferences adapter.
         mRecyclerView.setAdapter(adapter);
@@ -393,7 +393,7 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
         List<AudioInfo> infoList = adapter.getData();
         for (AudioInfo info : infoList) {
             String downloadTag = FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(info));
-            if (downloadTag.equalsIgnoreCase(even.progress.a)) {
+            if (downloadTag.equalsIgnoreCase(even.progress.tag)) {
                 adapter.notifyItemChanged(infoList.indexOf(info));
                 break;
             }
@@ -403,7 +403,7 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
 
     public void initToolbar() {
         mToolbar.setTitle(AppHelper.appContext.getString(R.string.str_free_listen));
-        i0(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left_svg);
         // Created here because initView calls initToolbar before setAdapter.
         adapter = new VoiceListAdapter();
@@ -411,15 +411,15 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
         // The loaded bitmap becomes the header frame's background rather than an image view's
         // content.
         GlideHelper.with(this)
-                .u()
-                .n(R.drawable.bg_sxt)
-                .L0(R.drawable.bg_sxt)
-                .j0(R.drawable.bg_sxt)
-                .X()
-                .w(new m_2<Bitmap>() {
+                .asBitmap()
+                .load(R.drawable.bg_sxt)
+                .placeholder(R.drawable.bg_sxt)
+                .error(R.drawable.bg_sxt)
+                .centerCrop()
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         BitmapDrawable background = new BitmapDrawable(resource);
                         mBg.setBackground(background);
                     }
@@ -432,7 +432,7 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
         // registrations in initView.
         VoicePlayer.getInstance().removeListener(this);
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

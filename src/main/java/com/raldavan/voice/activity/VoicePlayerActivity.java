@@ -183,7 +183,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
                     }
                     else {
                         // The audio's id is passed alongside the info object to the share helper.
-                        new AudioShareHelper(info, VoicePlayerActivity.this, info.getId()).share2();
+                        new AudioShareHelper(info, VoicePlayerActivity.this, info.getId()).share();
                     }
                 } catch (PlayException e) {
                     e.printStackTrace();
@@ -301,14 +301,14 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
                 // Math.abs keeps the band length non-negative even if the action row's top is
                 // above the nav bar's bottom.
                 int length = Math.abs(controlTop - top);
-                int diff = Math.min(length, ScreenUtils.getScreenWidth(VoicePlayerActivity.this));
+                int diff = Math.min(length, AppHelper.getScreenWidth(VoicePlayerActivity.this));
                 // The cover is half the capped band. In the example it is 540, with left margin
                 // (1080-540)/2 = 270 and top margin (1200-540)/2 + 200 = 530.
                 int coverSize = diff/2;
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)issueCover.getLayoutParams();
                 layoutParams.width = coverSize;
                 layoutParams.height = coverSize;
-                layoutParams.setMargins((ScreenUtils.getScreenWidth(VoicePlayerActivity.this)-coverSize)/2, (length-coverSize)/2 + top, 0, 0);
+                layoutParams.setMargins((AppHelper.getScreenWidth(VoicePlayerActivity.this)-coverSize)/2, (length-coverSize)/2 + top, 0, 0);
                 issueCover.setLayoutParams(layoutParams);
 
                 // The disc behind the cover is four fifths of the band. In the example it is 864,
@@ -318,7 +318,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
                 layoutParams = (FrameLayout.LayoutParams)issueCoverBg.getLayoutParams();
                 layoutParams.width = coverbgSize;
                 layoutParams.height = coverbgSize;
-                int coverbgLeft = (ScreenUtils.getScreenWidth(VoicePlayerActivity.this)-coverbgSize)/2;
+                int coverbgLeft = (AppHelper.getScreenWidth(VoicePlayerActivity.this)-coverbgSize)/2;
                 int coverbgTop = (length-coverbgSize)/2 + top;
                 layoutParams.setMargins(coverbgLeft, coverbgTop, 0, 0);
                 issueCoverBg.setLayoutParams(layoutParams);
@@ -326,11 +326,11 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
                 ViewGroup.MarginLayoutParams marginParams = (FrameLayout.LayoutParams)radioNameTv.getLayoutParams();
                 // The radio name sits 10dp below the disc's bottom edge, which is 368 + 864 = 1232
                 // in the example. The source line below sits 35dp under that edge.
-                marginParams.setMargins(0, ScreenUtils.dpToPx(VoicePlayerActivity.this, 10) + coverbgTop + coverbgSize, 0, 0);
+                marginParams.setMargins(0, ScreenUtils.dp2px(VoicePlayerActivity.this, 10) + coverbgTop + coverbgSize, 0, 0);
                 radioNameTv.setLayoutParams(marginParams);
 
                 marginParams = (FrameLayout.LayoutParams)radioFromTv.getLayoutParams();
-                marginParams.setMargins(0, coverbgTop + coverbgSize + ScreenUtils.dpToPx(VoicePlayerActivity.this, 35), 0, 0);
+                marginParams.setMargins(0, coverbgTop + coverbgSize + ScreenUtils.dp2px(VoicePlayerActivity.this, 35), 0, 0);
                 radioFromTv.setLayoutParams(marginParams);
 
                 ViewOutlineProvider mViewOutlineProvider = new ViewOutlineProvider() {
@@ -356,7 +356,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
     private void handleSubscribe(final AudioInfo audioInfo) {
         // When there is no login, the method stops here and nothing is sent.
         if (FusionField.hasNoLogin(this, AppHelper.appContext.getString(R.string.no_login)) == true) return;
-        if (NetworkUtils2.isNetworkAvailable(this) == true) {
+        if (NetworkUtils2.isConnected(this) == true) {
             // The action toggles. An item already collected is deleted from the shelf, and any
             // other item is added.
             if (FusionField.isCollected(audioInfo) == true) {
@@ -458,7 +458,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onProgress(int state) {
         AppLog.logError("onStateChanged" + state);
     }
 
@@ -584,10 +584,10 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
             // bundled player background is used while loading and on failure.
             GlideHelper.with(VoicePlayerActivity.this).asBitmap()
                     .load(currentAudio.getExtra().getCover())
-                    .L0(R.drawable.player_bg)
-                    .j0(R.drawable.player_bg)
+                    .placeholder(R.drawable.player_bg)
+                    .error(R.drawable.player_bg)
                     .transition(BitmapTransitionOptions.withCrossFade())
-                    .X0(new BlurTransformation(90))
+                    .transform(new BlurTransformation(90))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -602,10 +602,10 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
             // so the screen keeps the same look.
             GlideHelper.with(VoicePlayerActivity.this).asBitmap()
                     .load(R.drawable.player_bg)
-                    .L0(R.drawable.player_bg)
-                    .j0(R.drawable.player_bg)
+                    .placeholder(R.drawable.player_bg)
+                    .error(R.drawable.player_bg)
                     .transition(BitmapTransitionOptions.withCrossFade())
-                    .X0(new BlurTransformation(90))
+                    .transform(new BlurTransformation(90))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -622,23 +622,23 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
             // The bundled cover image is used while the remote cover is not available.
             GlideHelper.with(VoicePlayerActivity.this)
                     .load(currentAudio.getExtra().getCover())
-                    .S(GlideHelper.with(VoicePlayerActivity.this).load(R.drawable.player_cover).Z())
-                    .Z()
+                    .thumbnail(GlideHelper.with(VoicePlayerActivity.this).load(R.drawable.player_cover).circleCrop())
+                    .circleCrop()
                     .into(issueCover);
         } catch (PlayException e) {
             e.printStackTrace();
             GlideHelper.with(VoicePlayerActivity.this)
                     .load(R.drawable.player_cover)
-                    .S(GlideHelper.with(VoicePlayerActivity.this).load(R.drawable.player_cover).Z())
-                    .Z().into(issueCover);
+                    .thumbnail(GlideHelper.with(VoicePlayerActivity.this).load(R.drawable.player_cover).circleCrop())
+                    .circleCrop().into(issueCover);
         }
     }
 
     private void loadCoverBackground() {
         GlideHelper.with(VoicePlayerActivity.this)
                 .load(R.drawable.play_page_disc2)
-                .L0(R.drawable.play_page_disc2)
-                .j0(R.drawable.play_page_disc2)
+                .placeholder(R.drawable.play_page_disc2)
+                .error(R.drawable.play_page_disc2)
                 .into(issueCoverBg);
     }
 

@@ -31,9 +31,9 @@ class AlbumLoadCallback extends ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo
         // The view fields are cleared on unbind, so a late response must not touch the layout.
         if (fragment.mRefreshLayout == null) return;
         if (refresh) {
-            fragment.mRefreshLayout.M(1000);
+            fragment.mRefreshLayout.finishLoadMore(1000);
         } else {
-            fragment.mRefreshLayout.s(1000);
+            fragment.mRefreshLayout.finishRefresh(1000);
         }
     }
 
@@ -44,14 +44,14 @@ class AlbumLoadCallback extends ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo
         fragment.showErrorView(true);
         if (fragment.mRefreshLayout == null) return;
         if (refresh) {
-            fragment.mRefreshLayout.M(1000);
+            fragment.mRefreshLayout.finishLoadMore(1000);
         } else {
-            fragment.mRefreshLayout.s(1000);
+            fragment.mRefreshLayout.finishRefresh(1000);
         }
     }
 
     @Override
-    protected void onSuccess(ApiResponse<BasePageInfo<AudioInfo>> response) {
+    protected void onData(ApiResponse<BasePageInfo<AudioInfo>> response) {
         // When album info is present, the page first goes through RecordPresenter with that album
         // before it is shown. The host must be a BaseActivity for this cast.
         if (fragment.collectionInfo != null) {

@@ -58,10 +58,10 @@ import com.raldavan.voice.player.PlayException;
 import com.raldavan.voice.player.PlayerListener;
 import com.raldavan.voice.player.VoicePlayer;
 import com.raldavan.voice.utils.AudioShareHelper;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +70,7 @@ import java.util.List;
 
 import network.NetworkUtils2;
 
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -159,7 +159,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
         setErrorVisible(false);
         notifyAdapterChanged();
         if (mRefreshLayout != null) {
-            mRefreshLayout.s(2000);
+            mRefreshLayout.finishRefresh(2000);
         }
         logAlbumView();
     }
@@ -215,10 +215,10 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
             return;
         }
         if (!isAdded()) return;
-        GlideHelper.with2(this)
-                .r(collectionInfo.getCover())
-                .j0(R.drawable.bookan_voice)
-                .z(coverView);
+        GlideHelper.with(this)
+                .load(collectionInfo.getCover())
+                .error(R.drawable.bookan_voice)
+                .into(coverView);
         titleView.setText(collectionInfo.getName());
         numberView.setText(collectionInfo.getPress());
         countView.setText(AppHelper.appContext.getString(R.string.str_public_total, collectionInfo.getTotal()));
@@ -307,7 +307,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
 
                         addSubscription(RetrofitManager.getService()
                                 .getCollectionInfo("voice/album/info", FusionField.getBaseInstanceID(), BookanVoiceMagazineDetailsFragment.this.audioInfo.getExtra().getAlbum_id())
-                                .c2(new Func1<ApiResponse<CollectionInfo>, Observable<ApiResponse<List<IssueInfo>>>>() {
+                                .flatMap(new Func1<ApiResponse<CollectionInfo>, Observable<ApiResponse<List<IssueInfo>>>>() {
                                     @Override
                                     public Observable<ApiResponse<List<IssueInfo>>> call(ApiResponse<CollectionInfo> response) {
                                         // The issue request needs collectionInfo.getRefer(), so a
@@ -321,7 +321,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                                         return Observable.error(new Exception(response.msg));
                                     }
                                 })
-                                .c2(new Func1<ApiResponse<List<IssueInfo>>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
+                                .flatMap(new Func1<ApiResponse<List<IssueInfo>>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
                                     @Override
                                     public Observable<ApiResponse<BasePageInfo<AudioInfo>>> call(ApiResponse<List<IssueInfo>> issueInfoApiResponse) {
                                         // If the issue info fails, the chain still requests the
@@ -359,7 +359,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                                         showToast(apiError);
                                         setErrorVisible(true);
                                         if (mRefreshLayout != null) {
-                                            mRefreshLayout.s(2000);
+                                            mRefreshLayout.finishRefresh(2000);
                                         }
                                     }
 
@@ -369,7 +369,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                                         showToast(msg);
                                         setErrorVisible(true);
                                         if (mRefreshLayout != null) {
-                                            mRefreshLayout.s(2000);
+                                            mRefreshLayout.finishRefresh(2000);
                                         }
                                     }
 
@@ -460,7 +460,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
         // pause. Any other item, or a null current audio after a PlayException, installs the whole
         // audioList as the playlist and starts at position.
         if (mediaInfo == currAudio) {
-            VoicePlayer.getInstance().playOrPause();
+            VoicePlayer.getInstance().togglePlayback();
         } else {
             // The page model carries the paging values and labels from the last loadAudioPage
             // call.
@@ -471,7 +471,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                     .setCount(total)
                     .setPageCount(lastPage)
                     .setmPages(pageNames);
-            VoicePlayer.getInstance().setPlaylist(audioList, pageInfoModel).start(position);
+            VoicePlayer.getInstance().setPlaylistWithPage(audioList, pageInfoModel).start(position);
         }
     }
 
@@ -486,12 +486,12 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
     public void bindListeners() {
         // Refresh and the retry button act the same way. When offline they show the error panel
         // and stop. Otherwise they rerun the full requestDetails, validation included.
-        mRefreshLayout.Q(new OnRefreshListener() {
-            @Override public void s(RefreshLayout refreshLayout) {
-                if (!NetworkUtils2.isNetworkConnected((getActivity()))) {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshLayout) {
+                if (!NetworkUtils2.isConnected((getActivity()))) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     setErrorVisible(true);
-                    mRefreshLayout.s(1_000);
+                    mRefreshLayout.finishRefresh(1_000);
                     return;
                 }
                 requestDetails();
@@ -499,10 +499,10 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
         });
         errorBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (!NetworkUtils2.isNetworkConnected((getActivity()))) {
+                if (!NetworkUtils2.isConnected((getActivity()))) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     setErrorVisible(true);
-                    mRefreshLayout.s(1_000);
+                    mRefreshLayout.finishRefresh(1_000);
                     return;
                 }
                 requestDetails();
@@ -533,7 +533,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
             @Override public void onClick(View v) {
                 // The URL is built from the refer resource id. This activity finishes right after
                 // the web page is started.
-                String url = ApiUrls.pastUrl(String.valueOf(audioInfo.getRefer().getResource_id()));
+                String url = ApiUrls.magazinePastUrl(String.valueOf(audioInfo.getRefer().getResource_id()));
                 startActivityWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(url));
                 if (getActivity() != null) {
                     getActivity().finish();
@@ -545,8 +545,8 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
     public void initViews2() {
         errorImgIv.setImageResource(R.drawable.empty_no_net);
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.k(Color.BLACK);
-        mRefreshLayout.A(header);
+        header.setColorSchemeColors(Color.BLACK);
+        mRefreshLayout.setRefreshHeader(header);
         mRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecycleView.setNestedScrollingEnabled(false);
         adapter = new MagazineAdapter(getActivity(), audioList);
@@ -559,14 +559,14 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
         bindListeners();
 
         // 直接获取，检测报错
-        if (!NetworkUtils2.isNetworkConnected((getActivity()))) {
+        if (!NetworkUtils2.isConnected((getActivity()))) {
             setErrorVisible(true);
             return;
         }
         // The player listener is added only on this online path, while onDestroy always removes
         // it. Removing a listener that was never added is left to VoicePlayer.
-        mRefreshLayout.O();
-        VoicePlayer.getInstance().addPlayerListener(this);
+        mRefreshLayout.autoRefresh();
+        VoicePlayer.getInstance().addListener(this);
         requestDetails();
 
     }
@@ -627,7 +627,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
         }
         // Sharing uses the first audio of the list. Before any list has loaded, a waiting toast is
         // shown instead.
-        new AudioShareHelper(audioList.get(0), getActivity()).share2();
+        new AudioShareHelper(audioList.get(0), getActivity()).share();
     }
 
     @Override
@@ -642,7 +642,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VoicePlayer.getInstance().removePlayerListener(this);
+        VoicePlayer.getInstance().removeListener(this);
     }
 
     @Override
@@ -697,7 +697,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
 
     /**
      * The error panel and the content (list, subscribe button, all-magazine link) are always
-     * switched together. The base class is told through onErrorShown or onContentShown.
+     * switched together. The share button in the nav bar is hidden with the error and shown with the content.
      */
     private  void setErrorVisible(boolean visible) {
         if (visible) {
@@ -705,13 +705,13 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
             mRecycleView.setVisibility(View.GONE);
             subscribeView.setVisibility(View.GONE);
             allMagazineView.setVisibility(View.GONE);
-            onErrorShown();
+            hideNav();
         } else {
             errorLl.setVisibility(View.GONE);
             mRecycleView.setVisibility(View.VISIBLE);
             subscribeView.setVisibility(View.VISIBLE);
             allMagazineView.setVisibility(View.VISIBLE);
-            onContentShown();
+            refreshNavigation();
         }
     }
 
@@ -739,14 +739,14 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
      */
     private void downloadAudio(AudioInfo info) {
         Observable.just(info)
-                .M1(new Action1<AudioInfo>() {
+                .doOnNext(new Action1<AudioInfo>() {
                     @Override
                     public void call(AudioInfo audioInfo) {
                         if (audioInfo == null) {
                             AppLog.logError("download_error: 没有IssueInfo信息，无法下载");
                             return;
                         }
-                        VoiceDownloadManager.getInstance().download(audioInfo);
+                        VoiceDownloadManager.getInstance().addDownload(audioInfo);
                         try {
                             ResBaseRemark resBaseRemark = new ResBaseRemark(audioInfo.getRefer().getResource_type(), audioInfo.getRefer().getResource_id(),audioInfo.getRefer().getIssue_id(),audioInfo.getRefer().getArticle_id(),audioInfo.getAnnouncer_type(),0, audioInfo.getAlbum_type());
                             AliLogHelper.getInstance().logDownload(audioInfo.getExtra().getAlbum_id(), audioInfo.getId(), audioInfo.getId(), resBaseRemark);
@@ -757,10 +757,10 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .O1(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        ((BaseActivity) getActivity()).showLoadingDialog();
+                        ((BaseActivity) getActivity()).showDefaultLoading();
                     }
                 })
                 .subscribe(new rx.Observer<AudioInfo>() {
@@ -811,7 +811,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
     private void toggleSubscribe() {
         if (FusionField.hasNoLogin(this.getActivity(), AppHelper.appContext.getString(R.string.no_login))) return;
 
-        if (!NetworkUtils2.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils2.isConnected(getActivity())) {
             showToast(AppHelper.appContext.getString(R.string.net_error));
             return;
         }
@@ -889,20 +889,20 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
      * Each row shows one entry of audioList: title, duration, play state and progress. It also has
      * text, download and play actions.
      */
-    private class MagazineAdapter extends org.byteam.superadapter.p_2<AudioInfo> {
+    private class MagazineAdapter extends org.byteam.superadapter.SuperAdapter<AudioInfo> {
 
         public MagazineAdapter(Context context, List<AudioInfo> galleryLite) {
             super(context, galleryLite, R.layout.item_magazine_details);
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int position, final AudioInfo audio) {
-            TextView titleView = holder.B(R.id.tv_title);
-            final ImageView playIv = holder.B(R.id.iv_play_status);
-            TextView durationView = holder.B(R.id.tv_during);
-            ProgressBar playBar = holder.B(R.id.progressBar);
-            Button textView = holder.B(R.id.bt_text);
-            ImageView downloadView = holder.B(R.id.bt_download);
+        public void onBind(SuperViewHolder holder, int viewType, int position, final AudioInfo audio) {
+            TextView titleView = holder.findViewById(R.id.tv_title);
+            final ImageView playIv = holder.findViewById(R.id.iv_play_status);
+            TextView durationView = holder.findViewById(R.id.tv_during);
+            ProgressBar playBar = holder.findViewById(R.id.progressBar);
+            Button textView = holder.findViewById(R.id.bt_text);
+            ImageView downloadView = holder.findViewById(R.id.bt_download);
 
             titleView.setText(audio.getTitle());
             durationView.setText(StringUtils.formatDuration(audio.getDuration()));
@@ -974,7 +974,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                         return;
                     }
 
-                    if (!NetworkUtils2.isNetworkConnected((getActivity()))) {
+                    if (!NetworkUtils2.isConnected((getActivity()))) {
                         showToast(AppHelper.appContext.getString(R.string.net_error));
                         return;
                     }

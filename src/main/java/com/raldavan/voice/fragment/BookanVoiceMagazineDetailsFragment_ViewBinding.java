@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import cn.com.teldadex.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the magazine details views, including the error container and four tag images. All are

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.annotation.Nullable;
@@ -18,6 +18,7 @@ import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
 import com.aliyun.v5.model.remark.ClickTabRemark;
+import app.callback.PositionListener;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.raldavan.base.BaseLoadingFragment;
 import com.raldavan.config.AppHelper;
@@ -144,9 +145,9 @@ public class BookanVoiceMagazineNativeFragment extends BaseLoadingFragment{
 
         // Tab clicks move the pager, and page changes move the tab (see onPageSelected). This
         // keeps the two in step.
-        tabLayout.setOnTabSelectListener(new p0.b_2() {
+        tabLayout.setOnTabSelectListener(new PositionListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 viewPager.setCurrentItem(position);
 
                 // Logging failures are swallowed so they cannot stop the tab switch, which has
@@ -172,11 +173,11 @@ public class BookanVoiceMagazineNativeFragment extends BaseLoadingFragment{
             }
 
             @Override
-            public void a(int position) {
+            public void onPageChanged(int position) {
             }
         });
 
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -202,14 +203,14 @@ public class BookanVoiceMagazineNativeFragment extends BaseLoadingFragment{
     /**
      * Returns the same two child instances every time. Pages are never rebuilt.
      */
-    private class MagazinePagerAdapter extends k_2 {
+    private class MagazinePagerAdapter extends FragmentPagerAdapter {
 
         MagazinePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return latestFragment;

@@ -36,13 +36,13 @@ import com.raldavan.utils.StringUtils;
 import com.raldavan.voice.player.PlayException;
 import com.raldavan.voice.player.PlayerListener;
 import com.raldavan.voice.player.VoicePlayer;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -135,7 +135,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
         }
         initRecyclerView();
         setListeners();
-        VoicePlayer.getInstance().addPlayerListener(this);
+        VoicePlayer.getInstance().addListener(this);
         loadAlbumData(false);
     }
 
@@ -180,17 +180,17 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
     }
 
     @Override
-    public void onPlayStart() {
+    public void onStart4() {
 
     }
 
     @Override
-    public void onPlayPause() {
+    public void onPause3() {
 
     }
 
     @Override
-    public void onPlayStop() {
+    public void onStop2() {
 
     }
 
@@ -210,7 +210,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
     }
 
     @Override
-    public void onNext() {
+    public void onNext2() {
 
     }
 
@@ -230,23 +230,23 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
     }
     //设置监听
     public void setListeners() {
-        mRefreshLayout.Q(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void s(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //判断网络
                 if (!NetworkUtils2.isConnected(getActivity())) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     showErrorView(true);
-                    mRefreshLayout.s(1000);
+                    mRefreshLayout.finishRefresh(1000);
                     return;
                 }
                 loadAlbumData(false);
             }
         });
 
-        mRefreshLayout.R(new OnLoadMoreListener() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Loads more only while pages remain. currentPage is advanced before the request,
                 // and the response's current_page then overwrites it.
                 if (currentPage < lastPage) {
@@ -255,7 +255,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
                     AliLogHelper.getInstance().logPullDataLoading(6003);
                 } else {
                     showToast(AppHelper.appContext.getString(R.string.error_no_data_tip));
-                    mRefreshLayout.M(1000);
+                    mRefreshLayout.finishLoadMore(1000);
                 }
             }
         });
@@ -267,7 +267,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
                 if (!NetworkUtils2.isConnected(getActivity())) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     showErrorView(true);
-                    mRefreshLayout.s(1000);
+                    mRefreshLayout.finishRefresh(1000);
                     return;
                 }
                 loadAlbumData(false);
@@ -278,8 +278,8 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
     // 初始化RecycleView
     public void initRecyclerView() {
         errorImgIv.setImageResource(R.drawable.empty_no_net);
-        mRefreshLayout.A(new MaterialHeader(getActivity()).k(0xFF000000));
-        mRefreshLayout.f0(new BallPulseFooter(getActivity()).t(SpinnerStyle.e));
+        mRefreshLayout.setRefreshHeader(new MaterialHeader(getActivity()).setColorSchemeColors(0xFF000000));
+        mRefreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecycleView.setLayoutManager(layoutManager);
         //内容固定
@@ -333,7 +333,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
         if (null == getActivity()) return;
 
         if (collectionInfo != null) {
-            GlideHelper.with(getActivity()).r(collectionInfo.getCover()).z(coverView);
+            GlideHelper.with(getActivity()).load(collectionInfo.getCover()).into(coverView);
             titleView.setText(collectionInfo.getName());
             orgView.setText(collectionInfo.getExtra().getOrg_name());
             ((CommonActivity)getActivity()).setToolbarTitle(collectionInfo.getName());
@@ -344,9 +344,9 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
         refreshAdapter();
         if (null == mRefreshLayout) return;
         if (refresh) {
-            mRefreshLayout.M(1000);
+            mRefreshLayout.finishLoadMore(1000);
         } else {
-            mRefreshLayout.s(1000);
+            mRefreshLayout.finishRefresh(1000);
         }
     }
 
@@ -358,7 +358,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
     private void loadAlbumData(final boolean refresh) {
 
         addSubscription(RetrofitManager.getService().getCollectionInfo("voice/album/info", FusionField.getBaseInstanceID(), audioInfo.getExtra().getAlbum_id())
-                .c2(new Func1<ApiResponse<CollectionInfo>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
+                .flatMap(new Func1<ApiResponse<CollectionInfo>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
                     @Override
                     public Observable<ApiResponse<BasePageInfo<AudioInfo>>> call(ApiResponse<CollectionInfo> res) {
                         collectionInfo = res.data;
@@ -394,7 +394,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VoicePlayer.getInstance().removePlayerListener(this);
+        VoicePlayer.getInstance().removeListener(this);
     }
 
     private class ReadingActivityAdapter extends SuperAdapter<AudioInfo> {
@@ -403,13 +403,13 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
         }
 
         @Override
-        public void o(SuperViewHolder holder, int viewType, final int position, final AudioInfo audioInfo) {
-            TextView mRankTV = (TextView) holder.B(R.id.tv_rank);
-            ImageView mCoverIV = (ImageView) holder.B(R.id.iv_image);
-            TextView mArticleTitleTV = (TextView) holder.B(R.id.tv_article_title);
-            TextView mAuthorTV = (TextView) holder.B(R.id.tv_user_name);
-            TextView mArticleDurationTV = (TextView) holder.B(R.id.tv_duration);
-            final ImageView mPlayStateIV = (ImageView) holder.B(R.id.iv_play_status);
+        public void onBind(SuperViewHolder holder, int viewType, final int position, final AudioInfo audioInfo) {
+            TextView mRankTV = (TextView) holder.findViewById(R.id.tv_rank);
+            ImageView mCoverIV = (ImageView) holder.findViewById(R.id.iv_image);
+            TextView mArticleTitleTV = (TextView) holder.findViewById(R.id.tv_article_title);
+            TextView mAuthorTV = (TextView) holder.findViewById(R.id.tv_user_name);
+            TextView mArticleDurationTV = (TextView) holder.findViewById(R.id.tv_duration);
+            final ImageView mPlayStateIV = (ImageView) holder.findViewById(R.id.iv_play_status);
             // position is 0-based. Ranks 1 to 3 each get their own background color; all other
             // ranks share one.
             int rank = position + 1;
@@ -433,7 +433,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
                 mAuthorTV.setText(audioInfo.getExtra().getUsername());
             }
             mArticleDurationTV.setText(StringUtils.formatDuration(audioInfo.getDuration()));
-            GlideHelper.withContext(V()).r(audioInfo.getExtra().getCover()).S(GlideHelper.withContext(V()).n(R.drawable.icon_about_us).Z()).Z().z(mCoverIV);
+            GlideHelper.with(getContext()).load(audioInfo.getExtra().getCover()).thumbnail(GlideHelper.with(getContext()).load(R.drawable.icon_about_us).circleCrop()).circleCrop().into(mCoverIV);
             AudioInfo current;
             // The player may throw when it holds no audio. That case counts as no current audio.
             try {
@@ -481,12 +481,12 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
         // other object hands the whole list and its paging info to the player and starts playback
         // at the tapped position.
         if (audioInfo == currentInfo) {
-            VoicePlayer.getInstance().togglePlayPause();
+            VoicePlayer.getInstance().togglePlayback();
         } else {
             BookanVoicePageInfoModel pageInfo = new BookanVoicePageInfoModel();
             pageInfo.setLimit(currentPage).setCount(totalCount)
                     .setPageCount(lastPage).setmPages(pages);
-            VoicePlayer.getInstance().setPlayList(audioList, pageInfo).start(position);
+            VoicePlayer.getInstance().setPlaylistWithPage(audioList, pageInfo).start(position);
         }
     }
 }

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import cn.com.teldadex.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fills the fragment's annotated view fields from the inflated layout. Each lookup throws if the

@@ -212,7 +212,7 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 		if (audioInfo != null) {
 			((CommonActivity) getActivity()).setToolbarTitle(audioInfo.getTitle());
 			final int totalTime = audioInfo.getDuration();
-			final int playedTime = VoicePlayer.getPlayedTime(audioInfo);
+			final int playedTime = VoicePlayer.getSavedPositionSeconds(audioInfo);
 			mSeekBar.setMax(totalTime);
 			mSeekBar.setProgress(playedTime);
 			mTotalTime.setText(StringUtils.formatDuration(totalTime));
@@ -247,7 +247,7 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 			);
 			if (audioInfo != null) {
 				mFromTv.setText(AppHelper.appContext.getString(R.string.str_source_placeholder, audioInfo.getExtra().getResource_name()));
-				GlideHelper.with2(AppHelper.appContext).load(audioInfo.getExtra().getCover()).placeholder(R.drawable.bookan_voice).into(mCoverIv);
+				GlideHelper.with(AppHelper.appContext).load(audioInfo.getExtra().getCover()).placeholder(R.drawable.bookan_voice).into(mCoverIv);
 
 				mResourceNameTv.setText(audioInfo.getExtra().getResource_name());
 				mIssueRl.setOnClickListener(new View.OnClickListener() {
@@ -314,9 +314,9 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 					e.printStackTrace();
 				}
 				if (audioInfo.equals(audio)) {
-					VoicePlayer.getInstance().playOrPause();
+					VoicePlayer.getInstance().togglePlayback();
 				} else {
-					VoicePlayer.getInstance().play(audioInfo, false);
+					VoicePlayer.getInstance().playWithContinue(audioInfo, false);
 				}
 			}
 		});

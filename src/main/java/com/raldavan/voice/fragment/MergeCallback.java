@@ -32,7 +32,7 @@ class MergeCallback extends RecordPresenter.ResultCallback<BasePageInfo<AudioInf
     }
 
     @Override
-    public void onMergeSuccess(int readType, BasePageInfo<AudioInfo> audioInfoBasePageInfo) {
+    public void onReadType(int readType, BasePageInfo<AudioInfo> audioInfoBasePageInfo) {
         albumCallback.fragment.hideLoading();
         albumCallback.fragment.showPageData(albumCallback.refresh, (BasePageInfo<AudioInfo>) response.data);
     }

@@ -162,31 +162,31 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
 
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void onLazyLoad() {
     }
 
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         // Both registrations are undone in onDestroy. Without that, the bus and the player would
         // keep calling a dead fragment.
         EventBus.getDefault().register(this);
         VoicePlayer.getInstance().addListener(this);
-        initViews();
+        setupViews();
         setListeners();
         loadDownloads();
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void initArguments(Bundle savedInstanceState) {
         // The key must match the one written in newInstance.
         resModel = ((ShelfVoiceResModel) savedInstanceState.getParcelable("voiceModel"));
     }
@@ -227,11 +227,11 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
     }
 
     @Override
-    public void onPaused() {
+    public void onPause3() {
     }
 
     @Override
-    public void onNext() {
+    public void onNext2() {
     }
 
     @Override
@@ -239,7 +239,7 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
     }
 
     @Override
-    public void onStarted() {
+    public void onStart4() {
 
     }
 
@@ -296,7 +296,7 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
     }
 
     @Override
-    public void onStopped() {
+    public void onStop2() {
     }
 
     private void loadDownloads() {
@@ -373,7 +373,7 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
         }
     }
 
-    public void initViews() {
+    public void setupViews() {
         errorImgIv.setImageResource(R.drawable.empty_download);
         dataEmptyImgIv.setImageResource(R.drawable.empty_download);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -401,10 +401,10 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, final int position, final AudioInfo audio) {
-            LinearLayout mDownloadSecLl = (LinearLayout) holder.B(R.id.ll_download_sec);
-            TextView mDownloadSecTitleTv = (TextView) holder.B(R.id.tv_download_sec_title);
-            TextView mDownloadSecSizeTv = (TextView) holder.B(R.id.tv_download_sec_size);
-            ImageView mDownloadSecDeleteIv = (ImageView) holder.B(R.id.iv_download_sec_delete);
+            LinearLayout mDownloadSecLl = (LinearLayout) holder.findViewById(R.id.ll_download_sec);
+            TextView mDownloadSecTitleTv = (TextView) holder.findViewById(R.id.tv_download_sec_title);
+            TextView mDownloadSecSizeTv = (TextView) holder.findViewById(R.id.tv_download_sec_size);
+            ImageView mDownloadSecDeleteIv = (ImageView) holder.findViewById(R.id.iv_download_sec_delete);
 
             // Titles are parsed as HTML, so markup in them is rendered rather than shown as text.
             mDownloadSecTitleTv.setText(Html.fromHtml(audio.getTitle()));

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import cn.com.teldadex.R;
 
 import com.badoo.mobile.util.WeakHandler;
-import com.lzy.okgo.db.g_2;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.raldavan.base.BaseLoadingFragment;
 import com.raldavan.config.AppHelper;
@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -107,7 +107,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
         Observable.fromCallable(new Callable<List<Progress>>() {
                     @Override
                     public List<Progress> call() throws Exception {
-                        return g_2.Q().O();
+                        return DownloadManager.getInstance().getDownloading();
                     }
                 })
                 .map(new Func1<List<Progress>, List<DownloadingModel>>() {
@@ -118,7 +118,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                         // inside map ends the stream in onError.
                         int album_id = voiceModel.getAlbumId();
                         for (Progress progress : progressList) {
-                            AudioInfo audioInfo = GsonUtils.fromJsonString((String) progress.n, AudioInfo.class);
+                            AudioInfo audioInfo = GsonUtils.fromJsonString((String) progress.extra1, AudioInfo.class);
                             if (null != audioInfo && null != audioInfo.getExtra()) {
                                 if (album_id == audioInfo.getExtra().getAlbum_id() && DownloadRecordManager.getInstance().hasPendingDownload(audioInfo)) {
                                     DownloadingModel downloadingModel = new DownloadingModel();
@@ -136,12 +136,12 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                 .subscribe(new Subscriber<List<DownloadingModel>>() {
                     @Override
                     public void onCompleted() {
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showLoading();
+                        hideLoading();
                         // The list was cleared in onStart, so a failed load always shows the error
                         // panel rather than the empty panel.
                         updateEmptyState(false);
@@ -152,7 +152,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                         // Clears the shared list before any result arrives, so a refresh replaces
                         // the rows instead of appending to them.
                         downloadingList.clear();
-                        hideLoading();
+                        showLoading();
                     }
 
                     @Override
@@ -234,32 +234,32 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                                 .doOnNext(new Action1<String>() {
                                     @Override
                                     public void call(String s) {
-                                        // Entries whose progress.j is not 2 are removed first, and
+                                        // Entries whose progress.status is not 2 are removed first, and
                                         // those with 2 go in a second pass. Keep this order if the
                                         // loop is changed.
                                         for (DownloadingModel downloadingModel : downloadingList) {
-                                            if (downloadingModel.progress.j != 2) {
+                                            if (downloadingModel.progress.status != 2) {
                                                 VoiceDownloadManager.getInstance().removeDownload(AudioInfoConverter.toDownloadModel(downloadingModel.voiceModel));
                                             }
                                         }
                                         for (DownloadingModel downloadingModel : downloadingList) {
-                                            if (downloadingModel.progress.j == 2) {
+                                            if (downloadingModel.progress.status == 2) {
                                                 VoiceDownloadManager.getInstance().removeDownload(AudioInfoConverter.toDownloadModel(downloadingModel.voiceModel));
                                             }
                                         }
                                     }
                                 })
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .O1(new Action0() {
+                                .doOnSubscribe(new Action0() {
                                     @Override
                                     public void call() {
-                                        hideLoading();
+                                        showLoading();
                                     }
                                 })
                                 .subscribe(new Action1<String>() {
                                     @Override
                                     public void call(String s) {
-                                        showLoading();
+                                        hideLoading();
                                         // After the removals the local list is emptied directly
                                         // instead of being reloaded, which leaves the empty panel
                                         // showing.
@@ -284,7 +284,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
         // setupRecyclerView must come before loadDownloadingList, because updateEmptyState calls
         // the adapter.
         setupRecyclerView();
@@ -338,32 +338,32 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                         .doOnNext(new Action1<String>() {
                             @Override
                             public void call(String s) {
-                                // Same two-pass order as delete-all: progress.j other than 2
+                                // Same two-pass order as delete-all: progress.status other than 2
                                 // first, then 2. The list is not changed here; updateEmptyState
                                 // only redraws the rows.
                                 for (DownloadingModel downloadingModel : downloadingList) {
-                                    if (downloadingModel.progress.j != 2) {
+                                    if (downloadingModel.progress.status != 2) {
                                         VoiceDownloadManager.getInstance().pauseDownload(downloadingModel.voiceModel);
                                     }
                                 }
                                 for (DownloadingModel downloadingModel : downloadingList) {
-                                    if (downloadingModel.progress.j == 2) {
+                                    if (downloadingModel.progress.status == 2) {
                                         VoiceDownloadManager.getInstance().pauseDownload(downloadingModel.voiceModel);
                                     }
                                 }
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .O1(new Action0() {
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
-                                hideLoading();
+                                showLoading();
                             }
                         })
                         .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
-                                showLoading();
+                                hideLoading();
                                 updateEmptyState(true);
                             }
                         });
@@ -388,17 +388,17 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .O1(new Action0() {
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 tempList.addAll(downloadingList);
-                                hideLoading();
+                                showLoading();
                             }
                         })
                         .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
-                                showLoading();
+                                hideLoading();
                                 updateEmptyState(true);
                             }
                         });
@@ -433,12 +433,12 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
         // posted before registration is delivered on registration.
         Message msg = Message.obtain();
         Bundle data = new Bundle();
-        data.putString("ok_audio_tag", eventAudioDownload.progress.a);
+        data.putString("ok_audio_tag", eventAudioDownload.progress.tag);
         // Only the latest Progress per tag is kept. The message carries just the tag, so several
         // events for one tag that arrive before handling all resolve to the newest one.
-        progressMap.put(eventAudioDownload.progress.a, eventAudioDownload.progress);
+        progressMap.put(eventAudioDownload.progress.tag, eventAudioDownload.progress);
         msg.setData(data);
-        uiHandler.q(msg);
+        uiHandler.sendMessage(msg);
     }
 
     /**
@@ -460,9 +460,9 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
             for (DownloadingModel downloadingModel : downloadingList) {
                 // Tags are compared case-insensitively, and only the first matching row is
                 // updated.
-                if (progress.a.equalsIgnoreCase(FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(downloadingModel.voiceModel)))) {
+                if (progress.tag.equalsIgnoreCase(FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(downloadingModel.voiceModel)))) {
                     downloadingModel.progress = progress;
-                    VoiceDownloadingFragment.this.updateItemState(true, downloadingModel, progress.j);
+                    VoiceDownloadingFragment.this.updateItemState(true, downloadingModel, progress.status);
                     return true;
                 }
             }
@@ -473,32 +473,32 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
 
     /**
      * Binds one row per DownloadingModel. The state icon and click action both depend on
-     * progress.j.
+     * progress.status.
      */
-    private class DownloadingAdapter extends p_2<DownloadingModel> {
+    private class DownloadingAdapter extends SuperAdapter<DownloadingModel> {
 
         public DownloadingAdapter(Context context, List<DownloadingModel> listData) {
             super(context, listData, R.layout.voice_item_downloading);
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int position, final DownloadingModel item) {
-            TextView titleTv = (TextView) holder.B(R.id.tv_downloading_title);
-            TextView sizeTv = (TextView) holder.B(R.id.tv_downloading_size);
-            TextView precentTv = (TextView) holder.B(R.id.tv_downloading_precent);
-            ProgressBar mProgressBar = (ProgressBar) holder.B(R.id.pb_downloading);
-            final ImageView stateIv = (ImageView) holder.B(R.id.iv_downloading_resume_pause);
+        public void onBind(SuperViewHolder holder, int viewType, int position, final DownloadingModel item) {
+            TextView titleTv = (TextView) holder.findViewById(R.id.tv_downloading_title);
+            TextView sizeTv = (TextView) holder.findViewById(R.id.tv_downloading_size);
+            TextView precentTv = (TextView) holder.findViewById(R.id.tv_downloading_precent);
+            ProgressBar mProgressBar = (ProgressBar) holder.findViewById(R.id.pb_downloading);
+            final ImageView stateIv = (ImageView) holder.findViewById(R.id.iv_downloading_resume_pause);
             titleTv.setText(Html.fromHtml(item.voiceModel.getTitle()));
             // getSize() is scaled by 1024 before formatting. For example, 2048 becomes 2,097,152.
             sizeTv.setText(FileSizeFormatter.formatSizePrecise(item.voiceModel.getSize() * 1024));
             // The percentage is cut to an int. For example, 1023 * 100 / 2048 gives 49.95, which
             // shows as "49%".
-            precentTv.setText((int) (item.progress.h * 100 / item.progress.g) + "%");
-            mProgressBar.setProgress((int) (item.progress.h * 100 / item.progress.g));
+            precentTv.setText((int) (item.progress.currentSize * 100 / item.progress.totalSize) + "%");
+            mProgressBar.setProgress((int) (item.progress.currentSize * 100 / item.progress.totalSize));
 
             // States 1 and 2 show the pause icon. Every other state, including 4, shows the play
             // icon.
-            switch (item.progress.j) {
+            switch (item.progress.status) {
                 case 4:
                     stateIv.setImageDrawable(VoiceDownloadingFragment.this.getResources().getDrawable(R.drawable.bookan_voice_play));
                     break;
@@ -516,7 +516,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                     // States 1 and 2 pause, and states 3 and 0 restart. In both cases the icon
                     // flips at once, before any progress event arrives. State 4 calls
                     // startDownload and leaves the icon alone; all other states do nothing.
-                    switch (item.progress.j) {
+                    switch (item.progress.status) {
                         case 2:
                         case 1:
                             VoiceDownloadManager.getInstance().pauseDownload(item.voiceModel);
@@ -553,6 +553,6 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,6 +1,7 @@
 package com.raldavan.voice.fragment;
 
-import a4.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -21,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c4.OnLoadMoreListener;
-import c4.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import cn.com.teldadex.R;
 
@@ -42,22 +43,22 @@ import com.raldavan.model.v5.BasePageInfo;
 import com.raldavan.model.voice.CategoryModel;
 import com.raldavan.model.voice.CollectionInfo;
 import com.raldavan.widget.SpacingDecoration;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Observable;
 import rx.functions.Func1;
 
-import u3.ImageLoader;
+import imageloader.ImageLoader;
 
-import y3.NetworkUtils2;
+import network.NetworkUtils2;
 
 /**
  * Shows one library's voice magazines in a three-column grid, with a horizontal category strip
@@ -139,7 +140,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
         // 杂志分类
         if (libraryModel != null && categoryList.size() == 0) {
             observable = RetrofitManager.getService().getVoiceCategoryList("resource/categoryList", FusionField.getBaseInstanceID(), libraryModel.getId(), libraryModel.getType(), "1")
-                    .c2(new Func1<ApiResponse<List<CategoryModel>>, Observable<ApiResponse<BasePageInfo<CollectionInfo>>>>() {
+                    .flatMap(new Func1<ApiResponse<List<CategoryModel>>, Observable<ApiResponse<BasePageInfo<CollectionInfo>>>>() {
                         @Override
                         public Observable<ApiResponse<BasePageInfo<CollectionInfo>>> call(ApiResponse<List<CategoryModel>> listApiResponse) {
                             List<CategoryModel> data = listApiResponse.data;
@@ -178,9 +179,9 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                         // with s, and the same pairing appears in all three callbacks.
                         if (mRefreshLayout != null)
                             if (isAppend) {
-                                mRefreshLayout.M(2000);
+                                mRefreshLayout.finishLoadMore(2000);
                             } else {
-                                mRefreshLayout.s(2000);
+                                mRefreshLayout.finishRefresh(2000);
                             }
                     }
 
@@ -190,9 +191,9 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                         showErrorState(true);
                         if (mRefreshLayout != null)
                             if (isAppend) {
-                                mRefreshLayout.M(2000);
+                                mRefreshLayout.finishLoadMore(2000);
                             } else {
-                                mRefreshLayout.s(2000);
+                                mRefreshLayout.finishRefresh(2000);
                             }
                     }
 
@@ -219,9 +220,9 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                         }
                         if (mRefreshLayout != null)
                             if (isAppend) {
-                                mRefreshLayout.M(2000);
+                                mRefreshLayout.finishLoadMore(2000);
                             } else {
-                                mRefreshLayout.s(2000);
+                                mRefreshLayout.finishRefresh(2000);
                             }
                     }
                 }));
@@ -276,11 +277,11 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
         setupViews();
         computeCoverSize();
         setListeners();
-        if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils2.isConnected(getActivity())) {
             showErrorState(true);
             return;
         }
-        mRefreshLayout.O();
+        mRefreshLayout.autoRefresh();
         loadMagazines(false, selectedCategory);
     }
 
@@ -308,13 +309,13 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
 
     public void setListeners() {
 
-        mRefreshLayout.Q(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void s(RefreshLayout refreshLayout) {
-                if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+            public void onRefresh(RefreshLayout refreshLayout) {
+                if (!NetworkUtils2.isConnected(getActivity())) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     showErrorState(true);
-                    mRefreshLayout.s(1000);
+                    mRefreshLayout.finishRefresh(1000);
                     return;
                 }
                 // A refresh always restarts at page 1 and replaces the list.
@@ -323,9 +324,9 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
             }
         });
 
-        mRefreshLayout.R(new OnLoadMoreListener() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (currentPage < lastPage) {
                     // The page number is raised before the request, and onData then overwrites it
                     // with the server's current page.
@@ -334,7 +335,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                     AliLogHelper.getInstance().logPullDataLoading(6001);
                 } else {
                     showToast(AppHelper.appContext.getString(R.string.error_no_data_tip));
-                    mRefreshLayout.M(1000);
+                    mRefreshLayout.finishLoadMore(1000);
                 }
             }
         });
@@ -343,10 +344,10 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
         errorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtils2.isConnected(getActivity())) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     showErrorState(true);
-                    mRefreshLayout.s(1000);
+                    mRefreshLayout.finishRefresh(1000);
                     return;
                 }
                 // Retries with the current page number and selected category, replacing the list.
@@ -362,8 +363,8 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
         // 网络错误和空数据显示图片
         errorImgIv.setImageResource(R.drawable.empty_no_net);
         // 下拉刷新样式
-        mRefreshLayout.A(new MaterialHeader(getActivity()).k(Color.BLACK));
-        mRefreshLayout.f0(new BallPulseFooter(getActivity()).t(b4.c_2.e));
+        mRefreshLayout.setRefreshHeader(new MaterialHeader(getActivity()).setColorSchemeColors(Color.BLACK));
+        mRefreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
         // 最新列表
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -406,28 +407,28 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
      * Binds one magazine cover. All badge and cover sizes are derived from coverWidth and
      * coverHeight.
      */
-    private class MagazineAdapter extends p_2<CollectionInfo> {
+    private class MagazineAdapter extends SuperAdapter<CollectionInfo> {
 
         MagazineAdapter(Context context, List<CollectionInfo> items) {
             super(context, items, R.layout.item_shelf_layout2);
         }
 
         @Override
-        public void o(final q_2 holder, int viewType, final int position, final CollectionInfo item) {
+        public void onBind(final SuperViewHolder holder, int viewType, final int position, final CollectionInfo item) {
 
-            TextView nameTv = (TextView) holder.B(R.id.item_shelf_name);
+            TextView nameTv = (TextView) holder.findViewById(R.id.item_shelf_name);
 
-            TextView issueTv = (TextView) holder.B(R.id.item_shelf_issue);
+            TextView issueTv = (TextView) holder.findViewById(R.id.item_shelf_issue);
             issueTv.setVisibility(View.GONE);
 
             // Keeps the title no wider than its column.
             nameTv.setMaxWidth((int) coverWidth);
 
-            ImageView coverIv = (ImageView) holder.B(R.id.item_shelf_cover);
-            ImageView tagImgIv1 = (ImageView) holder.B(R.id.item_iv_tag_1);
-            ImageView tagImgIv2 = (ImageView) holder.B(R.id.item_iv_tag_2);
-            ImageView tagImgIv3 = (ImageView) holder.B(R.id.item_iv_tag_3);
-            ImageView tagImgIv4 = (ImageView) holder.B(R.id.item_iv_tag_4);
+            ImageView coverIv = (ImageView) holder.findViewById(R.id.item_shelf_cover);
+            ImageView tagImgIv1 = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
+            ImageView tagImgIv2 = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
+            ImageView tagImgIv3 = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
+            ImageView tagImgIv4 = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
 
             // The cover is given FrameLayout params, so its parent in item_shelf_layout2 must be a
             // FrameLayout.
@@ -456,7 +457,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
             layoutParams4.height = ((int) (coverWidth / 2));
             tagImgIv4.setLayoutParams(layoutParams4);
 
-            ImageView imgIv = (ImageView) holder.B(R.id.iv_bookan_tts);
+            ImageView imgIv = (ImageView) holder.findViewById(R.id.iv_bookan_tts);
             imgIv.setVisibility(View.VISIBLE);
             // This badge is a third of the cover width, using integer division (320 / 3 = 106 px),
             // and is pinned to the bottom-left.
@@ -495,7 +496,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                 @Override
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
-                    String url = ApiUrls.pastUrl(String.valueOf(item.getRefer().getResource_id()));
+                    String url = ApiUrls.magazinePastUrl(String.valueOf(item.getRefer().getResource_id()));
                     bundle.putString("webUrl", url);
                     // The page opens first. The analytics code below is wrapped so that a logging
                     // failure cannot affect navigation.
@@ -542,7 +543,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
      * Tracks the selected tab by position. The default of 0 is the "all" entry prepended in
      * loadMagazines.
      */
-    private class CategoryAdapter extends p_2<CategoryModel> {
+    private class CategoryAdapter extends SuperAdapter<CategoryModel> {
 
         private int selectedPosition;
 
@@ -551,9 +552,9 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void o(final q_2 holder, int viewType, final int position, final CategoryModel item) {
+        public void onBind(final SuperViewHolder holder, int viewType, final int position, final CategoryModel item) {
 
-            TextView textView = (TextView) holder.B(R.id.tv_category_name);
+            TextView textView = (TextView) holder.findViewById(R.id.tv_category_name);
             textView.setText(item.getName());
             // The selected tab is drawn bold at 16sp, and other tabs at 14sp.
             textView.setSelected(selectedPosition == position);
@@ -569,12 +570,12 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                     selectedCategory = item;
 
                     notifyDataSetChanged();
-                    mRefreshLayout.O();
+                    mRefreshLayout.autoRefresh();
 
-                    if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtils2.isConnected(getActivity())) {
                         showToast(AppHelper.appContext.getString(R.string.net_error));
                         showErrorState(true);
-                        mRefreshLayout.s(1000);
+                        mRefreshLayout.finishRefresh(1000);
                         return;
                     }
                     // A new category always starts from the first page.

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import cn.com.teldadex.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the six views that VoiceMagazineFragment uses. findRequiredViewAsType throws if an id is

@@ -41,16 +41,20 @@ import com.raldavan.voice.activity.MagazineInfoActivity;
 import com.raldavan.voice.player.PlayException;
 import com.raldavan.voice.player.PlayerListener;
 import com.raldavan.voice.player.VoicePlayer;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -148,10 +152,10 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
         initListeners();
 
         // Without a network the error view is shown and no request is made.
-        if (!y3.c_2.e(getActivity())) {
+        if (!network.NetworkUtils2.isConnected(getActivity())) {
             showErrorView(true);
         } else {
-            mRefreshLayout.O();//自动刷新
+            mRefreshLayout.autoRefresh();//自动刷新
             // Must be reset before loadVoices, which reads the field.
             currentPage = 1;
             loadVoices(false,currentTag);
@@ -187,13 +191,13 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
     }
 
     public void initListeners() {
-        mRefreshLayout.Q(new c4.d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void s(a4.j_2 refreshLayout) {
-                if (!y3.c_2.e(getActivity())) {
+            public void onRefresh(RefreshLayout refreshLayout) {
+                if (!network.NetworkUtils2.isConnected(getActivity())) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     showErrorView(true);
-                    mRefreshLayout.s(1000);
+                    mRefreshLayout.finishRefresh(1000);
                     return;
                 }
                 // A pull-to-refresh always restarts from page 1 with the current tag.
@@ -202,9 +206,9 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
             }
         });
 
-        mRefreshLayout.R(new c4.b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(a4.j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Loading more only goes on while currentPage is below lastPage. Before the first
                 // response lastPage is 0, so this always takes the no-more-data branch.
                 // currentPage is advanced before the request because loadVoices reads it.
@@ -214,7 +218,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                     com.aliyun.v5.AliLogHelper.getInstance().logPullDataLoading(6001);
                 } else {
                     showToast(AppHelper.appContext.getString(R.string.error_no_data_tip));
-                    mRefreshLayout.M(1000);
+                    mRefreshLayout.finishLoadMore(1000);
                 }
             }
         });
@@ -222,10 +226,10 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
         errorBtn.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-               if (!y3.c_2.e(getActivity())) {
+               if (!network.NetworkUtils2.isConnected(getActivity())) {
                    showToast(AppHelper.appContext.getString(R.string.net_error));
                    showErrorView(true);
-                   mRefreshLayout.s(1000);
+                   mRefreshLayout.finishRefresh(1000);
                } else {
                    // The retry button reloads page 1 only when the network check passes.
                    currentPage = 1;
@@ -264,8 +268,8 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
 
     public void initViews5(){
         errorImgIv.setImageResource(R.drawable.empty_no_net);
-        mRefreshLayout.A(new MaterialHeader(getActivity()).k(Color.BLACK));
-        mRefreshLayout.f0(new BallPulseFooter(getActivity()).t(b4.c_2.e));
+        mRefreshLayout.setRefreshHeader(new MaterialHeader(getActivity()).setColorSchemeColors(Color.BLACK));
+        mRefreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         mRecycleVoiceView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecycleVoiceView.setNestedScrollingEnabled(false);
         audioAdapter = new AudioListAdapter(getActivity(), audioList);
@@ -289,7 +293,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
         }
         // The page number comes from the currentPage field, not a parameter. Callers must set or
         // increment it before calling. Page size is fixed at 20.
-        Observable<ApiResponse<BasePageInfo<AudioInfo>>> voicesObservable = RetrofitManager.getApiService().getLatestMagazineVoices("voice/magazine/latest/units",FusionField.getBaseInstanceID(), magazineTagModel.getId(), currentPage,20);
+        Observable<ApiResponse<BasePageInfo<AudioInfo>>> voicesObservable = RetrofitManager.getService().getLatestMagazineVoices("voice/magazine/latest/units",FusionField.getBaseInstanceID(), magazineTagModel.getId(), currentPage,20);
 
         Observable<ApiResponse<BasePageInfo<AudioInfo>>> resultObservable=null;
         // Tags are fetched only when a library model was passed and none are loaded yet. The tag
@@ -297,7 +301,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
         // response fails or has null data, tagList stays empty and the voice request is still
         // returned.
         if(libraryModel!=null&&(tagList.size()==0)){
-            resultObservable= RetrofitManager.getApiService().getMagazineTagList("voice/magazine_tags",FusionField.getBaseInstanceID()).c2(new Func1<ApiResponse<List<MagazineTagModel>>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
+            resultObservable= RetrofitManager.getService().getMagazineTagList("voice/magazine_tags",FusionField.getBaseInstanceID()).flatMap(new Func1<ApiResponse<List<MagazineTagModel>>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
                 @Override
                 public Observable<ApiResponse<BasePageInfo<AudioInfo>>> call(ApiResponse<List<MagazineTagModel>> listApiResponse) {
                     List<MagazineTagModel> list = listApiResponse.data;
@@ -323,9 +327,9 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                 showErrorView(true);
                 if (mRefreshLayout != null) {
                     if (isLoadMore) {
-                        mRefreshLayout.M(2000);
+                        mRefreshLayout.finishLoadMore(2000);
                     } else {
-                        mRefreshLayout.s(2000);
+                        mRefreshLayout.finishRefresh(2000);
                     }
                 }
             }
@@ -337,9 +341,9 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
 
                 if (mRefreshLayout != null) {
                     if (isLoadMore) {
-                        mRefreshLayout.M(2000);
+                        mRefreshLayout.finishLoadMore(2000);
                     } else {
-                        mRefreshLayout.s(2000);
+                        mRefreshLayout.finishRefresh(2000);
                     }
                 }
             }
@@ -380,9 +384,9 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
 
                 if (mRefreshLayout != null) {
                     if (isLoadMore) {
-                        mRefreshLayout.M(2000);
+                        mRefreshLayout.finishLoadMore(2000);
                     } else {
-                        mRefreshLayout.s(2000);
+                        mRefreshLayout.finishRefresh(2000);
                     }
                 }
 
@@ -628,22 +632,22 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
      * Binds one audio row: texts, cover, collected state, play status and progress, plus the click
      * handlers.
      */
-    private class AudioListAdapter extends p_2<AudioInfo> {
+    private class AudioListAdapter extends SuperAdapter<AudioInfo> {
         public AudioListAdapter(Context context, List<AudioInfo> data) {
             super(context, data, R.layout.item_magazine);
         }
 
         @Override
-        public void o(q_2 holder, int viewType, final int position, final AudioInfo audio) {
-            TextView mTitleTv = (TextView) holder.B(R.id.tv_title);
-            TextView mNameTv = (TextView) holder.B(R.id.tv_name);
-            TextView mNumberTv = (TextView) holder.B(R.id.tv_number);
-            final ImageView mCoverImg = (ImageView) holder.B(R.id.iv_cover);
-            final ImageView mStatusImg = (ImageView) holder.B(R.id.iv_play_status);
-            TextView mDuringTv = (TextView) holder.B(R.id.tv_during);
-            ProgressBar mProgressBar = (ProgressBar) holder.B(R.id.progressBar);
-            TextView mTextTv = (TextView) holder.B(R.id.bt_text);
-            final TextView mSubscribeTv = (TextView) holder.B(R.id.bt_subscribe);
+        public void onBind(SuperViewHolder holder, int viewType, final int position, final AudioInfo audio) {
+            TextView mTitleTv = (TextView) holder.findViewById(R.id.tv_title);
+            TextView mNameTv = (TextView) holder.findViewById(R.id.tv_name);
+            TextView mNumberTv = (TextView) holder.findViewById(R.id.tv_number);
+            final ImageView mCoverImg = (ImageView) holder.findViewById(R.id.iv_cover);
+            final ImageView mStatusImg = (ImageView) holder.findViewById(R.id.iv_play_status);
+            TextView mDuringTv = (TextView) holder.findViewById(R.id.tv_during);
+            ProgressBar mProgressBar = (ProgressBar) holder.findViewById(R.id.progressBar);
+            TextView mTextTv = (TextView) holder.findViewById(R.id.bt_text);
+            final TextView mSubscribeTv = (TextView) holder.findViewById(R.id.bt_subscribe);
 
             mTitleTv.setText(audio.getTitle());
             mNameTv.setText(audio.getExtra().getResource_name());
@@ -655,8 +659,8 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
             // Rows are recycled, so a loading animation started by playAudio on this view is
             // cancelled on every rebind.
             if (mStatusImg.getAnimation() != null) mStatusImg.getAnimation().cancel();
-            GlideHelper.with2(VoiceMagazineLasterFragment.this).r(audio.getExtra().getCover())
-                    .j0(R.drawable.bookan_voice).z(mCoverImg);
+            GlideHelper.with(VoiceMagazineLasterFragment.this).load(audio.getExtra().getCover())
+                    .error(R.drawable.bookan_voice).into(mCoverImg);
             if (FusionField.isCollected(audio)) {
                 mSubscribeTv.setText(AppHelper.appContext.getString(R.string.collected_1));
                 mSubscribeTv.setBackgroundResource(R.drawable.btn_round_shape_color_main);
@@ -835,7 +839,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
     /**
      * Horizontal tag bar. selectedIndex starts at 0, the "all" entry placed first by loadVoices.
      */
-    private class CategoryAdapter extends p_2<MagazineTagModel> {
+    private class CategoryAdapter extends SuperAdapter<MagazineTagModel> {
         private int selectedIndex;
 
         public CategoryAdapter(Context context, List<MagazineTagModel> data) {
@@ -843,8 +847,8 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void o(q_2 holder, int viewType, final int position,final MagazineTagModel item) {
-            TextView nameTv = (TextView) holder.B(R.id.tv_category_name);
+        public void onBind(SuperViewHolder holder, int viewType, final int position,final MagazineTagModel item) {
+            TextView nameTv = (TextView) holder.findViewById(R.id.tv_category_name);
             nameTv.setText(item.getName());
             // The selected tag is bold and drawn at 16 instead of 14.
             nameTv.setSelected(selectedIndex == position);
@@ -858,11 +862,11 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                     selectedIndex = position;
                     currentTag=item;
                     notifyDataSetChanged();
-                    mRefreshLayout.O();//自动刷新
-                    if (!y3.c_2.e(getActivity())) {
+                    mRefreshLayout.autoRefresh();//自动刷新
+                    if (!network.NetworkUtils2.isConnected(getActivity())) {
                         showToast(AppHelper.appContext.getString(R.string.net_error));
                         showErrorView(true);
-                        mRefreshLayout.s(1000);
+                        mRefreshLayout.finishRefresh(1000);
                         return;
                     }
                     // A new tag always starts from page 1 and replaces the list.

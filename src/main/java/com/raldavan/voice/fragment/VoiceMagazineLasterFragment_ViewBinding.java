@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import cn.com.teldadex.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Uses the same view ids as VoiceMagazineFragment's binding, but the grid list is stored in

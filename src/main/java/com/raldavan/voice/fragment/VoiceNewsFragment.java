@@ -35,17 +35,21 @@ import com.raldavan.utils.StringUtils;
 import com.raldavan.voice.player.PlayException;
 import com.raldavan.voice.player.PlayerListener;
 import com.raldavan.voice.player.VoicePlayer;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import network.NetworkUtils2;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -95,7 +99,7 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
 
     @Override
     protected void initViews() {
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         initViews6();
         setListeners();
 
@@ -106,7 +110,7 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
         } else {
             currentPage = 1;
             if (mRefreshLayout != null) {
-                mRefreshLayout.O();
+                mRefreshLayout.autoRefresh();
             }
             VoicePlayer.getInstance().addListener(this);
             // The first load is a refresh, so audioList is cleared before filling.
@@ -248,7 +252,7 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
      */
     private void loadNews(boolean isLoadMore) {
         String model = "voice/tt/units/latest";
-        String appInstanceId = FusionField.getBaseInstanceID();
+        int appInstanceId = FusionField.getBaseInstanceID();
         int size = 20;
 
         addSubscription(RetrofitManager.getService()
@@ -265,9 +269,9 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
 
                         if (mRefreshLayout != null) {
                             if (isLoadMore) {
-                                mRefreshLayout.M(2000);
+                                mRefreshLayout.finishLoadMore(2000);
                             } else {
-                                mRefreshLayout.s(2000);
+                                mRefreshLayout.finishRefresh(2000);
                             }
                         }
                     }
@@ -278,9 +282,9 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
                         showErrorView(true);
                         if (mRefreshLayout != null) {
                             if (isLoadMore) {
-                                mRefreshLayout.M(2000);
+                                mRefreshLayout.finishLoadMore(2000);
                             } else {
-                                mRefreshLayout.s(2000);
+                                mRefreshLayout.finishRefresh(2000);
                             }
                         }
                     }
@@ -304,9 +308,9 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
 
                         if (mRefreshLayout != null) {
                             if (isLoadMore) {
-                                mRefreshLayout.M(2000);
+                                mRefreshLayout.finishLoadMore(2000);
                             } else {
-                                mRefreshLayout.s(2000);
+                                mRefreshLayout.finishRefresh(2000);
                             }
                         }
 
@@ -326,23 +330,23 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
     }
 
     public void setListeners() {
-        mRefreshLayout.Q(new c4.d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void s(a4.j_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Offline refresh leaves currentPage and the list untouched.
                 if (!NetworkUtils2.isConnected(getActivity())) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     showErrorView(true);
-                    mRefreshLayout.s(1000);
+                    mRefreshLayout.finishRefresh(1000);
                     return;
                 }
                 currentPage = 1;
                 loadNews(false);
             }
         });
-        mRefreshLayout.R(new c4.b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(a4.j_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // lastPage is 0 until the first response, so load-more before then only shows the
                 // no-data tip. Example: current 2, last 3 requests page 3; at 3 of 3 the tip
                 // shows.
@@ -351,7 +355,7 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
                     loadNews(true);
                 } else {
                     showToast(AppHelper.appContext.getString(R.string.error_no_data_tip));
-                    mRefreshLayout.M(1000);
+                    mRefreshLayout.finishLoadMore(1000);
                 }
             }
         });
@@ -362,7 +366,7 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
                 if (!NetworkUtils2.isConnected(getActivity())) {
                     showToast(AppHelper.appContext.getString(R.string.net_error));
                     showErrorView(true);
-                    mRefreshLayout.s(1000);
+                    mRefreshLayout.finishRefresh(1000);
                 } else {
                     currentPage = 1;
                     loadNews(false);
@@ -375,7 +379,7 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with addListener in initViews, so the player singleton stops calling into this
         // fragment.
         VoicePlayer.getInstance().removeListener(this);
@@ -384,8 +388,8 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
     public void initViews6() {
         errorImgIv.setImageResource(R.drawable.empty_no_net);
 
-        mRefreshLayout.A(new MaterialHeader(getActivity()).k(Color.BLACK));
-        mRefreshLayout.f0(new BallPulseFooter(getActivity()).t(b4.c_2.e));
+        mRefreshLayout.setRefreshHeader(new MaterialHeader(getActivity()).setColorSchemeColors(Color.BLACK));
+        mRefreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
         mRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecycleView.setNestedScrollingEnabled(false);
@@ -404,19 +408,19 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
     /**
      * Row binder for audioList. The current audio's row shows the player's state and position.
      */
-    private class NewsAdapter extends p_2<AudioInfo> {
+    private class NewsAdapter extends SuperAdapter<AudioInfo> {
 
         public NewsAdapter(Context context, List<AudioInfo> audioList) {
             super(context, audioList, R.layout.item_news);
         }
 
         @Override
-        public void o(final q_2 holder, int viewType, final int position, final AudioInfo item) {
-            TextView tvTitle = (TextView) holder.B(R.id.tv_news_title);
-            TextView tvTime = (TextView) holder.B(R.id.tv_news_time);
-            final ImageView ivPlayStatus = (ImageView) holder.B(R.id.iv_news_play_status);
-            TextView tvDuring = (TextView) holder.B(R.id.tv_news_during);
-            ProgressBar progressBar = (ProgressBar) holder.B(R.id.progressBar);
+        public void onBind(final SuperViewHolder holder, int viewType, final int position, final AudioInfo item) {
+            TextView tvTitle = (TextView) holder.findViewById(R.id.tv_news_title);
+            TextView tvTime = (TextView) holder.findViewById(R.id.tv_news_time);
+            final ImageView ivPlayStatus = (ImageView) holder.findViewById(R.id.iv_news_play_status);
+            TextView tvDuring = (TextView) holder.findViewById(R.id.tv_news_during);
+            ProgressBar progressBar = (ProgressBar) holder.findViewById(R.id.progressBar);
 
             tvTitle.setText(Html.fromHtml(item.getTitle()));
             tvTime.setText(item.getExtra().getFriendly_time());

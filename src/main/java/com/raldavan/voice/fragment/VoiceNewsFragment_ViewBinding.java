@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import cn.com.teldadex.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class VoiceNewsFragment_ViewBinding implements Unbinder {
   private VoiceNewsFragment target;

@@ -31,12 +31,12 @@ import java.util.List;
 
 import network.NetworkUtils2;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Bottom sheet of actions for one audio item. Only the download row is built in initRecyclerView,
+ * Bottom sheet of actions for one audio item. Only the download row is built in setupRecyclerView,
  * but the adapter also handles types 2 (share) and 3.
  */
 public class VoiceOperationDialog extends BaseDialog {
@@ -55,7 +55,7 @@ public class VoiceOperationDialog extends BaseDialog {
     }
 
     @Override
-    public void initRecyclerView() {
+    public void setupRecyclerView() {
         // Only type 1 is added here, so the type 2 and type 3 branches in the adapter run only if
         // rows with those types are added.
         List<SettingModel> settingList = new ArrayList<>();
@@ -74,10 +74,10 @@ public class VoiceOperationDialog extends BaseDialog {
     }
 
     @Override
-    public void initHeader() {
+    public void bindListeners() {
         headerView.setVisibility(View.GONE);
-        actionTextView.setText(AppHelper.appContext.getString(R.string.app_close));
-        actionTextView.setOnClickListener(new View.OnClickListener() {
+        closeView.setText(AppHelper.appContext.getString(R.string.app_close));
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -92,18 +92,18 @@ public class VoiceOperationDialog extends BaseDialog {
         audioInfo =  savedInstanceState.getParcelable("voice_moedl");
     }
 
-    private class OperationAdapter extends p_2<SettingModel> {
+    private class OperationAdapter extends SuperAdapter<SettingModel> {
 
         public OperationAdapter(Context context, List<SettingModel> datas) {
             super(context, datas, R.layout.item_bookan_voice_oper);
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int layoutPosition, final SettingModel model) {
-            LinearLayout llContent = (LinearLayout) holder.B(R.id.ll_bookan_voice_item);
-            TextView tvName = (TextView) holder.B(R.id.tv_bookan_voice_oper_name);
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final SettingModel model) {
+            LinearLayout llContent = (LinearLayout) holder.findViewById(R.id.ll_bookan_voice_item);
+            TextView tvName = (TextView) holder.findViewById(R.id.tv_bookan_voice_oper_name);
             tvName.setText(model.getName());
-            ImageView iconIv = (ImageView) holder.B(R.id.iv_bookan_voice_oper_icon);
+            ImageView iconIv = (ImageView) holder.findViewById(R.id.iv_bookan_voice_oper_icon);
             switch (model.getType()) {
                 case 1:
                     // isDownloading is true whenever a task exists for this audio, paused or
@@ -113,13 +113,13 @@ public class VoiceOperationDialog extends BaseDialog {
                     }else {
                         tvName.setText(AppHelper.appContext.getString(R.string.reader_bottom_tab_download));
                     }
-                    iconIv.setImageDrawable(b.getResources().getDrawable(R.drawable.audio_download));
+                    iconIv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.audio_download));
                     break;
                 case 2:
-                    iconIv.setImageDrawable(b.getResources().getDrawable(R.drawable.share_voice));
+                    iconIv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.share_voice));
                     break;
                 case 3://投诉建议
-                    iconIv.setImageDrawable(b.getResources().getDrawable(R.drawable.icon_complain));
+                    iconIv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_complain));
                     break;
             }
             llContent.setOnClickListener(new View.OnClickListener() {
@@ -127,8 +127,8 @@ public class VoiceOperationDialog extends BaseDialog {
                 public void onClick(View v) {
                     // This check applies to every row type, share included, and leaves the dialog
                     // open.
-                    if(!NetworkUtils2.isNetworkConnected(b)) {
-                        Toast.makeText(b, AppHelper.appContext.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    if(!NetworkUtils2.isConnected(mContext)) {
+                        Toast.makeText(mContext, AppHelper.appContext.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (model.getType() == 1) {
@@ -138,7 +138,7 @@ public class VoiceOperationDialog extends BaseDialog {
                         }
 
                         // check wifi
-                        if (NetworkUtils2.isWifiConnected(b)) {
+                        if (NetworkUtils2.isWifiConnected(mContext)) {
                             // Both branches dismiss this dialog, so in the no-Wi-Fi case the
                             // confirmation callback runs after this dialog is gone.
                             downloadAudio(audioInfo);
@@ -156,11 +156,11 @@ public class VoiceOperationDialog extends BaseDialog {
                         if(audioInfo != null) {
                             // The share event is posted before sharing starts, and it is posted
                             // only when there is audio to share.
-                            EventBus.getDefault().o(new EventPlayerShare());
+                            EventBus.getDefault().post(new EventPlayerShare());
                             AudioShareHelper shareHelper = new AudioShareHelper(audioInfo, getActivity(), audioInfo.getId());
-                            shareHelper.share2();
+                            shareHelper.share();
                         } else {
-                            showMessage(AppHelper.appContext.getString(R.string.str_share_error));
+                            showToast(AppHelper.appContext.getString(R.string.str_share_error));
                         }
                         dismiss();
                     }
@@ -198,7 +198,7 @@ public class VoiceOperationDialog extends BaseDialog {
         // Reached from the confirmation callback after this dialog was dismissed, so the message
         // is shown only while still attached.
         if (isAdded()) {
-            showMessage(AppHelper.appContext.getString(R.string.loading_epub));
+            showToast(AppHelper.appContext.getString(R.string.loading_epub));
         }
         // Any exception while building the remark or logging is caught here, so analytics can
         // never block or undo the download queued above.

@@ -18,8 +18,8 @@ import com.raldavan.widget.BaseDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.byteam.superadapter.p_2;
-import org.byteam.superadapter.q_2;
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * Playback speed picker. The choice is stored under "player_speed" and applied to the player
@@ -30,7 +30,7 @@ public class VoiceSpeedDialog extends BaseDialog {
     private SpeedAdapter adapter;
 
     @Override
-    public void initRecyclerView() {
+    public void setupRecyclerView() {
         // Seven fixed rates from 0.75 to 3.0. Each is exact in binary floating point, so the ==
         // comparison against the stored float matches reliably.
         List<SettingSpeedModel> settingList = new ArrayList<>();
@@ -79,10 +79,10 @@ public class VoiceSpeedDialog extends BaseDialog {
     }
 
     @Override
-    public void initHeader() {
+    public void bindListeners() {
         headerView.setVisibility(View.GONE);
-        actionTextView.setText(AppHelper.appContext.getString(R.string.app_close));
-        actionTextView.setOnClickListener(new View.OnClickListener() {
+        closeView.setText(AppHelper.appContext.getString(R.string.app_close));
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -90,19 +90,19 @@ public class VoiceSpeedDialog extends BaseDialog {
         });
     }
 
-    private class SpeedAdapter extends p_2<SettingSpeedModel> {
+    private class SpeedAdapter extends SuperAdapter<SettingSpeedModel> {
 
         public SpeedAdapter(Context context, List<SettingSpeedModel> datas) {
             super(context, datas, R.layout.item_player_setting);
         }
 
         @Override
-        public void o(q_2 holder, int viewType, int layoutPosition, final SettingSpeedModel model) {
-            TextView nameTv = (TextView) holder.B(R.id.tv_player_setting_name);
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final SettingSpeedModel model) {
+            TextView nameTv = (TextView) holder.findViewById(R.id.tv_player_setting_name);
             nameTv.setText(model.getName());
             // With nothing stored, the default 1.0F selects the 1.0 row. A stored value outside
             // this list selects no row.
-            nameTv.setSelected(KeyValueStore.getFloat("player_speed", 1.0F) == model.getType());
+            nameTv.setSelected(KeyValueStore.getFloatOrDefault("player_speed", 1.0F) == model.getType());
             nameTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

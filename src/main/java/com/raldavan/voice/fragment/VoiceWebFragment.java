@@ -134,7 +134,7 @@ public class VoiceWebFragment extends BaseLoadingFragment {
                 mSwipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mSwipeRefreshLayout.h()) {
+                        if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -194,9 +194,9 @@ public class VoiceWebFragment extends BaseLoadingFragment {
                 break;
         }
 
-        String appInstanceId = FusionField.getBaseInstanceID();
+        int appInstanceId = FusionField.getBaseInstanceID();
 
-        url = ApiUrls.plainWebUrl(appInstanceId, model);
+        url = ApiUrls.webPathUrl(appInstanceId, model);
 
         return url;
     }

@@ -48,20 +48,20 @@ public class DownloadRecordManager {
     public int countDownloads(int issueId, int aritcleId, boolean downloading) {
         final AbstractDao downloadDao = getDownloadDao();
         QueryBuilder<DownloadBookanVoiceModel> queryBuilder = downloadDao.queryBuilder();
-        queryBuilder.E(DownloadBookanVoiceModelDao.Properties._id);
+        queryBuilder.orderDesc(DownloadBookanVoiceModelDao.Properties._id);
         if (downloading) {
             queryBuilder.where(
-                    DownloadBookanVoiceModelDao.Properties.Resource_type.b(issueId),
-                    DownloadBookanVoiceModelDao.Properties.Resource_id.b(aritcleId)
+                    DownloadBookanVoiceModelDao.Properties.Resource_type.eq(issueId),
+                    DownloadBookanVoiceModelDao.Properties.Resource_id.eq(aritcleId)
             );
         } else {
             queryBuilder.where(
-                        DownloadBookanVoiceModelDao.Properties.Resource_type.b(issueId),
-                        DownloadBookanVoiceModelDao.Properties.Resource_id.b(aritcleId),
-                        DownloadBookanVoiceModelDao.Properties.DownloadProgress.b(100)
+                        DownloadBookanVoiceModelDao.Properties.Resource_type.eq(issueId),
+                        DownloadBookanVoiceModelDao.Properties.Resource_id.eq(aritcleId),
+                        DownloadBookanVoiceModelDao.Properties.DownloadProgress.eq(100)
             );
         }
-        return queryBuilder.v().size();
+        return queryBuilder.list().size();
     }
 
     public DownloadBookanVoiceModelDao getDownloadDao() {
@@ -78,27 +78,27 @@ public class DownloadRecordManager {
     public List<DownloadBookanVoiceModel> queryDownloads(int issueId, int aritcleId, boolean downloading) {
         final AbstractDao downloadDao = getDownloadDao();
         QueryBuilder<DownloadBookanVoiceModel> queryBuilder = downloadDao.queryBuilder();
-        queryBuilder.E(DownloadBookanVoiceModelDao.Properties._id);
+        queryBuilder.orderDesc(DownloadBookanVoiceModelDao.Properties._id);
         if (downloading) {
             queryBuilder.where(
-                    DownloadBookanVoiceModelDao.Properties.Resource_type.b(issueId),
-                    DownloadBookanVoiceModelDao.Properties.Resource_id.b(aritcleId)
+                    DownloadBookanVoiceModelDao.Properties.Resource_type.eq(issueId),
+                    DownloadBookanVoiceModelDao.Properties.Resource_id.eq(aritcleId)
             );
         } else {
             queryBuilder.where(
-                    DownloadBookanVoiceModelDao.Properties.Resource_type.b(issueId),
-                    DownloadBookanVoiceModelDao.Properties.Resource_id.b(aritcleId),
-                    DownloadBookanVoiceModelDao.Properties.DownloadProgress.b(100)
+                    DownloadBookanVoiceModelDao.Properties.Resource_type.eq(issueId),
+                    DownloadBookanVoiceModelDao.Properties.Resource_id.eq(aritcleId),
+                    DownloadBookanVoiceModelDao.Properties.DownloadProgress.eq(100)
             );
         }
-        return queryBuilder.v();
+        return queryBuilder.list();
     }
 
     public List<DownloadBookanVoiceModel> getAllDownloads() {
         final AbstractDao downloadDao = getDownloadDao();
         QueryBuilder<DownloadBookanVoiceModel> queryBuilder = downloadDao.queryBuilder();
-        queryBuilder.E(DownloadBookanVoiceModelDao.Properties._id);
-        return queryBuilder.v();
+        queryBuilder.orderDesc(DownloadBookanVoiceModelDao.Properties._id);
+        return queryBuilder.list();
     }
 
     /**
@@ -109,10 +109,10 @@ public class DownloadRecordManager {
         final AbstractDao downloadDao = getDownloadDao();
         QueryBuilder<DownloadBookanVoiceModel> queryBuilder = downloadDao.queryBuilder();
         queryBuilder.where(
-                DownloadBookanVoiceModelDao.Properties.File.b(audioInfo.getFile()),
-                DownloadBookanVoiceModelDao.Properties.DownloadProgress.b(0)
+                DownloadBookanVoiceModelDao.Properties.File.eq(audioInfo.getFile()),
+                DownloadBookanVoiceModelDao.Properties.DownloadProgress.eq(0)
         );
-        return queryBuilder.v().size() > 0;
+        return queryBuilder.list().size() > 0;
     }
 
     /**
@@ -124,8 +124,8 @@ public class DownloadRecordManager {
             @Override
             public void run() {
                 QueryBuilder<DownloadBookanVoiceModel> queryBuilder = downloadDao.queryBuilder();
-                queryBuilder.where(DownloadBookanVoiceModelDao.Properties.File.b(model.getFile()));
-                downloadDao.deleteInTx(queryBuilder.v());
+                queryBuilder.where(DownloadBookanVoiceModelDao.Properties.File.eq(model.getFile()));
+                downloadDao.deleteInTx(queryBuilder.list());
             }
         });
     }
@@ -142,18 +142,18 @@ public class DownloadRecordManager {
                 model.setDownloadProgress(progress);
 
                 QueryBuilder<DownloadBookanVoiceModel> queryBuilder = downloadDao.queryBuilder();
-                queryBuilder.E(DownloadBookanVoiceModelDao.Properties._id);
-                queryBuilder.u(1);
-                if (queryBuilder.v().size() > 0) {
+                queryBuilder.orderDesc(DownloadBookanVoiceModelDao.Properties._id);
+                queryBuilder.limit(1);
+                if (queryBuilder.list().size() > 0) {
                     // The new _id is one more than that of the first row found, e.g. 41 gives 42.
                     // With no rows, the converter's _id is kept.
-                    model.set_id(queryBuilder.v().get(0).get_id() + 1);
+                    model.set_id(queryBuilder.list().get(0).get_id() + 1);
                 }
 
                 // replace any existing record for the same file
-                queryBuilder.where(DownloadBookanVoiceModelDao.Properties.File.b(audioInfo.getFile()));
-                if (queryBuilder.v().size() > 0) {
-                    downloadDao.deleteInTx(queryBuilder.v());
+                queryBuilder.where(DownloadBookanVoiceModelDao.Properties.File.eq(audioInfo.getFile()));
+                if (queryBuilder.list().size() > 0) {
+                    downloadDao.deleteInTx(queryBuilder.list());
                 }
                 downloadDao.insertInTx(model);
             }

@@ -53,10 +53,10 @@ public class PlayerRecordManager {
         final AbstractDao playerDao = getPlayerDao();
         QueryBuilder<PlayerBookanVoiceModel> queryBuilder = playerDao.queryBuilder();
         queryBuilder.where(
-                PlayerBookanVoiceModelDao.Properties.UserId.b(FusionField.getUserId()),
-                PlayerBookanVoiceModelDao.Properties.SId.b(FusionField.getOrganizationUserId())
+                PlayerBookanVoiceModelDao.Properties.UserId.eq(FusionField.getUserId()),
+                PlayerBookanVoiceModelDao.Properties.SId.eq(FusionField.getOrganizationUserId())
         );
-        return queryBuilder.v();
+        return queryBuilder.list();
     }
 
     /**
@@ -66,10 +66,10 @@ public class PlayerRecordManager {
         final AbstractDao playerDao = getPlayerDao();
         QueryBuilder<PlayerBookanVoiceModel> queryBuilder = playerDao.queryBuilder();
         queryBuilder.where(
-                PlayerBookanVoiceModelDao.Properties.UserId.b(0),
-                PlayerBookanVoiceModelDao.Properties.SId.b(FusionField.getOrganizationUserId())
+                PlayerBookanVoiceModelDao.Properties.UserId.eq(0),
+                PlayerBookanVoiceModelDao.Properties.SId.eq(FusionField.getOrganizationUserId())
         );
-        return queryBuilder.v();
+        return queryBuilder.list();
     }
 
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
 import com.lzy.okserver.download.DownloadTask;
@@ -55,7 +56,7 @@ public class VoiceDownloadManager {
         }
         DownloadRecordManager.getInstance().deleteByFile(model);
 
-        final DownloadTask task = OkDownload.getInstance().d(FusionField.getTagForVoice(model));
+        final DownloadTask task = OkDownload.getInstance().getTask(FusionField.getTagForVoice(model));
         if (task != null) {
             task.remove(true);
         }
@@ -67,17 +68,17 @@ public class VoiceDownloadManager {
      */
     public void startDownload(AudioInfo voice) {
         final String tag = FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(voice));
-        DownloadTask task = OkDownload.getInstance().d(tag);
+        DownloadTask task = OkDownload.getInstance().getTask(tag);
         if (task == null) {
-            final n3.b_2<File> request = OkGo.h(voice.getFile());
+            final GetRequest<File> request = OkGo.get(voice.getFile());
             if (request != null) {
                 AppLog.logError("download_url: " + voice.getFile());
-                task = OkDownload.request(tag, request).g(FusionField.getDownloadAudioFolder(voice)).c(GsonUtils.toJson2(voice)).u();
+                task = OkDownload.request(tag, request).folder(FusionField.getDownloadAudioFolder(voice)).extra1(GsonUtils.toJson2(voice)).save();
             }
         }
-        task.h();
-        task.q(new VoiceDownloadListener(voice));
-        task.t();
+        task.pause();
+        task.register(new VoiceDownloadListener(voice));
+        task.restart();
         DownloadRecordManager.getInstance().saveProgress(voice, 0);
     }
 
@@ -86,11 +87,11 @@ public class VoiceDownloadManager {
      */
     public void restartDownload(AudioInfo model) {
         final String tag = FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(model));
-        DownloadTask task = OkDownload.getInstance().d(tag);
+        DownloadTask task = OkDownload.getInstance().getTask(tag);
         if (task != null) {
-            task.x(tag);
-            task.q(new VoiceDownloadListener(model));
-            task.v();
+            task.unRegister(tag);
+            task.register(new VoiceDownloadListener(model));
+            task.start();
         }
     }
 
@@ -100,16 +101,16 @@ public class VoiceDownloadManager {
      */
     public void addDownload(AudioInfo audio) {
         final String tag = FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(audio));
-        DownloadTask task = OkDownload.getInstance().d(tag);
+        DownloadTask task = OkDownload.getInstance().getTask(tag);
         if (task == null) {
-            final n3.b_2<File> request = OkGo.h(audio.getFile());
+            final GetRequest<File> request = OkGo.get(audio.getFile());
             Log.e("TAG", "download_url: " + audio.getFile());
-            task = OkDownload.request(tag, request).g(FusionField.getDownloadAudioFolder(audio)).c(GsonUtils.toJson2(audio)).u();
+            task = OkDownload.request(tag, request).folder(FusionField.getDownloadAudioFolder(audio)).extra1(GsonUtils.toJson2(audio)).save();
         }
-        task.h();
+        task.pause();
         // A new listener is created on every call.
-        task.q(new VoiceDownloadListener(audio));
-        task.v();
+        task.register(new VoiceDownloadListener(audio));
+        task.start();
         DownloadRecordManager.getInstance().saveProgress(audio, 0);
 
         List<Integer> mediaIds = new ArrayList<>();
@@ -119,9 +120,9 @@ public class VoiceDownloadManager {
 
     public void pauseDownload(AudioInfo voice) {
         final String tag = FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(voice));
-        DownloadTask task = OkDownload.getInstance().d(tag);
+        DownloadTask task = OkDownload.getInstance().getTask(tag);
         if (task != null) {
-            task.h();
+            task.pause();
         }
     }
 
@@ -131,12 +132,12 @@ public class VoiceDownloadManager {
     public boolean isDownloading(AudioInfo voice) {
         final String tag = FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(voice));
 
-        final DownloadTask task = OkDownload.getInstance().d(tag);
+        final DownloadTask task = OkDownload.getInstance().getTask(tag);
         return task != null;
     }
 
     /**
-     * Only c and onFinish forward anything.
+     * Only onProgress and onFinish forward anything.
      */
     private class VoiceDownloadListener extends DownloadListener {
 
@@ -149,24 +150,24 @@ public class VoiceDownloadManager {
         }
 
         @Override
-        public void a(Progress progress) {
+        public void onError(Progress progress) {
 
         }
 
         @Override
-        public void b(Progress progress) {
+        public void onRemove(Progress progress) {
 
         }
 
         @Override
-        public void c(Progress progress) {
+        public void onProgress(Progress progress) {
             EventAudioDownload audioDownload = new EventAudioDownload();
             audioDownload.progress = progress;
-            EventBus.getDefault().o(audioDownload);
+            EventBus.getDefault().post(audioDownload);
         }
 
         @Override
-        public void e(Progress progress) {
+        public void onStart(Progress progress) {
 
         }
 
@@ -177,7 +178,7 @@ public class VoiceDownloadManager {
             DownloadRecordManager.getInstance().saveProgress(audioInfo, 100);
             EventAudioDownload audioDownload = new EventAudioDownload();
             audioDownload.progress = progress;
-            EventBus.getDefault().o(audioDownload);
+            EventBus.getDefault().post(audioDownload);
         }
     }
 }

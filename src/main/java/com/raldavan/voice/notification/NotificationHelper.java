@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;
 
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.request.FutureTarget;
 import com.raldavan.model.voice.AudioInfo;
 import com.raldavan.voice.activity.VoicePlayerActivity;
 
@@ -177,12 +177,12 @@ public class NotificationHelper extends ContextWrapper {
   public Notification getNotification() {
     if (notification == null) {
       notification = new NotificationCompat.Builder(getApplicationContext(), MUSIC_CHANNEL_ID)
-          .r0(R.drawable.hometab_bookanvoice_icon_normal)
-          .Q(getRemoteViews())
-          .E0(1)
-          .g0(true)
-          .M(createContentPendingIntent())
-          .h();
+          .setSmallIcon(R.drawable.hometab_bookanvoice_icon_normal)
+          .setCustomContentView(getRemoteViews())
+          .setVisibility(1)
+          .setOngoing(true)
+          .setContentIntent(createContentPendingIntent())
+          .build();
     }
     return notification;
   }
@@ -191,7 +191,7 @@ public class NotificationHelper extends ContextWrapper {
    * Has no content and sits on the "none" channel.
    */
   public Notification createPlaceholderNotification() {
-    return new NotificationCompat.Builder(getApplicationContext(), NONE_CHANNEL_ID).h();
+    return new NotificationCompat.Builder(getApplicationContext(), NONE_CHANNEL_ID).build();
   }
 
   /**
@@ -204,7 +204,7 @@ public class NotificationHelper extends ContextWrapper {
       return;
     }
     int cover_size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 96, getApplicationContext().getResources().getDisplayMetrics());
-    b_2 coverRequest = GlideHelper.with2(getApplicationContext()).u().X().r(voiceMessage.getExtra().getCover()).Q(cover_size, cover_size);
+    FutureTarget coverRequest = GlideHelper.with(getApplicationContext()).asBitmap().centerCrop().load(voiceMessage.getExtra().getCover()).submit(cover_size, cover_size);
     new Thread(new Runnable() {
       @Override
       public void run() {

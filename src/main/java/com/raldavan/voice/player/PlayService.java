@@ -35,8 +35,8 @@ import java.util.Map;
  */
 public class PlayService extends Service {
 
-  private com.jcodeing.kmedia.c_2 mediaPlayer;
-  private com.jcodeing.kmedia.g_2.a_2 playerListener;
+  private com.jcodeing.kmedia.AndroidMediaPlayer mediaPlayer;
+  private com.jcodeing.kmedia.IPlayerBase.Listener playerListener;
   private AudioFocusHelper audioFocusHelper;
   private WifiManager.WifiLock wifiLock;
 
@@ -53,14 +53,14 @@ public class PlayService extends Service {
    */
   public float getSpeed2() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      return mediaPlayer.k0().getPlaybackParams().getSpeed();
+      return mediaPlayer.internalPlayer().getPlaybackParams().getSpeed();
     } else {
       return 1.0f;
     }
   }
 
   public boolean isPrepared() {
-    return mediaPlayer.n();
+    return mediaPlayer.isPlayable();
   }
 
   public boolean isPlaying() {
@@ -80,21 +80,21 @@ public class PlayService extends Service {
     try {
       mediaPlayer.reset();
       String downloadTag = FusionField.getTagForVoice(AudioInfoConverter.toDownloadModel(audioInfo));
-      com.lzy.okserver.download.b_2 task = com.lzy.okserver.a_2.c().d(downloadTag);
+      com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(downloadTag);
       // play the downloaded file if it exists, otherwise stream it
-      if (task != null && task.a != null && new File(task.a.d).exists())
-        mediaPlayer.c0(task.a.d);
+      if (task != null && task.progress != null && new File(task.progress.filePath).exists())
+        mediaPlayer.setDataSource(task.progress.filePath);
       else {
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", HeaderInterceptor.getUserAgent());
         headers.put("Referer", HeaderInterceptor.getReferer());
-        mediaPlayer.u0(getApplicationContext(), Uri.parse(audioInfo.getFile()),headers);
+        mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(audioInfo.getFile()),headers);
       }
-      mediaPlayer.d0();
+      mediaPlayer.prepareAsync();
     } catch (IOException e) {
       // An IOException reaches the listener only when one has been set; otherwise it is dropped.
       if (playerListener != null)
-        playerListener.o(2000, 0, e);
+        playerListener.onError(2000, 0, e);
     }
   }
 
@@ -116,9 +116,9 @@ public class PlayService extends Service {
   /**
    * Stored as well as passed to the player, so play() can report source errors.
    */
-  public void setPlayerListener(com.jcodeing.kmedia.g_2.a_2 l) {
+  public void setPlayerListener(com.jcodeing.kmedia.IPlayerBase.Listener l) {
     playerListener = l;
-    mediaPlayer.D(l);
+    mediaPlayer.setListener(l);
   }
 
   /**
@@ -127,7 +127,7 @@ public class PlayService extends Service {
   public void setSpeed2(float speed) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       try {
-        mediaPlayer.k0().setPlaybackParams(new PlaybackParams().setSpeed(speed));
+        mediaPlayer.internalPlayer().setPlaybackParams(new PlaybackParams().setSpeed(speed));
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -163,10 +163,10 @@ public class PlayService extends Service {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       startForeground(NotificationHelper.PLAYER_NOTIFICATION_ID, NotificationHelper.getInstance(getApplicationContext()).getNotification());
     audioFocusHelper = new AudioFocusHelper();
-    mediaPlayer = new com.jcodeing.kmedia.c_2();
+    mediaPlayer = new com.jcodeing.kmedia.AndroidMediaPlayer();
     // The partial wake lock keeps the CPU running while the player plays. The WiFi lock is held
     // from creation until onDestroy.
-    mediaPlayer.k0().setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
+    mediaPlayer.internalPlayer().setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
     WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
     wifiLock.acquire();

@@ -10,15 +10,15 @@ public interface PlayerListener {
 
     boolean onCommand(int cmd, String data);
 
-    void onNext();
+    void onNext2();
 
     void onPrevious();
 
-    void onStart();
+    void onStart4();
 
-    void onPause();
+    void onPause3();
 
-    void onStop();
+    void onStop2();
 
     void onPrepared();
 

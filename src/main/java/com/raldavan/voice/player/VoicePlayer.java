@@ -51,7 +51,7 @@ import rx.Subscription;
  * Process-wide singleton wrapping the application context. Commands go to a PlayService that is
  * bound on demand, and player callbacks come back here and fan out to PlayerListeners.
  */
-public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jcodeing.kmedia.g_2.a_2 {
+public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jcodeing.kmedia.IPlayerBase.Listener {
 
     private final ArrayList<PlayerListener> listeners;
     /**
@@ -533,7 +533,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     }
 
     @Override
-    public void b(int percent) {
+    public void onStateChanged(int percent) {
         for (PlayerListener listener : listeners) {
             listener.onProgress(percent);
         }
@@ -544,7 +544,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     }
 
     @Override
-    public void c(int percent) {
+    public void onBufferingUpdate(int percent) {
         Log.e("TAG", "onBufferingUpdate" + percent);
         for (PlayerListener listener : listeners) {
             listener.setClockMinutes(percent);
@@ -637,12 +637,13 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     }
 
     @Override
-    public int e() {
+    public int onCompletion() {
         cancelProgressUpdates();
         Log.e("TAG", "onCompletion");
         try {
             // The position saved for this audio is removed on completion.
-            FusionField.removePlayingMils(getCurrentAudio().getFile());
+            FusionField.removePlayingMils(FusionField.albumTypeConverter(getCurrentAudio().getAlbum_type()) + "_"
+                    + getCurrentAudio().getExtra().getAlbum_id() + "_" + getCurrentAudio().getId());
         } catch (PlayException e) {
             e.printStackTrace();
         }
@@ -674,7 +675,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     }
 
     @Override
-    public boolean O(int what, int extra) {
+    public boolean onInfo(int what, int extra) {
         return false;
     }
 
@@ -741,7 +742,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
         // Also cancels any pending sleep timer.
         mainHandler.removeCallbacksAndMessages(null);
         try {
-            com.dk.floatingview.d_2.a().hide();
+            com.dk.floatingview.FloatingView.get().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -833,7 +834,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     }
 
     @Override
-    public void w() {
+    public void onSeekComplete() {
 
     }
 
@@ -949,7 +950,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
      * state 2, and reports what with the exception message or a default text. Returns false.
      */
     @Override
-    public boolean o(int what, int extra, Exception e) {
+    public boolean onError(int what, int extra, Exception e) {
         playState = PlayState.error;
         cancelProgressUpdates();
         for (PlayerListener listener : listeners) {
@@ -961,7 +962,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
         }
         EventPlayerMenuState eventPlayerMenuState = new EventPlayerMenuState();
         eventPlayerMenuState.playerState = 2;
-        org.greenrobot.eventbus.c_2.f().o(eventPlayerMenuState);
+        org.greenrobot.eventbus.EventBus.getDefault().post(eventPlayerMenuState);
 
         for (PlayerListener listener : listeners) {
             listener.onCommand(
@@ -998,7 +999,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
 
             EventPlayerMenuState eventPlayerMenuState = new EventPlayerMenuState();
             eventPlayerMenuState.playerState = 2;
-            org.greenrobot.eventbus.c_2.f().o(eventPlayerMenuState);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventPlayerMenuState);
 
             // The pause is reported after the state change, so a later next or previous restarts
             // the clock.
@@ -1083,7 +1084,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                 NotificationHelper.getInstance(getApplicationContext()).updatePlayState(true);
                 EventPlayerMenuState eventPlayerMenuState = new EventPlayerMenuState();
                 eventPlayerMenuState.playerState = 1;
-                org.greenrobot.eventbus.c_2.f().o(eventPlayerMenuState);
+                org.greenrobot.eventbus.EventBus.getDefault().post(eventPlayerMenuState);
 
                 lastAction = 1;
                 reportState(1);

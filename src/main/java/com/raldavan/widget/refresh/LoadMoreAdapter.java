@@ -88,12 +88,12 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             // Replaces any span lookup already set on the grid. The footer and type -2 rows use
-            // gridLayoutManager.k() spans; every other row takes one.
+            // gridLayoutManager.getSpanCount() spans; every other row takes one.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     return getItemViewType(position) == TYPE_FOOTER
-                            || getItemViewType(position) == -2 ? gridLayoutManager.k() : 1;
+                            || getItemViewType(position) == -2 ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }

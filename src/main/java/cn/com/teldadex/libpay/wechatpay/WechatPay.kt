@@ -1,5 +1,6 @@
 package cn.com.teldadex.libpay.wechatpay
 
+import com.raldavan.api.retrofiturlmanager.RetrofitManager
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CancellationException
@@ -19,7 +20,7 @@ internal class WechatPay internal constructor() {
         return withContext(Dispatchers.IO) {
             var connection : HttpURLConnection? = null
             val result : Result<String> = try {
-                val url = URL("https://api.mch.weixin.qq.com/pay/sign")
+                val url = URL(RetrofitManager.resolve("https://api.mch.weixin.qq.com/pay/sign"))
                 connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
                 connection.connectTimeout = 5 * 1000

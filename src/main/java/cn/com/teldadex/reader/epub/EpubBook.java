@@ -16,7 +16,7 @@ import cn.com.teldadex.reader.epub.model.el.NavPoint;
 import cn.com.teldadex.reader.epub.model.el.RootFile;
 import cn.com.teldadex.reader.epub.model.el.Spine;
 import cn.com.teldadex.util.ImageUtils;
-import cn.com.teldadex.util.PathUtils;
+import cn.com.teldadex.util.PathNormalizer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class EpubBook {
         Content ct = np.getContent();
         if (ct != null) {
             String[] split = ct.getSrc().split("#", 2);
-            if (path.equals(PathUtils.normalizePath(String.format("%s/%s", getPackageDirectory(), split[0])))) {
+            if (path.equals(PathNormalizer.normalizePath(String.format("%s/%s", getPackageDirectory(), split[0])))) {
                 return np;
             }
         }
@@ -232,13 +232,13 @@ public class EpubBook {
             return null;
         }
         String[] split = content.getSrc().split("#", 2);
-        String path = PathUtils.normalizePath(String.format("%s/%s", getPackageDirectory(), split[0]));
+        String path = PathNormalizer.normalizePath(String.format("%s/%s", getPackageDirectory(), split[0]));
         Set<Item> manifest = packaging.getManifest();
         if (manifest == null) {
             return null;
         }
         for (Item item : manifest) {
-            if (path.startsWith(PathUtils.normalizePath(String.format("%s/%s", getRootDirectory(), item.getHref())))) {
+            if (path.startsWith(PathNormalizer.normalizePath(String.format("%s/%s", getRootDirectory(), item.getHref())))) {
                 return item;
             }
         }
@@ -292,7 +292,7 @@ public class EpubBook {
         if (item == null || ImageUtils.isBlank(item.getHref())) {
             return null;
         }
-        String path = PathUtils.normalizePath(String.format("%s/%s", getRootDirectory(), item.getHref()));
+        String path = PathNormalizer.normalizePath(String.format("%s/%s", getRootDirectory(), item.getHref()));
         for (NavPoint np : ncx.getNavMap()) {
             NavPoint match = findNavPoint(np, path);
             if (match != null) {
@@ -316,7 +316,7 @@ public class EpubBook {
      */
     public String getPackageDirectory() {
         if (ImageUtils.isBlank(packageDirectory)) {
-            String packagePath = PathUtils.normalizeUri(Uri.parse(String.format("%s/%s", getRootDirectory(), rootFilePath))).toString();
+            String packagePath = PathNormalizer.normalize(Uri.parse(String.format("%s/%s", getRootDirectory(), rootFilePath))).toString();
             int index = packagePath.lastIndexOf("/");
             if (index >= 0) {
                 packageDirectory = packagePath.substring(0, index);
@@ -335,9 +335,9 @@ public class EpubBook {
     public String getItemContentPath(@NonNull Item item) {
         String ccd = relativeContentDirectory();
         if (TextUtils.isEmpty(ccd) || ccd.trim().length() == 0) {
-            return PathUtils.normalizePath(item.getHref());
+            return PathNormalizer.normalizePath(item.getHref());
         } else {
-            return PathUtils.normalizePath(String.format("%s/%s", relativeContentDirectory(), item.getHref()));
+            return PathNormalizer.normalizePath(String.format("%s/%s", relativeContentDirectory(), item.getHref()));
         }
     }
 
@@ -371,7 +371,7 @@ public class EpubBook {
         if (item == null || item.getId() == null) {
             return null;
         }
-        List<Spine.ItemRef> itemRefs = this.packaging.getSpine().getItemRefs();
+        Iterable<Spine.ItemRef> itemRefs = this.packaging.getSpine().getItemRefs();
         for (Spine.ItemRef ref : itemRefs) {
             if (item.getId().equals(ref.getIdRef())) {
                 target = ref;

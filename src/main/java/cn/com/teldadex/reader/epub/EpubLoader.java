@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.simpleframework.xml.strategy.m_2;
+import org.simpleframework.xml.strategy.TreeStrategy;
 
 /**
  * Builds an EpubBook either from a zip archive on disk or from an already extracted book that is
@@ -47,7 +47,7 @@ public class EpubLoader {
         String ncxUri = String.format("%s/%s", baseUrl, item.getHref());
         try (InputStream is = HttpConnector.request(ncxUri, "GET", null);
              BufferedInputStream bs = new BufferedInputStream(is);) {
-            return XmlDocs.readWithStrategy(bs, NCXDoc.class, new m_2("", ""));
+            return XmlDocs.readWithStrategy(bs, NCXDoc.class, new TreeStrategy("", ""));
         }
     }
 
@@ -69,9 +69,9 @@ public class EpubLoader {
      */
     public static EpubBook open(@NonNull String uri) throws Exception {
         if (URLUtil.isNetworkUrl(uri)) {  //网络连接，默认解压过后的 epub 的文件
-            return openExtracted(PathNormalizer.normalizeUri(Uri.parse(uri)).toString());
+            return openExtracted(PathNormalizer.normalize(Uri.parse(uri)).toString());
         } else if (URLUtil.isFileUrl(uri)) {//本地文件
-            String path = PathNormalizer.normalizeUri(Uri.parse(uri)).getPath();
+            String path = PathNormalizer.normalize(Uri.parse(uri)).getPath();
             // An opaque file URI has no path, so it is rejected here rather than opened as an
             // empty file name.
             if (path == null || path.isEmpty()) {
@@ -129,7 +129,7 @@ public class EpubLoader {
                     ZipEntry tocZipEntry = zipFile.getEntry(tocFilePath);
                     // This is the same strategy readNcx uses, so both loaders parse the NCX the
                     // same way.
-                    m_2 tocNameStrategy = new m_2("", "");
+                    TreeStrategy tocNameStrategy = new TreeStrategy("", "");
                     InputStream tbs = zipFile.getInputStream(tocZipEntry);
                     BufferedInputStream bist = new BufferedInputStream(tbs);
                     NCXDoc ncx = XmlDocs.readWithStrategy(bist, NCXDoc.class, tocNameStrategy);

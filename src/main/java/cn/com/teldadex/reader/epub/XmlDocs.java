@@ -10,7 +10,7 @@ import org.simpleframework.xml.convert.AnnotationStrategy;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.strategy.Strategy;
 
-import xmlbinding.p_2;
+import org.simpleframework.xml.Serializer;
 
 /**
  * Thin wrappers around the Simple XML Persister. A new Persister is created for each call, so no
@@ -47,27 +47,27 @@ class XmlDocs {
      * Failures are printed and swallowed, so the caller cannot tell whether anything was written.
      */
     public static void writeFile(Object doc, File f) {
-        p_2 xmlSerializer = new Persister();
+        Serializer xmlSerializer = new Persister();
         try {
-            xmlSerializer.w(doc, f);
+            xmlSerializer.write(doc, f);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void writeStream(Object doc, OutputStream os) {
-        p_2 xmlSerializer = new Persister();
+        Serializer xmlSerializer = new Persister();
         try {
-            xmlSerializer.q(doc, os);
+            xmlSerializer.write(doc, os);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void writeWriter(Object doc, Writer os) {
-        p_2 xmlSerializer = new Persister();
+        Serializer xmlSerializer = new Persister();
         try {
-            xmlSerializer.p(doc, os);
+            xmlSerializer.write(doc, os);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import cn.com.teldadex.reader.widget.WebRenderView;
  * Listener with do-nothing defaults. Every boolean callback returns false and the rest are empty,
  * so subclasses override only what they need but must supply dismissAll and onSelectionStart.
  */
-public abstract class BaseReadViewHandler implements ReaderBridge.ReaderEventListener {
+public abstract class BaseReadViewHandler implements ReaderBridge.RenderCallback {
     /**
      * Subclasses read this through getReadView and return early when it is null.
      */

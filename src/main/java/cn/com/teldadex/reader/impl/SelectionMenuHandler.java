@@ -119,12 +119,12 @@ public abstract class SelectionMenuHandler extends BaseReadViewHandler {
     }
 
     @Override
-    public void onLocatorChanged(Locator locator, ReaderBridge.ResultCallback<LocatorEx> callback) {
+    public void resolveLocator(Locator locator, ReaderBridge.ResultCallback<LocatorEx> callback) {
 
     }
 
     @Override
-    public void onLocatorExChanged(LocatorEx locatorEx, ReaderBridge.ResultCallback<LocatorEx> callback) {
+    public void resolveLocatorEx(LocatorEx locatorEx, ReaderBridge.ResultCallback<LocatorEx> callback) {
 
     }
 

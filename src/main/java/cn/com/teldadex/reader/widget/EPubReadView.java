@@ -103,7 +103,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     boolean verticalDragging = false;
     boolean horizontalBlocked = false;
     private EpubBook epubBook;
-    private ReaderEventListener readerCallback;
+    private RenderCallback readerCallback;
     private int pagerMode;
     private Locator currentLocator;
     private Locator pendingLocator;
@@ -143,7 +143,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            readerCallback.onPagingChanged(value != null);
+                            readerCallback.onCurrentPageBookmarkCallback(value != null);
                         }
                     });
                 }
@@ -357,7 +357,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         super.onConfigurationChanged(newConfig);
         scheduleLocatorReset();
         refreshDecorations();
-        ReaderEventListener callback2 = readerCallback;
+        RenderCallback callback2 = readerCallback;
         if (callback2 != null) {
             callback2.onConfigurationChanged(newConfig);
         }
@@ -430,9 +430,9 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             // their first. Swiping back then lands on the end of the previous chapter, and swiping
             // forward on the start of the next.
             if (position < getCurrentItem()) {
-                webView.scrollToEnd();
+                webView.clearHighlights();
             } else if (position > getCurrentItem()) {
-                webView.scrollToStart();
+                webView.prepareContent();
             } else {
                 // A locator from navigateTo is applied only once the current page's chapter
                 // matches its href, and is then dropped. Until then it waits for the right chapter
@@ -445,11 +445,11 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                         Locator.Locations oldLocations = oldLocation.getLocations();
                         // 当前摘要位置优先级高于fragment，因此先处理
                         if (text != null) {
-                            webView.goToText(text, false);
+                            webView.goToLocator(text, false);
                         } else if (oldLocations != null && !ImageUtils.isBlank(oldLocations.getFragment())) {
-                            webView.goToFragment(oldLocations.getFragment(), false);
+                            webView.applyStyle(oldLocations.getFragment(), false);
                         } else {
-                            webView.scrollToPage(0, false, 0);
+                            webView.navigateToPage(0, false, 0);
                         }
                         pendingLocator = null;
                     }
@@ -588,7 +588,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             text = ttsLocator.getText();
         }
 
-        webView.readTextFrom(0, text, new ValueCallback<String>() {
+        webView.extractText(0, text, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 if ("null".equals(s) || TextUtils.isEmpty(s)) {
@@ -619,7 +619,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                             ttsHighlight.setLocator(oldLocator);
                             removeDecoration(webView, "tts", ttsHighlight);
 
-                            webView.goToText(oldLocator.getText(), false);
+                            webView.goToLocator(oldLocator.getText(), false);
                         }
 
                         callback.onReceiveValue(oldLocator);
@@ -689,7 +689,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         }
         int preIndex = 0;
         boolean jumped = false;
-        List<Spine.ItemRef> refs = epubBook.getPackaging().getSpine().getItemRefs();
+        Iterable<Spine.ItemRef> refs = epubBook.getPackaging().getSpine().getItemRefs();
         // The index is counted over the book's spine item refs.
         for (Spine.ItemRef ref : refs) {
             if (ref.getIdRef().equals(findItem.getId())) {
@@ -749,7 +749,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             }
         }
         if (webView.isPageLoaded()) {
-            webView.removeDecoration(style, id);
+            webView.injectScript(style, id);
         }
     }
 
@@ -762,7 +762,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         } else {
             WebRenderView webView = view.findViewById(R.id.webView);
             // 获取摘要位置，更新到当前locator
-            webView.getVisibleText(new ValueCallback<Locator.Text>() {
+            webView.getCurrentLocator(new ValueCallback<Locator.Text>() {
                 @Override
                 public void onReceiveValue(Locator.Text text) {
                     final Locator oldLocator = EPubReadView.this.getCurrentLocator();
@@ -815,7 +815,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = layoutManager.getChildAt(i);
             if (child != null) {
                 WebRenderView wv = child.findViewById(R.id.webView);
-                wv.setProperty(key, value, callback);
+                wv.getElementAttribute(key, value, callback);
             }
         }
 
@@ -834,7 +834,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = layoutManager.getChildAt(i);
             if (child != null) {
                 WebRenderView webView = child.findViewById(R.id.webView);
-                webView.removeProperty(callback, key);
+                webView.executeScript(callback, key);
             }
         }
 
@@ -857,7 +857,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = layoutManager.getChildAt(i);
             if (child != null) {
                 WebRenderView webView = child.findViewById(R.id.webView);
-                webView.setProperties(style, callback);
+                webView.runScriptWithParams(style, callback);
             }
         }
 
@@ -1067,7 +1067,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             callback.onReceiveValue(null);
         } else {
             WebRenderView webRenderView = view.findViewById(R.id.webView);
-            webRenderView.getElementPosition(selector, callback);
+            webRenderView.getElementOffset(selector, callback);
         }
     }
 
@@ -1090,12 +1090,12 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = snapHelper.findSnapView(layoutManager);
             WebRenderView webRenderView = child.findViewById(R.id.webView);
             if (webRenderView.isPageLoaded()) {
-                webRenderView.findPageOfText(locator.getText(), new ValueCallback<Integer>() {
+                webRenderView.getPageForLocator(locator.getText(), new ValueCallback<Integer>() {
                     @Override
                     public void onReceiveValue(Integer value) {
                         locatorEx.setPage(value);
                         if (value == webRenderView.getCurrPage()) {
-                            readerCallback.onPagingChanged(true);
+                            readerCallback.onCurrentPageBookmarkCallback(true);
                         }
                     }
                 });
@@ -1104,7 +1104,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void goToLocatorEx(final LocatorEx locatorEx) {
+    public void scrollToLocator(final LocatorEx locatorEx) {
         Locator locator = locatorEx.getLocator();
         String href = locator.getHref();
         List<LocatorEx> list = locatorExsByHref.get(href);
@@ -1122,12 +1122,12 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = snapHelper.findSnapView(layoutManager);
             WebRenderView webRenderView = child.findViewById(R.id.webView);
             if (webRenderView.isPageLoaded()) {
-                webRenderView.findPageOfText(locator.getText(), new ValueCallback<Integer>() {
+                webRenderView.getPageForLocator(locator.getText(), new ValueCallback<Integer>() {
                     @Override
                     public void onReceiveValue(Integer value) {
                         locatorEx.setPage(value);
                         if (value == webRenderView.getCurrPage()) {
-                            readerCallback.onPagingChanged(false);
+                            readerCallback.onCurrentPageBookmarkCallback(false);
                         }
                     }
                 });
@@ -1205,7 +1205,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             if (child != null) {
                 WebRenderView wv = child.findViewById(R.id.webView);
                 if (wv.isPageLoaded()) {
-                    wv.removeDecoration(style, decorId);
+                    wv.injectScript(style, decorId);
                 }
             }
         }
@@ -1238,7 +1238,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         decorations.add(decoration);
 
         if (webView.isPageLoaded()) {
-            webView.updateDecoration(style, decoration);
+            webView.setDecoration(style, decoration);
         }
     }
 
@@ -1370,7 +1370,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             if (child != null) {
                 WebRenderView wv = child.findViewById(R.id.webView);
                 if (wv.isPageLoaded()) {
-                    wv.updateDecoration(group, decoration);
+                    wv.setDecoration(group, decoration);
                 }
             }
         }
@@ -1384,7 +1384,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         View view = snapHelper.findSnapView(layoutManager);
         if (view == null) return false;
         WebRenderView webView = view.findViewById(R.id.webView);
-        if (webView.previousPage()) {  // 章节内已翻页
+        if (webView.isInitialized()) {  // 章节内已翻页
             return true;
         } else {
             int current = getCurrentItem() - 1;
@@ -1439,14 +1439,14 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             Locator.Text text = locator.getText();
             // Text takes precedence over a fragment. The fallback to the first page returns false.
             if (text != null) {
-                return webView.goToText(text, autoClear);
+                return webView.goToLocator(text, autoClear);
             }
             Locator.Locations locations = locator.getLocations();
             if (locations != null && !ImageUtils.isBlank(locations.getFragment())) {
-                return webView.goToFragment(locations.getFragment(), autoClear);
+                return webView.applyStyle(locations.getFragment(), autoClear);
             }
 
-            webView.scrollToPage(0, autoClear, 0);
+            webView.navigateToPage(0, autoClear, 0);
             return false;
         }
     }
@@ -1505,7 +1505,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                             callback.onReceiveValue(matchedLocatorEx[0] == null ? null : matchedLocatorEx[0]);
                         }
                     } else {
-                        webRenderView.findPageOfText(locatorEx.getLocator().getText(), new ValueCallback<Integer>() {
+                        webRenderView.getPageForLocator(locatorEx.getLocator().getText(), new ValueCallback<Integer>() {
                             @Override
                             public void onReceiveValue(Integer visibility) {
                                 locatorEx.setPage(visibility);
@@ -1578,7 +1578,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                 if (content != null) {
                     String[] segments = content.getSrc().split("#", 2);
                     if (segments.length > 1) {
-                        webRenderView.findPageOfFragment(segments[1], new ValueCallback<Integer>() {
+                        webRenderView.getElementPage(segments[1], new ValueCallback<Integer>() {
                             @Override
                             public void onReceiveValue(Integer value) {
                                 completed.incrementAndGet();
@@ -1659,7 +1659,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         post(new Runnable() {
             @Override
             public void run() {
-                readerCallback.onPagePositionChanged(page, webView.getNumPages());
+                readerCallback.onSizeChanged(page, webView.getNumPages());
             }
         });
     }
@@ -1674,7 +1674,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                 // Only a page with visible text yields a highlight. On success the new locator is
                 // registered for its chapter.
                 if (locator != null && locator.getText() != null) {
-                    readerCallback.addHighlight(locator, new ResultCallback<LocatorEx>() {
+                    readerCallback.resolveLocator(locator, new ResultCallback<LocatorEx>() {
                         @Override
                         public void onSuccess(LocatorEx result) {
                             goToLocator(result);
@@ -1701,10 +1701,10 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                     return;
                 }
 
-                readerCallback.removeHighlight(visibleLocator, new ResultCallback<LocatorEx>() {
+                readerCallback.resolveLocatorEx(visibleLocator, new ResultCallback<LocatorEx>() {
                     @Override
                     public void onSuccess(LocatorEx result) {
-                        goToLocatorEx(result);
+                        scrollToLocator(result);
                     }
 
                     @Override
@@ -1724,7 +1724,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         if (view == null) return false;
 
         WebRenderView webView = view.findViewById(R.id.webView);
-        if (webView.nextPage()) {  // 章节内已翻页
+        if (webView.hasSelection()) {  // 章节内已翻页
             return true;
         } else {
             int current = getCurrentItem() + 1;
@@ -1754,12 +1754,12 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         }
     }
 
-    public void bindBook(EpubBook book, ReaderEventListener listener) {
+    public void bindBook(EpubBook book, RenderCallback listener) {
         ReaderSettings settings = new ReaderSettings.Builder().build();
         bindBookWithSettings(book, settings, listener);
     }
 
-    public void bindBookWithSettings(EpubBook book, @NonNull ReaderSettings settings, ReaderEventListener listener) {
+    public void bindBookWithSettings(EpubBook book, @NonNull ReaderSettings settings, RenderCallback listener) {
         epubBook = book;
         readerCallback = listener;
 
@@ -1834,9 +1834,9 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                     e.printStackTrace();
                 }
 
-                return readerCallback != null && readerCallback.onInternalLinkClick(href);
+                return readerCallback != null && readerCallback.onScheme(href);
             }
-            return readerCallback != null && readerCallback.onInternalLinkClick(fileName);
+            return readerCallback != null && readerCallback.onScheme(fileName);
         }
 
         @Override

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.safety.b_2;
+import org.jsoup.safety.Safelist;
 
 public class EPubWebView extends WebRenderView {
     public static final int SCROLL_STATE_IDLE = 0;
@@ -175,10 +175,10 @@ public class EPubWebView extends WebRenderView {
             return false;
         }
 
-        Document document = Jsoup.m(interactiveElement);
-        Element img = document.l2("img").I();
+        Document document = Jsoup.parse(interactiveElement);
+        Element img = document.select("img").first();
         if (img != null) {
-            String src = img.h("src");
+            String src = img.attr("src");
             String uri;
             if (currentUrl != null && currentUrl.lastIndexOf('/') >= 0) {
                 String parentPath = currentUrl.substring(0, currentUrl.lastIndexOf('/'));
@@ -186,16 +186,16 @@ public class EPubWebView extends WebRenderView {
             } else {
                 uri = "";
             }
-            Uri resolved = PathNormalizer.normalizeUri(Uri.parse(String.format("%s/%s", uri, src)));
+            Uri resolved = PathNormalizer.normalize(Uri.parse(String.format("%s/%s", uri, src)));
             return this.handleImageLink(resolved.toString());
         } else {
-            Element a = document.l2("a[href]").I();
+            Element a = document.select("a[href]").first();
 
             if (a != null) {
-                String href = a.h("href");
+                String href = a.attr("href");
                 if (href.startsWith("#")) {
                     boolean result = false;
-                    if (document.l2("a[epub:type=noteref]").I() != null) {
+                    if (document.select("a[epub:type=noteref]").first() != null) {
                         result = this.handleNoteReference(href);
                     }
 
@@ -537,7 +537,7 @@ public class EPubWebView extends WebRenderView {
                     callback.onReceiveValue(null);
                     return;
                 }
-                value = Jsoup.clean(value, b_2.m());
+                value = Jsoup.clean(value, Safelist.relaxed());
                 callback.onReceiveValue(value);
             }
         });
@@ -661,7 +661,7 @@ public class EPubWebView extends WebRenderView {
 
         fromComputeScroll = false;
         scroller.startScroll(sx, sy, dx, dy, duration);
-        ViewCompat.l1(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
     }
 
@@ -765,7 +765,7 @@ public class EPubWebView extends WebRenderView {
                     scrollTo(0, y);
                 }
             }
-            ViewCompat.l1(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         } else {
             this.stopScroller(true);
         }
@@ -1164,14 +1164,14 @@ public class EPubWebView extends WebRenderView {
         if (ImageUtils.isBlank(event.getInteractiveElement())) {
             return false;
         }
-        Document document = Jsoup.m(event.getInteractiveElement());
-        Element node = document.l2("a[href]").I();
+        Document document = Jsoup.parse(event.getInteractiveElement());
+        Element node = document.select("a[href]").first();
         boolean handled = false;
         if (node != null) {
-            String href = node.h("href");
+            String href = node.attr("href");
             if (href.startsWith("#")) {
                 boolean result = false;
-                if (document.l2("a[epub:type=noteref]").I() != null) {
+                if (document.select("a[epub:type=noteref]").first() != null) {
                     result = this.handleNoteReference(href);
                 }
 

@@ -37,13 +37,12 @@ import android.webkit.WebViewClient;
 import android.widget.OverScroller;
 import android.widget.Toast;
 
-import androidx.core.graphics.q0_2;
-import androidx.core.view.m2_2;
-import androidx.core.view.m4_2;
-import androidx.core.view.r0_2;
-import androidx.core.view.s0_2;
-import androidx.core.view.u0_2;
-import androidx.core.view.z0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.NestedScrollingChild2;
+import androidx.core.view.NestedScrollingChild3;
+import androidx.core.view.NestedScrollingChildHelper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -65,12 +64,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.jsoup.nodes.j_2;
-import org.jsoup.nodes.p_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import web.WebViewCallback;
 
-public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
+public class NestedWebView extends WebRenderView implements NestedScrollingChild2, NestedScrollingChild3 {
     private ReaderBridge.WebViewListener readListener;
     private ActionMode.Callback actionModeCallback;
     private int touchSlop = 0;
@@ -134,11 +133,11 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
     }
 
     private boolean handleNoteLink(String href) {
-        return readListener != null && readListener.onNoteRefClick(href);
+        return readListener != null && readListener.onUrlClick(href);
     }
 
     private boolean handleResourceLink(String link) {
-        return readListener != null && readListener.onImageClick(this, link);
+        return readListener != null && readListener.onSelectionChange(this, link);
     }
 
     private boolean handleInteractiveElement(ClickEvent event) {
@@ -146,10 +145,10 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
         if (TextUtils.isEmpty(event.getInteractiveElement())) {
             return false;
         }
-        j_2 doc = org.jsoup.c_2.m(element);
-        p_2 img = doc.l2("img").I();
+        Document doc = org.jsoup.Jsoup.parse(element);
+        Element img = doc.select("img").first();
         if (img != null) {
-            String src = img.h("src"), parent = "";
+            String src = img.attr("src"), parent = "";
             if (currentUrl != null) {
                 int index = currentUrl.lastIndexOf('/');
                 if (index >= 0) {
@@ -157,15 +156,15 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
                 }
             }
             String link = String.format("%s/%s", parent, src);
-            link = PathNormalizer.normalizeUri(Uri.parse(link)).toString();
+            link = PathNormalizer.normalize(Uri.parse(link)).toString();
             return handleResourceLink(link);
         }
-        p_2 a = doc.l2("a[href]").I();
+        Element a = doc.select("a[href]").first();
         boolean handled = false;
         if (a != null) {
-            String href = a.h("href");
+            String href = a.attr("href");
             if (href.startsWith("#")) {
-                if (doc.l2("a[epub:type=noteref]").I() != null) {
+                if (doc.select("a[epub:type=noteref]").first() != null) {
                     handled = handleNoteLink(href);
                 }
                 if (!handled) {
@@ -274,9 +273,9 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
         return (int) vt.getYVelocity();
     }
 
-    private u0_2 getScrollingChildHelper() {
+    private NestedScrollingChildHelper getScrollingChildHelper() {
         if (this.scrollingChildHelper == null) {
-            this.scrollingChildHelper = new u0_2(this);
+            this.scrollingChildHelper = new NestedScrollingChildHelper(this);
         }
         return this.scrollingChildHelper;
     }
@@ -359,7 +358,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
         } else {
             int range = computeVerticalScrollRange(), extent = computeVerticalScrollExtent(), offset = computeVerticalScrollOffset();
             this.scroller.fling(0, this.getScrollY(), 0, velocityY, 0, 0, 0, range - extent);
-            m2_2.l1(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -387,7 +386,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
                 if ("null".equals(s)){
                     callback.onReceiveValue(null);
                 }else {
-                    String html = org.jsoup.c_2.c(s, org.jsoup.safety.b_2.m());
+                    String html = org.jsoup.Jsoup.clean(s, org.jsoup.safety.Safelist.relaxed());
                     callback.onReceiveValue(html);
                 }
             }
@@ -414,27 +413,27 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
         setWillNotDraw(false);
         setDescendantFocusability(WebView.FOCUS_AFTER_DESCENDANTS);
         setFocusable(true);
-        m2_2.Y1(this, new z0_2() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             private final Rect rect = new Rect();
 
             @Override
-            public m4_2 onApplyWindowInsets(View v, m4_2 insets) {
-                insets = m2_2.e1(v, insets);
-                if (insets.A()) {
+            public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                insets = ViewCompat.onApplyWindowInsets(v, insets);
+                if (insets.isConsumed()) {
                     return insets;
                 }
-                final q0_2 bars = insets.f(m4_2.m_2.i());
-                rect.set(bars.a, bars.b, bars.c, bars.d);
+                final Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                rect.set(bars.left, bars.top, bars.right, bars.bottom);
                 int count = getChildCount();
                 for (int i = 0; i < count; ++i) {
-                    final m4_2 childInsets = m2_2.o(getChildAt(i), insets);
-                    final q0_2 r = childInsets.f(m4_2.m_2.i());
-                    rect.left = Math.min(r.a, rect.left);
-                    rect.top = Math.min(r.b, rect.top);
-                    rect.right = Math.min(r.c, rect.right);
-                    rect.bottom = Math.min(r.d, rect.bottom);
+                    final WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(getChildAt(i), insets);
+                    final Insets r = childInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    rect.left = Math.min(r.left, rect.left);
+                    rect.top = Math.min(r.top, rect.top);
+                    rect.right = Math.min(r.right, rect.right);
+                    rect.bottom = Math.min(r.bottom, rect.bottom);
                 }
-                return new m4_2.b_2(insets).c(m4_2.m_2.i(), q0_2.e(rect)).a();
+                return new WindowInsetsCompat.Builder(insets).setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(rect)).build();
             }
         });
         addJavascriptInterface(this, JS_INTERFACE_NAME);
@@ -538,7 +537,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
 
     void onSelectionRect(RectF rect) {
         if (readListener != null) {
-            readListener.onTextSelected(this, rect);
+            readListener.onPageRectChanged(this, rect);
         }
     }
 
@@ -582,7 +581,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
         duration = Math.min(duration, 600);//最多不超过600毫秒
         useScrollerCurrentFlag = false;
         scroller.startScroll(sx, sy, dx, dy, duration);
-        m2_2.l1(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override
@@ -657,7 +656,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
                 int x = scroller.getCurrX();
                 int y = scroller.getCurrY();
                 scrollTo(x, y);
-                m2_2.l1(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
         }
     }
@@ -686,22 +685,22 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return this.getScrollingChildHelper().a(velocityX, velocityY, consumed);
+        return this.getScrollingChildHelper().dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return this.getScrollingChildHelper().b(velocityX, velocityY);
+        return this.getScrollingChildHelper().dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow) {
-        return this.getScrollingChildHelper().c(dx, dy, consumed, offsetInWindow);
+        return this.getScrollingChildHelper().dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow) {
-        return this.getScrollingChildHelper().f(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return this.getScrollingChildHelper().dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
@@ -783,7 +782,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return this.getScrollingChildHelper().k();
+        return this.getScrollingChildHelper().hasNestedScrollingParent();
     }
 
     @Override
@@ -794,7 +793,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return this.getScrollingChildHelper().m();
+        return this.getScrollingChildHelper().isNestedScrollingEnabled();
     }
 
     @Override
@@ -869,7 +868,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
     public void onChapterLoaded(NestedWebView webView) {
         updateCurrentPage();
         if (readListener != null) {
-            readListener.onChapterLoaded(webView);
+            readListener.onRender(webView);
         }
     }
 
@@ -892,7 +891,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
                     (float) rect.getDouble("right"),
                     (float) rect.getDouble("bottom"));
             if (readListener != null) {
-                return readListener.onDecorationActivated(this, group, id, rectF, ClickEvent.fromJSON(click));
+                return readListener.onSelection(this, group, id, rectF, ClickEvent.fromJSON(click));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1067,7 +1066,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
             if (handleInteractiveElement(clickEvent)) {
                 return true;
             }
-            return readListener != null && readListener.onTap(clickEvent);
+            return readListener != null && readListener.onClick(clickEvent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1298,7 +1297,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        this.getScrollingChildHelper().p(enabled);
+        this.getScrollingChildHelper().setNestedScrollingEnabled(enabled);
     }
 
     @Override
@@ -1361,43 +1360,43 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return this.getScrollingChildHelper().r(axes);
+        return this.getScrollingChildHelper().startNestedScroll(axes);
     }
 
     @Override
     public boolean startNestedScroll(int axes, int type) {
-        return this.getScrollingChildHelper().s(axes, type);
+        return this.getScrollingChildHelper().startNestedScroll(axes, type);
     }
 
     @Override
     public void stopNestedScroll() {
-        this.getScrollingChildHelper().t();
+        this.getScrollingChildHelper().stopNestedScroll();
         setScrollState(SCROLL_STATE_IDLE);
     }
 
     @Override
     public void stopNestedScroll(int type) {
-        this.getScrollingChildHelper().u(type);
+        this.getScrollingChildHelper().stopNestedScroll(type);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow, int type) {
-        return this.getScrollingChildHelper().d(dx, dy, consumed, offsetInWindow, type);
+        return this.getScrollingChildHelper().dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type) {
-        return this.getScrollingChildHelper().g(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
+        return this.getScrollingChildHelper().dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
     }
 
     @Override
     public void dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type, @NonNull int[] consumed) {
-        this.getScrollingChildHelper().e(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type, consumed);
+        this.getScrollingChildHelper().dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type, consumed);
     }
 
     @Override
     public boolean hasNestedScrollingParent(int type) {
-        return this.getScrollingChildHelper().l(type);
+        return this.getScrollingChildHelper().hasNestedScrollingParent(type);
     }
 
     private final EmptyActionModeCallback selectionActionCallback = new EmptyActionModeCallback() {
@@ -1432,7 +1431,7 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
 
     void onSelectionCleared() {
         if (readListener != null) {
-            readListener.onSelectionCleared();
+            readListener.onLoaded();
         }
     }
 
@@ -1616,5 +1615,5 @@ public class NestedWebView extends WebRenderView implements r0_2, s0_2 {
      * 惯性滑动中
      */
     public static final int SCROLL_STATE_SETTLING = 2;
-    u0_2 scrollingChildHelper;
+    NestedScrollingChildHelper scrollingChildHelper;
 }

@@ -153,23 +153,23 @@ public class PageableWebView extends WebRenderView {
         setWillNotDraw(false);
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         setFocusable(true);
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             private final Rect rect = new Rect();
 
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                WindowInsetsCompat defaultInsets = ViewCompat.e1(v, insets);
-                if (defaultInsets.A())
+                WindowInsetsCompat defaultInsets = ViewCompat.onApplyWindowInsets(v, insets);
+                if (defaultInsets.isConsumed())
                     return defaultInsets;
 
-                Insets parentInsets = defaultInsets.f(WindowInsetsCompat.Type.i());
+                Insets parentInsets = defaultInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 rect.set(parentInsets.left, parentInsets.top, parentInsets.right, parentInsets.bottom);
                 int count = getChildCount();
                 WindowInsetsCompat childInsets;
                 Insets childInsetsCompat;
                 for (int i = 0; i < count; i++) {
-                    childInsets = ViewCompat.o(getChildAt(i), defaultInsets);
-                    childInsetsCompat = childInsets.f(WindowInsetsCompat.Type.i());
+                    childInsets = ViewCompat.dispatchApplyWindowInsets(getChildAt(i), defaultInsets);
+                    childInsetsCompat = childInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                     rect.left = Math.min(childInsetsCompat.left, rect.left);
                     rect.top = Math.min(childInsetsCompat.top, rect.top);
                     rect.right = Math.min(childInsetsCompat.right, rect.right);
@@ -177,8 +177,8 @@ public class PageableWebView extends WebRenderView {
                 }
 
                 return new WindowInsetsCompat.Builder(defaultInsets)
-                        .c(WindowInsetsCompat.Type.i(), Insets.of(rect))
-                        .a();
+                        .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(rect))
+                        .build();
             }
         });
         addJavascriptInterface(this, JAVASCRIPT_INTERFACE);
@@ -368,7 +368,7 @@ public class PageableWebView extends WebRenderView {
 
         isComputingScroll = false;
         scroller.startScroll(startScrollX, startScrollY, deltaX, deltaY, duration);
-        ViewCompat.l1(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -442,7 +442,7 @@ public class PageableWebView extends WebRenderView {
                 if ("null".equals(value)) {
                     callback.onReceiveValue(null);
                 } else {
-                    String outerHtml = Jsoup.c(value, org.jsoup.safety.b_2.m());
+                    String outerHtml = Jsoup.clean(value, org.jsoup.safety.Safelist.relaxed());
                     callback.onReceiveValue(outerHtml);
                 }
             }
@@ -479,24 +479,24 @@ public class PageableWebView extends WebRenderView {
         String html = clickEvent.getInteractiveElement();
         clickEvent.getTargetElement();
         if (!TextUtils.isEmpty(clickEvent.getInteractiveElement())) {
-            Document doc = Jsoup.m(html);
-            Element imgEle = doc.l2("img").I();
+            Document doc = Jsoup.parse(html);
+            Element imgEle = doc.select("img").first();
             if (imgEle != null) {
-                String source = imgEle.h("src");
+                String source = imgEle.attr("src");
                 String basePath = currentUrl != null && currentUrl.lastIndexOf('/') >= 0
                         ? currentUrl.substring(0, currentUrl.lastIndexOf('/'))
                         : "";
                 source = String.format("%s/%s", basePath, source);
-                source = PathNormalizer.normalizeUri(Uri.parse(source)).toString();
+                source = PathNormalizer.normalize(Uri.parse(source)).toString();
                 return handleImageUrl(source);
             } else {
                 // 检测是否包含可导航的超链接
-                Element anchor = doc.l2("a[href]").I();
+                Element anchor = doc.select("a[href]").first();
                 if (anchor != null) {
-                    String hrefAttr = anchor.h("href");
+                    String hrefAttr = anchor.attr("href");
                     if (hrefAttr.startsWith("#")) {
                         // 检测是否为NoteRef
-                        boolean isNote = doc.l2("a[epub:type=noteref]").I() != null;
+                        boolean isNote = doc.select("a[epub:type=noteref]").first() != null;
                         return (isNote && handleNoteRef(hrefAttr)) || navigateToFragment(hrefAttr);
                     }
                 }
@@ -634,7 +634,7 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected boolean extractPositionLocator(
+    protected boolean extractText(
             int maxSentenceLen,
             @Nullable Locator.Text textContent,
             ValueCallback<String> callback) {
@@ -1082,7 +1082,7 @@ public class PageableWebView extends WebRenderView {
             }
         }
 
-        ViewCompat.l1(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

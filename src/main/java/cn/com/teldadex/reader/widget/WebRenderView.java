@@ -16,7 +16,6 @@ import cn.com.teldadex.reader.model.Selection;
 import java.util.List;
 import java.util.Map;
 
-import q5.e_2;
 import web.WebViewCallback;
 
 /**
@@ -29,11 +28,11 @@ public abstract class WebRenderView extends WebView implements WebViewCallback {
         super(context);
     }
 
-    public WebRenderView(@NonNull Context context, @Nullable @e_2 AttributeSet attrs) {
+    public WebRenderView(@NonNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public WebRenderView(@NonNull Context context, @Nullable @e_2 AttributeSet attrs, int defStyleAttr) {
+    public WebRenderView(@NonNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -1121,8 +1121,7 @@ public class Decoration implements Parcelable, JsonSerializable {
 
         @Override
         public String toScript() {
-            // The id is placed in the call as it stands, with no quotes added.
-            return "group.remove(" + id + ");\n";
+            return "group.remove(" + JSONObject.quote(id) + ");\n";
         }
 
         public String getId() {

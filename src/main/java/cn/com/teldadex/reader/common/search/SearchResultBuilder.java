@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
-import network.HttpConnector;
+import http.HttpConnector;
 
 /**
  * Finds a key in every spine document of an EPUB and wraps each hit in a Locator that carries the
@@ -179,7 +179,7 @@ public class SearchResultBuilder {
                 InputStream is = file.getInputStream(file.getEntry(zipPath))
         ) {
             String str = IoUtils.readToStringWithCharset(is, charset);
-            str = org.jsoup.Jsoup.m(str).H2().x2();
+            str = org.jsoup.Jsoup.parse(str).body().text();
             if (TextUtils.isEmpty(str)) return null;
             // Matching and context extraction both run on this entity-decoded string, so every
             // range indexes the same text.
@@ -220,10 +220,10 @@ public class SearchResultBuilder {
         }
         List<Locator> result;
         try (
-                InputStream is = HttpConnector.openStream(path)
+                InputStream is = HttpConnector.request(path, "GET", null)
         ) {
             String str = IoUtils.readToStringWithCharset(is, charset);
-            str = org.jsoup.Jsoup.m(str).H2().x2();
+            str = org.jsoup.Jsoup.parse(str).body().text();
             if (TextUtils.isEmpty(str)) return null;
             str = org.jsoup.parser.Parser.unescapeEntities(str, false);
             if (TextUtils.isEmpty(str)) return null;
@@ -252,7 +252,7 @@ public class SearchResultBuilder {
     public static Map<Spine.ItemRef, Pair<List<Locator>, Throwable>> searchBook(EpubBook book, String key) {
         Map<Spine.ItemRef, Pair<List<Locator>, Throwable>> map = new LinkedHashMap<>();
         // 遍历所有的idRef
-        List<Spine.ItemRef> refs = book.getPackaging().getSpine().getItemRefs();
+        Iterable<Spine.ItemRef> refs = book.getPackaging().getSpine().getItemRefs();
         for (Spine.ItemRef ref : refs) {
             final Item item = book.findItemForRef(ref);
             final Locator locator = buildLocator(book, item);

@@ -9,15 +9,15 @@ import cn.com.teldadex.reader.epub.model.el.RootFile;
 import java.util.HashSet;
 import java.util.Set;
 
-import xmlbinding.a_2;
-import xmlbinding.f_2;
-import xmlbinding.o_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * The Container Element
  *
  */
-@o_2(name = "container")
+@Root(name = "container")
 public class ContainerDoc implements Parcelable {
     /**
      * container 中包含的其它 link，即<link>标签
@@ -27,7 +27,7 @@ public class ContainerDoc implements Parcelable {
     /**
      * 版本
      */
-    @a_2
+    @Attribute
     private String version;
 
 
@@ -35,7 +35,7 @@ public class ContainerDoc implements Parcelable {
      * The set is created lazily by addRootFile, so getRootFiles returns null when nothing was
      * parsed or added.
      */
-    @f_2(name = "rootfiles")
+    @ElementList(name = "rootfiles")
     private Set<RootFile> rootFiles;
 
     public ContainerDoc() {

@@ -7,27 +7,27 @@ import cn.com.teldadex.reader.epub.model.el.NavPoint;
 
 import java.util.LinkedHashSet;
 
-import xmlbinding.d_2;
-import xmlbinding.f_2;
-import xmlbinding.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * NCX navigation document, the legacy table of contents of an EPUB publication
  */
-@o_2(name = "ncx")
+@Root(name = "ncx")
 public class NCXDoc 
 {
 
     /**
      * LinkedHashSet keeps the meta entries in document order.
      */
-    @f_2(entry = "meta")
+    @ElementList(entry = "meta")
     private LinkedHashSet<Meta> head;
 
     /**
      * The document title
      */
-    @d_2(name = "docTitle")
+    @Element(name = "docTitle")
     private NavLabel docTitle;
 
     /**
@@ -39,7 +39,7 @@ public class NCXDoc
     /**
      * Insertion order is kept, so the table of contents follows the navPoint order in the file.
      */
-    @f_2(entry = "navPoint")
+    @ElementList(entry = "navPoint")
     private LinkedHashSet<NavPoint> navMap;
 
     private LinkedHashSet<NCXTarget> pageList;

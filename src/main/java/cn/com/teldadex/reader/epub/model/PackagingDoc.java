@@ -10,59 +10,59 @@ import cn.com.teldadex.reader.epub.model.el.Spine;
 import java.util.HashSet;
 import java.util.Set;
 
-import xmlbinding.a_2;
-import xmlbinding.d_2;
-import xmlbinding.f_2;
-import xmlbinding.o_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Binds the root package element of the OPF file.
  */
-@o_2(name = "package")
+@Root(name = "package")
 public class PackagingDoc
 {
 
     /**
      * version and unique-identifier are the only attributes here not marked required = false.
      */
-    @a_2
+    @Attribute
     private String version;
 
-    @a_2(required = false)
+    @Attribute(required = false)
     private String id;
 
-    @a_2(name = "unique-identifier")
+    @Attribute(name = "unique-identifier")
     private String uniqueIdentifier;
     /**
      * The bound attribute name includes the xml prefix.
      */
-    @a_2(name = "xml:lang", required = false)
+    @Attribute(name = "xml:lang", required = false)
     private String xmlLang;
 
-    @a_2(required = false)
+    @Attribute(required = false)
     private String dir;
 
-    @a_2(required = false)
+    @Attribute(required = false)
     private String prefix;
 
-    @d_2
+    @Element
     private Metadata metadata;
 
     /**
      * When the manifest is created lazily it is a HashSet, so items are not kept in document
      * order.
      */
-    @f_2
+    @ElementList
     private Set<Item> manifest;
 
     /**
      * Unlike metadata and manifest, the spine has no empty fallback, yet the loader calls
      * getSpine().getToc() directly.
      */
-    @d_2
+    @Element
     private Spine spine;
 
-    @f_2(entry = "reference", required = false)
+    @ElementList(entry = "reference", required = false)
     private Set<Reference> guide;
 
     /**

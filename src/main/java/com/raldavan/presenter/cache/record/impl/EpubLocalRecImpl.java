@@ -24,7 +24,7 @@ public class EpubLocalRecImpl implements LocalRecord<IssueInfo, EpubLocalRecImpl
         // This key must match the one built in save. MMKV returns null when nothing was saved, and
         // that null goes to GsonUtils unchanged.
         String data = mmkv.decodeString(new StringUtil.StringJoiner("_").add("record").add(obj.getResourceType()).add(obj.getResourceId()).add(obj.getIssueId()).add(3).complete());
-       return GsonUtils.fromJson(data,EpubRecordBean.class);
+       return GsonUtils.fromJsonString(data,EpubRecordBean.class);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class EpubLocalRecImpl implements LocalRecord<IssueInfo, EpubLocalRecImpl
         }
 
         public String json(){
-            return GsonUtils.toJson(this);
+            return GsonUtils.toJson2(this);
         }
     }
 }

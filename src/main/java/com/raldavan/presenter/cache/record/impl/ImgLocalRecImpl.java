@@ -21,7 +21,7 @@ public class ImgLocalRecImpl implements LocalRecord<IssueInfo, ImgLocalRecImpl.I
     @Nullable
     public ImgRecordBean request(MMKV mmkv, IssueInfo obj) {
         String data = mmkv.decodeString(new StringUtil.StringJoiner("_").add("record").add(obj.getResourceType()).add(obj.getResourceId()).add(obj.getIssueId()).add(1).complete());
-        return GsonUtils.fromJson(data,ImgRecordBean.class);
+        return GsonUtils.fromJsonString(data,ImgRecordBean.class);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ImgLocalRecImpl implements LocalRecord<IssueInfo, ImgLocalRecImpl.I
         }
 
         public String json(){
-            return GsonUtils.toJson(this);
+            return GsonUtils.toJson2(this);
         }
     }
 }

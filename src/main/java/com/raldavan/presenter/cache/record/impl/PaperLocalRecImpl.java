@@ -21,7 +21,7 @@ public class PaperLocalRecImpl implements LocalRecord<IssueInfo, PaperLocalRecIm
     @Nullable
     public PaperRecordBean request(MMKV mmkv, IssueInfo obj) {
         String data = mmkv.decodeString(new StringUtil.StringJoiner("_").add("record").add(obj.getResourceType()).add(obj.getResourceId()).add(obj.getIssueId()).add(2).complete());
-        return GsonUtils.fromJson(data,PaperRecordBean.class);
+        return GsonUtils.fromJsonString(data,PaperRecordBean.class);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PaperLocalRecImpl implements LocalRecord<IssueInfo, PaperLocalRecIm
         }
 
         public String json(){
-            return GsonUtils.toJson(this);
+            return GsonUtils.toJson2(this);
         }
     }
 }

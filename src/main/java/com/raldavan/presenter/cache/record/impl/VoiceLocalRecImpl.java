@@ -25,7 +25,7 @@ public class VoiceLocalRecImpl implements LocalRecord<Integer, VoiceLocalRecImpl
     public VoiceRecordBean request(MMKV mmkv, Integer integer) {
         // This key must match the one built in save. Null is decoded when nothing is stored.
         String data = mmkv.decodeString(new StringUtil.StringJoiner("_").add("record").add(integer).complete());
-        return GsonUtils.fromJson(data,VoiceRecordBean.class);
+        return GsonUtils.fromJsonString(data,VoiceRecordBean.class);
     }
 
     @Keep
@@ -47,7 +47,7 @@ public class VoiceLocalRecImpl implements LocalRecord<Integer, VoiceLocalRecImpl
         }
 
         public String json(){
-            return GsonUtils.toJson(this);
+            return GsonUtils.toJson2(this);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Locale;
 
-import xmlbinding.XmlAttribute;
+import org.simpleframework.xml.Attribute;
 
 /**
  * A single item in OPF manifest.
@@ -16,18 +16,18 @@ public class Item implements Parcelable {
      * id, href and media-type are bound as required attributes. properties and fallback may be
      * absent and then stay null.
      */
-    @XmlAttribute
+    @Attribute
     private String     id;
-    @XmlAttribute
+    @Attribute
     private String     href;
 
-    @XmlAttribute(name = "media-type")
+    @Attribute(name = "media-type")
     private String     mediaType;
 
-    @XmlAttribute(required = false)
+    @Attribute(required = false)
     private String     properties;
 
-    @XmlAttribute(name = "fallback", required = false)
+    @Attribute(name = "fallback", required = false)
     private String     fallback;
 
     /**

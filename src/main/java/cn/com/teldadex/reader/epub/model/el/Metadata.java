@@ -3,54 +3,54 @@ package cn.com.teldadex.reader.epub.model.el;
 import java.util.HashSet;
 import java.util.Set;
 
-import xmlbinding.XmlElement;
-import xmlbinding.XmlElementList;
-import xmlbinding.XmlNamespace;
-import xmlbinding.XmlNamespaces;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.NamespaceList;
 
 /**
  * Metadata representation in OPF as defined in EPUB 3 standard.
  */
-@XmlNamespaces(value = {
-        @XmlNamespace(prefix = "dc", reference = "http://purl.org/dc/elements/1.1/"),
-        @XmlNamespace(prefix = "opf", reference = "http://www.idpf.org/2007/opf")
+@NamespaceList(value = {
+        @Namespace(prefix = "dc", reference = "http://purl.org/dc/elements/1.1/"),
+        @Namespace(prefix = "opf", reference = "http://www.idpf.org/2007/opf")
 })
 public class Metadata {
 
-    @XmlElement(name = "contributor", required = false)
+    @Element(name = "contributor", required = false)
     private DCLabel         contributor;                    // 贡献者
-    @XmlElement(name = "coverage", required = false)
+    @Element(name = "coverage", required = false)
     private DCLabel         coverage;                       // 覆盖范围
     // Only creators, identifiers and metas are bound as inline lists of repeated elements. Every
     // other field holds a single element. All fields are optional, so any of them may stay null
     // after binding.
-    @XmlElementList(entry = "creator", inline = true, required = false)
+    @ElementList(entry = "creator", inline = true, required = false)
     private Set<DCLabel>    creators;                       // 创作者
-    @XmlElement(name = "date", required = false)
+    @Element(name = "date", required = false)
     private DCLabel         date;                           // 出版日期
-    @XmlElement(name = "description", required = false)
+    @Element(name = "description", required = false)
     private DCLabel         description;                    // 描述
-    @XmlElement(name = "format", required = false)
+    @Element(name = "format", required = false)
     private DCLabel         format;                         // 电子出版物格式
-    @XmlElementList(entry = "identifier", inline = true, required = false)
+    @ElementList(entry = "identifier", inline = true, required = false)
     private Set<DCLabel>    identifiers;                    // 出版物标识
-    @XmlElement(name = "language", required = false)
+    @Element(name = "language", required = false)
     private DCLabel         language;                       // 语言
-    @XmlElementList(entry = "meta", inline = true, required = false)
+    @ElementList(entry = "meta", inline = true, required = false)
     private Set<Meta>       metas;                          // meta值
-    @XmlElement(name = "publisher", required = false)
+    @Element(name = "publisher", required = false)
     private DCLabel         publisher;                      // 出版商
-    @XmlElement(name = "relation", required = false)
+    @Element(name = "relation", required = false)
     private DCLabel         relation;                       // 相关作品
-    @XmlElement(name = "rights", required = false)
+    @Element(name = "rights", required = false)
     private DCLabel         rights;                         // 版权声明
-    @XmlElement(name = "source", required = false)
+    @Element(name = "source", required = false)
     private DCLabel         source;                         // 来源
-    @XmlElement(name = "subject", required = false)
+    @Element(name = "subject", required = false)
     private DCLabel         subject;                        // 主题
-    @XmlElement(name = "title", required = false)
+    @Element(name = "title", required = false)
     private DCLabel         title;                          // 标题
-    @XmlElement(name = "type", required = false)
+    @Element(name = "type", required = false)
     private DCLabel         type;                           // 出版物类型
 
     public DCLabel getContributor(){

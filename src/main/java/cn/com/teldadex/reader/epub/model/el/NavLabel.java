@@ -3,7 +3,7 @@ package cn.com.teldadex.reader.epub.model.el;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import xmlbinding.XmlElement;
+import org.simpleframework.xml.Element;
 
 /**
  * NCX #navLabel mapping.
@@ -13,13 +13,13 @@ public class NavLabel implements Parcelable {
     /**
      * All three children are optional, so any of them may be null after binding.
      */
-    @XmlElement(required = false)
+    @Element(required = false)
     private String   text;
 
-    @XmlElement(required = false)
+    @Element(required = false)
     private NCXAudio audio;
 
-    @XmlElement(required = false)
+    @Element(required = false)
     private String   img;
 
     @Override

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.List;
 import java.util.Objects;
 
-import xmlbinding.XmlAttribute;
-import xmlbinding.XmlElement;
-import xmlbinding.XmlElementList;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 
 /**
  * Represents an entry in epub NCX.
@@ -19,22 +19,22 @@ public class NavPoint implements Parcelable {
      * id, playOrder, navLabel and content are bound as required. class and nested navPoint entries
      * are optional, so children may be null.
      */
-    @XmlAttribute(name = "id")
+    @Attribute(name = "id")
     private String         id;
 
-    @XmlAttribute(name = "class", required = false)
+    @Attribute(name = "class", required = false)
     private String         clazz;
 
-    @XmlAttribute(name = "playOrder")
+    @Attribute(name = "playOrder")
     private String         playOrder;
 
-    @XmlElement(name = "navLabel")
+    @Element(name = "navLabel")
     private NavLabel       navLabel;
 
-    @XmlElement(name = "content")
+    @Element(name = "content")
     private Content        content;
 
-    @XmlElementList(entry = "navPoint", inline = true, required = false)
+    @ElementList(entry = "navPoint", inline = true, required = false)
     private List<NavPoint> children;
 
     @Override

@@ -5,25 +5,25 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import xmlbinding.XmlAttribute;
-import xmlbinding.XmlElement;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
 
 /**
  * Container rootfile element.
  */
-@XmlElement(name = "rootfile")
+@Element(name = "rootfile")
 public class RootFile implements Parcelable {
 
     /**
      * pointer to OPF file.
      */
-    @XmlAttribute(name = "full-path")
+    @Attribute(name = "full-path")
     private String fullPath;
 
     /**
      * Both attributes are required by the binding.
      */
-    @XmlAttribute(name = "media-type")
+    @Attribute(name = "media-type")
     private String mediaType;
 
     @Override

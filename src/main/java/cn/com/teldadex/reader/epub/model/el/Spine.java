@@ -6,22 +6,22 @@ import android.os.Parcelable;
 import java.util.LinkedHashSet;
 import java.util.Objects;
 
-import xmlbinding.XmlAttribute;
-import xmlbinding.XmlElementList;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
 
 /**
  * OPF spine representation model.
  */
 public class Spine {
 
-    @XmlAttribute
+    @Attribute
     private String                      toc;
 
     /**
      * A LinkedHashSet keeps document order. Because ItemRef equality uses idRef alone, a repeated
      * idref is not added again and the first occurrence is kept.
      */
-    @XmlElementList(entry = "itemref", inline = true)
+    @ElementList(entry = "itemref", inline = true)
     private LinkedHashSet<ItemRef>      itemRefs;
 
     /**
@@ -33,17 +33,17 @@ public class Spine {
         /**
          * Mapping to item id in manifest collection.
          */
-        @XmlAttribute(name = "idref")
+        @Attribute(name = "idref")
         private String idRef;
 
         /**
          * properties and linear are optional and stay null when absent; linear is kept as a raw
          * string.
          */
-        @XmlAttribute(name = "properties", required = false)
+        @Attribute(name = "properties", required = false)
         private String properties;
 
-        @XmlAttribute(name = "linear", required = false)
+        @Attribute(name = "linear", required = false)
         private String linear;
 
         @Override

@@ -1,0 +1,25 @@
+package com.raldavan.model.voice;
+
+/**
+ * A voice magazine category: id (text) and name.
+ */
+public class CategoryModel {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,165 @@
+package com.raldavan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.raldavan.api.retrofiturlmanager.RetrofitManager;
+import com.raldavan.config.FusionField;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Drives the app as a user would: starts the stand-in server, launches activities, follows navigation. */
+public final class AppDriver implements AutoCloseable {
+    private static final long TIMEOUT_MS = 15_000;
+
+    public final StubServer server;
+    public final Application app;
+
+    /** A fresh stand-in server with its seed data; the app's hosts point at it; state a previous test left in static fields is cleared. */
+    public AppDriver() {
+        server = StubServer.start(0);
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
+        app = ApplicationProvider.getApplicationContext();
+        FusionField.cleanInstance();
+        FusionField.loginType = FusionField.LOGINTYPE_OUT;
+    }
+
+    @Override
+    public void close() {
+        server.stop();
+        System.clearProperty(RetrofitManager.SERVER_PROPERTY);
+    }
+
+    /** Starts the activity that the manifest's launcher intent names, as the launcher does. */
+    public Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return start(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Waits for the next activity the app starts and brings it up. */
+    public Activity next() throws ClassNotFoundException {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "an activity to start");
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The dialog on screen now, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds: replies of the server arrive on other threads. */
+    public static void waitFor(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts a user sees: visible text views of the activity, then of the open dialog. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity (and the dialog over it) into a PNG, as on a 1080x1920 screen. */
+    public static void screenshot(Activity activity, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(activity.getWindow().getDecorView(), canvas, 1080, 1920);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            canvas.drawARGB(0x66, 0, 0, 0);
+            View decor = dialog.getWindow().getDecorView();
+            int width = Math.min(decor.getWidth() > 0 ? decor.getWidth() : 1080, 1080);
+            canvas.save();
+            canvas.translate((1080 - width) / 2f, 1920 / 3f);
+            draw(decor, canvas, width, 0);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void draw(View view, Canvas canvas, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                height > 0 ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(canvas);
+    }
+}

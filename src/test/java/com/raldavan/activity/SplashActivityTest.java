@@ -1,0 +1,162 @@
+package com.raldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.teldadex.R;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.raldavan.AppDriver;
+import com.raldavan.config.FusionField;
+import com.raldavan.model.instance.InstanceModel;
+import com.raldavan.utils.KeyValueStore;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The program's start: consent, login, routing to first boot or Home. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private static void tap(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        AppDriver.idle();
+    }
+
+    /** A session of an earlier run: the server's login answer, stored the way the app stores it. */
+    private InstanceModel storeSession(String phone, String password) throws Exception {
+        URL url = new URL(driver.server.baseUrl() + "/uc/login?phone=" + phone + "&password=" + password
+                + "&productId=4&passwordType=1&phoneCode=86");
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            JsonObject reply = new Gson().fromJson(in, JsonObject.class);
+            InstanceModel session = new Gson().fromJson(reply.get("data"), InstanceModel.class);
+            FusionField.setInstance(session);
+            return session;
+        }
+    }
+
+    @Test
+    public void agreedConsentLogsInDefaultOrganisationAndReachesHome() throws Exception {
+        Activity splash = driver.launch();
+        assertTrue(splash instanceof SplashActivity);
+        Dialog consent = AppDriver.dialog();
+        assertNotNull("consent dialog on a first run", consent);
+        tap(consent, R.id.btn_agree);
+
+        Activity firstBoot = driver.next();
+        assertTrue(firstBoot instanceof FirstBootActivity);
+        assertTrue(KeyValueStore.getCanInit());
+        assertEquals(FusionField.LOGINTYPE_OUT, FusionField.loginType);
+        assertEquals(17483, FusionField.getBaseInstanceID());
+        assertEquals(driver.server.store().org(17483).get("name").getAsString(), FusionField.getInstanceInfo().getName());
+
+        ViewPager pages = firstBoot.findViewById(R.id.vp_first);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        AppDriver.idle();
+        pages.findViewById(R.id.bt_ok).performClick();
+        Activity home = driver.next();
+        assertTrue(home instanceof HomeActivity);
+        ViewPager tabs = home.findViewById(R.id.home_viewPager);
+        assertTrue("Home has its tabs", tabs.getAdapter().getCount() >= 3);
+    }
+
+    @Test
+    public void decliningBothConsentDialogsExits() throws Exception {
+        Activity splash = driver.launch();
+        tap(AppDriver.dialog(), R.id.btn_disagree);
+        Dialog again = AppDriver.dialog();
+        assertNotNull("second consent dialog", again);
+        int[] exitStatus = new int[]{-1};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            tap(again, R.id.btn_disagree);
+        } catch (SecurityException expected) {
+            // the app asked to end the process
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertTrue(splash.isFinishing());
+        assertTrue(!KeyValueStore.getCanInit());
+    }
+
+    @Test
+    public void storedTokenLogsInThroughUserInfo() throws Exception {
+        KeyValueStore.setCanInit(true);
+        KeyValueStore.putBoolean2("no_first_boot", true);
+        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        InstanceModel session = storeSession("13800000001", "abc123");
+        // renamed since that session: only a fresh uc/userInfo brings the new name
+        driver.server.store().userByPhone("13800000001", 86).addProperty("userName", "改名读者");
+
+        driver.launch();
+        assertTrue(driver.next() instanceof HomeActivity);
+        assertEquals(FusionField.LOGINTYPE_PERSON, FusionField.loginType);
+        assertEquals(session.getToken(), FusionField.getUserToken());
+        assertEquals("改名读者", FusionField.getUserInfo().getUserName());
+    }
+
+    @Test
+    public void expiredLoginCode4001OpensLogin() throws Exception {
+        KeyValueStore.setCanInit(true);
+        InstanceModel session = storeSession("13800000001", "abc123");
+        driver.server.store().revokeToken(session.getToken());
+
+        driver.launch();
+        AppDriver.waitFor(() -> AppDriver.dialog() != null, "the login-expired tip");
+        tap(AppDriver.dialog(), R.id.tv_ok);
+        assertTrue(driver.next() instanceof LoginActivityByPhone);
+        assertEquals(null, FusionField.getInstance());
+    }
+
+    @Test
+    public void offlineStartWithStoredUserGoesHome() throws Exception {
+        KeyValueStore.setCanInit(true);
+        storeSession("13800000001", "abc123");
+        ConnectivityManager connectivity = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        driver.launch();
+        assertTrue(driver.next() instanceof HomeActivity);
+        assertEquals(FusionField.LOGINTYPE_PERSON, FusionField.loginType);
+    }
+}
