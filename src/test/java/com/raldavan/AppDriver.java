@@ -108,16 +108,18 @@ public final class AppDriver implements AutoCloseable {
     /** The texts a user sees: visible text views of the activity, then of the open dialog. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(activity.getWindow().getDecorView(), texts, 0, 0);
         Dialog dialog = dialog();
         if (dialog != null) {
-            collect(dialog.getWindow().getDecorView(), texts);
+            collect(dialog.getWindow().getDecorView(), texts, 0, 0);
         }
         return texts;
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /** Collects texts of views inside the 1080x1920 screen; x and y place the view on it (pages a pager holds off screen are left out). */
+    private static void collect(View view, List<String> out, float x, float y) {
+        if (view.getVisibility() != View.VISIBLE || x >= 1080 || y >= 1920
+                || (view.getWidth() > 0 && (x + view.getWidth() <= 0 || y + view.getHeight() <= 0))) {
             return;
         }
         if (view instanceof TextView) {
@@ -129,7 +131,9 @@ public final class AppDriver implements AutoCloseable {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                View child = group.getChildAt(i);
+                collect(child, out, x + child.getLeft() + child.getTranslationX() - group.getScrollX(),
+                        y + child.getTop() + child.getTranslationY() - group.getScrollY());
             }
         }
     }

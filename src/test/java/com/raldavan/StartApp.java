@@ -2,6 +2,7 @@ package com.raldavan;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,6 +12,9 @@ import com.raldavan.activity.FirstBootActivity;
 import com.raldavan.activity.HomeActivity;
 
 import java.io.File;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +59,8 @@ public class StartApp {
     }
 
     private Activity show(Activity activity) throws Exception {
-        AppDriver.idle();
+        // let the screen's opening transition finish, as a user would see it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Dialog dialog = AppDriver.dialog();
         File png = new File("target/start-" + (++shots) + ".png");
         AppDriver.screenshot(activity, png);

@@ -1,5 +1,6 @@
 package com.raldavan.application;
 
+import android.app.Activity;
 import android.app.Application;
 import android.util.Pair;
 import android.view.View;
@@ -47,6 +48,13 @@ public class RaldavanApplication extends Application {
         AppHelper.init(this);
         KeyValueStore.init(this);
         registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
+        // dialogs raised outside a screen (login expired, task notices) open on the current activity
+        ForegroundTracker.getInstance().addListener(new ForegroundTracker.ForegroundListener() {
+            @Override
+            public void onActivityResumed2(Activity activity) {
+                AppHelper.mNowActivityContext = activity;
+            }
+        });
         Logger.addLogAdapter(new RotatingLogAdapter(LOG_HISTORY_DAYS, BuildConfig.DEBUG));
         LanguageControllerImpl.getInstance().init(LanguageControllerImpl.builder(this)
                 .setViewReplacements(localeViews())

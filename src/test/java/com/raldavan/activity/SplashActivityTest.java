@@ -76,7 +76,7 @@ public class SplashActivityTest {
         assertTrue(KeyValueStore.getCanInit());
         assertEquals(FusionField.LOGINTYPE_OUT, FusionField.loginType);
         assertEquals(17483, FusionField.getBaseInstanceID());
-        assertEquals(driver.server.store().org(17483).get("name").getAsString(), FusionField.getInstanceInfo().getName());
+        assertEquals(driver.server.store().org(17483).getAsJsonObject("instanceInfo").get("orgtitle").getAsString(), FusionField.getInstanceBaseOrgTitle());
 
         ViewPager pages = firstBoot.findViewById(R.id.vp_first);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
