@@ -1,0 +1,69 @@
+package com.raldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.teldadex.R;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.raldavan.AppDriver;
+import com.raldavan.config.FusionField;
+import com.raldavan.model.instance.InstanceModel;
+import com.raldavan.utils.KeyValueStore;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home's tabs, filled from the server: the shelf lists what the signed-in user collected. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void shelfListsTheUsersCollectedIssues() throws Exception {
+        KeyValueStore.setCanInit(true);
+        KeyValueStore.putBoolean2("no_first_boot", true);
+        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        URL login = new URL(driver.server.baseUrl() + "/uc/login?phone=13800000001&password=abc123&productId=4&passwordType=1&phoneCode=86");
+        try (InputStreamReader in = new InputStreamReader(login.openStream(), StandardCharsets.UTF_8)) {
+            FusionField.setInstance(new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).get("data"), InstanceModel.class));
+        }
+        driver.launch();
+        Activity home = driver.next();
+        assertTrue(home instanceof HomeActivity);
+        ViewPager tabs = home.findViewById(R.id.home_viewPager);
+        tabs.setCurrentItem(0, false);
+
+        // the first shelf (collected magazines) holds the one magazine issue the user collected on the server
+        AppDriver.waitFor(() -> {
+            RecyclerView shelf = home.findViewById(R.id.base_shelf_recyclerview);
+            return shelf != null && shelf.getAdapter() != null && shelf.getAdapter().getItemCount() > 0;
+        }, "the shelf to fill");
+        RecyclerView shelf = home.findViewById(R.id.base_shelf_recyclerview);
+        assertEquals(1, shelf.getAdapter().getItemCount());
+        assertTrue(AppDriver.visibleTexts(home).contains("示例文摘"));
+    }
+}
