@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,7 @@ import com.raldavan.utils.KeyValueStore;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +135,20 @@ public class SplashActivityTest {
         assertEquals(FusionField.LOGINTYPE_PERSON, FusionField.loginType);
         assertEquals(session.getToken(), FusionField.getUserToken());
         assertEquals("改名读者", FusionField.getUserInfo().getUserName());
+    }
+
+    @Test
+    public void organisationsStartupAdShowsBeforeHome() throws Exception {
+        KeyValueStore.setCanInit(true);
+        KeyValueStore.putBoolean2("no_first_boot", true);
+        storeSession("13800000002", "abc123");
+
+        driver.launch();
+        assertTrue(driver.next() instanceof AdV2Activity);
+        // the ad page lasts the seconds the server gives it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(driver.server.store().ads().get(0)
+                .getAsJsonArray("pages").get(0).getAsJsonObject().get("duration").getAsInt() + 1));
+        assertTrue(driver.next() instanceof HomeActivity);
     }
 
     @Test

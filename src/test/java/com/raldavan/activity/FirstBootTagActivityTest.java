@@ -1,0 +1,65 @@
+package com.raldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.teldadex.R;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.raldavan.AppDriver;
+import com.raldavan.config.FusionField;
+import com.raldavan.model.instance.InstanceModel;
+import com.raldavan.utils.KeyValueStore;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** First run of a signed-in user: the interest tags come from the server and the picked ones are stored there. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstBootTagActivityTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void pickedTagsAreStoredOnTheServer() throws Exception {
+        KeyValueStore.setCanInit(true);
+        KeyValueStore.putBoolean2("no_first_boot", true);
+        URL login = new URL(driver.server.baseUrl() + "/uc/login?phone=13800000001&password=abc123&productId=4&passwordType=1&phoneCode=86");
+        try (InputStreamReader in = new InputStreamReader(login.openStream(), StandardCharsets.UTF_8)) {
+            FusionField.setInstance(new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).get("data"), InstanceModel.class));
+        }
+        driver.launch();
+        Activity tags = driver.next();
+        assertTrue(tags instanceof FirstBootTagActivity);
+        RecyclerView list = tags.findViewById(R.id.rlv_tag);
+        AppDriver.waitFor(() -> list.getChildCount() >= 2, "the tags");
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        tags.findViewById(R.id.tv_enter).performClick();
+
+        assertTrue(driver.next() instanceof HomeActivity);
+        JsonObject user = driver.server.store().userByPhone("13800000001", 86);
+        assertEquals(2, driver.server.store().userTags(user).getAsJsonArray("cktag").size());
+    }
+}
