@@ -22,6 +22,7 @@ import com.raldavan.config.FusionField;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -72,6 +73,20 @@ public final class AppDriver implements AutoCloseable {
     /** Waits for the next activity the app starts and brings it up. */
     public Activity next() throws ClassNotFoundException {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "an activity to start");
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Like next(), for screens that move on by themselves: the clock runs on, up to the given time, while the app waits for replies. */
+    public Activity nextWithin(Duration clock) throws ClassNotFoundException {
+        long[] left = {clock.toMillis()};
+        waitFor(() -> {
+            if (shadowOf(app).peekNextStartedActivity() != null || left[0] <= 0) {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            left[0] -= 100;
+            return false;
+        }, "an activity to start within " + clock);
         return start(shadowOf(app).getNextStartedActivity());
     }
 

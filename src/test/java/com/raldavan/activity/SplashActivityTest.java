@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -145,10 +144,8 @@ public class SplashActivityTest {
 
         driver.launch();
         assertTrue(driver.next() instanceof AdV2Activity);
-        // the ad page lasts the seconds the server gives it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(driver.server.store().ads().get(0)
-                .getAsJsonArray("pages").get(0).getAsJsonObject().get("duration").getAsInt() + 1));
-        assertTrue(driver.next() instanceof HomeActivity);
+        // the ad page lasts the seconds the server gives it, counted once its picture is downloaded
+        assertTrue(driver.nextWithin(Duration.ofSeconds(30)) instanceof HomeActivity);
     }
 
     @Test

@@ -8,13 +8,13 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class WeakHandler {
 
     /** Strong references to the posted runnables, kept as long as the WeakHandler itself lives. */
-    private final Map<Runnable, WeakRunnable> runnables = Collections.synchronizedMap(new WeakHashMap<Runnable, WeakRunnable>());
+    private final Map<Runnable, WeakRunnable> runnables = Collections.synchronizedMap(new HashMap<Runnable, WeakRunnable>());
     private final Handler handler;
 
     public WeakHandler() {
