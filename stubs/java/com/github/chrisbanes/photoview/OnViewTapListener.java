@@ -1,9 +1,5 @@
 // Stand-in for PhotoView 2.x (com.github.chrisbanes.photoview), not served by any registry: a single tap on the view.
 package com.github.chrisbanes.photoview;
 
-import android.view.View;
-
-public interface OnViewTapListener {
-
-    void onViewTap(View view, float x, float y);
+public interface OnViewTapListener extends uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 }

@@ -1,16 +1,11 @@
 // Stand-in for PhotoView 2.x (com.github.chrisbanes.photoview), not served by any registry: an ImageView that fits
-// its image, zooms on double tap and reports single taps.
+// its image, zooms on double tap and reports single taps; the 1.x stand-in's attacher does the work.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-public class PhotoView extends ImageView {
-
-    private PhotoViewAttacher attacher;
+public class PhotoView extends uk.co.senab.photoview.PhotoView {
 
     public PhotoView(Context context) {
         this(context, null);
@@ -18,24 +13,6 @@ public class PhotoView extends ImageView {
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setScaleType(ScaleType.MATRIX);
-        attacher = new PhotoViewAttacher(this);
-    }
-
-    @Override
-    public void setImageDrawable(Drawable drawable) {
-        super.setImageDrawable(drawable);
-        if (attacher != null) {
-            attacher.update();
-        }
-    }
-
-    @Override
-    public void setImageBitmap(Bitmap bm) {
-        super.setImageBitmap(bm);
-        if (attacher != null) {
-            attacher.update();
-        }
     }
 
     public float getScale() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
 
-    private PhotoViewAttacher attacher;
+    protected PhotoViewAttacher attacher;
 
     public PhotoView(Context context) {
         this(context, null);

@@ -1,5 +1,6 @@
 // Stand-in for a modified PhotoView 1.x (uk.co.senab.photoview), not served in this form by any registry: gives an
-// ImageView fit-to-view display, optional double-tap zoom with dragging, and tap / double-tap reports.
+// ImageView fit-to-view display, optional double-tap zoom with dragging, and tap / double-tap reports. The
+// PhotoView 2.x stand-in (com.github.chrisbanes.photoview) runs on it too.
 package uk.co.senab.photoview;
 
 import android.graphics.Matrix;
@@ -17,6 +18,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         void onPhotoTap(View view, float x, float y);
     }
 
+    /** A single tap anywhere on the view; x and y are view coordinates. */
+    public interface OnViewTapListener {
+        void onViewTap(View view, float x, float y);
+    }
+
     /** A double tap on the view; x and y are view coordinates. */
     public interface OnViewDoubleListener {
         void onViewDouble(View view, float x, float y);
@@ -30,6 +36,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private final Matrix suppMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
     private OnPhotoTapListener photoTapListener;
+    private OnViewTapListener viewTapListener;
     private OnViewDoubleListener viewDoubleListener;
     private boolean scaleable = true;
     private boolean tapDisable;
@@ -53,6 +60,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                                 (e.getX() - rect.left) / rect.width(), (e.getY() - rect.top) / rect.height());
                     }
                 }
+                if (viewTapListener != null) {
+                    viewTapListener.onViewTap(PhotoViewAttacher.this.imageView, e.getX(), e.getY());
+                }
                 return true;
             }
 
@@ -62,9 +72,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                     viewDoubleListener.onViewDouble(PhotoViewAttacher.this.imageView, e.getX(), e.getY());
                 }
                 if (scaleable) {
-                    float target = getScale() < MID_SCALE ? MID_SCALE : 1f;
-                    suppMatrix.postScale(target / getScale(), target / getScale(), e.getX(), e.getY());
-                    checkAndDisplayMatrix();
+                    setScale(getScale() < MID_SCALE ? MID_SCALE : 1f, e.getX(), e.getY());
                 }
                 return true;
             }
@@ -85,6 +93,10 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         photoTapListener = listener;
     }
 
+    public void setOnViewTapListener(OnViewTapListener listener) {
+        viewTapListener = listener;
+    }
+
     public void setOnViewDoubleListener(OnViewDoubleListener listener) {
         viewDoubleListener = listener;
     }
@@ -103,10 +115,20 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         this.tapDisable = tapDisable;
     }
 
-    private float getScale() {
+    public float getScale() {
         float[] values = new float[9];
         suppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
+    }
+
+    /** Zooms around the view's centre (without animation). */
+    public void setScale(float scale, boolean animate) {
+        setScale(scale, imageView.getWidth() / 2f, imageView.getHeight() / 2f);
+    }
+
+    private void setScale(float scale, float focalX, float focalY) {
+        suppMatrix.postScale(scale / getScale(), scale / getScale(), focalX, focalY);
+        checkAndDisplayMatrix();
     }
 
     private RectF getDisplayRect() {
