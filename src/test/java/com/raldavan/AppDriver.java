@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.raldavan.model.instance.InstanceModel;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
@@ -22,6 +26,9 @@ import com.raldavan.config.FusionField;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -52,6 +60,47 @@ public final class AppDriver implements AutoCloseable {
     public void close() {
         server.stop();
         System.clearProperty(RetrofitManager.SERVER_PROPERTY);
+    }
+
+    /** A session of an earlier run: the server's login answer, stored the way the app stores it. */
+    public InstanceModel signIn(String phone, String password) throws IOException {
+        URL url = new URL(server.baseUrl() + "/uc/login?phone=" + phone + "&password=" + password
+                + "&productId=4&passwordType=1&phoneCode=86");
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            InstanceModel session = new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).get("data"), InstanceModel.class);
+            FusionField.setInstance(session);
+            return session;
+        }
+    }
+
+    /** Taps the view with the id on the activity's screen and lets the main looper run. */
+    public static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null && dialog() != null) {
+            view = dialog().findViewById(id);
+        }
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Types the text into the field with the id, as the keyboard would. */
+    public static void type(Activity activity, int id, String text) {
+        TextView field = activity.findViewById(id);
+        field.setText(text);
+        idle();
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the activity (or its dialog) shows the text. */
+    public static void waitForText(Activity activity, String text) {
+        waitFor(() -> visibleTexts(activity).contains(text), "\"" + text + "\" on screen");
     }
 
     /** Starts the activity that the manifest's launcher intent names, as the launcher does. */

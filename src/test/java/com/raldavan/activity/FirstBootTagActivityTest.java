@@ -9,16 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.teldadex.R;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raldavan.AppDriver;
-import com.raldavan.config.FusionField;
-import com.raldavan.model.instance.InstanceModel;
 import com.raldavan.utils.KeyValueStore;
-
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +38,7 @@ public class FirstBootTagActivityTest {
     public void pickedTagsAreStoredOnTheServer() throws Exception {
         KeyValueStore.setCanInit(true);
         KeyValueStore.putBoolean2("no_first_boot", true);
-        URL login = new URL(driver.server.baseUrl() + "/uc/login?phone=13800000001&password=abc123&productId=4&passwordType=1&phoneCode=86");
-        try (InputStreamReader in = new InputStreamReader(login.openStream(), StandardCharsets.UTF_8)) {
-            FusionField.setInstance(new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).get("data"), InstanceModel.class));
-        }
+        driver.signIn("13800000001", "abc123");
         driver.launch();
         Activity tags = driver.next();
         assertTrue(tags instanceof FirstBootTagActivity);

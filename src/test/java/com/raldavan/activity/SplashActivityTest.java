@@ -14,16 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.teldadex.R;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.raldavan.AppDriver;
 import com.raldavan.config.FusionField;
 import com.raldavan.model.instance.InstanceModel;
 import com.raldavan.utils.KeyValueStore;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -50,18 +45,6 @@ public class SplashActivityTest {
     private static void tap(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         AppDriver.idle();
-    }
-
-    /** A session of an earlier run: the server's login answer, stored the way the app stores it. */
-    private InstanceModel storeSession(String phone, String password) throws Exception {
-        URL url = new URL(driver.server.baseUrl() + "/uc/login?phone=" + phone + "&password=" + password
-                + "&productId=4&passwordType=1&phoneCode=86");
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = new Gson().fromJson(in, JsonObject.class);
-            InstanceModel session = new Gson().fromJson(reply.get("data"), InstanceModel.class);
-            FusionField.setInstance(session);
-            return session;
-        }
     }
 
     @Test
@@ -125,7 +108,7 @@ public class SplashActivityTest {
         KeyValueStore.setCanInit(true);
         KeyValueStore.putBoolean2("no_first_boot", true);
         KeyValueStore.putBoolean2("first_boot_has_tag", true);
-        InstanceModel session = storeSession("13800000001", "abc123");
+        InstanceModel session = driver.signIn("13800000001", "abc123");
         // renamed since that session: only a fresh uc/userInfo brings the new name
         driver.server.store().userByPhone("13800000001", 86).addProperty("userName", "改名读者");
 
@@ -140,7 +123,7 @@ public class SplashActivityTest {
     public void organisationsStartupAdShowsBeforeHome() throws Exception {
         KeyValueStore.setCanInit(true);
         KeyValueStore.putBoolean2("no_first_boot", true);
-        storeSession("13800000002", "abc123");
+        driver.signIn("13800000002", "abc123");
 
         driver.launch();
         assertTrue(driver.next() instanceof AdV2Activity);
@@ -151,7 +134,7 @@ public class SplashActivityTest {
     @Test
     public void expiredLoginCode4001OpensLogin() throws Exception {
         KeyValueStore.setCanInit(true);
-        InstanceModel session = storeSession("13800000001", "abc123");
+        InstanceModel session = driver.signIn("13800000001", "abc123");
         driver.server.store().revokeToken(session.getToken());
 
         driver.launch();
@@ -164,7 +147,7 @@ public class SplashActivityTest {
     @Test
     public void offlineStartWithStoredUserGoesHome() throws Exception {
         KeyValueStore.setCanInit(true);
-        storeSession("13800000001", "abc123");
+        driver.signIn("13800000001", "abc123");
         ConnectivityManager connectivity = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
