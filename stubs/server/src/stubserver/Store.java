@@ -474,4 +474,11 @@ public final class Store {
         });
         return out;
     }
+
+    /** Behaviour logs the app sent to the log service, oldest first. */
+    final List<JsonObject> logs = new ArrayList<>();
+
+    public synchronized List<JsonObject> logs() {
+        return new ArrayList<>(logs);
+    }
 }

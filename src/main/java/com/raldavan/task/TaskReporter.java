@@ -51,6 +51,7 @@ public class TaskReporter {
 
     public static <T extends BaseActivity> void reportOnlineReading(T activity) {
         AppLog.logDebug("在线阅读时长");
+        activity.addSubscription(createReadingTimer().subscribe(heartbeatSubscriber));
 
     }
 

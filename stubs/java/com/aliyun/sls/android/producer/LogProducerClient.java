@@ -1,6 +1,6 @@
 // Stand-in for the Aliyun SLS Android producer (aliyun-log-android-sdk), which no registry serves
-// and whose native code cannot load on the JVM. Logs are kept in the local persistent file and are
-// never sent anywhere.
+// and whose native code cannot load on the JVM. Logs are kept in the local persistent file and,
+// when the setting reader.server points at the stand-in server, sent there.
 package com.aliyun.sls.android.producer;
 
 import org.json.JSONObject;
@@ -8,14 +8,18 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
  * Appends each log as one JSON line to the config's persistent file (or files/sls_producer.log
  * when none is set). When the file reaches its maximum size it is rolled to path.1, path.2, ...,
- * keeping at most the configured number of files. Nothing is sent, so the callback is never
- * called.
+ * keeping at most the configured number of files. With the setting reader.server, each log is also
+ * posted to the log store there and the callback is told the result, as the service answers.
  */
 public class LogProducerClient {
 
@@ -59,6 +63,35 @@ public class LogProducerClient {
             writer.write('\n');
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        send(json.toString());
+    }
+
+    /** POST {server}/logstores/{logstore}/shards/lb, the log service's put-logs call. */
+    private void send(String body) {
+        String server = System.getProperty("reader.server");
+        if (server == null) {
+            return;
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        int code;
+        String error = null;
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server + "/logstores/" + config.logstore
+                    + "/shards/lb?project=" + config.project).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(bytes);
+            }
+            code = http.getResponseCode() == 200 ? 0 : http.getResponseCode();
+            http.disconnect();
+        } catch (IOException e) {
+            code = -1;
+            error = e.toString();
+        }
+        if (callback != null) {
+            callback.onCall(code, null, error, bytes.length, bytes.length);
         }
     }
 
