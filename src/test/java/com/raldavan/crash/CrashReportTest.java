@@ -30,6 +30,8 @@ public class CrashReportTest {
 
     @Test
     public void uncaughtExceptionIsStoredAndReportedOnTheNextStart() throws Exception {
+        // a handler an earlier test's crash SDK left would end the test JVM
+        Thread.setDefaultUncaughtExceptionHandler(null);
         // the system creates the manifest's providers as the process starts
         Robolectric.setupContentProvider(CrashProvider.class, "com.raldavan.baoyuan.crashprovider");
         Thread worker = new Thread(() -> {
