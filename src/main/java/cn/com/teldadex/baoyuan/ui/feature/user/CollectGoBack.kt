@@ -4,6 +4,7 @@ private suspend fun collectGoBack(
     viewModel: VipUpgradeDetailViewModel,
     goBack: () -> Unit,
 ) {
-    // Suspends while collecting; go-back events reach GoBackCollector along with goBack.
+    // Suspends until the flow completes or the caller's coroutine is cancelled; go-back events
+    // reach GoBackCollector along with goBack.
     viewModel.orderState.goBackEvents().collect(GoBackCollector(goBack, 1))
 }
