@@ -474,4 +474,13 @@ public final class Store {
         });
         return out;
     }
+
+    // ---------------------------------------------------------------- feedback (HomeRoutes)
+
+    /** Feedback sent through org/report, oldest first. */
+    final List<JsonObject> feedback = new ArrayList<>();
+
+    public synchronized List<JsonObject> feedback() {
+        return feedback;
+    }
 }

@@ -49,6 +49,15 @@ public final class StubServer {
         }
     }
 
+    /** An HTML page sent as is (the web pages the app's WebViews load). */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
@@ -76,6 +85,7 @@ public final class StubServer {
         new ApiRoutes(store).register(this);
         new RankRoutes(store).register(this);
         new ResValidateRoutes(store).register(this);
+        new HomeRoutes(store, dataDir).register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data dir from {@link #dataDir()}. */
@@ -189,7 +199,11 @@ public final class StubServer {
                     synchronized (store) {
                         out = h.handle(req);
                     }
-                    if (out instanceof Raw) {
+                    if (out instanceof Page) {
+                        body = ((Page) out).html.getBytes(StandardCharsets.UTF_8);
+                        type = "text/html; charset=utf-8";
+                        note = "page";
+                    } else if (out instanceof Raw) {
                         body = json(((Raw) out).body);
                         note = "raw";
                     } else {

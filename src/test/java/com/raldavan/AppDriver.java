@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raldavan.model.instance.InstanceModel;
@@ -22,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
+import com.raldavan.utils.KeyValueStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +75,32 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
+    /** Signs in, starts the app as the launcher does (first-boot pages already seen) and brings up Home. */
+    public Activity home(String phone, String password) throws Exception {
+        KeyValueStore.setCanInit(true);
+        KeyValueStore.putBoolean2("no_first_boot", true);
+        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        signIn(phone, password);
+        launch();
+        return next();
+    }
+
+    /** Taps the shown text (or the nearest parent that takes the tap), as a finger on it does. */
+    public static void tapText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown());
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" on " + activity + ": " + visibleTexts(activity));
+        }
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
     /** Taps the view with the id on the activity's screen and lets the main looper run. */
     public static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
@@ -91,6 +119,12 @@ public final class AppDriver implements AutoCloseable {
         TextView field = activity.findViewById(id);
         field.setText(text);
         idle();
+    }
+
+    /** Selects the tab at the index of the TabLayout with the id, as a tap on it does, and lets the pager settle. */
+    public static void selectTab(Activity activity, int tabLayoutId, int index) {
+        ((TabLayout) activity.findViewById(tabLayoutId)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The text of the latest toast, or null. */

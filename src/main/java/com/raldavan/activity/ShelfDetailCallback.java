@@ -16,17 +16,17 @@ class ShelfDetailCallback extends ApiSubscriber<ApiResponse<CollectionInfo>> {
 
     @Override
     protected void onBusinessError(String errorMessage) {
-        listener.activity.navigateWithBundle(DetailActivity.class, DetailActivity.voiceBundle(listener.model.getCollectionInfo()));
+        listener.open(DetailActivity.class, 0, DetailActivity.voiceBundle(listener.model.getCollectionInfo()));
     }
 
     @Override
     protected void onRequestError(String msg) {
-        listener.activity.navigateWithBundle(DetailActivity.class, DetailActivity.voiceBundle(listener.model.getCollectionInfo()));
+        listener.open(DetailActivity.class, 0, DetailActivity.voiceBundle(listener.model.getCollectionInfo()));
     }
 
     @Override
     protected void onData(ApiResponse<CollectionInfo> data) {
-        listener.activity.navigateWithBundle(DetailActivity.class, DetailActivity.voiceBundle(data.data));
+        listener.open(DetailActivity.class, 0, DetailActivity.voiceBundle(data.data));
     }
 
 }

@@ -10,6 +10,7 @@ import cn.com.teldadex.R;
 import com.aliyun.v5.AliLogHelper;
 import com.aliyun.v5.model.remark.ClickResRemark;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
+import com.raldavan.base.BaseFragment;
 import com.raldavan.config.AppHelper;
 import com.raldavan.config.Constants;
 import com.raldavan.config.FusionField;
@@ -30,20 +31,46 @@ import rx.schedulers.Schedulers;
  * Handles a tap on one shelf item. In edit mode it toggles the selection. Otherwise it logs the
  * click and opens the matching page.
  */
-class ShelfItemClickListener implements View.OnClickListener {
+public class ShelfItemClickListener implements View.OnClickListener {
 
     final ShelfVoiceResModel model;
     final AppCompatImageView view;
     final VoiceShelfMoreActivity activity;
+    /** The shelf tab that lists the item (VoiceResShelfFragment), or null on VoiceShelfMoreActivity. */
+    final BaseFragment fragment;
+    final int shelfType;
     ShelfItemClickListener(VoiceShelfMoreActivity activity, ShelfVoiceResModel model, AppCompatImageView view) {
         this.activity = activity;
         this.model = model;
         this.view = view;
+        this.fragment = null;
+        this.shelfType = activity.shelfType;
+    }
+
+    public ShelfItemClickListener(BaseFragment fragment, int shelfType, ShelfVoiceResModel model) {
+        this.activity = null;
+        this.model = model;
+        this.view = null;
+        this.fragment = fragment;
+        this.shelfType = shelfType;
+    }
+
+    /** Starts the screen from the fragment when there is one, else from the activity; a request code above 0 asks for a result. */
+    void open(Class<?> target, int requestCode, Bundle bundle) {
+        if (fragment != null && requestCode > 0) {
+            fragment.startActivityWithRequestCodeAndBundle(target, requestCode, bundle);
+        } else if (fragment != null) {
+            fragment.startActivityWithBundle(target, bundle);
+        } else if (requestCode > 0) {
+            activity.navigateForResultWithBundle(target, requestCode, bundle);
+        } else {
+            activity.navigateWithBundle(target, bundle);
+        }
     }
 
     @Override
     public void onClick(View v) {
-        if (activity.editMode) {
+        if (activity != null && activity.editMode) {
             // Membership in selectedList, not the checked flag, decides which way the toggle goes.
             // The tint colors must match the adapter's.
             if (activity.selectedList.contains(model)) {
@@ -74,7 +101,7 @@ class ShelfItemClickListener implements View.OnClickListener {
                 // Shelf types other than 1, 2 and 4 keep these defaults with an empty library
                 // name.
                 int id = 6520;
-                switch (this.activity.shelfType) {
+                switch (shelfType) {
                     case 1:
                         libraryName = AppHelper.appContext.getString(R.string.str_shelf_collection);
                         libraryType = 0;
@@ -108,9 +135,9 @@ class ShelfItemClickListener implements View.OnClickListener {
 
             // Download items always open the download page with request code 1, whatever their
             // album type.
-            if (activity.shelfType == 4) {
+            if (shelfType == 4) {
                 // downloaded items open their download page
-                activity.navigateForResultWithBundle(VoiceDownloadSecActivity.class, 1, VoiceDownloadSecActivity.createArguments(model));
+                open(VoiceDownloadSecActivity.class, 1, VoiceDownloadSecActivity.createArguments(model));
                 return;
             }
             // Magazine and reading items pass only the album type and album id under the same
@@ -123,7 +150,7 @@ class ShelfItemClickListener implements View.OnClickListener {
                 audioInfo.setExtra(baseExtraInfo);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("catalog_detail_issueinfo_moedl", audioInfo);
-                activity.navigateWithBundle(MagazineInfoActivity.class, bundle);
+                open(MagazineInfoActivity.class, 0, bundle);
             } else if (Constants.AlbumType.Reading.getIndex() == model.getAlbumType()) {
                 AudioInfo audioInfo = new AudioInfo();
                 audioInfo.setAlbum_type(model.getAlbumType());
@@ -132,7 +159,7 @@ class ShelfItemClickListener implements View.OnClickListener {
                 audioInfo.setExtra(baseExtraInfo);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("catalog_detail_issueinfo_moedl", audioInfo);
-                activity.navigateWithBundle(ReadingActivitiesActivity.class, bundle);
+                open(ReadingActivitiesActivity.class, 0, bundle);
             } else {
                 // Other types fetch the collection info first. Results come back on the main
                 // thread to ShelfDetailCallback.

@@ -29,6 +29,7 @@ import androidx.annotation.RequiresApi;
 
 import cn.com.teldadex.R;
 
+import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
 import com.raldavan.widget.WebSwipeRefreshLayout;
 
@@ -279,6 +280,7 @@ public class BridgeWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
+        url = RetrofitManager.resolve(url);
         Log.e("loadUrl", url);
         if (FusionField.loginType == 1) {
             CookieManager cookieManager = CookieManager.getInstance();

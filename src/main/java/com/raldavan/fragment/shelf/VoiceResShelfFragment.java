@@ -452,7 +452,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
         @Override
         public void onBind(SuperViewHolder holder, final int viewType, int layoutPosition, ShelfVoiceResModel item) {
             // Set on every bind so a recycled view does not keep the previous item's listener.
-            holder.itemView.setOnClickListener(new ShelfItemClickListener(this, item));
+            holder.itemView.setOnClickListener(new com.raldavan.activity.ShelfItemClickListener(fragment, shelfType, item));
 
             if (viewType == 1 || viewType == 2 || viewType == 4) {
                 TextView nameView = (TextView) holder.findViewById(R.id.item_shelf_name);
