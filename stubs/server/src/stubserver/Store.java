@@ -475,10 +475,20 @@ public final class Store {
         return out;
     }
 
+<<<<<<< HEAD
     /** Behaviour logs the app sent to the log service, oldest first. */
     final List<JsonObject> logs = new ArrayList<>();
 
     public synchronized List<JsonObject> logs() {
         return new ArrayList<>(logs);
+=======
+    // ---------------------------------------------------------------- feedback (HomeRoutes)
+
+    /** Feedback sent through org/report, oldest first. */
+    final List<JsonObject> feedback = new ArrayList<>();
+
+    public synchronized List<JsonObject> feedback() {
+        return feedback;
+>>>>>>> issue7
     }
 }
