@@ -475,13 +475,13 @@ public final class Store {
         return out;
     }
 
-<<<<<<< HEAD
     /** Behaviour logs the app sent to the log service, oldest first. */
     final List<JsonObject> logs = new ArrayList<>();
 
     public synchronized List<JsonObject> logs() {
         return new ArrayList<>(logs);
-=======
+    }
+
     // ---------------------------------------------------------------- feedback (HomeRoutes)
 
     /** Feedback sent through org/report, oldest first. */
@@ -489,6 +489,5 @@ public final class Store {
 
     public synchronized List<JsonObject> feedback() {
         return feedback;
->>>>>>> issue7
     }
 }
