@@ -76,6 +76,7 @@ public final class StubServer {
         new ApiRoutes(store).register(this);
         new RankRoutes(store).register(this);
         new ResValidateRoutes(store).register(this);
+        new VoiceRoutes(store).register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data dir from {@link #dataDir()}. */
@@ -189,7 +190,11 @@ public final class StubServer {
                     synchronized (store) {
                         out = h.handle(req);
                     }
-                    if (out instanceof Raw) {
+                    if (out instanceof Raw && ((Raw) out).body instanceof byte[]) {
+                        body = (byte[]) ((Raw) out).body;
+                        type = contentType(path);
+                        note = body.length + " bytes";
+                    } else if (out instanceof Raw) {
                         body = json(((Raw) out).body);
                         note = "raw";
                     } else {
@@ -252,6 +257,7 @@ public final class StubServer {
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
         if (n.endsWith(".mp3")) return "audio/mpeg";
+        if (n.endsWith(".wav")) return "audio/wav";
         if (n.endsWith(".json")) return "application/json; charset=utf-8";
         if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
+import com.raldavan.voice.player.PlayService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -69,8 +72,17 @@ public final class AppDriver implements AutoCloseable {
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             InstanceModel session = new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).get("data"), InstanceModel.class);
             FusionField.setInstance(session);
+            FusionField.loginType = FusionField.LOGINTYPE_PERSON; // as SplashActivity sets it for a stored session
             return session;
         }
+    }
+
+    /** Audio plays as on a device: bindService reaches the PlayService, created as the system would, and every source lasts ms. */
+    public void audio(int ms) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
+        PlayService service = Robolectric.setupService(PlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
+                service.onBind(new Intent(app, PlayService.class)));
     }
 
     /** Taps the view with the id on the activity's screen and lets the main looper run. */
