@@ -23,7 +23,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
+import com.raldavan.voice.notification.NotificationHelper;
 import com.raldavan.voice.player.PlayService;
+import com.raldavan.voice.player.VoicePlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -79,6 +82,11 @@ public final class AppDriver implements AutoCloseable {
 
     /** Audio plays as on a device: bindService reaches the PlayService, created as the system would, and every source lasts ms. */
     public void audio(int ms) {
+        ReflectionHelpers.setStaticField(VoicePlayer.class, "instance", null);
+        ReflectionHelpers.setStaticField(VoicePlayer.class, "playService", null);
+        ReflectionHelpers.setStaticField(VoicePlayer.class, "serviceBound", false);
+        ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
+        VoicePlayer.init2(app);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
         PlayService service = Robolectric.setupService(PlayService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.teldadex.R;
 
 import com.raldavan.AppDriver;
-import com.raldavan.model.voice.AudioInfo;
-import com.raldavan.model.voice.BaseExtraInfo;
-import com.raldavan.voice.activity.MagazineInfoActivity;
 import com.raldavan.voice.player.VoicePlayer;
 
 import org.junit.After;
@@ -45,19 +39,8 @@ public class MagazineInfoActivityTest {
     public void unitsListAndTheTappedOnePlays() throws Exception {
         driver.signIn("13800000001", "abc123");
         driver.audio(60_000);
-        // the shelf opens a magazine album with its type and id
-        AudioInfo album = new AudioInfo();
-        album.setAlbum_type(1);
-        BaseExtraInfo extra = new BaseExtraInfo();
-        extra.setAlbum_id(502);
-        album.setExtra(extra);
-        Activity screen = driver.start(new Intent(driver.app, MagazineInfoActivity.class)
-                .putExtra("catalog_detail_issueinfo_moedl", album));
-        RecyclerView units = screen.findViewById(R.id.rlv_news);
-        AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 3, "the album's three units");
-        units.scrollToPosition(1);
-        AppDriver.idle();
-        View second = units.findViewHolderForAdapterPosition(1).itemView;
+        Activity screen = VoiceScreens.openMagazine(driver);
+        View second = VoiceScreens.unitRow(screen, 1);
         assertEquals("城市的灯火", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
 
         second.performClick();

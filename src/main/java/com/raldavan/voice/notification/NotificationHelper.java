@@ -203,6 +203,7 @@ public class NotificationHelper extends ContextWrapper {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       return;
     }
+    updateTextViewText(R.id.tv_music_title, voiceMessage.getTitle());
     int cover_size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 96, getApplicationContext().getResources().getDisplayMetrics());
     FutureTarget coverRequest = GlideHelper.with(getApplicationContext()).asBitmap().centerCrop().load(voiceMessage.getExtra().getCover()).submit(cover_size, cover_size);
     new Thread(new Runnable() {
