@@ -35,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +86,14 @@ public final class AppDriver implements AutoCloseable {
         ReflectionHelpers.setStaticField(VoicePlayer.class, "instance", null);
         ReflectionHelpers.setStaticField(VoicePlayer.class, "playService", null);
         ReflectionHelpers.setStaticField(VoicePlayer.class, "serviceBound", false);
+        // the dialog queue's 1.5 s watchdog of an earlier test calls SystemClock.sleep in a loop, which runs
+        // Robolectric's clock on without end (media would end at once); it has no other way out
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (Arrays.toString(stack).contains("DialogQueueHolder$DialogQueue$1.run")) {
+                thread.setUncaughtExceptionHandler((t, death) -> { });
+                thread.stop();
+            }
+        });
         ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
         VoicePlayer.init2(app);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
