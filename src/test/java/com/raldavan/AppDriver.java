@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -24,6 +25,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
 import com.raldavan.utils.KeyValueStore;
+import com.raldavan.voice.notification.NotificationHelper;
+import com.raldavan.voice.player.PlayService;
+import com.raldavan.voice.player.VoicePlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,12 +37,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -71,6 +78,7 @@ public final class AppDriver implements AutoCloseable {
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             InstanceModel session = new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).get("data"), InstanceModel.class);
             FusionField.setInstance(session);
+            FusionField.loginType = FusionField.LOGINTYPE_PERSON; // as SplashActivity sets it for a stored session
             return session;
         }
     }
@@ -99,6 +107,27 @@ public final class AppDriver implements AutoCloseable {
         }
         view.performClick();
         idle();
+    }
+
+    /** Audio plays as on a device: bindService reaches the PlayService, created as the system would, and every source lasts ms. */
+    public void audio(int ms) {
+        ReflectionHelpers.setStaticField(VoicePlayer.class, "instance", null);
+        ReflectionHelpers.setStaticField(VoicePlayer.class, "playService", null);
+        ReflectionHelpers.setStaticField(VoicePlayer.class, "serviceBound", false);
+        // the dialog queue's 1.5 s watchdog of an earlier test calls SystemClock.sleep in a loop, which runs
+        // Robolectric's clock on without end (media would end at once); it has no other way out
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (Arrays.toString(stack).contains("DialogQueueHolder$DialogQueue$1.run")) {
+                thread.setUncaughtExceptionHandler((t, death) -> { });
+                thread.stop();
+            }
+        });
+        ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
+        VoicePlayer.init2(app);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
+        PlayService service = Robolectric.setupService(PlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
+                service.onBind(new Intent(app, PlayService.class)));
     }
 
     /** Taps the view with the id on the activity's screen and lets the main looper run. */
