@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
+import com.raldavan.queue.DialogQueueHolder;
 import com.raldavan.utils.KeyValueStore;
 import com.raldavan.voice.notification.NotificationHelper;
 import com.raldavan.voice.player.PlayService;
@@ -69,6 +70,15 @@ public final class AppDriver implements AutoCloseable {
     public void close() {
         server.stop();
         System.clearProperty(RetrofitManager.SERVER_PROPERTY);
+        // the dialog queue's threads live as long as the app's process, which ends here: its 1.5 s watchdog
+        // calls SystemClock.sleep in a loop, which would run Robolectric's clock on without end in later tests
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (Arrays.toString(stack).contains("DialogQueueHolder$DialogQueue")) {
+                thread.setUncaughtExceptionHandler((t, death) -> { });
+                thread.stop();
+            }
+        });
+        ReflectionHelpers.setStaticField(DialogQueueHolder.class, "instance", null);
     }
 
     /** A session of an earlier run: the server's login answer, stored the way the app stores it. */
@@ -114,14 +124,6 @@ public final class AppDriver implements AutoCloseable {
         ReflectionHelpers.setStaticField(VoicePlayer.class, "instance", null);
         ReflectionHelpers.setStaticField(VoicePlayer.class, "playService", null);
         ReflectionHelpers.setStaticField(VoicePlayer.class, "serviceBound", false);
-        // the dialog queue's 1.5 s watchdog of an earlier test calls SystemClock.sleep in a loop, which runs
-        // Robolectric's clock on without end (media would end at once); it has no other way out
-        Thread.getAllStackTraces().forEach((thread, stack) -> {
-            if (Arrays.toString(stack).contains("DialogQueueHolder$DialogQueue$1.run")) {
-                thread.setUncaughtExceptionHandler((t, death) -> { });
-                thread.stop();
-            }
-        });
         ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
         VoicePlayer.init2(app);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
