@@ -43,7 +43,7 @@ public final class Store {
     /** token -> userId. */
     final Map<String, Integer> tokens = new HashMap<>();
     /** captcha uniqid -> the digits drawn in its image. */
-    final Map<String, String> captchas = new HashMap<>();
+    final Map<String, String> captchas = new java.util.LinkedHashMap<>();
     /** phone -> last SMS code "sent" to it (printed to stdout instead of sent). */
     final Map<String, String> smsCodes = new HashMap<>();
     /** registerStep1 key / one-key recordToken -> the pending registration. */
@@ -473,5 +473,14 @@ public final class Store {
             }
         });
         return out;
+    }
+
+    /** The digits of the captcha drawn last and not yet answered (tests cannot read the picture). */
+    public synchronized String lastCaptchaText() {
+        String last = null;
+        for (String digits : captchas.values()) {
+            last = digits;
+        }
+        return last;
     }
 }

@@ -86,9 +86,12 @@ public final class AppDriver implements AutoCloseable {
         idle();
     }
 
-    /** Types the text into the field with the id, as the keyboard would. */
+    /** Types the text into the field with the id (on the screen or its dialog), as the keyboard would. */
     public static void type(Activity activity, int id, String text) {
         TextView field = activity.findViewById(id);
+        if (field == null && dialog() != null) {
+            field = dialog().findViewById(id);
+        }
         field.setText(text);
         idle();
     }

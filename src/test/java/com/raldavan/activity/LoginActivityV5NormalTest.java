@@ -1,0 +1,80 @@
+package com.raldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.android.material.tabs.TabLayout;
+
+import cn.com.teldadex.R;
+
+import com.raldavan.AppDriver;
+import com.raldavan.config.FusionField;
+import com.raldavan.utils.KeyValueStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Password login, opened as a guest from the Me tab's head. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityV5NormalTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** Starts the app past consent and first boot and shows Home's Me tab. */
+    public static Activity meTab(AppDriver driver) throws Exception {
+        KeyValueStore.setCanInit(true);
+        KeyValueStore.putBoolean2("no_first_boot", true);
+        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        driver.launch();
+        Activity home = driver.next();
+        assertTrue(home instanceof HomeActivity);
+        TabLayout tabs = home.findViewById(R.id.home_tabLayout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        AppDriver.idle();
+        return home;
+    }
+
+    /** Me tab → head → phone login, which falls back to the password login. */
+    public static Activity passwordLogin(AppDriver driver) throws Exception {
+        AppDriver.tap(meTab(driver), R.id.myself_headlayout);
+        assertTrue(driver.next() instanceof LoginActivityByPhone);
+        Activity login = driver.next();
+        assertTrue(login instanceof LoginActivityV5Normal);
+        return login;
+    }
+
+    @Test
+    public void phoneAndPasswordLogInWithTheCodesMessages() throws Exception {
+        Activity login = passwordLogin(driver);
+        AppDriver.tap(login, R.id.cb_agreement);
+        AppDriver.tap(login, R.id.bt_login);
+        assertEquals("请输入正确的手机号", AppDriver.toast());
+        AppDriver.type(login, R.id.mt_login_phone, "13800000001");
+        AppDriver.tap(login, R.id.bt_login);
+        assertEquals("请输入密码", AppDriver.toast());
+        AppDriver.type(login, R.id.mt_login_pwd, "wrong1");
+        AppDriver.tap(login, R.id.bt_login);
+        AppDriver.waitForText(login, "手机号或密码错误");
+
+        AppDriver.type(login, R.id.mt_login_pwd, "abc123");
+        AppDriver.tap(login, R.id.bt_login);
+        assertTrue(driver.next() instanceof SplashActivity);
+        assertTrue(driver.next() instanceof HomeActivity);
+        assertEquals(FusionField.LOGINTYPE_PERSON, FusionField.loginType);
+        assertEquals("读者一号", FusionField.getUserInfo().getUserName());
+    }
+}
