@@ -2,14 +2,20 @@ package com.raldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import cn.com.teldadex.R;
 
 import com.raldavan.AppDriver;
+import com.raldavan.api.ApiUrls;
 import com.raldavan.config.FusionField;
 import com.raldavan.utils.KeyValueStore;
 
@@ -76,5 +82,24 @@ public class LoginActivityV5NormalTest {
         assertTrue(driver.next() instanceof HomeActivity);
         assertEquals(FusionField.LOGINTYPE_PERSON, FusionField.loginType);
         assertEquals("读者一号", FusionField.getUserInfo().getUserName());
+    }
+
+    @Test
+    public void agreementPrivacyAndSchoolLinksOpenTheWebPage() throws Exception {
+        Activity login = passwordLogin(driver);
+        TextView tip = login.findViewById(R.id.tv_content_tip);
+        URLSpan[] links = ((Spanned) tip.getText()).getSpans(0, tip.getText().length(), URLSpan.class);
+        links[0].onClick(tip);
+        assertEquals(ApiUrls.serviceAgreementUrl, webPage(driver.next()));
+        links[1].onClick(tip);
+        assertEquals(ApiUrls.privacyPolicyUrl, webPage(driver.next()));
+        AppDriver.tap(login, R.id.iv_login_other2);
+        assertTrue(webPage(driver.next()).startsWith("https://sso-portal.example/api/authorize?"));
+    }
+
+    private static String webPage(Activity page) {
+        assertTrue(page instanceof DefaultWebViewActivity);
+        WebView web = page.findViewById(R.id.webView);
+        return shadowOf(web).getLastLoadedUrl();
     }
 }
