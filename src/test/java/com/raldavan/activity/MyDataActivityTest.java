@@ -1,0 +1,85 @@
+package com.raldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.teldadex.R;
+
+import com.bigkoo.pickerview.lib.WheelView;
+import com.google.gson.JsonObject;
+import com.raldavan.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The profile screen: name, gender and birthday (date picker) saved through uc/resetUserInfo. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDataActivityTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void nameGenderAndBirthdayAreSaved() throws Exception {
+        Activity data = ForgetPasswordActivityTest.myData(driver, "13800000001");
+        AppDriver.type(data, R.id.myself_data_nickname_et, "新名字");
+        AppDriver.tap(data, R.id.myself_data_gender_layout);
+        shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.gender_man).performClick();
+        AppDriver.idle();
+        AppDriver.tap(data, R.id.myself_data_birthday_layout);
+        List<View> picker = new ArrayList<>();
+        collect(AppDriver.dialog().getWindow().getDecorView(), picker);
+        List<WheelView> wheels = new ArrayList<>();
+        for (View v : picker) {
+            if (v instanceof WheelView) {
+                wheels.add((WheelView) v);
+            }
+        }
+        wheels.get(0).setCurrentItem(1988 - 1890);
+        wheels.get(1).setCurrentItem(4);
+        wheels.get(2).setCurrentItem(2);
+        for (View v : picker) {
+            if (v instanceof TextView && "OK".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        AppDriver.idle();
+        assertEquals("男", ((TextView) data.findViewById(R.id.myself_data_gender_tv)).getText().toString());
+        assertEquals("1988-05-03", ((TextView) data.findViewById(R.id.myself_data_birthday_et)).getText().toString());
+        AppDriver.tap(data, R.id.btn_resetdata_confirm);
+        AppDriver.waitFor(() -> "修改成功".equals(AppDriver.toast()), "the save");
+
+        JsonObject user = driver.server.store().userByPhone("13800000001", 86);
+        assertEquals("新名字", user.get("userName").getAsString());
+        assertEquals(0, user.get("sex").getAsInt());
+        assertEquals("1988-05-03", user.get("birthday").getAsString());
+    }
+}
