@@ -8,14 +8,20 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Login, registration, the user's profile, tags, messages and shelf records. */
 final class UcRoutes {
     private static final String KEY = "server_uc";
     private final Store store;
+    /** Upload tokens issued by uc/getUploadToken (as the app sends them on) -> the file key they are for. */
+    private final Map<String, String> uploadTokens = new HashMap<>();
 
     UcRoutes(Store store) {
         this.store = store;
@@ -42,6 +48,8 @@ final class UcRoutes {
         s.route(KEY, "uc/destroyUser", this::destroyUser);
         s.route(KEY, "uc/resetUserInfo", this::resetUserInfo);
         s.route(KEY, "uc/getUploadToken", this::uploadToken);
+        // The storage SDK's form upload (POST / of its upload host, which a test proxies here).
+        s.route(KEY, "", this::formUpload);
         s.route(KEY, "uc/getOrgByRequest", this::orgByRequest);
         s.route(KEY, "uc/getcktag", this::allTags);
         s.route(KEY, "uc/getusercktag", r -> store.userTags(store.auth(r.str("token"))));
@@ -351,16 +359,37 @@ final class UcRoutes {
 
     /**
      * FileUploadTokenModel. The app Base64-decodes uploadToken and drops its last 6 bytes, so
-     * the token is sent with 6 bytes of padding appended. Uploaded files would live under /files.
+     * the token is sent with 6 bytes of padding appended. The file goes to formUpload with it.
      */
     private Object uploadToken(Req r) {
         JsonObject user = store.auth(r.str("token"));
-        String token = "up" + store.randomHex(12) + "------";
+        // The storage SDK reads "accessKey:signature:policy" with a URL-safe Base64 JSON policy.
+        String policy = "{\"scope\":\"avatar\",\"deadline\":" + (Store.now() + 3600) + "}";
+        String token = "stub:" + store.randomHex(12) + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)) + "------";
         JsonObject m = new JsonObject();
         m.addProperty("fileKey", "avatar/" + Json.num(user, "userId", 0) + "/" + Store.now() + ".jpg");
+        uploadTokens.put(token.substring(0, token.length() - 6), Json.str(m, "fileKey"));
         m.addProperty("uploadUrl", "{base}/files");
         m.addProperty("uploadToken", Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)));
         return m;
+    }
+
+    /** A multipart form upload: the token must be one issued for the key; answers {hash, key}. */
+    private Object formUpload(Req r) {
+        Matcher part = Pattern.compile("name=\"(\\w+)\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL).matcher(r.body);
+        Map<String, String> fields = new HashMap<>();
+        while (part.find()) {
+            fields.put(part.group(1), part.group(2));
+        }
+        String key = fields.get("key");
+        if (key == null || !key.equals(uploadTokens.remove(fields.get("token"))) || fields.get("file") == null) {
+            throw new Fail(Fail.FAILED, "bad upload token");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("hash", Integer.toHexString(fields.get("file").hashCode()));
+        m.addProperty("key", key);
+        return new StubServer.Raw(m);
     }
 
     /** OrgInfoIpModel of every organisation whose ipRanges has a prefix of the caller's IP. */

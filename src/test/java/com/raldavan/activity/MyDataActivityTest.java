@@ -1,12 +1,18 @@
 package com.raldavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.com.teldadex.R;
 
@@ -14,6 +20,15 @@ import com.bigkoo.pickerview.lib.WheelView;
 import com.google.gson.JsonObject;
 import com.raldavan.AppDriver;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The profile screen: name, gender and birthday (date picker) saved through uc/resetUserInfo. */
+/** The profile screen: name, gender and birthday (date picker) saved through uc/resetUserInfo; the head image uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDataActivityTest {
     private AppDriver driver;
@@ -81,5 +96,38 @@ public class MyDataActivityTest {
         assertEquals("新名字", user.get("userName").getAsString());
         assertEquals(0, user.get("sex").getAsInt());
         assertEquals("1988-05-03", user.get("birthday").getAsString());
+    }
+
+    /** The camera writes its photo; the storage SDK's upload host is reached through a proxy at the stand-in server. */
+    @Test
+    public void headImageUploadsWithTheUploadToken() throws Exception {
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getHost().endsWith("qiniup.com") ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", driver.server.port())))
+                        : List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            Activity data = ForgetPasswordActivityTest.myData(driver, "13800000001");
+            AppDriver.tap(data, R.id.myself_data_headimg_tv);
+            ((AlertDialog) AppDriver.dialog()).getListView().performItemClick(null, 0, 0);
+            Intent camera = shadowOf(data).getNextStartedActivityForResult().intent;
+            // the camera writes where the file provider's cache path points
+            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(Paths.get("stubs/server/data/files/ad_startup_1.png"),
+                    new File(driver.app.getCacheDir(), output.getPath().substring("/cache/".length())).toPath());
+            shadowOf(data).receiveResult(camera, Activity.RESULT_OK, null);
+            JsonObject user = driver.server.store().userByPhone("13800000001", 86);
+            AppDriver.waitFor(() -> user.get("photo").getAsString().length() > 0, "the new head image on the server");
+            assertTrue(user.get("photo").getAsString().startsWith(driver.server.baseUrl() + "/files/avatar/1001/"));
+        } finally {
+            ProxySelector.setDefault(system);
+        }
     }
 }
