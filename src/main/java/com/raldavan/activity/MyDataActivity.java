@@ -293,6 +293,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
             }
 
             // A sex of 1 shows female; every other value shows male.
+            sex = userModel.getSex();
             mGenderTv.setText(userModel.getSex() == 1 ? AppHelper.appContext.getString(cn.com.teldadex.R.string.female) : AppHelper.appContext.getString(cn.com.teldadex.R.string.male));
 
             mPhoneTv.setText(userModel.getPhone());

@@ -63,12 +63,9 @@ public class MyDataActivityTest {
     }
 
     @Test
-    public void nameGenderAndBirthdayAreSaved() throws Exception {
+    public void nameBirthdayAndGenderAreSaved() throws Exception {
         Activity data = ForgetPasswordActivityTest.myData(driver, "13800000001");
         AppDriver.type(data, R.id.myself_data_nickname_et, "新名字");
-        AppDriver.tap(data, R.id.myself_data_gender_layout);
-        shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.gender_man).performClick();
-        AppDriver.idle();
         AppDriver.tap(data, R.id.myself_data_birthday_layout);
         List<View> picker = new ArrayList<>();
         collect(AppDriver.dialog().getWindow().getDecorView(), picker);
@@ -87,15 +84,20 @@ public class MyDataActivityTest {
             }
         }
         AppDriver.idle();
-        assertEquals("男", ((TextView) data.findViewById(R.id.myself_data_gender_tv)).getText().toString());
         assertEquals("1988-05-03", ((TextView) data.findViewById(R.id.myself_data_birthday_et)).getText().toString());
         AppDriver.tap(data, R.id.btn_resetdata_confirm);
         AppDriver.waitFor(() -> "修改成功".equals(AppDriver.toast()), "the save");
-
         JsonObject user = driver.server.store().userByPhone("13800000001", 86);
         assertEquals("新名字", user.get("userName").getAsString());
-        assertEquals(0, user.get("sex").getAsInt());
         assertEquals("1988-05-03", user.get("birthday").getAsString());
+        assertEquals("an untouched gender stays", 1, user.get("sex").getAsInt());
+
+        AppDriver.tap(data, R.id.myself_data_gender_layout);
+        shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.gender_man).performClick();
+        AppDriver.idle();
+        assertEquals("男", ((TextView) data.findViewById(R.id.myself_data_gender_tv)).getText().toString());
+        AppDriver.tap(data, R.id.btn_resetdata_confirm);
+        AppDriver.waitFor(() -> user.get("sex").getAsInt() == 0, "the new gender on the server");
     }
 
     /** The camera writes its photo; the storage SDK's upload host is reached through a proxy at the stand-in server. */
