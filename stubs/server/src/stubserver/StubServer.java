@@ -133,7 +133,10 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
-    /** Adds or replaces the handler of one endpoint, e.g. route("server_api", "org/adInfo", h). */
+    /**
+     * Adds or replaces the handler of one endpoint, e.g. route("server_api", "org/adInfo", h); a key
+     * that starts with a method ("POST server_uc") serves that method alone, before the plain key.
+     */
     public void route(String key, String path, Handler handler) {
         synchronized (routes) {
             routes.put(key.toLowerCase(Locale.ROOT) + "/" + path, handler);
@@ -181,7 +184,8 @@ public final class StubServer {
                 synchronized (routes) {
                     for (Map.Entry<String, String> base : BASE_PATHS.entrySet()) {
                         if (h == null && clean.startsWith(base.getValue())) {
-                            h = routes.get(base.getKey() + "/" + clean.substring(base.getValue().length()));
+                            String route = base.getKey() + "/" + clean.substring(base.getValue().length());
+                            h = routes.getOrDefault(ex.getRequestMethod().toLowerCase(Locale.ROOT) + " " + route, routes.get(route));
                             if (h != null) {
                                 key = base.getKey();
                                 path = clean.substring(base.getValue().length());

@@ -49,7 +49,7 @@ final class UcRoutes {
         s.route(KEY, "uc/resetUserInfo", this::resetUserInfo);
         s.route(KEY, "uc/getUploadToken", this::uploadToken);
         // The storage SDK's form upload (POST / of its upload host, which a test proxies here).
-        s.route(KEY, "", this::formUpload);
+        s.route("POST " + KEY, "", this::formUpload);
         s.route(KEY, "uc/getOrgByRequest", this::orgByRequest);
         s.route(KEY, "uc/getcktag", this::allTags);
         s.route(KEY, "uc/getusercktag", r -> store.userTags(store.auth(r.str("token"))));

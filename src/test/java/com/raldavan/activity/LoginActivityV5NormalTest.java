@@ -16,6 +16,7 @@ import cn.com.teldadex.R;
 
 import com.raldavan.AppDriver;
 import com.raldavan.api.ApiUrls;
+import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
 import com.raldavan.utils.KeyValueStore;
 
@@ -90,11 +91,11 @@ public class LoginActivityV5NormalTest {
         TextView tip = login.findViewById(R.id.tv_content_tip);
         URLSpan[] links = ((Spanned) tip.getText()).getSpans(0, tip.getText().length(), URLSpan.class);
         links[0].onClick(tip);
-        assertEquals(ApiUrls.serviceAgreementUrl, webPage(driver.next()));
+        assertEquals(RetrofitManager.resolve(ApiUrls.serviceAgreementUrl), webPage(driver.next()));
         links[1].onClick(tip);
-        assertEquals(ApiUrls.privacyPolicyUrl, webPage(driver.next()));
+        assertEquals(RetrofitManager.resolve(ApiUrls.privacyPolicyUrl), webPage(driver.next()));
         AppDriver.tap(login, R.id.iv_login_other2);
-        assertTrue(webPage(driver.next()).startsWith("https://sso-portal.example/api/authorize?"));
+        assertTrue(webPage(driver.next()).startsWith(RetrofitManager.resolve("https://sso-portal.example/api/authorize") + "?"));
     }
 
     private static String webPage(Activity page) {
