@@ -73,6 +73,8 @@ public class RecordManager {
     @Nullable
     public <T> RecordModel getRecord(Integer contentType, IssueInfo issue) {
         try {
+            // No content type (DetailActivity asks for any record) matches none of the types below.
+            if (contentType == null) contentType = 0;
             if (contentType == 1) {
                 if (!(handler instanceof ImgLocalRecImpl)) {
                     handler = (LocalRecord) ImgLocalRecImpl.class.newInstance();

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * ResourceApi's host: resource/validate (may the instance open this resource?),
+ * ResourceApi's host: resource/validate (may the instance open this resource? not when the issue lists other instanceIds),
  * resource/encrypt (make a share link) and resource/decrypt (read a scanned share token).
  * Answers use the same {code, msg, data} envelope; ApiRequester reads code 0 as success.
  */
@@ -36,7 +36,8 @@ final class ResValidateRoutes {
             JsonObject album = store.album(r.num("albumId", 0));
             known = album != null && Json.num(album, "album_type", 0) == r.num("albumType", 0);
         } else {
-            known = store.issue(r.num("resourceType", 0), r.str("resourceId"), r.str("issueId")) != null;
+            JsonObject issue = store.issue(r.num("resourceType", 0), r.str("resourceId"), r.str("issueId"));
+            known = issue != null && ResourceRoutes.openTo(issue, r.num("instanceId", 0));
         }
         JsonObject m = new JsonObject();
         m.addProperty("isValid", org != null && !Store.isExpired(org) && known);

@@ -76,6 +76,8 @@ public final class StubServer {
         new ApiRoutes(store).register(this);
         new RankRoutes(store).register(this);
         new ResValidateRoutes(store).register(this);
+        new ResourceRoutes(store).register(this);
+        new SearchRoutes(store).register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data dir from {@link #dataDir()}. */

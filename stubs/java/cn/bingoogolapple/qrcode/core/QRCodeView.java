@@ -1,5 +1,5 @@
 // Stand-in for BGA QRCode (cn.bingoogolapple.qrcode), not served by any registry. The real view drives the camera
-// (a device); this plain view opens no camera, so scanning never reports a result.
+// (a device); this plain view opens no camera: what is held before it is handed in through scanned(text).
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -34,6 +34,13 @@ public abstract class QRCodeView extends RelativeLayout {
     /** Starts looking for codes and shows the scan box; without a camera nothing is ever found. */
     public void startSpotAndShowRect() {
         mSpotting = true;
+    }
+
+    /** The camera's part: a code read while the view is spotting goes to the delegate the screen set. */
+    public void scanned(String text) {
+        if (mSpotting && mDelegate != null) {
+            mDelegate.onScanQRCodeSuccess(text);
+        }
     }
 
     public void onDestroy() {
