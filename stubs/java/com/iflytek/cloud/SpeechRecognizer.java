@@ -1,5 +1,5 @@
 // Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud), which no registry serves and whose
-// native libmsc cannot load on the JVM. There is no recognition engine: listening reports an error.
+// native libmsc cannot load on the JVM. There is no recognition engine: what is said is handed in as text (heard).
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -10,8 +10,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps its parameters like the SDK's recognizer. Creating it succeeds, but with no engine behind
- * it startListening reports ERROR_NO_ENGINE to the listener, on the main thread.
+ * Keeps its parameters like the SDK's recognizer. Creating it succeeds. The microphone is a device:
+ * the text given to heard() is what the next listening recognizes, reported to the listener on the
+ * main thread as the SDK does (begin of speech, the final result, end of speech); with nothing
+ * heard, startListening reports ERROR_NO_ENGINE.
  */
 public class SpeechRecognizer {
 
@@ -21,7 +23,14 @@ public class SpeechRecognizer {
     private final Map<String, String> parameters = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private static String heard;
+
     private SpeechRecognizer() {
+    }
+
+    /** What the microphone picks up next (null: nothing). */
+    public static void heard(String text) {
+        heard = text;
     }
 
     public static SpeechRecognizer createRecognizer(Context context, final InitListener listener) {
@@ -48,6 +57,19 @@ public class SpeechRecognizer {
     }
 
     public int startListening(final RecognizerListener listener) {
+        final String text = heard;
+        heard = null;
+        if (text != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onBeginOfSpeech();
+                    listener.onResult(new RecognizerResult(text), true);
+                    listener.onEndOfSpeech();
+                }
+            });
+            return 0;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
