@@ -38,6 +38,32 @@ final class ResourceScreens {
         return fetch(driver, "voice/album/info?instanceId=17483&album_id=" + albumId, CollectionInfo.class);
     }
 
+    /** Taps the first visible view under root that shows the text, as a finger on it would. */
+    static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        view.performClick();
+        AppDriver.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Every non-empty text of the visible views under the view, on screen or scrolled away. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

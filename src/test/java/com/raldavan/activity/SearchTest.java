@@ -11,9 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import cn.com.teldadex.R;
 
+import com.ajguan.library.EasyRefreshLayout;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.raldavan.AppDriver;
 import com.raldavan.config.FusionField;
@@ -107,6 +110,46 @@ public class SearchTest {
         View empty = miss.findViewById(R.id.search_result_textview);
         AppDriver.waitFor(() -> empty.getVisibility() == View.VISIBLE, "the empty text");
         assertEquals(View.GONE, miss.findViewById(R.id.rlv_all).getVisibility());
+    }
+
+    @Test
+    public void magazineTabSearchesByNameThenByAuthorAndPagesOn() throws Exception {
+        Activity results = search("张三");
+        ResourceScreens.tapText(results.findViewById(R.id.tablayout), "期刊");
+        View magazines = ((SearchV5Activity) results).getSupportFragmentManager().getFragments().get(3).getView();
+        // no magazine is named after the keyword
+        AppDriver.waitFor(() -> ResourceScreens.texts(magazines).contains(driver.app.getString(R.string.lbl_search)), "the empty text");
+
+        ResourceScreens.tapText(magazines.findViewById(R.id.tablayout), "作者");
+        // the issues whose author is the keyword: five of 示例文摘
+        AppDriver.waitFor(() -> rows(magazines) == 5, "five issues by the author");
+        // pulling the list up asks for page 2, which is empty: the rows stay
+        EasyRefreshLayout refresh = visible(magazines, R.id.erl_refresh);
+        RecyclerView list = visible(magazines, R.id.rlv_book_result);
+        list.scrollToPosition(4);
+        AppDriver.idle();
+        long t = SystemClock.uptimeMillis();
+        float y = refresh.getHeight() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y - 300, 0));
+        assertTrue("page 2 asked for", refresh.isLoading());
+        AppDriver.waitFor(() -> !refresh.isLoading(), "page 2");
+        assertEquals(5, rows(magazines));
+    }
+
+    /** The result view (id) of the magazine tab's author page. */
+    private static <T extends View> T visible(View page, int id) {
+        for (Fragment f : FragmentManager.findFragment(page).getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("searchType") == 4) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no author page");
+    }
+
+    private static int rows(View page) {
+        RecyclerView list = visible(page, R.id.rlv_book_result);
+        return list.getVisibility() == View.VISIBLE ? list.getAdapter().getItemCount() : 0;
     }
 
     @Test
