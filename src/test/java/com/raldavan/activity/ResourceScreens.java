@@ -38,11 +38,14 @@ final class ResourceScreens {
         return fetch(driver, "voice/album/info?instanceId=17483&album_id=" + albumId, CollectionInfo.class);
     }
 
-    /** Taps the first visible view under root that shows the text, as a finger on it would. */
+    /** Taps the first visible view under root that shows the text: the click goes to it or the nearest clickable view holding it. */
     static void tapText(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable() && view != root && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         AppDriver.idle();
