@@ -285,7 +285,7 @@ final class ResourceRoutes {
     /**
      * RecommendModel of module modelId (recommendModels of resources.json), its rows computed:
      * "newest" rows [resourceId, issueId, resourceType, text] of up to v newest resources; "maybe"
-     * rows of the unshelved resources grouped by tag id. next is the following module, 0 after the last.
+     * rows of the unshelved resources grouped by tag (the card shows the keys). next is the following module, 0 after the last.
      */
     private Object modelData(Req r) {
         JsonObject user = store.auth(r.str("token"));
@@ -310,10 +310,10 @@ final class ResourceRoutes {
             for (JsonArray row : unshelved(user, instanceId)) {
                 JsonObject issue = store.issue(row.get(2).getAsInt(), null, row.get(1).getAsString());
                 for (JsonObject t : Json.objects(issue.get("tags"))) {
-                    JsonElement rows = byTag.get(String.valueOf(Json.num(t, "id", 0)));
+                    JsonElement rows = byTag.get(Json.str(t, "tag"));
                     if (rows == null) {
                         rows = new JsonArray();
-                        byTag.add(String.valueOf(Json.num(t, "id", 0)), rows);
+                        byTag.add(Json.str(t, "tag"), rows);
                     }
                     rows.getAsJsonArray().add(row);
                 }
