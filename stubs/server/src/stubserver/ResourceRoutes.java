@@ -195,14 +195,20 @@ final class ResourceRoutes {
 
     // ---------------------------------------------------------------- recommendations
 
-    /** The resource ids sharing a tag with the resource of resourceId (itself left out). */
-    private List<JsonObject> relatedIssues(int instanceId, String resourceId) {
+    /** The issues of one resource. */
+    private List<JsonObject> own(String resourceId) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject i : store.issues) {
             if (Json.str(i, "resourceId").equals(resourceId)) {
                 own.add(i);
             }
         }
+        return own;
+    }
+
+    /** The newest issues of the resources sharing a tag with the resource of resourceId (itself left out). */
+    private List<JsonObject> relatedIssues(int instanceId, String resourceId) {
+        List<JsonObject> own = own(resourceId);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject i : latest(instanceId)) {
             if (!Json.str(i, "resourceId").equals(resourceId) && sharesTag(i, "tags", own)) {
@@ -229,8 +235,7 @@ final class ResourceRoutes {
         String resourceId = r.need("resourceId");
         JsonArray magazines = new JsonArray();
         JsonArray books = new JsonArray();
-        List<JsonObject> related = relatedIssues(instanceId, resourceId);
-        for (JsonObject i : related) {
+        for (JsonObject i : relatedIssues(instanceId, resourceId)) {
             int type = Json.num(i, "resourceType", 0);
             if (type == 1) {
                 magazines.add(info(i));
@@ -238,15 +243,9 @@ final class ResourceRoutes {
                 books.add(info(i));
             }
         }
-        List<JsonObject> own = new ArrayList<>();
-        for (JsonObject i : store.issues) {
-            if (Json.str(i, "resourceId").equals(resourceId)) {
-                own.add(i);
-            }
-        }
         JsonArray albums = new JsonArray();
         for (JsonObject a : store.albums) {
-            if (sharesTag(a, "tag", own)) {
+            if (sharesTag(a, "tag", own(resourceId))) {
                 albums.add(a.deepCopy());
             }
         }

@@ -20,6 +20,7 @@ import cn.com.teldadex.R;
 import com.google.gson.JsonElement;
 import com.raldavan.AppDriver;
 import com.raldavan.config.FusionField;
+import com.raldavan.presenter.ShelfPresenter;
 
 import java.time.Duration;
 import java.util.List;
@@ -86,12 +87,14 @@ public class DetailActivityTest {
 
     @Test
     public void subscribeStoresTheIssueOnTheShelfAndLikeIsKept() throws Exception {
-        Activity detail = open(DetailActivity.issueBundle(ResourceScreens.issue(driver, 1, "10102")), "订阅");
+        // 示例科学 is not on this user's shelf (another user's session in this process may have cached it)
+        ShelfPresenter.removeRecordId(102);
+        Activity detail = open(DetailActivity.issueBundle(ResourceScreens.issue(driver, 1, "10201")), "订阅");
         AppDriver.tap(detail, R.id.tv_subscribe);
         AppDriver.waitForText(detail, "已订阅");
         AppDriver.waitFor(() -> {
             for (JsonElement rec : driver.server.store().user(1001).getAsJsonArray("shelf")) {
-                if (rec.getAsJsonObject().get("record_type").getAsInt() == 1 && "10102".equals(rec.getAsJsonObject().get("issue_id").getAsString())) {
+                if (rec.getAsJsonObject().get("record_type").getAsInt() == 1 && "10201".equals(rec.getAsJsonObject().get("issue_id").getAsString())) {
                     return true;
                 }
             }
@@ -99,7 +102,7 @@ public class DetailActivityTest {
         }, "the subscription on the server's shelf");
 
         AppDriver.tap(detail, R.id.tv_like);
-        assertEquals(1, FusionField.getResLike(10102));
+        assertEquals(1, FusionField.getResLike(10201));
     }
 
     @Test

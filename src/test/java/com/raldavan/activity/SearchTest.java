@@ -137,6 +137,16 @@ public class SearchTest {
         assertEquals(5, rows(magazines));
     }
 
+    @Test
+    public void listenTabSearchesVoiceMagazinesAndAnchors() throws Exception {
+        Activity results = search("文摘");
+        ResourceScreens.tapText(results.findViewById(R.id.tablayout), "听书");
+        View voice = ((SearchV5Activity) results).getSupportFragmentManager().getFragments().get(4).getView();
+        AppDriver.waitFor(() -> ResourceScreens.texts(voice).containsAll(List.of("示例文摘（有声版）", "文摘之声")), "the voice magazines");
+        ResourceScreens.tapText(voice.findViewById(R.id.tablayout), "主播");
+        AppDriver.waitFor(() -> ResourceScreens.texts(voice).contains("文摘主播"), "the anchor");
+    }
+
     /** The result view (id) of the magazine tab's author page. */
     private static <T extends View> T visible(View page, int id) {
         for (Fragment f : FragmentManager.findFragment(page).getChildFragmentManager().getFragments()) {
@@ -163,6 +173,7 @@ public class SearchTest {
         voice.findViewById(R.id.lot_voice).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Activity results = driver.nextWithin(java.time.Duration.ofSeconds(1));
         assertTrue(results instanceof SearchV5Activity);
-        AppDriver.waitForText(results, "文摘之声");
+        RecyclerView sections = results.findViewById(R.id.rlv_all);
+        AppDriver.waitFor(() -> sections.getAdapter().getItemCount() == 4, "the libraries with hits for the spoken keyword");
     }
 }
