@@ -88,6 +88,8 @@ public final class StubServer {
         new MiscRoutes(store).register(this);
         new HomeRoutes(store, dataDir).register(this);
         new VoiceRoutes(store).register(this);
+        new ResourceRoutes(store).register(this);
+        new SearchRoutes(store).register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data dir from {@link #dataDir()}. */
