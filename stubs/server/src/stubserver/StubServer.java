@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * SERVER_UC arrives as GET /uc/userInfo and "searchByType" on SERVER_ES as GET /api/searchByType.
  * No two hosts share a path, so the path tells the host. Each (key, path) has one handler; handlers return the payload of
  * the {code, msg, data, totalNum} envelope, a {@link Raw} body for endpoints that answer another
- * type, or throw {@link Fail} for a business error. Unknown paths answer HTTP 404 with code -1.
+ * type, bytes for an image, or throw {@link Fail} for a business error. Unknown paths answer HTTP 404 with code -1.
  * Data files may write "{base}" for http://127.0.0.1:PORT (links to /files/...).
  */
 public final class StubServer {
@@ -76,6 +76,7 @@ public final class StubServer {
         new ApiRoutes(store).register(this);
         new RankRoutes(store).register(this);
         new ResValidateRoutes(store).register(this);
+        new ReaderRoutes(store).register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data dir from {@link #dataDir()}. */
@@ -189,7 +190,11 @@ public final class StubServer {
                     synchronized (store) {
                         out = h.handle(req);
                     }
-                    if (out instanceof Raw) {
+                    if (out instanceof byte[]) {
+                        body = (byte[]) out;
+                        type = "image/png";
+                        note = body.length + " bytes";
+                    } else if (out instanceof Raw) {
                         body = json(((Raw) out).body);
                         note = "raw";
                     } else {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.raldavan.model.IssueInfo;
 import com.raldavan.model.instance.InstanceModel;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -31,10 +32,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +50,7 @@ public final class AppDriver implements AutoCloseable {
 
     public final StubServer server;
     public final Application app;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** A fresh stand-in server with its seed data; the app's hosts point at it; state a previous test left in static fields is cleared. */
     public AppDriver() {
@@ -70,6 +75,15 @@ public final class AppDriver implements AutoCloseable {
             InstanceModel session = new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).get("data"), InstanceModel.class);
             FusionField.setInstance(session);
             return session;
+        }
+    }
+
+    /** The issue as the server's resource/issueInfoList gives it to Detail and the shelf. */
+    public IssueInfo issue(int resourceType, String issueId) throws IOException {
+        URL url = new URL(server.baseUrl() + "/resource/issueInfoList?instanceId=" + FusionField.getBaseInstanceID()
+                + "&resourceType=" + resourceType + "&issueIds=" + issueId);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data").get(0), IssueInfo.class);
         }
     }
 
@@ -114,9 +128,20 @@ public final class AppDriver implements AutoCloseable {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Presses back on the screen; when it finishes, it is paused, stopped and destroyed as Android does. */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        idle();
+        if (activity.isFinishing()) {
+            controllers.remove(activity).pause().stop().destroy();
+            idle();
+        }
     }
 
     /** Waits for the next activity the app starts and brings it up. */
