@@ -633,9 +633,9 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
 
             @Override
             public void onComplete(final Integer t) {
-                // A blank "type" extra restores the saved page. Otherwise the "openpage" extra is
-                // used, defaulting to page 1.
-                currentPage = StringUtils.isBlank(openType) ? t : getIntent().getIntExtra(
+                // A blank "type" extra restores the saved page (page 1 when none is saved).
+                // Otherwise the "openpage" extra is used, defaulting to page 1.
+                currentPage = StringUtils.isBlank(openType) ? Math.max(t, 1) : getIntent().getIntExtra(
                         "openpage", 1);
                 // Inverse of the spread mapping: page 1 is item 0, and any other page p is item p
                 // / 2. So pages 6 and 7 both open item 3.
