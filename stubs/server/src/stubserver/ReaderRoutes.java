@@ -1,5 +1,5 @@
-// Stand-in server for the app's remote API hosts: what the page readers ask for (page images, page
-// articles, reading positions, notes and bookmarks).
+// Stand-in server for the app's remote API hosts: what the page readers ask for (page images, a
+// newspaper column's articles, reading positions, notes and bookmarks).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Page images are numbered placeholders drawn on request, one per page of each catalogue issue,
@@ -35,7 +37,6 @@ final class ReaderRoutes {
             }
         }
         s.route(API, "resource/pageContent", this::pageContent);
-        s.route(API, "resource/articleContentV2", this::articleContent);
         s.route(UC, "uc/readPositionRecord2", this::readPosition);
         s.route(UC, "uc/updatePositionRecord2", this::updatePosition);
         s.route(UC, "uc/resourceUserNote", this::notes);
@@ -63,12 +64,37 @@ final class ReaderRoutes {
 
     // ---------------------------------------------------------------- articles
 
+    /**
+     * Article list of one column (pageId is a column id of resource/catalogInfo: issueId-n, numbered
+     * as that endpoint numbers columns and articles), each article with its catalogue id and a text
+     * made from its catalogue entry.
+     */
     private Object pageContent(Req r) {
-        throw new Fail(Fail.FAILED, "版面不存在");
-    }
-
-    private Object articleContent(Req r) {
-        throw new Fail(Fail.FAILED, "文章不存在");
+        String pageId = r.need("pageId");
+        JsonObject issue = store.issue(r.num("resourceType", 0), null, pageId.replaceFirst("-.*", ""));
+        JsonArray list = new JsonArray();
+        Map<String, String> columnIds = new HashMap<>();
+        int n = 0;
+        for (JsonObject a : Json.objects(issue == null ? null : issue.get("articles"))) {
+            String column = Json.str(a, "column");
+            if (!columnIds.containsKey(column)) {
+                columnIds.put(column, Json.str(issue, "issueId") + "-" + (++n));
+            }
+            String id = Json.str(issue, "issueId") + "-" + (++n);
+            if (pageId.equals(columnIds.get(column))) {
+                JsonObject article = new JsonObject();
+                article.addProperty("id", id);
+                article.addProperty("title", Json.str(a, "title"));
+                article.addProperty("text", "<p>" + Json.str(a, "title") + "</p><p>" + Json.str(a, "author") + "，" + column
+                        + "，第" + Json.num(a, "page", 1) + "版。</p>");
+                article.add("imgs", new JsonArray());
+                list.add(article);
+            }
+        }
+        if (list.size() == 0) {
+            throw new Fail(Fail.FAILED, "版面不存在");
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- reading positions
