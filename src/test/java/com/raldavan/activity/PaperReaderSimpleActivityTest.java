@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -71,5 +72,24 @@ public class PaperReaderSimpleActivityTest {
             return "要闻2/2".equals(readIndex(again));
         }, "the saved article on the next open, not " + readIndex(again));
         AppDriver.waitFor(() -> "要闻2/2".equals(readIndex(again)), "the saved article on the next open");
+    }
+
+    @Test
+    public void settingsPopupSetsTheArticleFontSizeAndBackground() throws Exception {
+        driver.signIn("13800000001", "abc123");
+        FusionField.loginType = FusionField.LOGINTYPE_PERSON;
+        Activity reader = open(driver.issue(2, "20101"));
+        AppDriver.waitForText(reader, "城市新公园开放");
+        TextView text = reader.findViewById(R.id.paper_reader_content);
+        float before = text.getTextSize();
+
+        AppDriver.tap(reader, R.id.item_reader_bottom_setting_container);
+        View popup = org.robolectric.Shadows.shadowOf(driver.app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.item_reader_setting_aa_fontsize_add).performClick();
+        popup.findViewById(R.id.item_reader_setting_bg_green_iv).performClick();
+        AppDriver.idle();
+
+        assertTrue(text.getTextSize() > before);
+        assertEquals(reader.getResources().getColor(R.color.mg_reader_setting_fg_green), text.getCurrentTextColor());
     }
 }
