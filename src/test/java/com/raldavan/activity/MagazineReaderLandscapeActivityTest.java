@@ -53,7 +53,7 @@ public class MagazineReaderLandscapeActivityTest {
     public void spreadsLoadAndTurnAndThePageIsRestored() throws Exception {
         driver.signIn("13800000001", "abc123");
         FusionField.loginType = FusionField.LOGINTYPE_PERSON;
-        IssueInfo issue = driver.issue(1, "10101");
+        IssueInfo issue = driver.issue(1, "10103");
         Activity reader = open(issue);
         DirectionalViewPager pager = reader.findViewById(R.id.reader_pager_landscape);
         AppDriver.waitFor(() -> ((ImageView) reader.findViewById(R.id.item_reader_land_right)).getDrawable() instanceof BitmapDrawable, "page 1 from the server");
