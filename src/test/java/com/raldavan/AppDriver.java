@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,11 +24,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
+import com.raldavan.db.RaldavanDbHelper;
+import com.raldavan.presenter.ShelfPresenter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -41,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import recordcache.RecordManager;
 
 import stubserver.StubServer;
 
@@ -59,6 +65,24 @@ public final class AppDriver implements AutoCloseable {
         app = ApplicationProvider.getApplicationContext();
         FusionField.cleanInstance();
         FusionField.loginType = FusionField.LOGINTYPE_OUT;
+        dropProcessState();
+    }
+
+    /** A new test is a new app process: drop the shelf's record ids and the singletons that hold an earlier test's database and stores. */
+    private static void dropProcessState() {
+        try {
+            ((SparseArray<?>) staticField(ShelfPresenter.class, "recordIdCache").get(null)).clear();
+            staticField(RaldavanDbHelper.class, "instance").set(null, null);
+            staticField(RecordManager.class, "instance").set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Override
