@@ -9,14 +9,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import cn.com.teldadex.reader.common.decoration.Decoration;
+import cn.com.teldadex.reader.model.LocatorEx;
+
 import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.raldavan.adapter.FragmentArrayPagerAdapter;
 import com.raldavan.base.BaseActivity;
 import com.raldavan.base.BaseNavActivity;
 import com.raldavan.config.AppHelper;
+import com.raldavan.db.ReadPositionDao;
+import com.raldavan.fragment.epub.EPubTocNode;
 import com.raldavan.fragment.read.CatalogFragment;
 import com.raldavan.model.FlatCategory;
+import com.raldavan.model.BookNoteModel;
 import com.raldavan.model.IssueInfo;
+import com.raldavan.model.ReadPositionRecord;
 
 import java.util.ArrayList;
 
@@ -44,9 +51,52 @@ public class ReaderCatalogAndNoteActivity extends BaseNavActivity {
         // index i. Both are cleared and filled together to stay aligned.
         tabTitles.clear();
         CatalogFragment catalogFragment = CatalogFragment.newInstance(issueInfo, readType, catalogs, isFromDownload);
+        catalogFragment.setCatalogListener(catalogListener);
         fragments.add(catalogFragment);
         tabTitles.add(AppHelper.appContext.getString(cn.com.teldadex.R.string.str_book_catalog));
     }
+
+    /** A catalog row's page becomes the issue's saved position, which the reader restores on RESULT_OK. */
+    private final ReaderCatalogAndNoteFragmentV2.ReaderListener catalogListener = new ReaderCatalogAndNoteFragmentV2.ReaderListener() {
+        @Override
+        public void onPageJump(int pageIndex) {
+            ReadPositionRecord record = new ReadPositionRecord();
+            record.issueid = issueInfo.getIssueId();
+            record.page = pageIndex;
+            ReadPositionDao.getInstance().deleteReadPosition(record.issueid);
+            ReadPositionDao.getInstance().saveReadPosition(record);
+            setResult(RESULT_OK);
+            finish();
+        }
+
+        @Override
+        public void onPageIndexChanged(int pageIndex) {
+        }
+
+        @Override
+        public void onLocatorSelected(LocatorEx locatorEx) {
+        }
+
+        @Override
+        public void onUrlOpened(String url) {
+        }
+
+        @Override
+        public void onLocatorJump(LocatorEx locatorEx) {
+        }
+
+        @Override
+        public void onTocNodeSelected(EPubTocNode node) {
+        }
+
+        @Override
+        public void onNoteSelected(BookNoteModel bookNoteModel) {
+        }
+
+        @Override
+        public void onDecorationSelected(Decoration decoration) {
+        }
+    };
 
     private void setupViewPager() {
         FragmentArrayPagerAdapter mAdapter = new FragmentArrayPagerAdapter(getSupportFragmentManager(), fragments);
