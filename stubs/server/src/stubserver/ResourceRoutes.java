@@ -129,7 +129,7 @@ final class ResourceRoutes {
             article.addProperty("id", Json.str(issue, "issueId") + "-" + (++n));
             article.addProperty("name", Json.str(a, "title"));
             article.addProperty("page", String.valueOf(Json.num(a, "page", 1)));
-            article.addProperty("category", Json.str(a, "column"));
+            article.addProperty("category", Json.str(column, "id"));
             column.getAsJsonArray("sublevels").add(article);
         }
         return new ArrayList<>(columns.values());

@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * SERVER_UC arrives as GET /uc/userInfo and "searchByType" on SERVER_ES as GET /api/searchByType.
  * No two hosts share a path, so the path tells the host. Each (key, path) has one handler; handlers return the payload of
  * the {code, msg, data, totalNum} envelope, a {@link Raw} body for endpoints that answer another
- * type, or throw {@link Fail} for a business error. Unknown paths answer HTTP 404 with code -1.
+ * type, bytes for an image, or throw {@link Fail} for a business error. Unknown paths answer HTTP 404 with code -1.
  * Data files may write "{base}" for http://127.0.0.1:PORT (links to /files/...).
  */
 public final class StubServer {
@@ -88,6 +88,7 @@ public final class StubServer {
         new MiscRoutes(store).register(this);
         new HomeRoutes(store, dataDir).register(this);
         new VoiceRoutes(store).register(this);
+        new ReaderRoutes(store).register(this);
         new ResourceRoutes(store).register(this);
         new SearchRoutes(store).register(this);
     }

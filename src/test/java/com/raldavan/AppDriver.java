@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,12 +19,16 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.raldavan.model.IssueInfo;
 import com.raldavan.model.instance.InstanceModel;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
+import com.raldavan.db.RaldavanDbHelper;
+import com.raldavan.presenter.ShelfPresenter;
 import com.raldavan.queue.DialogQueueHolder;
 import com.raldavan.utils.KeyValueStore;
 import com.raldavan.voice.notification.NotificationHelper;
@@ -39,14 +44,19 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import recordcache.RecordManager;
 
 import stubserver.StubServer;
 
@@ -56,6 +66,7 @@ public final class AppDriver implements AutoCloseable {
 
     public final StubServer server;
     public final Application app;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** A fresh stand-in server with its seed data; the app's hosts point at it; state a previous test left in static fields is cleared. */
     public AppDriver() {
@@ -64,14 +75,16 @@ public final class AppDriver implements AutoCloseable {
         app = ApplicationProvider.getApplicationContext();
         FusionField.cleanInstance();
         FusionField.loginType = FusionField.LOGINTYPE_OUT;
+        dropProcessState();
     }
 
-    @Override
-    public void close() {
-        server.stop();
-        System.clearProperty(RetrofitManager.SERVER_PROPERTY);
-        // the dialog queue's threads live as long as the app's process, which ends here: its 1.5 s watchdog
-        // calls SystemClock.sleep in a loop, which would run Robolectric's clock on without end in later tests
+    /** A new test is a new app process: drop the shelf's record ids, the singletons that hold an earlier test's database, stores and file roots, and the dialog queue's threads. */
+    private static void dropProcessState() {
+        ReflectionHelpers.<SparseArray<?>>getStaticField(ShelfPresenter.class, "recordIdCache").clear();
+        ReflectionHelpers.setStaticField(RaldavanDbHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(RecordManager.class, "instance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // its 1.5 s watchdog calls SystemClock.sleep in a loop, which would run Robolectric's clock on without end
         Thread.getAllStackTraces().forEach((thread, stack) -> {
             if (Arrays.toString(stack).contains("DialogQueueHolder$DialogQueue")) {
                 thread.setUncaughtExceptionHandler((t, death) -> { });
@@ -79,6 +92,12 @@ public final class AppDriver implements AutoCloseable {
             }
         });
         ReflectionHelpers.setStaticField(DialogQueueHolder.class, "instance", null);
+    }
+
+    @Override
+    public void close() {
+        server.stop();
+        System.clearProperty(RetrofitManager.SERVER_PROPERTY);
     }
 
     /** A session of an earlier run: the server's login answer, stored the way the app stores it. */
@@ -132,6 +151,15 @@ public final class AppDriver implements AutoCloseable {
                 service.onBind(new Intent(app, PlayService.class)));
     }
 
+    /** The issue as the server's resource/issueInfoList gives it to Detail and the shelf. */
+    public IssueInfo issue(int resourceType, String issueId) throws IOException {
+        URL url = new URL(server.baseUrl() + "/resource/issueInfoList?instanceId=" + FusionField.getBaseInstanceID()
+                + "&resourceType=" + resourceType + "&issueIds=" + issueId);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data").get(0), IssueInfo.class);
+        }
+    }
+
     /** Taps the view with the id on the activity's screen and lets the main looper run. */
     public static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
@@ -182,9 +210,20 @@ public final class AppDriver implements AutoCloseable {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Presses back on the screen; when it finishes, it is paused, stopped and destroyed as Android does. */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        idle();
+        if (activity.isFinishing()) {
+            controllers.remove(activity).pause().stop().destroy();
+            idle();
+        }
     }
 
     /** Waits for the next activity the app starts and brings it up. */
