@@ -27,7 +27,6 @@ final class ApiRoutes {
         s.route(KEY, "org/thirdPartyList", this::thirdPartyList);
         s.route(KEY, "org/webConfigs", this::webConfigs);
         s.route(KEY, "resource/issueInfoList", this::issueInfoList);
-        s.route(KEY, "voice/album/info", this::albumInfo);
         s.route("server_avatar", "apv1", this::avatarProfile);
     }
 
@@ -211,15 +210,5 @@ final class ApiRoutes {
             throw new Fail(Fail.FAILED, "资源不存在");
         }
         return list;
-    }
-
-    /** CollectionInfo of one voice album. */
-    private Object albumInfo(Req r) {
-        org(r);
-        JsonObject album = store.album(r.num("album_id", 0));
-        if (album == null) {
-            throw new Fail(Fail.FAILED, "专辑不存在");
-        }
-        return album.deepCopy();
     }
 }
