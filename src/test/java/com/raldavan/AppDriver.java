@@ -240,17 +240,18 @@ public final class AppDriver implements AutoCloseable {
     /** The texts a user sees: visible text views of the activity, then of the open dialog. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts, 0, 0);
+        View decor = activity.getWindow().getDecorView();
+        collect(decor, texts, 0, 0, decor.getWidth() > 0 ? decor.getWidth() : 1080, decor.getHeight() > 0 ? decor.getHeight() : 1920);
         Dialog dialog = dialog();
         if (dialog != null) {
-            collect(dialog.getWindow().getDecorView(), texts, 0, 0);
+            collect(dialog.getWindow().getDecorView(), texts, 0, 0, 1080, 1920);
         }
         return texts;
     }
 
-    /** Collects texts of views inside the 1080x1920 screen; x and y place the view on it (pages a pager holds off screen are left out). */
-    private static void collect(View view, List<String> out, float x, float y) {
-        if (view.getVisibility() != View.VISIBLE || x >= 1080 || y >= 1920
+    /** Collects texts of views inside the screen of that width and height (the window's); x and y place the view on it (pages a pager holds off screen are left out). */
+    private static void collect(View view, List<String> out, float x, float y, int width, int height) {
+        if (view.getVisibility() != View.VISIBLE || x >= width || y >= height
                 || (view.getWidth() > 0 && (x + view.getWidth() <= 0 || y + view.getHeight() <= 0))) {
             return;
         }
@@ -265,7 +266,7 @@ public final class AppDriver implements AutoCloseable {
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
                 collect(child, out, x + child.getLeft() + child.getTranslationX() - group.getScrollX(),
-                        y + child.getTop() + child.getTranslationY() - group.getScrollY());
+                        y + child.getTop() + child.getTranslationY() - group.getScrollY(), width, height);
             }
         }
     }

@@ -16,6 +16,9 @@ import cn.com.teldadex.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raldavan.AppDriver;
+import com.raldavan.db.DownloadDbManager;
+import com.raldavan.model.IssueInfo;
+import com.raldavan.utils.GsonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's shelf tab: edit and delete on the server, the empty state, opening an issue and an audio book. */
+/** Home's shelf tab: edit and delete on the server, the empty state, opening an issue and an audio book, the follow and download tabs, the listen tab's more screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShelfTest {
     private AppDriver driver;
@@ -114,5 +117,47 @@ public class HomeShelfTest {
         AppDriver.tapText(home, "示例有声书");
         AppDriver.waitFor(() -> shadowOf(driver.app).peekNextStartedActivity() != null, "a screen to open");
         assertEquals(DetailActivity.class.getName(), shadowOf(driver.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFollowTabListsTheAnchorOpensItsPageAndUnfollowsOnTheServer() throws Exception {
+        Activity home = openShelf(driver, R.id.bookshelf_pager);
+        ((ViewPager) home.findViewById(R.id.bookshelf_pager)).setCurrentItem(2, false);
+        AppDriver.waitForText(home, "示例主播");
+        AppDriver.tapText(home, "示例主播");
+        Intent page = shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(DefaultWebViewActivity.class.getName(), page.getComponent().getClassName());
+        AppDriver.tap(home, R.id.iv_anchor_delete);
+        AppDriver.waitFor(() -> !onServerShelf(3, 98), "the follow to leave the server");
+        AppDriver.waitFor(() -> !AppDriver.visibleTexts(home).contains("示例主播"), "the anchor to leave the list");
+    }
+
+    @Test
+    public void theListenTabsMoreScreenDeletesTheAudioBookOnTheServer() throws Exception {
+        Activity home = openShelf(driver, R.id.bookshelf_res_viewpager);
+        ViewPager libraries = home.findViewById(R.id.bookshelf_res_viewpager);
+        libraries.setCurrentItem(libraries.getAdapter().getCount() - 1, false);
+        AppDriver.waitForText(home, "示例有声书");
+        AppDriver.tapText(home, home.getString(R.string.lbl_more_arrow));
+        Activity more = driver.next();
+        assertTrue(AppDriver.visibleTexts(more).contains(more.getString(R.string.str_shelf_voice_collection) + more.getString(R.string.str_shelf_voice_book)));
+        more.getWindow().getDecorView().findViewWithTag("rightView").performClick();
+        AppDriver.idle();
+        AppDriver.tapText(more, "示例有声书");
+        AppDriver.tap(more, R.id.base_shelf_operator_delete);
+        AppDriver.dialog().findViewById(R.id.tv_ok).performClick();
+        AppDriver.waitFor(() -> !onServerShelf(1, 10), "the audio book to leave the server");
+        AppDriver.waitFor(() -> !AppDriver.visibleTexts(more).contains("示例有声书"), "the audio book to leave the list");
+    }
+
+    @Test
+    public void theDownloadTabListsTheDownloadedIssue() throws Exception {
+        String issue = "{\"resourceType\":1,\"resourceId\":\"101\",\"resourceName\":\"示例文摘\",\"issueId\":\"10101\",\"issueName\":\"2024年第1期\"}";
+        DownloadDbManager.getInstance().saveDownload(issue, 100, GsonUtils.fromJsonString(issue, IssueInfo.class), "image");
+        AppDriver.waitFor(() -> DownloadDbManager.getInstance().getAllDownloads().size() > 0, "the download to be stored");
+        Activity home = openShelf(driver, R.id.bookshelf_pager);
+        ((ViewPager) home.findViewById(R.id.bookshelf_pager)).setCurrentItem(3, false);
+        AppDriver.waitForText(home, "示例文摘");
+        assertTrue(AppDriver.visibleTexts(home).contains(home.getString(R.string.download_status_finish)));
     }
 }

@@ -61,17 +61,32 @@ public class HomeWideTest {
 
     @Test
     public void thePopupsLinkOpensItsIssue() throws Exception {
+        assertEquals(DetailActivity.class.getName(), tapPopup(1, "resourceType=1&issueId=10101&resourceId=101").getComponent().getClassName());
+    }
+
+    @Test
+    public void thePopupsWebLinkOpensItsPage() throws Exception {
+        Intent web = tapPopup(3, "https://wk5.readhub.example/?id=17483#/reading-month");
+        assertEquals(DefaultWebViewActivity.class.getName(), web.getComponent().getClassName());
+        Activity page = driver.start(web);
+        assertEquals(driver.server.baseUrl() + "/?id=17483#/reading-month",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Home shows the organisation's popup with that link; a tap on its image opens what the link names. */
+    private Intent tapPopup(int gotoType, String gotoResource) throws Exception {
         synchronized (driver.server.store()) {
             JsonObject popup = driver.server.store().popups().get(0).deepCopy();
             popup.getAsJsonArray("instanceIds").set(0, new com.google.gson.JsonPrimitive(17483));
-            popup.addProperty("goto_resource", "resourceType=1&issueId=10101&resourceId=101");
+            popup.addProperty("goto_type", gotoType);
+            popup.addProperty("goto_resource", gotoResource);
             driver.server.store().popups().add(0, popup);
         }
-        Activity home = driver.home("13800000001", "abc123");
+        driver.home("13800000001", "abc123");
         AppDriver.waitFor(() -> AppDriver.dialog() != null && AppDriver.dialog().findViewById(R.id.iv_img) != null, "the main popup");
         AppDriver.dialog().findViewById(R.id.iv_img).performClick();
-        AppDriver.waitFor(() -> shadowOf(driver.app).peekNextStartedActivity() != null, "the issue to open");
-        assertEquals(DetailActivity.class.getName(), shadowOf(driver.app).getNextStartedActivity().getComponent().getClassName());
+        AppDriver.waitFor(() -> shadowOf(driver.app).peekNextStartedActivity() != null, "the link to open");
+        return shadowOf(driver.app).getNextStartedActivity();
     }
 
     @Test
