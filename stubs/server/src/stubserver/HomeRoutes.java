@@ -40,9 +40,6 @@ final class HomeRoutes {
         s.route(KEY, "bigdata/ComprehensiveUserData", this::usage);
         s.route(KEY, "org/report", this::report);
         s.route(KEY, "", this::storePage);
-        // all hosts share the server's root: the upload host's root takes POSTs, the store page is a GET
-        StubServer.Handler upload = s.handler("server_uc", "");
-        s.route("server_uc", "", r -> "GET".equals(r.method) || upload == null ? storePage(r) : upload.handle(r));
         s.route(KEY, "url/html/about/about_-1.html", r -> page("关于我们"));
     }
 

@@ -146,13 +146,6 @@ public final class StubServer {
         }
     }
 
-    /** The handler of one endpoint, or null. */
-    Handler handler(String key, String path) {
-        synchronized (routes) {
-            return routes.get(key.toLowerCase(Locale.ROOT) + "/" + path);
-        }
-    }
-
     /** The registered endpoints as "key/path", sorted. */
     public Collection<String> routes() {
         synchronized (routes) {
