@@ -70,7 +70,7 @@ public class DetailActivityTest {
         RecyclerView sections = detail.findViewById(R.id.rlv_details);
         AppDriver.waitFor(() -> sections.getChildCount() == 3, "three sections");
         RecyclerView history = sections.getChildAt(2).findViewById(R.id.rlv_content);
-        assertEquals(3, history.getAdapter().getItemCount());
+        AppDriver.waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 3, "the three issues of 2024");
 
         // the catalog's "more" opens the drawer with the whole catalog
         AppDriver.tap(detail, R.id.tv_more);

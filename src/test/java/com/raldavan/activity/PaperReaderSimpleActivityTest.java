@@ -59,7 +59,7 @@ public class PaperReaderSimpleActivityTest {
         AppDriver.waitForText(reader, "城市新公园开放");
 
         ViewPager pager = reader.findViewById(R.id.paper_reader_viewpager);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         AppDriver.idle();
         assertEquals("要闻2/2", readIndex(reader));
         AppDriver.waitForText(reader, "地铁新线试运行");

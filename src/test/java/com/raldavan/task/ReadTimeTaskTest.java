@@ -15,12 +15,15 @@ import com.raldavan.dialog.TaskNoticeDialog;
 
 import java.util.concurrent.TimeUnit;
 
+import java.util.Collection;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -51,6 +54,8 @@ public class ReadTimeTaskTest {
         link.putString("library_url", driver.server.baseUrl() + "/files/popup_1.png");
         driver.start(new Intent(driver.app, LibraryContentWebViewActivity.class).putExtras(link));
 
+        // the timer is set going on an io thread: the clock runs on once it waits on it
+        AppDriver.waitFor(() -> !ReflectionHelpers.<Collection<?>>getField(clock, "queue").isEmpty(), "the reading timer");
         for (int minute = 1; minute <= 5; minute++) {
             clock.advanceTimeBy(60, TimeUnit.SECONDS);
             int seconds = minute * 60;
