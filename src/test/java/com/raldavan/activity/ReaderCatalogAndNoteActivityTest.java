@@ -1,6 +1,5 @@
 package com.raldavan.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.DirectionalViewPager;
 
@@ -100,6 +100,7 @@ public class ReaderCatalogAndNoteActivityTest {
         AppDriver.idle();
         AppDriver.tap(reader, R.id.tv_ok);
         AppDriver.waitFor(() -> driver.server.store().users().get(0).getAsJsonArray("notes").size() == 0, "the bookmark deleted on the server");
-        assertEquals("删除成功", AppDriver.toast());
+        // the reader's own mobile-data tip may come after it
+        assertTrue(ShadowToast.showedToast("删除成功"));
     }
 }
