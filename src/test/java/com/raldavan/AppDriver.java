@@ -201,6 +201,7 @@ public final class AppDriver implements AutoCloseable {
 
     /** Starts the activity that the manifest's launcher intent names, as the launcher does. */
     public Activity launch() throws ClassNotFoundException {
+        FusionField.loginType = FusionField.LOGINTYPE_OUT; // a cold start: SplashActivity decides it from the stored session
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);

@@ -100,7 +100,7 @@ public class ReaderCatalogAndNoteActivityTest {
         AppDriver.idle();
         AppDriver.tap(reader, R.id.tv_ok);
         AppDriver.waitFor(() -> driver.server.store().users().get(0).getAsJsonArray("notes").size() == 0, "the bookmark deleted on the server");
-        // the reader's own mobile-data tip may come after it
-        assertTrue(ShadowToast.showedToast("删除成功"));
+        // the server has deleted it before its answer reaches the app; the reader's mobile-data tip may come after it
+        AppDriver.waitFor(() -> ShadowToast.showedToast("删除成功"), "the deletion's toast");
     }
 }
