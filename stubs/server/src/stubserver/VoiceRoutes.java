@@ -32,15 +32,20 @@ final class VoiceRoutes {
         s.route(KEY, "voice/album/multi_info", this::multiInfo);
         s.route(KEY, "voice/guess", r -> page(albumInfos(a -> Json.num(a, "album_type", 0) != 3), r));
         s.route(KEY, "voice/magazines", r -> page(albumInfos(a -> Json.num(a, "album_type", 0) == 1
-                && (r.str("category_id", "").isEmpty() || r.str("category_id").equals(Json.str(a, "category")))), r));
+                && (all(r.str("category_id", "")) || r.str("category_id").equals(Json.str(a, "category")))), r));
         s.route(KEY, "voice/magazine/latest/units", this::latestUnits);
         s.route(KEY, "voice/magazine_tags", r -> catalogue.get("magazine_tags"));
         s.route(KEY, "voice/tt/units/latest", r -> page(unitsOfType(3), r));
         s.route(KEY, "voice/resource_to_album", this::resourceToAlbum);
         s.route(KEY, "voice/unit_belong/paginator", this::unitPage);
         s.route(KEY, "resource/categoryList", r -> catalogue.get("categories"));
+        s.route(KEY, "resource/articleContentV2", this::article);
         for (JsonObject album : albums) {
             for (JsonObject unit : Json.objects(album.get("units"))) {
+                if (unit.has("article_id")) {
+                    String html = "<html><body><h1>" + Json.str(unit, "title") + "</h1><p>" + Json.str(unit, "text") + "</p></body></html>";
+                    s.route(KEY, "voice/article/" + Json.num(unit, "article_id", 0) + ".html", r -> new StubServer.Page(html));
+                }
                 byte[] wav = wav(Json.num(unit, "seconds", 2), Json.num(unit, "id", 0));
                 s.route(KEY, "voice/audio/" + Json.num(unit, "id", 0) + ".wav", r -> new StubServer.Raw(wav));
             }
@@ -145,11 +150,32 @@ final class VoiceRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : albums) {
             JsonArray tags = Json.arr(a, "tag_ids");
-            if (Json.num(a, "album_type", 0) == 1 && (r.str("tag_id", "").isEmpty() || tags.toString().contains("\"" + r.str("tag_id") + "\""))) {
+            if (Json.num(a, "album_type", 0) == 1 && (all(r.str("tag_id", "")) || tags.toString().contains("\"" + r.str("tag_id") + "\""))) {
                 list.addAll(audios(a));
             }
         }
         return page(list, r);
+    }
+
+    /** ArticleLinkModel of the article a unit reads out: its text as a page on this server. */
+    private Object article(Req r) {
+        for (JsonObject a : albums) {
+            for (JsonObject u : Json.objects(a.get("units"))) {
+                if (r.need("articleId").equals(String.valueOf(Json.num(u, "article_id", 0)))) {
+                    JsonObject link = new JsonObject();
+                    link.addProperty("id", Json.num(u, "article_id", 0));
+                    link.addProperty("title", Json.str(u, "title"));
+                    link.addProperty("textUrl", "{base}/voice/article/" + Json.num(u, "article_id", 0) + ".html");
+                    return link;
+                }
+            }
+        }
+        throw new Fail(Fail.FAILED, "文章不存在");
+    }
+
+    /** No id, or the "all" entry (0) the app puts first in its tag and category bars. */
+    private static boolean all(String id) {
+        return id.isEmpty() || id.equals("0");
     }
 
     /** The album that reads out an issue (resourceType, resourceId, issueId). */

@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.teldadex.R;
 
 import com.raldavan.AppDriver;
+import com.raldavan.fragment.BookStoreContainerV5Fragment;
 import com.raldavan.model.voice.AudioInfo;
 import com.raldavan.model.voice.BaseExtraInfo;
 import com.raldavan.voice.activity.MagazineInfoActivity;
@@ -49,6 +52,17 @@ final class VoiceScreens {
         unitRow(screen, position).performClick();
         AppDriver.waitFor(() -> VoicePlayer.getInstance().isPlaying(), "the unit to play");
         return screen;
+    }
+
+    /** Signs in, sends the store page's bridge the message, as the page's script does, and brings up the screen it opens. */
+    static Activity bridge(AppDriver driver, String message) throws Exception {
+        Activity home = driver.home("13800000001", "abc123");
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookStoreContainerV5Fragment) {
+                ((BookStoreContainerV5Fragment) f).send(message);
+            }
+        }
+        return driver.next();
     }
 
     /** Taps the text view that shows the text, under root. */
