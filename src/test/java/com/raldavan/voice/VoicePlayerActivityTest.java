@@ -114,4 +114,14 @@ public class VoicePlayerActivityTest {
         tapNotification("music_close");
         assertFalse(VoicePlayer.getInstance().isServiceBound());
     }
+
+    @Test
+    public void catalogueListsThePlaylistAndATappedUnitPlays() throws Exception {
+        VoiceScreens.play(driver, 0);
+        Activity player = driver.start(shadowOf(notification().contentIntent).getSavedIntent());
+        AppDriver.tap(player, R.id.tv_player_catalog);
+        assertTrue(VoiceScreens.tapText(AppDriver.dialog().getWindow().getDecorView(), "远方的山"));
+        AppDriver.waitFor(() -> playing() == 50203 && VoicePlayer.getInstance().isPlaying(), "the tapped unit");
+        assertTrue(VoiceScreens.tapText(AppDriver.dialog().getWindow().getDecorView(), player.getString(R.string.app_close)));
+    }
 }

@@ -65,10 +65,14 @@ final class VoiceScreens {
         return driver.next();
     }
 
-    /** Taps the text view that shows the text, under root. */
+    /** Taps the text view that shows the text, under root (or the nearest parent that takes the tap). */
     static boolean tapText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
+            View view = root;
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
             AppDriver.idle();
             return true;
         }
