@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.raldavan.model.IssueInfo;
 import com.raldavan.model.instance.InstanceModel;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -29,24 +31,32 @@ import com.raldavan.utils.KeyValueStore;
 import com.raldavan.voice.notification.NotificationHelper;
 import com.raldavan.voice.player.PlayService;
 import com.raldavan.voice.player.VoicePlayer;
+import com.raldavan.db.RaldavanDbHelper;
+import com.raldavan.presenter.ShelfPresenter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import recordcache.RecordManager;
 
 import stubserver.StubServer;
 
@@ -56,6 +66,7 @@ public final class AppDriver implements AutoCloseable {
 
     public final StubServer server;
     public final Application app;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** A fresh stand-in server with its seed data; the app's hosts point at it; state a previous test left in static fields is cleared. */
     public AppDriver() {
@@ -64,6 +75,24 @@ public final class AppDriver implements AutoCloseable {
         app = ApplicationProvider.getApplicationContext();
         FusionField.cleanInstance();
         FusionField.loginType = FusionField.LOGINTYPE_OUT;
+        dropProcessState();
+    }
+
+    /** A new test is a new app process: drop the shelf's record ids and the singletons that hold an earlier test's database and stores. */
+    private static void dropProcessState() {
+        try {
+            ((SparseArray<?>) staticField(ShelfPresenter.class, "recordIdCache").get(null)).clear();
+            staticField(RaldavanDbHelper.class, "instance").set(null, null);
+            staticField(RecordManager.class, "instance").set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Override
@@ -132,6 +161,15 @@ public final class AppDriver implements AutoCloseable {
                 service.onBind(new Intent(app, PlayService.class)));
     }
 
+    /** The issue as the server's resource/issueInfoList gives it to Detail and the shelf. */
+    public IssueInfo issue(int resourceType, String issueId) throws IOException {
+        URL url = new URL(server.baseUrl() + "/resource/issueInfoList?instanceId=" + FusionField.getBaseInstanceID()
+                + "&resourceType=" + resourceType + "&issueIds=" + issueId);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data").get(0), IssueInfo.class);
+        }
+    }
+
     /** Taps the view with the id on the activity's screen and lets the main looper run. */
     public static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
@@ -179,9 +217,20 @@ public final class AppDriver implements AutoCloseable {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Presses back on the screen; when it finishes, it is paused, stopped and destroyed as Android does. */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        idle();
+        if (activity.isFinishing()) {
+            controllers.remove(activity).pause().stop().destroy();
+            idle();
+        }
     }
 
     /** Waits for the next activity the app starts and brings it up. */
