@@ -46,8 +46,7 @@ final class VoiceRoutes {
                     String html = "<html><body><h1>" + Json.str(unit, "title") + "</h1><p>" + Json.str(unit, "text") + "</p></body></html>";
                     s.route(KEY, "voice/article/" + Json.num(unit, "article_id", 0) + ".html", r -> new StubServer.Page(html));
                 }
-                byte[] wav = wav(Json.num(unit, "seconds", 2), Json.num(unit, "id", 0));
-                s.route(KEY, "voice/audio/" + Json.num(unit, "id", 0) + ".wav", r -> new StubServer.Raw(wav));
+                s.route(KEY, "voice/audio/" + Json.num(unit, "id", 0) + ".wav", r -> new StubServer.Raw(wav(Json.num(unit, "seconds", 2), Json.num(unit, "id", 0))));
             }
         }
     }

@@ -26,15 +26,20 @@ final class VoiceScreens {
 
     /** Opens magazine album 502 from the shelf and waits for its three units. */
     static Activity openMagazine(AppDriver driver) throws ClassNotFoundException {
+        return openMagazine(driver, 502, 3);
+    }
+
+    /** Opens the magazine album from the shelf and waits for its units. */
+    static Activity openMagazine(AppDriver driver, int albumId, int count) throws ClassNotFoundException {
         AudioInfo album = new AudioInfo();
         album.setAlbum_type(1);
         BaseExtraInfo extra = new BaseExtraInfo();
-        extra.setAlbum_id(502);
+        extra.setAlbum_id(albumId);
         album.setExtra(extra);
         Activity screen = driver.start(new Intent(driver.app, MagazineInfoActivity.class)
                 .putExtra("catalog_detail_issueinfo_moedl", album));
         RecyclerView units = screen.findViewById(R.id.rlv_news);
-        AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 3, "the album's three units");
+        AppDriver.waitFor(() -> units.getAdapter().getItemCount() == count, "the album's units");
         return screen;
     }
 
