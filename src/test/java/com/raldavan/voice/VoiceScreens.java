@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.teldadex.R;
 
 import com.raldavan.AppDriver;
+import com.raldavan.fragment.BookStoreContainerV5Fragment;
 import com.raldavan.model.voice.AudioInfo;
 import com.raldavan.model.voice.BaseExtraInfo;
 import com.raldavan.voice.activity.MagazineInfoActivity;
@@ -23,15 +26,20 @@ final class VoiceScreens {
 
     /** Opens magazine album 502 from the shelf and waits for its three units. */
     static Activity openMagazine(AppDriver driver) throws ClassNotFoundException {
+        return openMagazine(driver, 502, 3);
+    }
+
+    /** Opens the magazine album from the shelf and waits for its units. */
+    static Activity openMagazine(AppDriver driver, int albumId, int count) throws ClassNotFoundException {
         AudioInfo album = new AudioInfo();
         album.setAlbum_type(1);
         BaseExtraInfo extra = new BaseExtraInfo();
-        extra.setAlbum_id(502);
+        extra.setAlbum_id(albumId);
         album.setExtra(extra);
         Activity screen = driver.start(new Intent(driver.app, MagazineInfoActivity.class)
                 .putExtra("catalog_detail_issueinfo_moedl", album));
         RecyclerView units = screen.findViewById(R.id.rlv_news);
-        AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 3, "the album's three units");
+        AppDriver.waitFor(() -> units.getAdapter().getItemCount() == count, "the album's units");
         return screen;
     }
 
@@ -51,10 +59,25 @@ final class VoiceScreens {
         return screen;
     }
 
-    /** Taps the text view that shows the text, under root. */
+    /** Signs in, sends the store page's bridge the message, as the page's script does, and brings up the screen it opens. */
+    static Activity bridge(AppDriver driver, String message) throws Exception {
+        Activity home = driver.home("13800000001", "abc123");
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookStoreContainerV5Fragment) {
+                ((BookStoreContainerV5Fragment) f).send(message);
+            }
+        }
+        return driver.next();
+    }
+
+    /** Taps the text view that shows the text, under root (or the nearest parent that takes the tap). */
     static boolean tapText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
+            View view = root;
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
             AppDriver.idle();
             return true;
         }
