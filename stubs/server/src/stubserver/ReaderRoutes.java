@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Page images are numbered placeholders drawn on request, one per page of each catalogue issue,
- * under the path the app builds (ResourceUrls.pageImageUrl: jpage{jpg}/{rid}/{rid}-{iid}/{md5}_big.jpg).
+ * under the path the app builds (ResourceUrls.pageImageUrl: jpage{jpg}/{rid}/{rid}-{iid}/{md5}_big.jpg; a newspaper's
+ * also under ResourceUrls.paperPageUrl's dbtxt/{txt}/{resourceCode}/{issueNo}/JPG/pages_{n}.jpg).
  * Positions and notes are kept on the user record ("positions", "notes"), as the shelf is.
  */
 final class ReaderRoutes {
@@ -34,6 +35,10 @@ final class ReaderRoutes {
                 int page = n;
                 s.route(API, "jpage" + Json.str(issue, "jpg") + "/" + rid + "/" + rid + "-" + iid + "/"
                         + md5(iid + "_" + rid + "_" + n + "_HASH_SALT") + "_big.jpg", r -> new StubServer.Raw(pageImage(page)));
+                if (Json.num(issue, "resourceType", 0) == 2) { // the newspaper's pages (ResourceUrls.paperPageUrl), its first one the download's cover
+                    s.route(API, "dbtxt/" + Json.str(issue, "txt") + "/" + Json.str(issue, "resourceCode") + "/" + Json.str(issue, "issueNo")
+                            + "/JPG/pages_" + n + ".jpg", r -> new StubServer.Raw(pageImage(page)));
+                }
             }
         }
         s.route(API, "resource/pageContent", this::pageContent);

@@ -26,6 +26,7 @@ import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
+import com.raldavan.business.DownloadManager;
 import com.raldavan.config.FusionField;
 import com.raldavan.db.RaldavanDbHelper;
 import com.raldavan.presenter.ShelfPresenter;
@@ -78,11 +79,12 @@ public final class AppDriver implements AutoCloseable {
         dropProcessState();
     }
 
-    /** A new test is a new app process: drop the shelf's record ids, the singletons that hold an earlier test's database, stores and file roots, and the dialog queue's threads. */
+    /** A new test is a new app process: drop the shelf's record ids, the singletons that hold an earlier test's database, stores, downloads and file roots, and the dialog queue's threads. */
     private static void dropProcessState() {
         ReflectionHelpers.<SparseArray<?>>getStaticField(ShelfPresenter.class, "recordIdCache").clear();
         ReflectionHelpers.setStaticField(RaldavanDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(RecordManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // its 1.5 s watchdog calls SystemClock.sleep in a loop, which would run Robolectric's clock on without end
         Thread.getAllStackTraces().forEach((thread, stack) -> {
