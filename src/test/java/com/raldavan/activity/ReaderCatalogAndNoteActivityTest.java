@@ -101,6 +101,6 @@ public class ReaderCatalogAndNoteActivityTest {
         AppDriver.tap(reader, R.id.tv_ok);
         AppDriver.waitFor(() -> driver.server.store().users().get(0).getAsJsonArray("notes").size() == 0, "the bookmark deleted on the server");
         // the reader's own mobile-data tip may come after it
-        assertTrue(ShadowToast.showedToast("删除成功"));
+        AppDriver.waitFor(() -> ShadowToast.showedToast("删除成功"), "the deletion's toast (the reply reaches the screen after the server's change)");
     }
 }
