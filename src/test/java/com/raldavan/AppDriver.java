@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +95,8 @@ public final class AppDriver implements AutoCloseable {
             }
         });
         ReflectionHelpers.setStaticField(DialogQueueHolder.class, "instance", null);
+        // a main-thread post of the last test's bus that its looper dropped would hold back every later one
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @Override
