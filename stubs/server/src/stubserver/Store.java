@@ -481,4 +481,11 @@ public final class Store {
     public synchronized List<JsonObject> logs() {
         return new ArrayList<>(logs);
     }
+
+    /** Requests the cloud voice stand-in received (text, per, provider, vol, spd, instanceId), oldest first. */
+    final List<JsonObject> speeches = new ArrayList<>();
+
+    public synchronized List<JsonObject> speeches() {
+        return new ArrayList<>(speeches);
+    }
 }

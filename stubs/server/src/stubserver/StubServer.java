@@ -49,6 +49,17 @@ public final class StubServer {
         }
     }
 
+    /** Bytes sent as is under their own content type (an EPUB, a WAV). */
+    public static final class Bytes {
+        final String type;
+        final byte[] body;
+
+        public Bytes(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
@@ -80,6 +91,7 @@ public final class StubServer {
         new ReaderRoutes(store).register(this);
         new ResourceRoutes(store).register(this);
         new SearchRoutes(store).register(this);
+        new EpubRoutes(store).register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data dir from {@link #dataDir()}. */
@@ -196,6 +208,10 @@ public final class StubServer {
                     if (out instanceof byte[]) {
                         body = (byte[]) out;
                         type = "image/png";
+                        note = body.length + " bytes";
+                    } else if (out instanceof Bytes) {
+                        body = ((Bytes) out).body;
+                        type = ((Bytes) out).type;
                         note = body.length + " bytes";
                     } else if (out instanceof Raw) {
                         body = json(((Raw) out).body);

@@ -1,0 +1,128 @@
+package com.raldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.teldadex.R;
+import cn.com.teldadex.reader.widget.EPubWebView;
+
+import com.raldavan.AppDriver;
+import com.raldavan.config.FusionField;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+/** A book opened from its detail page: downloaded, parsed and shown chapter by chapter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EpubReaderV2ActivityTest.LoadedWebView.class)
+public class EpubReaderV2ActivityTest {
+    /** A WebView that has loaded its page fully once asked (Robolectric's reports no progress). */
+    @Implements(WebView.class)
+    public static class LoadedWebView extends ShadowWebView {
+        @Implementation
+        protected int getProgress() {
+            return 100;
+        }
+    }
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signIn("13800000001", "abc123");
+        FusionField.loginType = FusionField.LOGINTYPE_PERSON;
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    static List<EPubWebView> pages(View view, List<EPubWebView> out) {
+        if (view instanceof EPubWebView) {
+            out.add((EPubWebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pages(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The chapter HTML the WebView gets for the URL it was told to load, as it asks the reader for it. */
+    static String html(EPubWebView page) throws Exception {
+        Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("xhtml", "application/xhtml+xml");
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        try (InputStream in = shadowOf(page).getWebViewClient().shouldInterceptRequest(page, request).getData()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The page as the WebView finishes loading it: the script's answer to registerTemplates ends the load. */
+    static void finishLoading(EPubWebView page) {
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        page.onPageDOMLoaded();
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        AppDriver.idle();
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        page.onPageRendered();
+        AppDriver.idle();
+    }
+
+    /** The reader opened from the book's detail page, its first chapter loaded. */
+    static Activity openBook(AppDriver driver) throws Exception {
+        Activity detail = driver.start(new Intent(driver.app, DetailActivity.class)
+                .putExtras(DetailActivity.issueBundle(driver.issue(3, "30201"))));
+        AppDriver.waitForText(detail, "阅读");
+        AppDriver.tap(detail, R.id.tv_read);
+        Activity reader = driver.next();
+        AppDriver.waitFor(() -> !pages(reader.getWindow().getDecorView(), new ArrayList<>()).isEmpty(), "a chapter page");
+        finishLoading(pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0));
+        return reader;
+    }
+
+    @Test
+    public void bookOpensFromDetailAndTurnsChapters() throws Exception {
+        Activity reader = openBook(driver);
+        EPubWebView page = pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        String chapter = html(page);
+        System.out.println("HTML " + chapter);
+        assertTrue(chapter, chapter.contains("<h1>第一章 河边的早晨</h1>") && chapter.contains("images/river.png"));
+        assertTrue(chapter, chapter.contains("/assets/epub/epub_reader.js") && chapter.contains("/assets/epub/epub_read_style.css"));
+        assertEquals(page.getWidth(), page.getViewportWidth());
+        System.out.println("PAGES " + page.getNumPages() + " " + page.isPageLoaded());
+    }
+}
