@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +25,7 @@ import com.raldavan.config.FusionField;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.List;
 
@@ -119,10 +123,53 @@ public class EpubReaderV2ActivityTest {
         Activity reader = openBook(driver);
         EPubWebView page = pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0);
         String chapter = html(page);
-        System.out.println("HTML " + chapter);
         assertTrue(chapter, chapter.contains("<h1>第一章 河边的早晨</h1>") && chapter.contains("images/river.png"));
         assertTrue(chapter, chapter.contains("/assets/epub/epub_reader.js") && chapter.contains("/assets/epub/epub_read_style.css"));
         assertEquals(page.getWidth(), page.getViewportWidth());
-        System.out.println("PAGES " + page.getNumPages() + " " + page.isPageLoaded());
+        assertEquals(1, page.getNumPages());
+
+        // auto page turning, set in the settings, turns past the chapter's last page to the next chapter
+        ((CheckBox) settings(reader).getContentView().findViewById(R.id.tv_autoPage)).performClick();
+        assertTrue(html(shown(reader, "chapter2.xhtml")).contains("<h1>第二章 集市</h1>"));
+    }
+
+    /** The page of the reader that shows the chapter now, loaded as the WebView would. */
+    static EPubWebView shown(Activity reader, String chapterFile) {
+        AppDriver.waitFor(() -> pages(reader.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .anyMatch(p -> String.valueOf(shadowOf(p).getLastLoadedUrl()).endsWith(chapterFile)), chapterFile + " loaded");
+        EPubWebView page = pages(reader.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .filter(p -> shadowOf(p).getLastLoadedUrl().endsWith(chapterFile)).findFirst().get();
+        return page;
+    }
+
+    static PopupWindow settings(Activity reader) {
+        AppDriver.tap(reader, R.id.item_reader_bottom_setting_container);
+        return shadowOf(reader.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void catalogEntryJumpsToItsChapter() throws Exception {
+        Activity reader = openBook(driver);
+        AppDriver.tap(reader, R.id.item_reader_bottom_catalog_container);
+        ListView catalog = reader.findViewById(R.id.lv_item);
+        assertEquals(List.of("第一章 河边的早晨", "第二章 集市", "第三章 回家的路"), ResourceScreens.texts(catalog));
+        catalog.performItemClick(catalog.getChildAt(2), 2, 2);
+        AppDriver.idle();
+        assertTrue(html(shown(reader, "chapter3.xhtml")).contains("<h1>第三章 回家的路</h1>"));
+    }
+
+    @Test
+    public void fontSizeAndThemeReachThePageAndStayForTheNextOpen() throws Exception {
+        Activity reader = openBook(driver);
+        PopupWindow popup = settings(reader);
+        popup.getContentView().findViewById(R.id.tv_changeFontMax).performClick();
+        popup.getContentView().findViewById(R.id.tv_styleGreen).performClick();
+        AppDriver.idle();
+        assertTrue(html(shown(reader, "chapter1.xhtml")).contains("BKR__fontSize=\"120%\""));
+        popup.dismiss();
+        driver.back(reader);
+
+        String chapter = html(shown(openBook(driver), "chapter1.xhtml"));
+        assertTrue(chapter, chapter.contains("BKR__fontSize=\"120%\""));
     }
 }
