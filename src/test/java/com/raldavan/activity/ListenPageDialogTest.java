@@ -91,5 +91,6 @@ public class ListenPageDialogTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return !script.equals(shadowOf(page).getLastEvaluatedJavascript());
         }, "the sentence to be spoken");
+        driver.back(reader);
     }
 }
