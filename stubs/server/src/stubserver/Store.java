@@ -488,4 +488,13 @@ public final class Store {
     public synchronized List<JsonObject> speeches() {
         return new ArrayList<>(speeches);
     }
+
+    // ---------------------------------------------------------------- feedback (HomeRoutes)
+
+    /** Feedback sent through org/report, oldest first. */
+    final List<JsonObject> feedback = new ArrayList<>();
+
+    public synchronized List<JsonObject> feedback() {
+        return feedback;
+    }
 }

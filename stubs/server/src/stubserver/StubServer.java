@@ -60,6 +60,15 @@ public final class StubServer {
         }
     }
 
+    /** An HTML page sent as is (the web pages the app's WebViews load). */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
@@ -92,6 +101,8 @@ public final class StubServer {
         new ResourceRoutes(store).register(this);
         new SearchRoutes(store).register(this);
         new EpubRoutes(store).register(this);
+        new HomeRoutes(store, dataDir).register(this);
+        new VoiceRoutes(store).register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data dir from {@link #dataDir()}. */
@@ -213,6 +224,14 @@ public final class StubServer {
                         body = ((Bytes) out).body;
                         type = ((Bytes) out).type;
                         note = body.length + " bytes";
+                    } else if (out instanceof Page) {
+                        body = ((Page) out).html.getBytes(StandardCharsets.UTF_8);
+                        type = "text/html; charset=utf-8";
+                        note = "page";
+                    } else if (out instanceof Raw && ((Raw) out).body instanceof byte[]) {
+                        body = (byte[]) ((Raw) out).body;
+                        type = contentType(path);
+                        note = body.length + " bytes";
                     } else if (out instanceof Raw) {
                         body = json(((Raw) out).body);
                         note = "raw";
@@ -276,6 +295,7 @@ public final class StubServer {
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
         if (n.endsWith(".mp3")) return "audio/mpeg";
+        if (n.endsWith(".wav")) return "audio/wav";
         if (n.endsWith(".json")) return "application/json; charset=utf-8";
         if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raldavan.model.IssueInfo;
@@ -23,6 +25,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.FusionField;
+import com.raldavan.queue.DialogQueueHolder;
+import com.raldavan.utils.KeyValueStore;
+import com.raldavan.voice.notification.NotificationHelper;
+import com.raldavan.voice.player.PlayService;
+import com.raldavan.voice.player.VoicePlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +48,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -65,6 +75,15 @@ public final class AppDriver implements AutoCloseable {
     public void close() {
         server.stop();
         System.clearProperty(RetrofitManager.SERVER_PROPERTY);
+        // the dialog queue's threads live as long as the app's process, which ends here: its 1.5 s watchdog
+        // calls SystemClock.sleep in a loop, which would run Robolectric's clock on without end in later tests
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (Arrays.toString(stack).contains("DialogQueueHolder$DialogQueue")) {
+                thread.setUncaughtExceptionHandler((t, death) -> { });
+                thread.stop();
+            }
+        });
+        ReflectionHelpers.setStaticField(DialogQueueHolder.class, "instance", null);
     }
 
     /** A session of an earlier run: the server's login answer, stored the way the app stores it. */
@@ -74,6 +93,7 @@ public final class AppDriver implements AutoCloseable {
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             InstanceModel session = new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).get("data"), InstanceModel.class);
             FusionField.setInstance(session);
+            FusionField.loginType = FusionField.LOGINTYPE_PERSON; // as SplashActivity sets it for a stored session
             return session;
         }
     }
@@ -85,6 +105,45 @@ public final class AppDriver implements AutoCloseable {
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data").get(0), IssueInfo.class);
         }
+    }
+
+    /** Signs in, starts the app as the launcher does (first-boot pages already seen) and brings up Home. */
+    public Activity home(String phone, String password) throws Exception {
+        KeyValueStore.setCanInit(true);
+        KeyValueStore.putBoolean2("no_first_boot", true);
+        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        signIn(phone, password);
+        launch();
+        return next();
+    }
+
+    /** Taps the shown text (or the nearest parent that takes the tap), as a finger on it does. */
+    public static void tapText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown());
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" on " + activity + ": " + visibleTexts(activity));
+        }
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Audio plays as on a device: bindService reaches the PlayService, created as the system would, and every source lasts ms. */
+    public void audio(int ms) {
+        ReflectionHelpers.setStaticField(VoicePlayer.class, "instance", null);
+        ReflectionHelpers.setStaticField(VoicePlayer.class, "playService", null);
+        ReflectionHelpers.setStaticField(VoicePlayer.class, "serviceBound", false);
+        ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
+        VoicePlayer.init2(app);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
+        PlayService service = Robolectric.setupService(PlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
+                service.onBind(new Intent(app, PlayService.class)));
     }
 
     /** Taps the view with the id on the activity's screen and lets the main looper run. */
@@ -105,6 +164,12 @@ public final class AppDriver implements AutoCloseable {
         TextView field = activity.findViewById(id);
         field.setText(text);
         idle();
+    }
+
+    /** Selects the tab at the index of the TabLayout with the id, as a tap on it does, and lets the pager settle. */
+    public static void selectTab(Activity activity, int tabLayoutId, int index) {
+        ((TabLayout) activity.findViewById(tabLayoutId)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The text of the latest toast, or null. */
