@@ -12,6 +12,7 @@ import cn.com.teldadex.R;
 import cn.com.teldadex.reader.widget.EPubWebView;
 import cn.com.teldadex.tts.SpeakerService;
 
+import com.blankj.utilcode.util.PathUtils;
 import com.google.gson.JsonObject;
 import com.raldavan.AppDriver;
 import com.raldavan.config.FusionField;
@@ -54,9 +55,9 @@ public class ListenPageDialogTest {
         driver.close();
     }
 
-    /** The length of the WAV in the voice cache that the player was handed: 8 kHz, 8 bits, mono. */
+    /** The length of the WAV in the voice cache (where the service keeps it) that the player was handed: 8 kHz, 8 bits, mono. */
     private int wavMillis(DataSource source) {
-        for (File wav : new File(driver.app.getExternalCacheDir(), "ttsCache").listFiles()) {
+        for (File wav : new File(PathUtils.getExternalAppCachePath(), "ttsCache").listFiles()) {
             if (DataSource.toDataSource(wav.getAbsolutePath()).equals(source)) {
                 return (int) ((wav.length() - 44) / 8);
             }
