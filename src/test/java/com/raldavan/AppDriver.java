@@ -209,6 +209,12 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
+    /** The user goes to the home screen: the activity is paused and stopped, and the main looper runs. */
+    public void home(Activity activity) {
+        controllers.get(activity).pause().stop();
+        idle();
+    }
+
     /** Waits for the next activity the app starts and brings it up. */
     public Activity next() throws ClassNotFoundException {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "an activity to start");

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import cn.com.teldadex.R;
 import cn.com.teldadex.reader.widget.EPubWebView;
 
+import com.google.gson.JsonObject;
 import com.raldavan.AppDriver;
 import com.raldavan.config.FusionField;
 
@@ -131,6 +132,7 @@ public class EpubReaderV2ActivityTest {
         // auto page turning, set in the settings, turns past the chapter's last page to the next chapter
         ((CheckBox) settings(reader).getContentView().findViewById(R.id.tv_autoPage)).performClick();
         assertTrue(html(shown(reader, "chapter2.xhtml")).contains("<h1>第二章 集市</h1>"));
+        driver.back(reader);
     }
 
     /** The page of the reader that shows the chapter now, loaded as the WebView would. */
@@ -156,6 +158,29 @@ public class EpubReaderV2ActivityTest {
         catalog.performItemClick(catalog.getChildAt(2), 2, 2);
         AppDriver.idle();
         assertTrue(html(shown(reader, "chapter3.xhtml")).contains("<h1>第三章 回家的路</h1>"));
+        driver.back(reader);
+    }
+
+    @Test
+    public void readingPositionIsKeptWhenTheReaderIsLeft() throws Exception {
+        Activity reader = openBook(driver);
+        AppDriver.tap(reader, R.id.item_reader_bottom_catalog_container);
+        ListView catalog = reader.findViewById(R.id.lv_item);
+        catalog.performItemClick(catalog.getChildAt(2), 2, 2);
+        AppDriver.idle();
+        finishLoading(shown(reader, "chapter2.xhtml"));
+        driver.home(reader);
+        // leaving asks the script of the page shown for the sentence at its top
+        EPubWebView page = pages(reader.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .filter(p -> "javascript:getCurrentViewportLocatorText();".equals(shadowOf(p).getLastEvaluatedJavascript())).findFirst().get();
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"self\":{\"text\":\"集市上人来人往。\",\"sentenceId\":\"bkr-s-3\",\"offset\":0},"
+                + "\"start\":{\"text\":\"\"},\"end\":{\"text\":\"\"}}");
+        AppDriver.waitFor(() -> driver.server.store().user(1001).has("positions"), "the position on the server");
+        JsonObject position = driver.server.store().user(1001).getAsJsonArray("positions").get(0).getAsJsonObject();
+        assertEquals("bkr-s-3", position.get("sentenceId").getAsString());
+        String chapter = position.get("chapterId").getAsString();
+        assertTrue(chapter, !chapter.endsWith("chapter1.xhtml") && shadowOf(page).getLastLoadedUrl().endsWith(chapter));
+        driver.back(reader);
     }
 
     @Test
