@@ -164,8 +164,8 @@ final class HomeRoutes {
         return page(org == null ? "书城" : Json.str(Json.obj(org, "instanceInfo"), "title"));
     }
 
-    private static StubServer.Page page(String title) {
-        return new StubServer.Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+    private static StubServer.Bytes page(String title) {
+        return StubServer.Bytes.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h1>" + title + "</h1></body></html>");
     }
 

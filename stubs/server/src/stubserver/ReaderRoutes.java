@@ -34,10 +34,10 @@ final class ReaderRoutes {
             for (int n = 1; n <= Json.num(issue, "count", 0); n++) {
                 int page = n;
                 s.route(API, "jpage" + Json.str(issue, "jpg") + "/" + rid + "/" + rid + "-" + iid + "/"
-                        + md5(iid + "_" + rid + "_" + n + "_HASH_SALT") + "_big.jpg", r -> new StubServer.Raw(pageImage(page)));
+                        + md5(iid + "_" + rid + "_" + n + "_HASH_SALT") + "_big.jpg", r -> new StubServer.Bytes("image/png", pageImage(page)));
                 if (Json.num(issue, "resourceType", 0) == 2) { // the newspaper's pages (ResourceUrls.paperPageUrl), its first one the download's cover
                     s.route(API, "dbtxt/" + Json.str(issue, "txt") + "/" + Json.str(issue, "resourceCode") + "/" + Json.str(issue, "issueNo")
-                            + "/JPG/pages_" + n + ".jpg", r -> new StubServer.Raw(pageImage(page)));
+                            + "/JPG/pages_" + n + ".jpg", r -> new StubServer.Bytes("image/png", pageImage(page)));
                 }
             }
         }

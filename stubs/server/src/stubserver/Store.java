@@ -482,6 +482,13 @@ public final class Store {
         return new ArrayList<>(logs);
     }
 
+    /** Requests the cloud voice stand-in received (text, per, provider, vol, spd, instanceId), oldest first. */
+    final List<JsonObject> speeches = new ArrayList<>();
+
+    public synchronized List<JsonObject> speeches() {
+        return new ArrayList<>(speeches);
+    }
+
     // ---------------------------------------------------------------- feedback (HomeRoutes)
 
     /** Feedback sent through org/report, oldest first. */

@@ -49,12 +49,19 @@ public final class StubServer {
         }
     }
 
-    /** An HTML page sent as is (the web pages the app's WebViews load). */
-    public static final class Page {
-        final String html;
+    /** Bytes sent as is under their own content type (an EPUB, a WAV, an image, a web page). */
+    public static final class Bytes {
+        final String type;
+        final byte[] body;
 
-        public Page(String html) {
-            this.html = html;
+        public Bytes(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+
+        /** An HTML page (the web pages the app's WebViews load). */
+        public static Bytes html(String html) {
+            return new Bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -91,6 +98,7 @@ public final class StubServer {
         new ReaderRoutes(store).register(this);
         new ResourceRoutes(store).register(this);
         new SearchRoutes(store).register(this);
+        new EpubRoutes(store).register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data dir from {@link #dataDir()}. */
@@ -208,13 +216,9 @@ public final class StubServer {
                     synchronized (store) {
                         out = h.handle(req);
                     }
-                    if (out instanceof Page) {
-                        body = ((Page) out).html.getBytes(StandardCharsets.UTF_8);
-                        type = "text/html; charset=utf-8";
-                        note = "page";
-                    } else if (out instanceof Raw && ((Raw) out).body instanceof byte[]) {
-                        body = (byte[]) ((Raw) out).body;
-                        type = contentType(path);
+                    if (out instanceof Bytes) {
+                        body = ((Bytes) out).body;
+                        type = ((Bytes) out).type;
                         note = body.length + " bytes";
                     } else if (out instanceof Raw) {
                         body = json(((Raw) out).body);

@@ -44,9 +44,9 @@ final class VoiceRoutes {
             for (JsonObject unit : Json.objects(album.get("units"))) {
                 if (unit.has("article_id")) {
                     String html = "<html><body><h1>" + Json.str(unit, "title") + "</h1><p>" + Json.str(unit, "text") + "</p></body></html>";
-                    s.route(KEY, "voice/article/" + Json.num(unit, "article_id", 0) + ".html", r -> new StubServer.Page(html));
+                    s.route(KEY, "voice/article/" + Json.num(unit, "article_id", 0) + ".html", r -> StubServer.Bytes.html(html));
                 }
-                s.route(KEY, "voice/audio/" + Json.num(unit, "id", 0) + ".wav", r -> new StubServer.Raw(wav(Json.num(unit, "seconds", 2), Json.num(unit, "id", 0))));
+                s.route(KEY, "voice/audio/" + Json.num(unit, "id", 0) + ".wav", r -> new StubServer.Bytes("audio/wav", wav(Json.num(unit, "seconds", 2), Json.num(unit, "id", 0))));
             }
         }
     }
