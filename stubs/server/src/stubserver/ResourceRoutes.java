@@ -256,7 +256,7 @@ final class ResourceRoutes {
         return m;
     }
 
-    /** Rows [resourceId, issueId, resourceType] (the ids as text, as the app reads them) of the newest magazines and books not yet on the user's shelf. */
+    /** Rows [resourceId, issueId, resourceType] of the newest magazines and books not yet on the user's shelf. */
     private List<JsonArray> unshelved(JsonObject user, int instanceId) {
         List<JsonArray> rows = new ArrayList<>();
         for (JsonObject i : latest(instanceId)) {
@@ -267,8 +267,8 @@ final class ResourceRoutes {
             }
             if ((type == 1 || type == 3) && !shelved) {
                 JsonArray row = new JsonArray();
-                row.add(Json.str(i, "resourceId"));
-                row.add(Json.str(i, "issueId"));
+                row.add(Integer.parseInt(Json.str(i, "resourceId")));
+                row.add(Integer.parseInt(Json.str(i, "issueId")));
                 row.add(type);
                 rows.add(row);
             }
@@ -324,8 +324,8 @@ final class ResourceRoutes {
                 int type = Json.num(i, "resourceType", 0);
                 if ((type == 1 || type == 3) && data.size() < r.num("v", 5)) {
                     JsonArray row = new JsonArray();
-                    row.add(Json.str(i, "resourceId"));
-                    row.add(Json.str(i, "issueId"));
+                    row.add(Integer.parseInt(Json.str(i, "resourceId")));
+                    row.add(Integer.parseInt(Json.str(i, "issueId")));
                     row.add(type);
                     row.add(Json.str(i, "text"));
                     data.add(row);
