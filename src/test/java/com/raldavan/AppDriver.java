@@ -77,6 +77,7 @@ public final class AppDriver implements AutoCloseable {
         app = ApplicationProvider.getApplicationContext();
         FusionField.cleanInstance();
         FusionField.loginType = FusionField.LOGINTYPE_OUT;
+        FusionField.lastBrowseResourceId = "0";
         dropProcessState();
     }
 
