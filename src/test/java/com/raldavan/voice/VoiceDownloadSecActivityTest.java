@@ -15,6 +15,7 @@ import cn.com.teldadex.R;
 
 import com.raldavan.AppDriver;
 import com.raldavan.config.AppHelper;
+import com.raldavan.model.voice.DaoMaster;
 import com.raldavan.voice.activity.VoiceDownloadSecActivity;
 import com.raldavan.voice.manager.DownloadRecordManager;
 import com.raldavan.voice.manager.VoiceDownloadManager;
@@ -87,8 +88,9 @@ public class VoiceDownloadSecActivityTest {
         AppDriver.waitFor(() -> DownloadRecordManager.getInstance().countDownloads(1, 101, false) == 1, "the download to finish");
         assertEquals(44 + 3 * 8000 * 2, file.length());
 
-        // a new start: the singletons are dropped, the records come from the database
+        // a new start: the singletons and the app's session (its entity cache) are dropped, the records come from the database file
         ReflectionHelpers.setStaticField(DownloadRecordManager.class, "instance", null);
+        ReflectionHelpers.setField(driver.app, "daoSession", DaoMaster.newDevSession(driver.app, "bookan-voice-db"));
         ReflectionHelpers.setStaticField(VoiceDownloadManager.class, "instance", null);
         Activity downloads = openDownloads();
         AppDriver.waitForText(downloads, "春天的来信");
