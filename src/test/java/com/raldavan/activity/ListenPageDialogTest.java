@@ -1,12 +1,18 @@
 package com.raldavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.teldadex.R;
 import cn.com.teldadex.reader.widget.EPubWebView;
@@ -16,6 +22,7 @@ import com.blankj.utilcode.util.PathUtils;
 import com.google.gson.JsonObject;
 import com.raldavan.AppDriver;
 import com.raldavan.config.FusionField;
+import com.raldavan.presenter.AccountPresenter;
 
 import java.io.File;
 import java.time.Duration;
@@ -65,21 +72,32 @@ public class ListenPageDialogTest {
         throw new IllegalStateException("not a cached voice: " + source);
     }
 
-    @Test
-    public void playReadsThePageThroughTheCloudVoice() throws Exception {
-        Activity reader = EpubReaderV2ActivityTest.openBook(driver);
-        EPubWebView page = EpubReaderV2ActivityTest.pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0);
+    /** Opens the listen page, taps play and hands back the page's first paragraph as the script would; returns it. */
+    private String play(Activity reader, EPubWebView page) throws Exception {
         Matcher paragraph = Pattern.compile("<p>([^<]+)</p>").matcher(EpubReaderV2ActivityTest.html(page));
         paragraph.find();
-        String text = paragraph.group(1);
-
         shadowOf(reader).clickMenuItem(R.id.action_listener);
         PopupWindow listen = shadowOf(driver.app).getLatestPopupWindow();
         listen.getContentView().findViewById(R.id.tv_oper_play).performClick();
         AppDriver.idle();
-        // the script hands back the page's first paragraph
+        handBack(page, paragraph.group(1));
+        return paragraph.group(1);
+    }
+
+    private static void handBack(EPubWebView page, String text) {
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(
                 "{\"self\":{\"text\":\"" + text + "\",\"sentenceId\":\"bkr-s-2\",\"offset\":0},\"start\":{\"text\":\"\"},\"end\":{\"text\":\"\"}}");
+    }
+
+    private static EPubWebView page(Activity reader) {
+        return EpubReaderV2ActivityTest.pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0);
+    }
+
+    @Test
+    public void playReadsThePageThroughTheCloudVoice() throws Exception {
+        Activity reader = EpubReaderV2ActivityTest.openBook(driver);
+        EPubWebView page = page(reader);
+        String text = play(reader, page);
         AppDriver.waitFor(() -> driver.server.store().speeches().size() == 1, "the voice request");
         JsonObject request = driver.server.store().speeches().get(0);
         assertEquals(text + ",", request.get("text").getAsString());
@@ -92,6 +110,49 @@ public class ListenPageDialogTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return !script.equals(shadowOf(page).getLastEvaluatedJavascript());
         }, "the sentence to be spoken");
+        driver.back(reader);
+    }
+
+    @Test
+    public void pauseStopsThePlaybackAndPlayGoesOn() throws Exception {
+        EpubReaderV2Activity reader = (EpubReaderV2Activity) EpubReaderV2ActivityTest.openBook(driver);
+        EPubWebView page = page(reader);
+        String text = play(reader, page);
+        AppDriver.waitFor(reader::isTtsPlaying, "the voice to play");
+        ImageView button = shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_oper_play);
+
+        button.performClick();
+        AppDriver.idle();
+        assertFalse(reader.isTtsPlaying());
+        assertEquals(R.drawable.player_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        button.performClick();
+        AppDriver.idle();
+        assertEquals(R.drawable.player_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
+        handBack(page, text);
+        AppDriver.waitFor(() -> driver.server.store().speeches().size() == 2, "the voice request after resuming");
+        AppDriver.waitFor(reader::isTtsPlaying, "the voice to play again");
+        driver.back(reader);
+    }
+
+    @Test
+    public void chosenVoiceGoesInTheVoiceRequest() throws Exception {
+        // at start, a stored session's user info brings the organisation's voice list (tts/ttsconfigs)
+        new AccountPresenter().fetchUserInfo(FusionField.getUserToken(), null);
+        AppDriver.waitFor(() -> FusionField.getTTSList().size() == 2, "the voice list");
+        Activity reader = EpubReaderV2ActivityTest.openBook(driver);
+        PopupWindow settings = EpubReaderV2ActivityTest.settings(reader);
+        settings.getContentView().findViewById(R.id.rl_per_name).performClick();
+        RecyclerView voices = shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_tts_list);
+        voices.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        voices.layout(0, 0, 1000, 1000);
+        voices.getChildAt(1).performClick();
+        assertEquals("小峰【中文-男声】", ((TextView) settings.getContentView().findViewById(R.id.tv_per_name)).getText().toString());
+        settings.dismiss();
+
+        play(reader, page(reader));
+        AppDriver.waitFor(() -> driver.server.store().speeches().size() == 1, "the voice request");
+        assertEquals("xiaofeng", driver.server.store().speeches().get(0).get("per").getAsString());
         driver.back(reader);
     }
 }
