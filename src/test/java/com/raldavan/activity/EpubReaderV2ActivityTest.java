@@ -175,7 +175,9 @@ public class EpubReaderV2ActivityTest {
                 .filter(p -> "javascript:getCurrentViewportLocatorText();".equals(shadowOf(p).getLastEvaluatedJavascript())).findFirst().get();
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"self\":{\"text\":\"集市上人来人往。\",\"sentenceId\":\"bkr-s-3\",\"offset\":0},"
                 + "\"start\":{\"text\":\"\"},\"end\":{\"text\":\"\"}}");
-        AppDriver.waitFor(() -> driver.server.store().user(1001).has("positions"), "the position on the server");
+        // opening read the positions (an empty list on the user); wait for the one leaving saves
+        AppDriver.waitFor(() -> driver.server.store().user(1001).has("positions")
+                && driver.server.store().user(1001).getAsJsonArray("positions").size() > 0, "the position on the server");
         JsonObject position = driver.server.store().user(1001).getAsJsonArray("positions").get(0).getAsJsonObject();
         assertEquals("bkr-s-3", position.get("sentenceId").getAsString());
         String chapter = position.get("chapterId").getAsString();
