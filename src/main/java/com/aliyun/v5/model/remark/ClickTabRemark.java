@@ -32,25 +32,7 @@ public class ClickTabRemark extends Remark {
         this.cate_list = cate_list;
     }
 
-    /** One level of the category path: level, category id and name. */
-    public static class CateInfo {
-        private int level;
-        private int cate;
-        private String name;
-
-        public CateInfo setLevel(int level) {
-            this.level = level;
-            return this;
-        }
-
-        public CateInfo setCate(int cate) {
-            this.cate = cate;
-            return this;
-        }
-
-        public CateInfo setName(String name) {
-            this.name = name;
-            return this;
-        }
+    /** One level of the category path, as in a resource click. */
+    public static class CateInfo extends ClickResRemark.CateInfo {
     }
 }
