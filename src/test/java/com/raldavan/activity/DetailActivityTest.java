@@ -108,6 +108,8 @@ public class DetailActivityTest {
     @Test
     public void readOpensTheImageReaderForAMagazineIssue() throws Exception {
         Activity detail = open(DetailActivity.issueBundle(ResourceScreens.issue(driver, 1, "10102")), "阅读");
+        // its buttons take taps once the resource is validated
+        AppDriver.waitFor(() -> detail.findViewById(R.id.tv_read).hasOnClickListeners(), "the resource validated");
         AppDriver.tap(detail, R.id.tv_read);
         assertEquals(MagazineReaderActivity.class.getName(), started());
     }
@@ -116,6 +118,8 @@ public class DetailActivityTest {
     public void bookShowsItsInfoAndReadOpensTheEpubReader() throws Exception {
         Activity detail = open(DetailActivity.issueBundle(ResourceScreens.issue(driver, 3, "30101")), "一部示例长篇小说。");
         assertTrue(ResourceScreens.texts(detail.getWindow().getDecorView()).toString(), ResourceScreens.texts(detail.getWindow().getDecorView()).containsAll(List.of("图书详情", "示例小说", "作者：佚名", "出版社：示例出版社", "ISBN:978-7-0000-0000-1", "小说 >")));
+        // its buttons take taps once the resource is validated
+        AppDriver.waitFor(() -> detail.findViewById(R.id.tv_read).hasOnClickListeners(), "the resource validated");
         AppDriver.tap(detail, R.id.tv_read);
         assertEquals(EpubReaderV2Activity.class.getName(), started());
     }

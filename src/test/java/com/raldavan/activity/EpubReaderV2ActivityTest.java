@@ -112,6 +112,8 @@ public class EpubReaderV2ActivityTest {
         Activity detail = driver.start(new Intent(driver.app, DetailActivity.class)
                 .putExtras(DetailActivity.issueBundle(driver.issue(3, "30201"))));
         AppDriver.waitForText(detail, "阅读");
+        // its buttons take taps once the resource is validated
+        AppDriver.waitFor(() -> detail.findViewById(R.id.tv_read).hasOnClickListeners(), "the resource validated");
         AppDriver.tap(detail, R.id.tv_read);
         Activity reader = driver.next();
         AppDriver.waitFor(() -> !pages(reader.getWindow().getDecorView(), new ArrayList<>()).isEmpty(), "a chapter page");
