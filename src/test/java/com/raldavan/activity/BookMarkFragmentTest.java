@@ -99,7 +99,7 @@ public class BookMarkFragmentTest {
         EPubWebView page = EpubReaderV2ActivityTest.pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0);
         pullDown(reader.findViewById(R.id.readView));
         // the script hands back the sentence at the top of the page
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(SENTENCE);
+        EpubReaderV2ActivityTest.scriptReply(page).onReceiveValue(SENTENCE);
         AppDriver.waitFor(() -> onServer(driver, 2).size() == 1, "the bookmark on the server");
         JsonObject mark = onServer(driver, 2).get(0).getAsJsonObject();
         assertEquals("天刚亮，河面上飘着一层薄雾。", mark.get("introduction").getAsString());

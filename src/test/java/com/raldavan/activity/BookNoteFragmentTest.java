@@ -72,11 +72,11 @@ public class BookNoteFragmentTest {
         // the user selects a sentence: the script tells the page, then hands over the selection
         page.onSelectionChange(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(SELECTION);
+        EpubReaderV2ActivityTest.scriptReply(page).onReceiveValue(SELECTION);
         AppDriver.idle();
         shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_note).performClick();
         AppDriver.idle();
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(SELECTION);
+        EpubReaderV2ActivityTest.scriptReply(page).onReceiveValue(SELECTION);
         write(reader, "读后感");
         assertEquals(1, BookMarkFragmentTest.onServer(driver, 1).size());
         String id = BookMarkFragmentTest.onServer(driver, 1).get(0).getAsJsonObject().get("id").getAsString();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
+import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -102,7 +103,7 @@ public class EpubReaderV2ActivityTest {
         page.onPageDOMLoaded();
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         AppDriver.idle();
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        scriptReply(page).onReceiveValue("null");
         page.onPageRendered();
         AppDriver.idle();
     }
@@ -135,6 +136,12 @@ public class EpubReaderV2ActivityTest {
         ((CheckBox) settings(reader).getContentView().findViewById(R.id.tv_autoPage)).performClick();
         assertTrue(html(shown(reader, "chapter2.xhtml")).contains("<h1>第二章 集市</h1>"));
         driver.back(reader);
+    }
+
+    /** The reply slot of the script the reader evaluated last, once it has evaluated one (it calls from its own threads). */
+    static ValueCallback<String> scriptReply(WebView page) {
+        AppDriver.waitFor(() -> shadowOf(page).getLastEvaluatedJavascriptCallback() != null, "the reader's script call");
+        return shadowOf(page).getLastEvaluatedJavascriptCallback();
     }
 
     /** The page of the reader that shows the chapter now, loaded as the WebView would. */
@@ -175,7 +182,7 @@ public class EpubReaderV2ActivityTest {
         // leaving asks the script of the page shown for the sentence at its top
         EPubWebView page = pages(reader.getWindow().getDecorView(), new ArrayList<>()).stream()
                 .filter(p -> "javascript:getCurrentViewportLocatorText();".equals(shadowOf(p).getLastEvaluatedJavascript())).findFirst().get();
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"self\":{\"text\":\"集市上人来人往。\",\"sentenceId\":\"bkr-s-3\",\"offset\":0},"
+        scriptReply(page).onReceiveValue("{\"self\":{\"text\":\"集市上人来人往。\",\"sentenceId\":\"bkr-s-3\",\"offset\":0},"
                 + "\"start\":{\"text\":\"\"},\"end\":{\"text\":\"\"}}");
         // opening read the positions (an empty list on the user); wait for the one leaving saves
         AppDriver.waitFor(() -> driver.server.store().user(1001).has("positions")

@@ -85,7 +85,7 @@ public class ListenPageDialogTest {
     }
 
     private static void handBack(EPubWebView page, String text) {
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(
+        EpubReaderV2ActivityTest.scriptReply(page).onReceiveValue(
                 "{\"self\":{\"text\":\"" + text + "\",\"sentenceId\":\"bkr-s-2\",\"offset\":0},\"start\":{\"text\":\"\"},\"end\":{\"text\":\"\"}}");
     }
 
