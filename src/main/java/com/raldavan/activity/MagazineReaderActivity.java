@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +37,6 @@ import com.aliyun.v5.model.remark.ResReadRemark;
 import com.asynctask.AsyncCallback;
 import com.asynctask.AsyncExecutor;
 import com.asynctask.AsyncWork;
-import com.badoo.mobile.util.WeakHandler;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.reflect.TypeToken;
 import com.raldavan.adapter.ReaderPagerAdapter;
@@ -92,8 +89,6 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
 
     private static final String TAG = "MagazineReaderActivity";
     private static final String KEY_ISSUE_INFO = "classitem";
-    public static final String EXTRA_PAGE = "index";
-    private static final int MSG_DOWNLOAD_PROGRESS = 0x02;
     private static final int STATE_PAUSED = 2;
     private static final int STATE_DONE = 3;
 
@@ -133,7 +128,6 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
     private IssueInfo issue;
     private boolean fromScan;
     private boolean fromDownload;
-    private int extPage;
     private String componentName;
 
     private int currentPage = 1;
@@ -161,19 +155,6 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
     private boolean pulling;
     private boolean pullArmed;
     private boolean markBusy;
-
-    private float backAppDownY;
-    private boolean backAppDragged;
-
-    private final WeakHandler progressHandler = new WeakHandler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == MSG_DOWNLOAD_PROGRESS) {
-                handleDownloadProgress(msg);
-            }
-            return false;
-        }
-    });
 
     public static Bundle createBundle(IssueInfo issue) {
         Bundle args = new Bundle();
@@ -221,7 +202,6 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
     @Override
     protected void handleIntentExtras(Bundle extras) {
         issue = extras.getParcelable(KEY_ISSUE_INFO);
-        extPage = extras.getInt(EXTRA_PAGE);
         fromScan = extras.getBoolean("is_from_scan", false);
         fromDownload = extras.getBoolean("isFromDownload", false);
         componentName = extras.getString("from_app_component_name");
@@ -274,7 +254,7 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
         }
         loadCatalog();
         loadBookmarks();
-        jumpToPage(extPage);
+        restorePosition();
     }
 
     private void setupControls() {
@@ -313,12 +293,8 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
                 for (DownloadItemModel dm : result) {
                     if (dm.getItem().getIssueId().equalsIgnoreCase(issue.getIssueId())
                             && dm.getReadType().equalsIgnoreCase("image")) {
-                        Message progressMsg = Message.obtain();
-                        progressMsg.what = MSG_DOWNLOAD_PROGRESS;
-                        progressMsg.arg1 = dm.getProgress();
-                        progressMsg.arg2 = 1;
-                        downloadProgress = progressMsg.arg1;
-                        progressHandler.sendMessage(progressMsg);
+                        downloadProgress = dm.getProgress();
+                        showStoredDownload(downloadProgress);
                         break;
                     }
                 }
@@ -363,13 +339,9 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
     }
 
     /**
-     * A page above zero opens that page; otherwise the saved reading position is restored.
+     * The saved reading position of this issue is restored.
      */
-    private void jumpToPage(int targetPage) {
-        if (targetPage > 0) {
-            mViewPager.setCurrentItem(targetPage - 1, false);
-            return;
-        }
+    private void restorePosition() {
         ReadPositionDao.getInstance().loadPage(issue.getIssueId(), new ResultCallback<Integer>() {
             @Override
             public void onComplete(final Integer page) {
@@ -761,14 +733,10 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
     }
 
     /**
-     * arg1 carries the stored progress; arg2 is 1 when a stored download record exists.
+     * A stored download record of this issue exists with the given progress.
      */
-    private void handleDownloadProgress(Message msg) {
-        if (msg.arg2 != 1) {
-            return;
-        }
+    private void showStoredDownload(int progress) {
         fromLocal = true;
-        int progress = msg.arg1;
         if (progress == 100) {
             showDone();
             return;
@@ -981,30 +949,9 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
     }
 
     /**
-     * The button can be dragged up and down; a drag does not count as a click.
+     * Touches are not consumed, so they reach the click handler.
      */
     boolean onBackAppTouch(View v, MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                backAppDownY = event.getRawY() - v.getTranslationY();
-                backAppDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float translation = event.getRawY() - backAppDownY;
-                if (backAppDragged || Math.abs(translation - v.getTranslationY()) > touchSlop) {
-                    backAppDragged = true;
-                    v.setTranslationY(translation);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                if (backAppDragged) {
-                    v.setPressed(false);
-                    return true;
-                }
-                break;
-            default:
-                break;
-        }
         return false;
     }
 
