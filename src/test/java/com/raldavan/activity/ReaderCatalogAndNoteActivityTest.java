@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.DirectionalViewPager;
 
-/** The readers' catalog: the landscape reader's catalog screen jumps to a row's page; the portrait reader's catalog panel lists and deletes bookmarks. */
+/** The readers' catalog: the landscape reader's catalog screen jumps to a row's page; the portrait reader adds a bookmark by a pull, its catalog panel lists and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ReaderCatalogAndNoteActivityTest {
@@ -84,15 +85,19 @@ public class ReaderCatalogAndNoteActivityTest {
 
     @Test
     @Config(qualifiers = "port")
-    public void bookmarksAreListedAndDeletedOnTheServer() throws Exception {
-        ResourceScreens.fetch(driver, "uc/addUserNote?token=" + FusionField.getUserToken() + "&resourceType=1&resourceId=101&issueId=10101"
-                + "&readType=1&noteType=2&title=%E5%AE%88%E5%A1%94%E4%BA%BA&location=%7B%22page%22%3A14%7D", Object.class);
+    public void bookmarksAreAddedListedAndDeletedOnTheServer() throws Exception {
         Activity reader = driver.start(new Intent(driver.app, MagazineReaderActivity.class).putExtras(MagazineReaderActivity.createScanBundle(issue, false, false)));
+        // pulling the page down past the hint adds the page's bookmark
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            reader.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 300, step[1], 0));
+        }
+        AppDriver.waitFor(() -> driver.server.store().users().get(0).has("notes") && driver.server.store().users().get(0).getAsJsonArray("notes").size() == 1, "the bookmark added on the server");
+        String title = driver.server.store().users().get(0).getAsJsonArray("notes").get(0).getAsJsonObject().get("title").getAsString();
         AppDriver.tap(reader, R.id.item_reader_bottom_catalog_container);
         ((ViewPager) reader.findViewById(R.id.vp)).setCurrentItem(1);
-        AppDriver.waitFor(() -> find(reader.findViewById(R.id.rlv_book_note), "守塔人") != null, "the bookmark listed");
+        AppDriver.waitFor(() -> find(reader.findViewById(R.id.rlv_book_note), title) != null, "the bookmark listed");
 
-        View row = find(reader.findViewById(R.id.rlv_book_note), "守塔人");
+        View row = find(reader.findViewById(R.id.rlv_book_note), title);
         while (row.getParent() != reader.findViewById(R.id.rlv_book_note)) {
             row = (View) row.getParent();
         }
