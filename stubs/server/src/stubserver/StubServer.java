@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Locale;
@@ -71,6 +73,8 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Bytes answers go out at this many bytes a second, as over a slow line (0: at once). */
+    private volatile int bytesPerSecond;
     /** Path of each host's base URL in the app (ApiUrls), as the requests arrive. */
     private static final Map<String, String> BASE_PATHS = new HashMap<>();
 
@@ -139,6 +143,11 @@ public final class StubServer {
         return store;
     }
 
+    /** Sends later Bytes answers, and the rest of those under way, at bytesPerSecond (0: at once), so a test sees a download under way. */
+    public void throttle(int bytesPerSecond) {
+        this.bytesPerSecond = bytesPerSecond;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -181,6 +190,7 @@ public final class StubServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         String note;
+        boolean bytes = false;
         try {
             if ("files".equals(key)) {
                 Path file = store.filesDir.resolve(path).normalize();
@@ -220,6 +230,15 @@ public final class StubServer {
                         body = ((Bytes) out).body;
                         type = ((Bytes) out).type;
                         note = body.length + " bytes";
+                        bytes = true;
+                        String range = ex.getRequestHeaders().getFirst("Range"); // "bytes=FROM-", as a download resumes
+                        if (range != null && range.matches("bytes=\\d+-")) {
+                            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+                            status = from < body.length ? 206 : 416;
+                            ex.getResponseHeaders().set("Content-Range", (status == 206 ? "bytes " + from + "-" + (body.length - 1) : "bytes *") + "/" + body.length);
+                            body = Arrays.copyOfRange(body, Math.min(from, body.length), body.length);
+                            note += " from " + from;
+                        }
                     } else if (out instanceof Raw) {
                         body = json(((Raw) out).body);
                         note = "raw";
@@ -247,7 +266,19 @@ public final class StubServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
+            for (int at = 0, step; at < body.length; at += step) {
+                int rate = bytes ? bytesPerSecond : 0;
+                step = rate > 0 ? Math.min(Math.max(rate / 10, 1), body.length - at) : body.length - at;
+                os.write(body, at, step);
+                if (rate > 0) {
+                    os.flush();
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new InterruptedIOException();
+                    }
+                }
+            }
         }
     }
 
