@@ -87,6 +87,10 @@ public final class AppDriver implements AutoCloseable {
         ReflectionHelpers.setStaticField(RaldavanDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(RecordManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        // OkGo kept the last app as its context, its download table and OkDownload the last test's tasks
+        ReflectionHelpers.setField(com.lzy.okgo.OkGo.getInstance(), "context", null);
+        ReflectionHelpers.setStaticField(com.lzy.okgo.db.DownloadManager.class, "instance", null);
+        ReflectionHelpers.<Map<?, ?>>getField(com.lzy.okserver.OkDownload.getInstance(), "taskMap").clear();
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // its 1.5 s watchdog calls SystemClock.sleep in a loop, which would run Robolectric's clock on without end
         Thread.getAllStackTraces().forEach((thread, stack) -> {

@@ -1,18 +1,27 @@
 package com.raldavan.voice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.teldadex.R;
 
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
 import com.raldavan.AppDriver;
 import com.raldavan.config.AppHelper;
 import com.raldavan.model.voice.DaoMaster;
@@ -21,6 +30,10 @@ import com.raldavan.voice.manager.DownloadRecordManager;
 import com.raldavan.voice.manager.VoiceDownloadManager;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The shelf's download tab opens an album's downloads; the downloaded unit is listed, still after a new start, and removed from there. */
+/** The shelf's download tab opens an album's downloads; the downloaded unit is listed, still after a new start, and removed from there; a running download is listed on the downloading tab with its progress, paused and resumed there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VoiceDownloadSecActivityTest {
@@ -74,8 +87,8 @@ public class VoiceDownloadSecActivityTest {
         }
     }
 
-    @Test
-    public void aDownloadedUnitIsListedAfterANewStartAndRemoved() throws Exception {
+    /** Signs in and taps the download button of the magazine's first unit (on to the dialog that asks off Wi-Fi); its file. */
+    private File downloadFirstUnit() throws Exception {
         driver.signIn("13800000001", "abc123");
         driver.audio(60_000);
         Activity album = VoiceScreens.openMagazine(driver);
@@ -84,7 +97,12 @@ public class VoiceDownloadSecActivityTest {
         if (AppDriver.dialog() != null) {
             assertTrue(VoiceScreens.tapText(AppDriver.dialog().getWindow().getDecorView(), "继续"));
         }
-        File file = new File(AppHelper.getAudioDir() + "1/101/1010150201/50201.wav");
+        return new File(AppHelper.getAudioDir() + "1/101/1010150201/50201.wav");
+    }
+
+    @Test
+    public void aDownloadedUnitIsListedAfterANewStartAndRemoved() throws Exception {
+        File file = downloadFirstUnit();
         AppDriver.waitFor(() -> DownloadRecordManager.getInstance().countDownloads(1, 101, false) == 1, "the download to finish");
         assertEquals(44 + 3 * 8000 * 2, file.length());
 
@@ -102,5 +120,45 @@ public class VoiceDownloadSecActivityTest {
         AppDriver.waitFor(() -> DownloadRecordManager.getInstance().countDownloads(1, 101, true) == 0, "the record to go");
         AppDriver.waitFor(() -> !AppDriver.visibleTexts(downloads).contains("春天的来信"), "the unit to leave the list");
         assertFalse(file.exists());
+    }
+
+    /** Taps the tab; the pager scrolls on the frames the screen draws, run once the scroll's time is up (Robolectric draws none). */
+    private static void showTab(Activity downloads, String title) {
+        AppDriver.tapText(downloads, title);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        downloads.findViewById(R.id.vp_rank).computeScroll();
+    }
+
+    @Test
+    public void aRunningDownloadIsListedPausedAndResumedFromWhereItStopped() throws Exception {
+        driver.server.throttle(1000); // the unit's 48 KB take 48 s
+        File file = downloadFirstUnit();
+        Activity downloads = openDownloads();
+        showTab(downloads, "下载中");
+        AppDriver.waitForText(downloads, "春天的来信");
+        RecyclerView rows = downloads.findViewById(R.id.rv_downloading);
+        AppDriver.waitFor(() -> ((ProgressBar) rows.getChildAt(0).findViewById(R.id.pb_downloading)).getProgress() > 0, "the download's progress");
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_downloading_precent)).getText().toString().matches("[1-9]\\d?%"));
+
+        rows.getChildAt(0).findViewById(R.id.iv_downloading_resume_pause).performClick();
+        AppDriver.waitFor(() -> DownloadManager.getInstance().getDownloading().get(0).status == Progress.PAUSE, "the download to be paused");
+        Thread.sleep(300); // a chunk under way when it paused
+        long paused = file.length();
+        Thread.sleep(500);
+        AppDriver.idle();
+        assertEquals(paused, file.length());
+        assertTrue(paused > 0 && paused < 44 + 3 * 8000 * 2);
+        ImageView button = rows.getChildAt(0).findViewById(R.id.iv_downloading_resume_pause);
+        assertEquals(R.drawable.bookan_voice_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        driver.server.throttle(0);
+        button.performClick();
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 0, "the finished download to leave the downloading tab");
+        try (InputStream tone = new URL(driver.server.baseUrl() + "/voice/audio/50201.wav").openStream()) {
+            assertArrayEquals(tone.readAllBytes(), Files.readAllBytes(file.toPath()));
+        }
+        assertEquals(1, DownloadRecordManager.getInstance().countDownloads(1, 101, false));
+        showTab(downloads, "已下载");
+        AppDriver.waitForText(downloads, "春天的来信");
     }
 }

@@ -332,7 +332,7 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
     public void onAudioDownloadEvent(EventAudioDownload download) {
         // 5: download finished
         if (download.progress.status == 5) {
-            updateView(true);
+            loadDownloads();
         }
     }
 
