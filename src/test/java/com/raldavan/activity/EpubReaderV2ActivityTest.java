@@ -39,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A book opened from its detail page: downloaded, parsed and shown chapter by chapter. */
@@ -48,9 +51,20 @@ public class EpubReaderV2ActivityTest {
     /** A WebView that has loaded its page fully once asked (Robolectric's reports no progress). */
     @Implements(WebView.class)
     public static class LoadedWebView extends ShadowWebView {
+        @RealObject WebView real;
+
         @Implementation
         protected int getProgress() {
             return 100;
+        }
+
+        /** Keeps the frame it is laid out in: WebView hands it to its provider, which Robolectric's drops. */
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            Object access = ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                    "android.webkit.WebView$PrivateAccess"), ClassParameter.from(WebView.class, real));
+            return ReflectionHelpers.callInstanceMethod(access, "super_setFrame", ClassParameter.from(int.class, left),
+                    ClassParameter.from(int.class, top), ClassParameter.from(int.class, right), ClassParameter.from(int.class, bottom));
         }
     }
 
@@ -177,7 +191,7 @@ public class EpubReaderV2ActivityTest {
         ListView catalog = reader.findViewById(R.id.lv_item);
         catalog.performItemClick(catalog.getChildAt(2), 2, 2);
         AppDriver.idle();
-        finishLoading(shown(reader, "chapter2.xhtml"));
+        finishLoading(shown(reader, "chapter3.xhtml"));
         driver.home(reader);
         // leaving asks the script of the page shown for the sentence at its top
         EPubWebView page = pages(reader.getWindow().getDecorView(), new ArrayList<>()).stream()
@@ -190,8 +204,12 @@ public class EpubReaderV2ActivityTest {
         JsonObject position = driver.server.store().user(1001).getAsJsonArray("positions").get(0).getAsJsonObject();
         assertEquals("bkr-s-3", position.get("sentenceId").getAsString());
         String chapter = position.get("chapterId").getAsString();
-        assertTrue(chapter, !chapter.endsWith("chapter1.xhtml") && shadowOf(page).getLastLoadedUrl().endsWith(chapter));
+        assertTrue(chapter, chapter.endsWith("chapter3.xhtml") && shadowOf(page).getLastLoadedUrl().endsWith(chapter));
         driver.back(reader);
+
+        // the next open goes back to that chapter
+        Activity again = openBook(driver);
+        shown(again, "chapter3.xhtml");
     }
 
     @Test
@@ -206,6 +224,7 @@ public class EpubReaderV2ActivityTest {
         driver.back(reader);
 
         String chapter = html(shown(openBook(driver), "chapter1.xhtml"));
-        assertTrue(chapter, chapter.contains("BKR__fontSize=\"120%\""));
+        // the green theme's text colour, mg_reader_setting_fg_green
+        assertTrue(chapter, chapter.contains("BKR__fontSize=\"120%\"") && chapter.contains("BKR__textColor=\"rgba(46, 74, 50, 255)\""));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,7 +137,7 @@ public class ListenPageDialogTest {
     }
 
     @Test
-    public void chosenVoiceGoesInTheVoiceRequest() throws Exception {
+    public void chosenVoiceAndSpeedGoInTheVoiceRequest() throws Exception {
         // at start, a stored session's user info brings the organisation's voice list (tts/ttsconfigs)
         new AccountPresenter().fetchUserInfo(FusionField.getUserToken(), null);
         AppDriver.waitFor(() -> FusionField.getTTSList().size() == 2, "the voice list");
@@ -148,11 +149,15 @@ public class ListenPageDialogTest {
         voices.layout(0, 0, 1000, 1000);
         voices.getChildAt(1).performClick();
         assertEquals("小峰【中文-男声】", ((TextView) settings.getContentView().findViewById(R.id.tv_per_name)).getText().toString());
+        SeekBar speed = settings.getContentView().findViewById(R.id.mySpeedSeekBar);
+        speed.setProgress(9);
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
         settings.dismiss();
 
         play(reader, page(reader));
         AppDriver.waitFor(() -> driver.server.store().speeches().size() == 1, "the voice request");
         assertEquals("xiaofeng", driver.server.store().speeches().get(0).get("per").getAsString());
+        assertEquals("9", driver.server.store().speeches().get(0).get("spd").getAsString());
         driver.back(reader);
     }
 }
