@@ -25,7 +25,6 @@ import com.raldavan.AppDriver;
 import com.raldavan.config.FusionField;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,7 +95,7 @@ public class BookMarkFragmentTest {
     @Test
     public void pullDownAddsABookmarkThatIsListedAndRemoved() throws Exception {
         Activity reader = EpubReaderV2ActivityTest.openBook(driver);
-        EPubWebView page = EpubReaderV2ActivityTest.pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        EPubWebView page = EpubReaderV2ActivityTest.shown(reader, "chapter1.xhtml");
         pullDown(reader.findViewById(R.id.readView));
         // the script hands back the sentence at the top of the page
         EpubReaderV2ActivityTest.scriptReply(page).onReceiveValue(SENTENCE);

@@ -17,7 +17,6 @@ import com.raldavan.AppDriver;
 import com.raldavan.config.FusionField;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -68,7 +67,7 @@ public class BookNoteFragmentTest {
     @Test
     public void aSelectionGetsANoteThatIsListedEditedAndDeleted() throws Exception {
         Activity reader = EpubReaderV2ActivityTest.openBook(driver);
-        EPubWebView page = EpubReaderV2ActivityTest.pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        EPubWebView page = EpubReaderV2ActivityTest.shown(reader, "chapter1.xhtml");
         // the user selects a sentence: the script tells the page, then hands over the selection
         page.onSelectionChange(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -27,9 +27,11 @@ import com.raldavan.config.FusionField;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,22 +126,26 @@ public class EpubReaderV2ActivityTest {
 
     /** The reader opened from the book's detail page, its first chapter loaded. */
     static Activity openBook(AppDriver driver) throws Exception {
+        Activity reader = open(driver);
+        finishLoading(shown(reader, "chapter1.xhtml"));
+        return reader;
+    }
+
+    /** The reader as the book's detail page's read button opens it. */
+    static Activity open(AppDriver driver) throws Exception {
         Activity detail = driver.start(new Intent(driver.app, DetailActivity.class)
                 .putExtras(DetailActivity.issueBundle(driver.issue(3, "30201"))));
         AppDriver.waitForText(detail, "阅读");
         // its buttons take taps once the resource is validated
         AppDriver.waitFor(() -> detail.findViewById(R.id.tv_read).hasOnClickListeners(), "the resource validated");
         AppDriver.tap(detail, R.id.tv_read);
-        Activity reader = driver.next();
-        AppDriver.waitFor(() -> !pages(reader.getWindow().getDecorView(), new ArrayList<>()).isEmpty(), "a chapter page");
-        finishLoading(pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0));
-        return reader;
+        return driver.next();
     }
 
     @Test
     public void bookOpensFromDetailAndTurnsChapters() throws Exception {
         Activity reader = openBook(driver);
-        EPubWebView page = pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        EPubWebView page = shown(reader, "chapter1.xhtml");
         String chapter = html(page);
         assertTrue(chapter, chapter.contains("<h1>第一章 河边的早晨</h1>") && chapter.contains("images/river.png"));
         assertTrue(chapter, chapter.contains("/assets/epub/epub_reader.js") && chapter.contains("/assets/epub/epub_read_style.css"));
@@ -152,9 +158,13 @@ public class EpubReaderV2ActivityTest {
         driver.back(reader);
     }
 
-    /** The reply slot of the script the reader evaluated last, once it has evaluated one (it calls from its own threads). */
+    private static final Set<ValueCallback<String>> answered = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /** The reply slot of the script the reader evaluated last, once it has evaluated one not answered yet (it calls from its own threads). */
     static ValueCallback<String> scriptReply(WebView page) {
-        AppDriver.waitFor(() -> shadowOf(page).getLastEvaluatedJavascriptCallback() != null, "the reader's script call");
+        AppDriver.waitFor(() -> shadowOf(page).getLastEvaluatedJavascriptCallback() != null
+                && !answered.contains(shadowOf(page).getLastEvaluatedJavascriptCallback()), "the reader's script call");
+        answered.add(shadowOf(page).getLastEvaluatedJavascriptCallback());
         return shadowOf(page).getLastEvaluatedJavascriptCallback();
     }
 
@@ -208,8 +218,7 @@ public class EpubReaderV2ActivityTest {
         driver.back(reader);
 
         // the next open goes back to that chapter
-        Activity again = openBook(driver);
-        shown(again, "chapter3.xhtml");
+        shown(open(driver), "chapter3.xhtml");
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.raldavan.presenter.AccountPresenter;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,7 +90,7 @@ public class ListenPageDialogTest {
     }
 
     private static EPubWebView page(Activity reader) {
-        return EpubReaderV2ActivityTest.pages(reader.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        return EpubReaderV2ActivityTest.shown(reader, "chapter1.xhtml");
     }
 
     @Test
