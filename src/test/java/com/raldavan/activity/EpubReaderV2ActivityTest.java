@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowWebView;
@@ -54,6 +53,16 @@ public class EpubReaderV2ActivityTest {
     @Implements(WebView.class)
     public static class LoadedWebView extends ShadowWebView {
         @RealObject WebView real;
+        /** Reply slots of the scripts evaluated (Robolectric's keeps the last script's alone, null if it wants no answer). */
+        final List<ValueCallback<String>> unanswered = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            if (callback != null) {
+                unanswered.add(callback);
+            }
+        }
 
         @Implementation
         protected int getProgress() {
@@ -158,14 +167,15 @@ public class EpubReaderV2ActivityTest {
         driver.back(reader);
     }
 
-    private static final Set<ValueCallback<String>> answered = Collections.newSetFromMap(new WeakHashMap<>());
-
-    /** The reply slot of the script the reader evaluated last, once it has evaluated one not answered yet (it calls from its own threads). */
+    /** The reply slot of the last script the reader evaluated and wants an answer to, once it has (it calls from its own threads); earlier ones go unanswered. */
     static ValueCallback<String> scriptReply(WebView page) {
-        AppDriver.waitFor(() -> shadowOf(page).getLastEvaluatedJavascriptCallback() != null
-                && !answered.contains(shadowOf(page).getLastEvaluatedJavascriptCallback()), "the reader's script call");
-        answered.add(shadowOf(page).getLastEvaluatedJavascriptCallback());
-        return shadowOf(page).getLastEvaluatedJavascriptCallback();
+        List<ValueCallback<String>> unanswered = ((LoadedWebView) Shadow.extract(page)).unanswered;
+        AppDriver.waitFor(() -> !unanswered.isEmpty(), "the reader's script call");
+        synchronized (unanswered) {
+            ValueCallback<String> reply = unanswered.get(unanswered.size() - 1);
+            unanswered.clear();
+            return reply;
+        }
     }
 
     /** The page of the reader that shows the chapter now, loaded as the WebView would. */
@@ -204,8 +214,7 @@ public class EpubReaderV2ActivityTest {
         finishLoading(shown(reader, "chapter3.xhtml"));
         driver.home(reader);
         // leaving asks the script of the page shown for the sentence at its top
-        EPubWebView page = pages(reader.getWindow().getDecorView(), new ArrayList<>()).stream()
-                .filter(p -> "javascript:getCurrentViewportLocatorText();".equals(shadowOf(p).getLastEvaluatedJavascript())).findFirst().get();
+        EPubWebView page = shown(reader, "chapter3.xhtml");
         scriptReply(page).onReceiveValue("{\"self\":{\"text\":\"集市上人来人往。\",\"sentenceId\":\"bkr-s-3\",\"offset\":0},"
                 + "\"start\":{\"text\":\"\"},\"end\":{\"text\":\"\"}}");
         // opening read the positions (an empty list on the user); wait for the one leaving saves

@@ -107,10 +107,10 @@ public class SearchTest {
         assertEquals(Set.of(1, 3, 9, 19), types);
 
         Activity miss = search("没有这本书");
+        View list = miss.findViewById(R.id.rlv_all);
+        AppDriver.waitFor(() -> list.getVisibility() == View.GONE, "the list hidden");
         // the all tab's own empty text (each tab has one)
-        View empty = ((View) miss.findViewById(R.id.rlv_all).getParent()).findViewById(R.id.search_result_textview);
-        AppDriver.waitFor(() -> empty.getVisibility() == View.VISIBLE, "the empty text");
-        assertEquals(View.GONE, miss.findViewById(R.id.rlv_all).getVisibility());
+        assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.search_result_textview).getVisibility());
     }
 
     @Test
