@@ -90,6 +90,7 @@ public class DetailActivityTest {
         // 示例科学 is not on this user's shelf (another user's session in this process may have cached it)
         ShelfPresenter.removeRecordId(102);
         Activity detail = open(DetailActivity.issueBundle(ResourceScreens.issue(driver, 1, "10201")), "订阅");
+        AppDriver.waitFor(() -> detail.findViewById(R.id.tv_subscribe).hasOnClickListeners(), "the resource validated");
         AppDriver.tap(detail, R.id.tv_subscribe);
         AppDriver.waitForText(detail, "已订阅");
         AppDriver.waitFor(() -> {
