@@ -8,7 +8,6 @@ import butterknife.BindView;
 
 import cn.com.teldadex.R;
 
-import com.badoo.mobile.util.WeakHandler;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseActivity;
 import com.raldavan.base.BaseNavActivity;
@@ -169,8 +168,9 @@ public final class FeedBackActivity extends BaseNavActivity {
                             if (data.isSuccess()) {
                                 showMessage(AppHelper.appContext.getString(R.string.feedback_notice_commit_success));
                                 // The screen closes 1000 ms after the success message, not at
-                                // once.
-                                new WeakHandler().postDelayed(new Runnable() {
+                                // once, through the activity's handler (a new one, held by
+                                // nothing, could lose the post).
+                                utilHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         finish();

@@ -478,7 +478,8 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
 
     private void openCatalog() {
         // 进入目录
-        WeakHandler handle = new WeakHandler();
+        // The activity's handler: a local one, held by nothing, could lose the post before it runs.
+        WeakHandler handle = utilHelper;
         // The catalog opens after a 1 s delay. Its RESULT_OK reply re-runs restoreReadPosition.
         handle.postDelayed(new Runnable() {
             @Override
