@@ -478,10 +478,9 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
 
     private void openCatalog() {
         // 进入目录
-        // The activity's handler: a local one, held by nothing, could lose the post before it runs.
-        WeakHandler handle = utilHelper;
-        // The catalog opens after a 1 s delay. Its RESULT_OK reply re-runs restoreReadPosition.
-        handle.postDelayed(new Runnable() {
+        // The catalog opens after a 1 s delay, posted on the activity's handler (a local one, held
+        // by nothing, could lose the post). Its RESULT_OK reply re-runs restoreReadPosition.
+        utilHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Bundle bd = new Bundle();
