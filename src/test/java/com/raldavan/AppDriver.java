@@ -100,9 +100,6 @@ public final class AppDriver implements AutoCloseable {
             }
         });
         ReflectionHelpers.setStaticField(DialogQueueHolder.class, "instance", null);
-        // the behaviour logs' thread: the last test's may still wait on its stopped server
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(),
-                "com.aliyun.v5.AliLogHelper$SendLogNow"), "sendLogNow", null);
         // a main-thread post of the last test's bus that its looper dropped would hold back every later one
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }

@@ -80,6 +80,9 @@ public class LogProducerClient {
             HttpURLConnection http = (HttpURLConnection) new URL(server + "/logstores/" + config.logstore
                     + "/shards/lb?project=" + config.project).openConnection();
             http.setRequestMethod("POST");
+            // addLog holds the client's lock while it sends: a server that never answers must not hold every later log
+            http.setConnectTimeout(10_000);
+            http.setReadTimeout(10_000);
             http.setDoOutput(true);
             try (OutputStream out = http.getOutputStream()) {
                 out.write(bytes);
