@@ -63,9 +63,9 @@ public class DetailActivityTest {
     @Test
     public void magazineIssueShowsInfoCatalogRecommendationsAndPastYears() throws Exception {
         Activity detail = open(DetailActivity.issueBundle(ResourceScreens.issue(driver, 1, "10102")), "示例散文集");
-        List<String> texts = ResourceScreens.texts(detail.getWindow().getDecorView());
-        // info, catalog columns and articles, and the resources that share the issue's tags
-        assertTrue(texts.toString(), texts.containsAll(List.of("期刊详情", "示例文摘", "作者：张三", "ISSN:1000-0001", "文摘 >", "卷首语", "二月的风", "星空下的文摘", "示例小说", "往期")));
+        // info, catalog columns and articles, and the resources that share the issue's tags (each section as its reply arrives)
+        AppDriver.waitFor(() -> ResourceScreens.texts(detail.getWindow().getDecorView()).containsAll(List.of("期刊详情", "示例文摘", "作者：张三",
+                "ISSN:1000-0001", "文摘 >", "卷首语", "二月的风", "星空下的文摘", "示例小说", "往期")), "the issue's info, catalog and recommendations");
         // the past-years row holds the issues of the newest year (three of 2024)
         RecyclerView sections = detail.findViewById(R.id.rlv_details);
         AppDriver.waitFor(() -> sections.getChildCount() == 3, "three sections");
