@@ -94,12 +94,14 @@ public class DetailActivityTest {
         AppDriver.tap(detail, R.id.tv_subscribe);
         AppDriver.waitForText(detail, "已订阅");
         AppDriver.waitFor(() -> {
-            for (JsonElement rec : driver.server.store().user(1001).getAsJsonArray("shelf")) {
-                if (rec.getAsJsonObject().get("record_type").getAsInt() == 1 && "10201".equals(rec.getAsJsonObject().get("issue_id").getAsString())) {
-                    return true;
+            synchronized (driver.server.store()) { // the server's threads change it as they answer
+                for (JsonElement rec : driver.server.store().user(1001).getAsJsonArray("shelf")) {
+                    if (rec.getAsJsonObject().get("record_type").getAsInt() == 1 && "10201".equals(rec.getAsJsonObject().get("issue_id").getAsString())) {
+                        return true;
+                    }
                 }
+                return false;
             }
-            return false;
         }, "the subscription on the server's shelf");
 
         AppDriver.tap(detail, R.id.tv_like);

@@ -67,13 +67,15 @@ public class HomeShelfTest {
     }
 
     private boolean onServerShelf(int recordType, int resourceType) {
-        for (JsonElement rec : reader().getAsJsonArray("shelf")) {
-            JsonObject r = rec.getAsJsonObject();
-            if (r.get("record_type").getAsInt() == recordType && r.get("resource_type").getAsInt() == resourceType) {
-                return true;
+        synchronized (driver.server.store()) { // the server's threads change it as they answer
+            for (JsonElement rec : reader().getAsJsonArray("shelf")) {
+                JsonObject r = rec.getAsJsonObject();
+                if (r.get("record_type").getAsInt() == recordType && r.get("resource_type").getAsInt() == resourceType) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
     }
 
     @Test
