@@ -197,6 +197,9 @@ public final class AppDriver implements AutoCloseable {
     public static void selectTab(Activity activity, int tabLayoutId, int index) {
         ((TabLayout) activity.findViewById(tabLayoutId)).getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a pager's smooth scroll moves on as the screen is drawn, which Robolectric's window does not do
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The text of the latest toast, or null. */

@@ -56,16 +56,34 @@ public class MyFragmentTest {
 
     @Test
     public void traditionalChineseRestartsTheAppAndConvertsTheScreens() throws Exception {
+        Activity home = chooseLanguage(this.home, R.id.rb_language_3);
+        assertEquals(LanguageType.TRADITIONAL, LanguageControllerImpl.getInstance().getEffectiveLanguage());
+        AppDriver.waitForText(home, "個人資料");
+        assertTrue(AppDriver.visibleTexts(home).contains("書架"));
+
+        // a screen's title and an input's hint, and the organisation code field of the locale views
+        AppDriver.tap(home, R.id.my_feedback);
+        Activity feedback = driver.next();
+        assertTrue(AppDriver.visibleTexts(feedback).contains("意見反饋"));
+        assertEquals("請填寫反饋內容", ((TextView) feedback.findViewById(R.id.feedback_et_content)).getHint().toString());
+        AppDriver.tap(home, R.id.my_org_change);
+        assertEquals("請輸入機構碼", ((TextView) driver.next().findViewById(R.id.et_org_input)).getHint().toString());
+
+        Activity simplified = chooseLanguage(home, R.id.rb_language_2);
+        AppDriver.waitForText(simplified, "个人资料");
+        assertTrue(AppDriver.visibleTexts(simplified).contains("书架"));
+    }
+
+    /** Picks a language in the Me tab's dialog and follows the app's restart to Home's Me tab. */
+    private Activity chooseLanguage(Activity home, int languageButton) throws Exception {
         AppDriver.tap(home, R.id.my_language);
-        AppDriver.dialog().findViewById(R.id.rb_language_3).performClick();
+        AppDriver.dialog().findViewById(languageButton).performClick();
         Intent restart = shadowOf(driver.app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(LanguageType.TRADITIONAL, LanguageControllerImpl.getInstance().getEffectiveLanguage());
-
-        // the screens' locale views now convert their texts: the organisation code field's hint
-        AppDriver.tap(home, R.id.my_org_change);
-        Activity shift = driver.next();
-        assertEquals("請輸入機構碼", ((TextView) shift.findViewById(R.id.et_org_input)).getHint().toString());
+        driver.start(restart);
+        Activity restarted = driver.next();
+        AppDriver.selectTab(restarted, R.id.home_tabLayout, 2);
+        return restarted;
     }
 
     @Test

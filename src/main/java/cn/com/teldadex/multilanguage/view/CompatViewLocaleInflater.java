@@ -9,13 +9,18 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatViewInflater;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
 
 /**
  * 布局加载工厂：系统控件仍按 AppCompat 的方式创建（本工厂装上后 AppCompat 自己的工厂不再生效），
- * 替换表中的控件改建为对应的多语言子类。
+ * 其中的文字控件改建为能翻译的同类控件，替换表中的控件改建为对应的多语言子类。
  */
 public class CompatViewLocaleInflater extends AppCompatViewInflater {
 
@@ -23,6 +28,36 @@ public class CompatViewLocaleInflater extends AppCompatViewInflater {
 
     public CompatViewLocaleInflater(List<Pair<Class<? extends View>, Class<? extends View>>> viewReplacements) {
         this.viewReplacements = viewReplacements;
+    }
+
+    @NonNull
+    @Override
+    protected AppCompatTextView createTextView(Context context, AttributeSet attrs) {
+        return new LocaleTextView(context, attrs);
+    }
+
+    @NonNull
+    @Override
+    protected AppCompatButton createButton(Context context, AttributeSet attrs) {
+        return new LocaleButton(context, attrs);
+    }
+
+    @NonNull
+    @Override
+    protected AppCompatEditText createEditText(Context context, AttributeSet attrs) {
+        return new LocaleEditText(context, attrs);
+    }
+
+    @NonNull
+    @Override
+    protected AppCompatCheckBox createCheckBox(Context context, AttributeSet attrs) {
+        return new LocaleCheckBox(context, attrs);
+    }
+
+    @NonNull
+    @Override
+    protected AppCompatRadioButton createRadioButton(Context context, AttributeSet attrs) {
+        return new LocaleRadioButton(context, attrs);
     }
 
     /**
