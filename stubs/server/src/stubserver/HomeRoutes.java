@@ -41,6 +41,8 @@ final class HomeRoutes {
         s.route(KEY, "org/report", this::report);
         s.route(KEY, "", this::storePage);
         s.route(KEY, "url/html/about/about_-1.html", r -> page("关于我们"));
+        s.route(KEY, "url/html/useragreement/byuanservice.html", r -> page("用户协议"));
+        s.route(KEY, "url/html/useragreement/byuanprivacy.html", r -> page("隐私政策"));
     }
 
     /** Seconds the user read on one day. */

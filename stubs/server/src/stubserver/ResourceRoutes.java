@@ -246,7 +246,7 @@ final class ResourceRoutes {
         JsonArray albums = new JsonArray();
         for (JsonObject a : store.albums) {
             if (sharesTag(a, "tag", own(resourceId))) {
-                albums.add(a.deepCopy());
+                albums.add(VoiceRoutes.albumInfo(a));
             }
         }
         JsonObject m = new JsonObject();

@@ -110,7 +110,7 @@ final class SearchRoutes {
         List<JsonObject> ofType = new ArrayList<>();
         for (JsonObject a : store.albums) {
             if (Json.num(a, "album_type", 0) == albumType) {
-                JsonObject c = a.deepCopy();
+                JsonObject c = VoiceRoutes.albumInfo(a);
                 c.addProperty("author", Json.str(Json.obj(a, "extra"), "author"));
                 ofType.add(c);
             }

@@ -66,7 +66,7 @@ public final class Store {
         upgrade = Json.read(dataDir.resolve("upgrade.json")).getAsJsonObject();
         JsonObject resources = Json.read(dataDir.resolve("resources.json")).getAsJsonObject();
         issues = Json.objects(resources.get("issues"));
-        albums = Json.objects(resources.get("albums"));
+        albums = Json.objects(Json.read(dataDir.resolve("voice.json")).getAsJsonObject().get("albums"));
         anchors = Json.objects(resources.get("anchors"));
         filesDir = dataDir.resolve("files");
         for (JsonObject u : users) {

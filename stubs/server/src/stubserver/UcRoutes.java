@@ -586,7 +586,7 @@ final class UcRoutes {
         if (album == null || Store.albumResourceType(Json.num(album, "album_type", 0)) != type) {
             return null;
         }
-        JsonObject m = album.deepCopy();
+        JsonObject m = VoiceRoutes.albumInfo(album);
         m.addProperty("record_id", String.valueOf(recordId));
         return m;
     }

@@ -23,7 +23,7 @@ final class VoiceRoutes {
 
     VoiceRoutes(Store store) {
         catalogue = Json.read(store.filesDir.getParent().resolve("voice.json")).getAsJsonObject();
-        albums = Json.objects(catalogue.get("albums"));
+        albums = store.albums;
     }
 
     void register(StubServer s) {
@@ -35,6 +35,7 @@ final class VoiceRoutes {
                 && (all(r.str("category_id", "")) || r.str("category_id").equals(Json.str(a, "category")))), r));
         s.route(KEY, "voice/magazine/latest/units", this::latestUnits);
         s.route(KEY, "voice/magazine_tags", r -> catalogue.get("magazine_tags"));
+        s.route(KEY, "voice/book/querybytagid", r -> page(albumInfos(a -> ResourceRoutes.hasTag(a, "tag", r.num("tag_id", 0))), r));
         s.route(KEY, "voice/tt/units/latest", r -> page(unitsOfType(3), r));
         s.route(KEY, "voice/resource_to_album", this::resourceToAlbum);
         s.route(KEY, "voice/unit_belong/paginator", this::unitPage);
@@ -61,7 +62,7 @@ final class VoiceRoutes {
     }
 
     /** CollectionInfo: the album without its units and catalogue keys. */
-    private static JsonObject albumInfo(JsonObject a) {
+    static JsonObject albumInfo(JsonObject a) {
         JsonObject info = Json.without(a, "units", "category", "tag_ids");
         info.addProperty("total", Json.arr(a, "units").size());
         return info;
@@ -87,7 +88,7 @@ final class VoiceRoutes {
             audio.addProperty("title", Json.str(u, "title"));
             audio.addProperty("file", "{base}/voice/audio/" + id + ".wav");
             audio.addProperty("duration", Json.num(u, "seconds", 2));
-            audio.addProperty("size", 44 + Json.num(u, "seconds", 2) * RATE * 2);
+            audio.addProperty("size", (44 + Json.num(u, "seconds", 2) * RATE * 2) / 1024); // in KB, as the app reads it
             audio.addProperty("album_type", Json.num(a, "album_type", 0));
             audio.addProperty("announcer_type", 1);
             audio.addProperty("created_at", "2024-01-01 08:00:00");

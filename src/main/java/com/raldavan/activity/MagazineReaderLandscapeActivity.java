@@ -663,7 +663,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
             } else {
                 initialItem = targetPage / 2;
             }
-            showPageIndex(initialItem);
+            showPageIndex(targetPage);
             mDirectionalViewPager.setCurrentItem(initialItem, true);
         } else {
             // restore reading position

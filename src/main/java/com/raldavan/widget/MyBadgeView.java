@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Red badge drawn over a target view. With no text it is a small dot; with text (e.g. a count) it
- * grows into a rounded label.
+ * Red badge drawn over a target view: a rounded label with its text (e.g. a count), hidden while it
+ * has no text.
  */
 public class MyBadgeView extends TextView {
 
@@ -58,9 +58,8 @@ public class MyBadgeView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
-        // A dot has no padding, so it stays as small as its minimum size.
-        int padding = TextUtils.isEmpty(text) ? 0 : dp2px(4);
-        setPadding(padding, 0, padding, 0);
+        // A badge with nothing to show is hidden.
+        setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 
     /**

@@ -44,7 +44,7 @@ public class BookStoreContainerV5FragmentTest {
         driver.close();
     }
 
-    private static String fetch(String url) throws Exception {
+    static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -131,6 +131,10 @@ public class DetailActivityTest {
     public void voiceAlbumShowsItsInfo() throws Exception {
         Activity detail = open(DetailActivity.voiceBundle(ResourceScreens.album(driver, 502)), "杂志精选文章朗读。");
         assertTrue(ResourceScreens.texts(detail.getWindow().getDecorView()).containsAll(List.of("示例文摘（有声版）", "作者：张三", "播放", "文摘 >")));
+        // its tag lists the tag's albums
+        ResourceScreens.tapText(detail.getWindow().getDecorView(), "文摘 >");
+        Activity tag = driver.next();
+        AppDriver.waitFor(() -> ResourceScreens.texts(tag.getWindow().getDecorView()).contains("示例文摘（有声版）"), "the tag's albums");
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.raldavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import cn.com.teldadex.R;
 
@@ -43,6 +48,10 @@ public class HomeActivityTest {
         driver.launch();
         Activity home = driver.next();
         assertTrue(home instanceof HomeActivity);
+        // no unread message: the Me tab shows no badge
+        TabLayout bar = home.findViewById(R.id.home_tabLayout);
+        View meIcon = bar.getTabAt(bar.getTabCount() - 1).getCustomView().findViewById(R.id.item_home_update);
+        assertFalse(((ViewGroup) meIcon.getParent()).getChildAt(1).isShown());
         ViewPager tabs = home.findViewById(R.id.home_viewPager);
         tabs.setCurrentItem(0, false);
 

@@ -92,8 +92,10 @@ public class LoginActivityV5NormalTest {
         URLSpan[] links = ((Spanned) tip.getText()).getSpans(0, tip.getText().length(), URLSpan.class);
         links[0].onClick(tip);
         assertEquals(RetrofitManager.resolve(ApiUrls.serviceAgreementUrl), webPage(driver.next()));
+        assertTrue(BookStoreContainerV5FragmentTest.fetch(RetrofitManager.resolve(ApiUrls.serviceAgreementUrl)).contains("用户协议"));
         links[1].onClick(tip);
         assertEquals(RetrofitManager.resolve(ApiUrls.privacyPolicyUrl), webPage(driver.next()));
+        assertTrue(BookStoreContainerV5FragmentTest.fetch(RetrofitManager.resolve(ApiUrls.privacyPolicyUrl)).contains("隐私政策"));
         AppDriver.tap(login, R.id.iv_login_other2);
         assertTrue(webPage(driver.next()).startsWith(RetrofitManager.resolve("https://sso-portal.example/api/authorize") + "?"));
     }

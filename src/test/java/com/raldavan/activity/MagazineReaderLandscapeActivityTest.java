@@ -69,5 +69,11 @@ public class MagazineReaderLandscapeActivityTest {
         driver.back(reader);
         Activity again = open(issue);
         AppDriver.waitFor(() -> "2/64".equals(pageIndex(again)), "the saved page on the next open");
+
+        // opened at a page, as the portrait reader's double tap does
+        driver.back(again);
+        Activity atPage = driver.start(new Intent(driver.app, MagazineReaderLandscapeActivity.class)
+                .putExtras(MagazineReaderLandscapeActivity.newArgsWithPage(issue, 1)));
+        assertEquals("1/64", pageIndex(atPage));
     }
 }

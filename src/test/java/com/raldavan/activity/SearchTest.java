@@ -119,7 +119,7 @@ public class SearchTest {
         ResourceScreens.tapText(results.findViewById(R.id.tablayout), "期刊");
         View magazines = ((SearchV5Activity) results).getSupportFragmentManager().getFragments().get(3).getView();
         // no magazine is named after the keyword
-        AppDriver.waitFor(() -> ResourceScreens.texts(magazines).contains(driver.app.getString(R.string.lbl_search)), "the empty text");
+        AppDriver.waitFor(() -> ResourceScreens.texts(magazines).contains(driver.app.getString(R.string.str_no_data)), "the empty text");
 
         ResourceScreens.tapText(magazines.findViewById(R.id.tablayout), "作者");
         // the issues whose author is the keyword: five of 示例文摘
@@ -143,7 +143,7 @@ public class SearchTest {
         Activity results = search("文摘");
         ResourceScreens.tapText(results.findViewById(R.id.tablayout), "听书");
         View voice = ((SearchV5Activity) results).getSupportFragmentManager().getFragments().get(4).getView();
-        AppDriver.waitFor(() -> ResourceScreens.texts(voice).containsAll(List.of("示例文摘（有声版）", "文摘之声")), "the voice magazines");
+        AppDriver.waitFor(() -> ResourceScreens.texts(voice).contains("示例文摘（有声版）"), "the voice magazine");
         ResourceScreens.tapText(voice.findViewById(R.id.tablayout), "主播");
         AppDriver.waitFor(() -> ResourceScreens.texts(voice).contains("文摘主播"), "the anchor");
     }

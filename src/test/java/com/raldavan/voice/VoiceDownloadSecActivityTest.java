@@ -112,6 +112,7 @@ public class VoiceDownloadSecActivityTest {
         ReflectionHelpers.setStaticField(VoiceDownloadManager.class, "instance", null);
         Activity downloads = openDownloads();
         AppDriver.waitForText(downloads, "春天的来信");
+        assertTrue(AppDriver.visibleTexts(downloads).contains("46.00KB"));
         downloads.findViewById(R.id.iv_download_sec_delete).performClick();
         AppDriver.idle();
         if (AppDriver.dialog() != null) {
