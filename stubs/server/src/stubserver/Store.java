@@ -36,6 +36,8 @@ public final class Store {
     final List<JsonObject> phoneCodes;
     final JsonObject upgrade;
     final List<JsonObject> issues;
+    /** The voice catalogue (voice.json): albums with their units, categories and magazine tags. */
+    final JsonObject voice;
     final List<JsonObject> albums;
     final List<JsonObject> anchors;
     final Path filesDir;
@@ -66,7 +68,8 @@ public final class Store {
         upgrade = Json.read(dataDir.resolve("upgrade.json")).getAsJsonObject();
         JsonObject resources = Json.read(dataDir.resolve("resources.json")).getAsJsonObject();
         issues = Json.objects(resources.get("issues"));
-        albums = Json.objects(Json.read(dataDir.resolve("voice.json")).getAsJsonObject().get("albums"));
+        voice = Json.read(dataDir.resolve("voice.json")).getAsJsonObject();
+        albums = Json.objects(voice.get("albums"));
         anchors = Json.objects(resources.get("anchors"));
         filesDir = dataDir.resolve("files");
         for (JsonObject u : users) {

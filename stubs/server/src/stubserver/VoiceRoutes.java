@@ -22,7 +22,7 @@ final class VoiceRoutes {
     private final List<JsonObject> albums;
 
     VoiceRoutes(Store store) {
-        catalogue = Json.read(store.filesDir.getParent().resolve("voice.json")).getAsJsonObject();
+        catalogue = store.voice;
         albums = store.albums;
     }
 
