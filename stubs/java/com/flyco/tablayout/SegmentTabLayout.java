@@ -5,7 +5,7 @@ package com.flyco.tablayout;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,10 +33,8 @@ public class SegmentTabLayout extends LinearLayout {
         removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             final int position = i;
-            TextView tab = new TextView(getContext());
+            TextView tab = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_tab, this, false);
             tab.setText(titles[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine(true);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -62,10 +62,8 @@ public class SlidingScaleTabLayout extends HorizontalScrollView {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         for (int i = 0; i < titles.length; i++) {
             final int position = i;
-            TextView tab = new TextView(getContext());
+            TextView tab = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_tab, tabsContainer, false);
             tab.setText(titles[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine(true);
             tab.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override

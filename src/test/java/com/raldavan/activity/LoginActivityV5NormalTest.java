@@ -100,7 +100,7 @@ public class LoginActivityV5NormalTest {
         assertTrue(webPage(driver.next()).startsWith(RetrofitManager.resolve("https://sso-portal.example/api/authorize") + "?"));
     }
 
-    private static String webPage(Activity page) {
+    static String webPage(Activity page) {
         assertTrue(page instanceof DefaultWebViewActivity);
         WebView web = page.findViewById(R.id.webView);
         return shadowOf(web).getLastLoadedUrl();

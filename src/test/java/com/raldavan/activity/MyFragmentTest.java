@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,8 +18,10 @@ import cn.com.teldadex.multilanguage.LanguageType;
 
 import com.raldavan.AppDriver;
 import com.raldavan.api.ApiUrls;
+import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,8 +73,31 @@ public class MyFragmentTest {
         AppDriver.tap(home, R.id.my_org_change);
         assertEquals("請輸入機構碼", ((TextView) driver.next().findViewById(R.id.et_org_input)).getHint().toString());
 
+        // the tab strips of the shelf and of search's results
+        AppDriver.selectTab(home, R.id.home_tabLayout, 0);
+        assertTrue(AppDriver.visibleTexts(home).containsAll(List.of("記錄", "下載", "圖書", "報紙", "聽書")));
+        AppDriver.selectTab(home, R.id.home_tabLayout, 1);
+        home.getWindow().getDecorView().findViewWithTag("rightView").performClick();
+        Activity prepare = driver.next();
+        AppDriver.type(prepare, R.id.base_search_edit, "文摘");
+        AppDriver.tap(prepare, R.id.base_search_search);
+        assertTrue(AppDriver.visibleTexts(driver.next()).containsAll(List.of("圖書", "報紙", "聽書")));
+
+        // signed out, the login screen's agreement line keeps its links
+        AppDriver.selectTab(home, R.id.home_tabLayout, 2);
+        AppDriver.tap(home, R.id.my_exit);
+        assertTrue(driver.next() instanceof SplashActivity);
+        home = driver.next();
+        AppDriver.selectTab(home, R.id.home_tabLayout, 2);
+        AppDriver.tap(home, R.id.myself_headlayout);
+        assertTrue(driver.next() instanceof LoginActivityByPhone);
+        TextView tip = driver.next().findViewById(R.id.tv_content_tip);
+        assertTrue(tip.getText().toString().contains("《用戶協議》"));
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), URLSpan.class)[0].onClick(tip);
+        assertEquals(RetrofitManager.resolve(ApiUrls.serviceAgreementUrl), LoginActivityV5NormalTest.webPage(driver.next()));
+
         Activity simplified = chooseLanguage(home, R.id.rb_language_2);
-        AppDriver.waitForText(simplified, "个人资料");
+        AppDriver.waitForText(simplified, "点击登录");
         assertTrue(AppDriver.visibleTexts(simplified).contains("书架"));
     }
 

@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.teldadex.R;
 
 import com.raldavan.AppDriver;
+import com.raldavan.api.ApiUrls;
 import com.raldavan.config.FusionField;
 import com.raldavan.model.instance.InstanceModel;
 import com.raldavan.utils.KeyValueStore;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The program's start: consent, login, routing to first boot or Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +52,20 @@ public class SplashActivityTest {
         AppDriver.idle();
     }
 
+    /** On a traditional-Chinese system: the consent text converts and keeps its links. */
     @Test
+    @Config(qualifiers = "zh-rTW")
     public void agreedConsentLogsInDefaultOrganisationAndReachesHome() throws Exception {
         Activity splash = driver.launch();
         assertTrue(splash instanceof SplashActivity);
         Dialog consent = AppDriver.dialog();
         assertNotNull("consent dialog on a first run", consent);
+        TextView tip = consent.findViewById(R.id.tv_content_tip);
+        Spanned text = (Spanned) tip.getText();
+        ClickableSpan agreement = text.getSpans(0, tip.length(), ClickableSpan.class)[0];
+        assertEquals("用戶協議", text.subSequence(text.getSpanStart(agreement), text.getSpanEnd(agreement)).toString());
+        agreement.onClick(tip);
+        assertEquals(ApiUrls.serviceAgreementUrl, shadowOf(driver.app).getNextStartedActivity().getStringExtra("webUrl"));
         tap(consent, R.id.btn_agree);
 
         Activity firstBoot = driver.next();

@@ -27,9 +27,7 @@ public class LocaleEditText extends AppCompatEditText implements ILocaleView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // toString() drops spans, so styled text is shown plain. Null becomes an empty string
-        // before translation.
-        super.setText(translation(text == null ? "" : text.toString()), type);
+        super.setText(LocaleViewHelper.translation(this, text), type);
     }
 
     @Override
