@@ -57,7 +57,12 @@ public class LoginActivityV5NormalTest {
 
     /** Me tab → head → phone login, which falls back to the password login. */
     public static Activity passwordLogin(AppDriver driver) throws Exception {
-        AppDriver.tap(meTab(driver), R.id.myself_headlayout);
+        return passwordLogin(driver, meTab(driver));
+    }
+
+    /** The same from a Home already showing its Me tab. */
+    static Activity passwordLogin(AppDriver driver, Activity meTab) throws Exception {
+        AppDriver.tap(meTab, R.id.myself_headlayout);
         assertTrue(driver.next() instanceof LoginActivityByPhone);
         Activity login = driver.next();
         assertTrue(login instanceof LoginActivityV5Normal);

@@ -89,9 +89,7 @@ public class MyFragmentTest {
         assertTrue(driver.next() instanceof SplashActivity);
         home = driver.next();
         AppDriver.selectTab(home, R.id.home_tabLayout, 2);
-        AppDriver.tap(home, R.id.myself_headlayout);
-        assertTrue(driver.next() instanceof LoginActivityByPhone);
-        TextView tip = driver.next().findViewById(R.id.tv_content_tip);
+        TextView tip = LoginActivityV5NormalTest.passwordLogin(driver, home).findViewById(R.id.tv_content_tip);
         assertTrue(tip.getText().toString().contains("《用戶協議》"));
         ((Spanned) tip.getText()).getSpans(0, tip.length(), URLSpan.class)[0].onClick(tip);
         assertEquals(RetrofitManager.resolve(ApiUrls.serviceAgreementUrl), LoginActivityV5NormalTest.webPage(driver.next()));
