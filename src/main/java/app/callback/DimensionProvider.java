@@ -1,15 +1,15 @@
 package app.callback;
 
-import androidx.annotation.DrawableRes;
+import androidx.annotation.DimenRes;
 
 /**
- * Only width and height carry the DrawableRes annotation; title does not.
+ * Only width and height carry the DimenRes annotation; title does not.
  */
 public interface DimensionProvider {
-    @DrawableRes
+    @DimenRes
     int width();
 
-    @DrawableRes
+    @DimenRes
     int height();
 
     String title();
