@@ -77,10 +77,10 @@ public class ColumnChartPresenter {
         Viewport maxViewport = new Viewport(-0.7f, chartView.getMaximumViewport().height() * 1.25f, 7, 0);
         chartView.setMaximumViewport(maxViewport);
 
-        // Reads the maximum viewport just set, so the height is scaled again. Example: height 80
-        // becomes a maximum top of 100, then a current top of 125. Starting at x = 0 with right 7
-        // shows columns 0 to 6.
-        Viewport curViewport = new Viewport(0, chartView.getMaximumViewport().height() * 1.25f, 7, 0);
+        // Uses the top of the maximum viewport just set, so the height is not scaled again. Example:
+        // height 80 becomes a maximum top of 100 and a current top of 100. Starting at x = 0 with
+        // right 7 shows columns 0 to 6.
+        Viewport curViewport = new Viewport(0, maxViewport.height(), 7, 0);
         chartView.setCurrentViewport(curViewport);
         chartView.moveTo(0, 0);
 
