@@ -31,9 +31,6 @@ inline fun <reified T : Any> Call<BaseResponse<T>>.asCacheableFlow(
                 deserializer = json.serializersModule.serializer(),
                 string = cache.responseJson
             )
-            emit(
-                CacheSuccess(cacheResult)
-            )
         }
     } catch (ce: CancellationException) {
         // Rethrown so that cancelling the collector stops the flow rather than being treated as a
@@ -43,6 +40,12 @@ inline fun <reified T : Any> Call<BaseResponse<T>>.asCacheableFlow(
         //如果出现异常，仅记住，但不会影响远程api的获取
         println("Throwable Error: $e")
     }
+    if (cacheResult != null) {
+        emit(
+            CacheSuccess(cacheResult)
+        )
+    }
+    var freshResult: T? = null
     try {
         // A Retrofit Call can run only once. The clone runs instead, leaving the receiver
         // unexecuted.
@@ -55,14 +58,17 @@ inline fun <reified T : Any> Call<BaseResponse<T>>.asCacheableFlow(
         )
         // 保存最新的响应作为缓存
         apiCacheDao.saveCache(ApiCacheEntity(key, responseJson))
-        emit(
-            CacheSuccess(result)
-        )
+        freshResult = result
     } catch (ce: CancellationException) {
         throw ce
     } catch (e: Throwable) {
         println("Throwable Error: $e")
         // cacheResult is null when there was no cache entry or it failed to decode.
         emit(CacheError(cacheResult, e))
+    }
+    if (freshResult != null) {
+        emit(
+            CacheSuccess(freshResult)
+        )
     }
 }
