@@ -14,7 +14,7 @@ internal fun uploadBannerIntentLogs(
             // A null banner id is logged as 0.
             val id = bannerInfo.id ?: 0
             viewModel.viewModelScope.launch {
-                uploadIntentOpLog(viewModel, id, "2", "1")
+                viewModel.uploadIntentOpLog(id, "2", "1")
             }
         }
     }
