@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * 加载商品分类
  */
-private inline fun loadShopCategories(viewModel:HomeShopViewModel) = viewModel.getShopCategoryList()
+private suspend inline fun loadShopCategories(viewModel:HomeShopViewModel) = viewModel.getShopCategoryList()
 
 /**
  * 切换分类后，重新加载当前选择分类下商品信息
@@ -32,7 +32,7 @@ private inline fun scrollToSelectedCategory(
         }
         // A category with a null id still scrolls to the top but loads nothing.
         shopCategoryList.value[curCategorySelectedIndex.value].categoryId?.let {
-            viewModel.getShopList(true, it.toInt())
+            coroutineScope.launch { viewModel.getShopList(true, it.toInt()) }
         }
     }
 }
