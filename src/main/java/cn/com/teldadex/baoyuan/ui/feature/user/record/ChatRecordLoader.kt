@@ -31,7 +31,7 @@ internal suspend fun ChatRecordViewModel.loadChatRecords(isRest: Boolean, index:
             // An index outside 0..3 stores nothing, though the page number has still advanced.
             records?.update { currentList ->
                 val data = if (isRest) emptyList() else currentList
-                (result ?: emptyList()) + data
+                data + (result ?: emptyList())
             }
 
             loadType.update {
