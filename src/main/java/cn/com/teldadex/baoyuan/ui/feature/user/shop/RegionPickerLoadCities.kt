@@ -3,7 +3,7 @@ package cn.com.teldadex.baoyuan.ui.feature.user.shop
 import androidx.compose.runtime.MutableState
 import cn.com.teldadex.baoyuan.data.remote.dto.ProvinceInfo
 
-private fun regionPickerLoadCities(provinceList : List<ProvinceInfo>,viewmodel: AddressEditViewModel,selectedProvinceIndex : MutableState<Int>) {
+private suspend fun regionPickerLoadCities(provinceList : List<ProvinceInfo>,viewmodel: AddressEditViewModel,selectedProvinceIndex : MutableState<Int>) {
     if(provinceList.isEmpty()){
         return
     }
