@@ -3,7 +3,7 @@ package cn.com.teldadex.baoyuan.ui.feature.user.shop
 import androidx.compose.runtime.MutableState
 import cn.com.teldadex.baoyuan.data.remote.dto.CityInfo
 
-private fun regionPickerLoadDistricts(cityList : List<CityInfo>,viewmodel: AddressEditViewModel,selectedCityIndex : MutableState<Int>) {
+private suspend fun regionPickerLoadDistricts(cityList : List<CityInfo>,viewmodel: AddressEditViewModel,selectedCityIndex : MutableState<Int>) {
     if(cityList.isEmpty()){
         return
     }
