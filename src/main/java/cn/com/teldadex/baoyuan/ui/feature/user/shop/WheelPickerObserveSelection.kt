@@ -12,10 +12,6 @@ private suspend fun wheelPickerObserveSelection(
 ) {
     snapshotFlow { listState.firstVisibleItemIndex }
         .collect {
-            // Reacts only while the first visible item still matches the current selection.
-            if(it != selectedIndex){
-                return@collect
-            }
             // More than 5 px of scroll offset selects the next item. For example, index 3 with
             // offset 8 reports 4.
             val first = listState.firstVisibleItemScrollOffset
