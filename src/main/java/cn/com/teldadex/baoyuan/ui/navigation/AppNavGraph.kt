@@ -256,22 +256,22 @@ private fun ScreenContent(
         // When no index argument is present, each order route falls back to its own tab: all 0,
         // awaiting payment 1, awaiting shipment 2, shipped 3, complete 4.
         AppScreen.OrderAwaitingPayment -> theOrderList(
-            index = navBackStackEntry.arguments?.getInt("index") ?: 1,
+            index = navBackStackEntry.arguments?.getInt("index", 1) ?: 1,
             onRoute = onRoute,
             onClose = { navController.safePopBackStack() })
 
         AppScreen.OrderAwaitingShipment -> theOrderList(
-            index = navBackStackEntry.arguments?.getInt("index") ?: 2,
+            index = navBackStackEntry.arguments?.getInt("index", 2) ?: 2,
             onRoute = onRoute,
             onClose = { navController.safePopBackStack() })
 
         AppScreen.OrderShipped -> theOrderList(
-            index = navBackStackEntry.arguments?.getInt("index") ?: 3,
+            index = navBackStackEntry.arguments?.getInt("index", 3) ?: 3,
             onRoute = onRoute,
             onClose = { navController.safePopBackStack() })
 
         AppScreen.OrderComplete -> theOrderList(
-            index = navBackStackEntry.arguments?.getInt("index") ?: 4,
+            index = navBackStackEntry.arguments?.getInt("index", 4) ?: 4,
             onRoute = onRoute,
             onClose = { navController.safePopBackStack() })
 
@@ -291,17 +291,17 @@ private fun ScreenContent(
             onClose = { navController.safePopBackStack() })
 
         AppScreen.ChatStudy -> theChatRecord(
-            index = navBackStackEntry.arguments?.getInt("index") ?: 1,
+            index = navBackStackEntry.arguments?.getInt("index", 1) ?: 1,
             onRoute = onRoute,
             onClose = { navController.safePopBackStack() })
 
         AppScreen.ChatHealth -> theChatRecord(
-            index = navBackStackEntry.arguments?.getInt("index") ?: 2,
+            index = navBackStackEntry.arguments?.getInt("index", 2) ?: 2,
             onRoute = onRoute,
             onClose = { navController.safePopBackStack() })
 
         AppScreen.ChatRead -> theChatRecord(
-            index = navBackStackEntry.arguments?.getInt("index") ?: 3,
+            index = navBackStackEntry.arguments?.getInt("index", 3) ?: 3,
             onRoute = onRoute,
             onClose = { navController.safePopBackStack() })
 
