@@ -31,6 +31,7 @@ class FileDownloader {
 
         var inputStream: InputStream? = null
         var outputStream: FileOutputStream? = null
+        var emitting = false
 
         try {
             val contentLength = responseBody.contentLength()
@@ -51,16 +52,20 @@ class FileDownloader {
                     // Multiplying before dividing keeps integer precision, using Long arithmetic:
                     // 4096 of 8192 bytes gives 50.
                     val progress = ((totalBytesRead * 100) / contentLength).toInt()
+                    emitting = true
                     emit(DownloadProgress(progress))
+                    emitting = false
                 }
             }
 
             outputStream.flush()
+            emitting = true
             emit(DownloadFinished)
 
         } catch (e: Exception) {
-            // Failures end the flow with DownloadError instead of throwing, and DownloadFinished
-            // is not emitted.
+            // Download failures end the flow with DownloadError instead of throwing, and DownloadFinished
+            // is not emitted. Exceptions raised by the collector are passed through.
+            if (emitting) throw e
             emit(DownloadError(e))
         } finally {
             // Both streams may still be null if opening failed.
