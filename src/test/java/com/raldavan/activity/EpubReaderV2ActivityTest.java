@@ -243,6 +243,6 @@ public class EpubReaderV2ActivityTest {
 
         String chapter = html(shown(openBook(driver), "chapter1.xhtml"));
         // the green theme's text colour, mg_reader_setting_fg_green
-        assertTrue(chapter, chapter.contains("BKR__fontSize=\"120%\"") && chapter.contains("BKR__textColor=\"rgba(46, 74, 50, 255)\""));
+        assertTrue(chapter, chapter.contains("BKR__fontSize=\"120%\"") && chapter.contains("BKR__textColor=\"rgba(46, 74, 50, 1.0)\""));
     }
 }

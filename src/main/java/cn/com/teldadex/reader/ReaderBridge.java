@@ -164,16 +164,16 @@ public interface ReaderBridge {
             }
 
             public Builder setSelectionBackgroundColor(@ColorInt int color) {
-                // Each channel goes out as a 0–255 integer, e.g. 0x80FF0000 becomes "rgba(255, 0,
-                // 0, 128)".
-                this.cssVariables.put(CSS_SELECTION_BACKGROUND_COLOR, String.format("rgba(%s, %s, %s, %s)", android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color), android.graphics.Color.alpha(color)));
+                // Colour channels go out as 0–255 integers and alpha as a 0–1 fraction, e.g.
+                // 0x80FF0000 becomes "rgba(255, 0, 0, 0.5019608)".
+                this.cssVariables.put(CSS_SELECTION_BACKGROUND_COLOR, String.format("rgba(%s, %s, %s, %s)", android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color), android.graphics.Color.alpha(color) / 255f));
                 return this;
             }
 
             public ReaderSettings.Builder setTextColor(@ColorInt int color) {
                 // Same encoding as the selection colour, e.g. 0xFF000000 becomes "rgba(0, 0, 0,
-                // 255)".
-                this.cssVariables.put(CSS_TEXT_COLOR, String.format("rgba(%s, %s, %s, %s)", android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color), android.graphics.Color.alpha(color)));
+                // 1.0)".
+                this.cssVariables.put(CSS_TEXT_COLOR, String.format("rgba(%s, %s, %s, %s)", android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color), android.graphics.Color.alpha(color) / 255f));
                 return this;
             }
 

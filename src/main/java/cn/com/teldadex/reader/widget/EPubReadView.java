@@ -919,8 +919,8 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
 
     @Override
     public void setTextColor(int color) {
-        // Alpha goes out as the raw 0–255 channel: 0xff336699 gives "rgba(51, 102, 153, 255)".
-        evaluateFunction("--BKR__textColor", String.format("rgba(%s, %s, %s, %s)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color)), null);
+        // Alpha goes out as a 0–1 fraction: 0xff336699 gives "rgba(51, 102, 153, 1.0)".
+        evaluateFunction("--BKR__textColor", String.format("rgba(%s, %s, %s, %s)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255f), null);
     }
 
     @Override
