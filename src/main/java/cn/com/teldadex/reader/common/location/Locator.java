@@ -252,8 +252,12 @@ public class Locator implements Parcelable, Cloneable, JsonSerializable {
             try {
                 json.put("fragment", this.fragment);
                 json.put("position", this.position);
-                json.put("progression", this.progression);
-                json.put("totalProgression", this.totalProgression);
+                if (!Double.isNaN(this.progression)) {
+                    json.put("progression", this.progression);
+                }
+                if (!Double.isNaN(this.totalProgression)) {
+                    json.put("totalProgression", this.totalProgression);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
