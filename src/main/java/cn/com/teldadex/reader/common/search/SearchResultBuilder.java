@@ -88,9 +88,9 @@ public class SearchResultBuilder {
     private static StringSearch createStringSearch(String key, String src, Options options, Locale locale) {
         // StringSearch takes a RuleBasedCollator, hence the cast. Strength decides what counts as
         // equal. PRIMARY ignores case and accents, and SECONDARY honours accents but not case. A
-        // case-sensitive search keeps the collator's default strength.
+        // case- and accent-sensitive search keeps the collator's default strength.
         RuleBasedCollator collator = (RuleBasedCollator) Collator.getInstance(locale);
-        final boolean isNotAll = options.isDiacriticSensitive() || options.isCaseSensitive();
+        final boolean isNotAll = options.isDiacriticSensitive();
         if (!isNotAll) {
             collator.setStrength(Collator.PRIMARY);
             if (options.isCaseSensitive()) collator.setCaseLevel(true);
@@ -112,7 +112,7 @@ public class SearchResultBuilder {
     private static List<IntRange> findAllPlain(String key, String src, Options options, Locale locale) {
         int next = src.indexOf(key);
         List<IntRange> result = new ArrayList<>();
-        while (next >= 0) {
+        while (next >= 0 && !key.isEmpty()) {
             result.add(new IntRange(next, next + key.length()));
             next = src.indexOf(key, next + 1);
         }
