@@ -90,16 +90,18 @@ public class EpubLoader {
         // The canonical path resolves "." and ".." segments, so the stored file URL names the same
         // file however the caller spelled it.
         eb.setFilePath(String.format("file://%s", f.getCanonicalPath()));
-        // The zip file stays open on the book so its entries can be read later; it is not closed
-        // here.
+        // The zip file stays open on the book so its entries can be read later; it is closed
+        // here only if loading fails.
         ZipFile zipFile = new ZipFile(f);
         eb.setZipFile(zipFile);
+        try {
         //container.xml
         String containerPath = "META-INF/container.xml";
         ZipEntry containerZipEntry = zipFile.getEntry(containerPath);
         InputStream cis = zipFile.getInputStream(containerZipEntry);
         BufferedInputStream bcis = new BufferedInputStream(cis);
         ContainerDoc container = XmlDocs.read(bcis, ContainerDoc.class);
+        bcis.close();
         eb.setContainer(container);
         // Every root file with the OPF media type is read in turn. A later one replaces the
         // packaging and NCX set by an earlier one, while itemMap gathers items from all of them.
@@ -114,6 +116,7 @@ public class EpubLoader {
             InputStream packageIs = zipFile.getInputStream(packageZipEntry);
             BufferedInputStream packageBS = new BufferedInputStream(packageIs);
             PackagingDoc packaging = XmlDocs.read(packageBS, PackagingDoc.class);
+            packageBS.close();
             eb.setPackaging(packaging);
 
             String tocItemIdRef = eb.getPackaging().getSpine().getToc();
@@ -133,11 +136,16 @@ public class EpubLoader {
                     InputStream tbs = zipFile.getInputStream(tocZipEntry);
                     BufferedInputStream bist = new BufferedInputStream(tbs);
                     NCXDoc ncx = XmlDocs.readWithStrategy(bist, NCXDoc.class, tocNameStrategy);
+                    bist.close();
                     eb.setNcx(ncx);
                 } else {
                     "nav".equals(item.getProperties());
                 }
             }
+        }
+        } catch (Exception e) {
+            zipFile.close();
+            throw e;
         }
         return eb;
     }
