@@ -6,7 +6,9 @@ import android.os.Parcelable;
 import cn.com.teldadex.reader.epub.model.el.Link;
 import cn.com.teldadex.reader.epub.model.el.RootFile;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.simpleframework.xml.Attribute;
@@ -82,16 +84,25 @@ public class ContainerDoc implements Parcelable {
     }
 
     /**
-     * Only version goes into the parcel, so links and root files are lost on a round trip. The
+     * Version, links and root files go into the parcel; the sets are written as lists. The
      * Parcel constructor must read fields in the same order they are written.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.version);
+        dest.writeValue(this.links == null ? null : new ArrayList<>(this.links));
+        dest.writeValue(this.rootFiles == null ? null : new ArrayList<>(this.rootFiles));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Set<T> toSet(Object value) {
+        return value == null ? null : new HashSet<>((List<T>) value);
     }
 
     protected ContainerDoc(Parcel in) {
         this.version = in.readString();
+        this.links = toSet(in.readValue(Link.class.getClassLoader()));
+        this.rootFiles = toSet(in.readValue(RootFile.class.getClassLoader()));
     }
 
     public static final Creator<ContainerDoc> CREATOR = new Creator<ContainerDoc>() {
