@@ -68,15 +68,18 @@ public class Selection implements Parcelable, JsonSerializable {
         if (object==null){
             return null;
         }
-        // A "rect" object is required, and missing edges inside it become NaN. When "text" is
+        // An absent "rect" object gives a null rect, and missing edges inside it become NaN. When "text" is
         // absent, null is passed to Locator.Text.fromJSON.
         JSONObject textObject = object.optJSONObject("text");
         JSONObject rectObject = object.optJSONObject("rect");
-        float left = (float) rectObject.optDouble("left");
-        float top = (float) rectObject.optDouble("top");
-        float right = (float) rectObject.optDouble("right");
-        float bottom = (float) rectObject.optDouble("bottom");
-        RectF rectF = new RectF(left,top,right,bottom);
+        RectF rectF = null;
+        if (rectObject != null) {
+            float left = (float) rectObject.optDouble("left");
+            float top = (float) rectObject.optDouble("top");
+            float right = (float) rectObject.optDouble("right");
+            float bottom = (float) rectObject.optDouble("bottom");
+            rectF = new RectF(left,top,right,bottom);
+        }
         return new Selection(Locator.Text.fromJSON(textObject),rectF);
     }
 
