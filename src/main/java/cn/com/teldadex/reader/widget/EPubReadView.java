@@ -1268,8 +1268,6 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = layoutManager.getChildAt(i);
             if (child != null) {
                 WebRenderView wv = child.findViewById(R.id.webView);
-                wv.updateDecorations(style, preDecorations, origDecorations);
-
                 if (wv.isPageLoaded()) {
                     wv.updateDecorations(style, preDecorations, origDecorations);
                 }
@@ -1584,11 +1582,11 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                                 completed.incrementAndGet();
                                 if (value == pageIndex) {
                                     minSucceed[0] = value;
-                                    matchedPairIndex[0] = completed.intValue() - 1;
+                                    matchedPairIndex[0] = frontSegs.indexOf(pair);
                                     completed.set(frontTotal);
                                 } else if (value < pageIndex && value >= minSucceed[0]) {
                                     minSucceed[0] = value;
-                                    matchedPairIndex[0] = completed.intValue() - 1;
+                                    matchedPairIndex[0] = frontSegs.indexOf(pair);
                                 }
 
                                 // Fires only when every entry has answered, or when a page match
