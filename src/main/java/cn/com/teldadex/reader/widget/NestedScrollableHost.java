@@ -83,7 +83,7 @@ public class NestedScrollableHost extends FrameLayout {
             float scaledDy = Math.abs(dy) * (isVpHorizontal ? 1f : .5f);
 
             // Check if movement exceeds the drag threshold
-            if (scaledDx > dragThreshold || scaledDy > dragThreshold) {
+            if (scaledDx > touchSlop || scaledDy > touchSlop) {
                 // Gesture runs across the pager's orientation
                 if (isVpHorizontal == (scaledDy > scaledDx)) {
                     // Let ViewPager scroll by allowing parent to intercept
