@@ -386,6 +386,11 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
                 if ("null".equals(s)){
                     callback.onReceiveValue(null);
                 }else {
+                    try {
+                        s = new JSONArray("[" + s + "]").getString(0);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     String html = org.jsoup.Jsoup.clean(s, org.jsoup.safety.Safelist.relaxed());
                     callback.onReceiveValue(html);
                 }
@@ -1079,6 +1084,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
         boolean movementAdded = false;
         VelocityTracker vt = getVelocityTracker();
         int action = e.getActionMasked();
+        boolean forward = scrollingState != SCROLL_STATE_DRAGGING;
         if (action == MotionEvent.ACTION_DOWN) {
             totalNestedOffset[1] = totalNestedOffset[0] = 0;
         }
@@ -1170,6 +1176,9 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
                 this.touchX = (int) e.getX();
                 if ((xv == 0.0f && yv == 0.0f) || !onFling((int) xv, (int) yv)) {
                     setScrollState(SCROLL_STATE_IDLE);
+                    if (scrollAxis == 0) {
+                        navigateToPage(currentPage, true, 0);
+                    }
                 }
                 resetTouch();
                 selectionPending = false;
@@ -1179,6 +1188,16 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
         }
         if (!movementAdded) {
             vt.addMovement(ev);
+        }
+        if (forward) {
+            if (scrollingState == SCROLL_STATE_DRAGGING) {
+                MotionEvent cancel = MotionEvent.obtain(e);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            } else {
+                super.onTouchEvent(e);
+            }
         }
         ev.recycle();
         return true;
@@ -1468,6 +1487,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(data));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -1574,7 +1594,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
