@@ -313,6 +313,7 @@ public class EPubWebView extends WebRenderView {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(uri));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     ex.printStackTrace();
@@ -536,6 +537,11 @@ public class EPubWebView extends WebRenderView {
                 if ("null".equals(value)) {
                     callback.onReceiveValue(null);
                     return;
+                }
+                try {
+                    value = new JSONArray("[" + value + "]").getString(0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 value = Jsoup.clean(value, Safelist.relaxed());
                 callback.onReceiveValue(value);

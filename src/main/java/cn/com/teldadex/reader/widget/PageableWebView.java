@@ -442,7 +442,13 @@ public class PageableWebView extends WebRenderView {
                 if ("null".equals(value)) {
                     callback.onReceiveValue(null);
                 } else {
-                    String outerHtml = Jsoup.clean(value, org.jsoup.safety.Safelist.relaxed());
+                    String html = value;
+                    try {
+                        html = new JSONArray("[" + value + "]").getString(0);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    String outerHtml = Jsoup.clean(html, org.jsoup.safety.Safelist.relaxed());
                     callback.onReceiveValue(outerHtml);
                 }
             }
@@ -1340,6 +1346,7 @@ public class PageableWebView extends WebRenderView {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(uri));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
