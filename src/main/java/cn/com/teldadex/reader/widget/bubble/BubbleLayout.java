@@ -20,7 +20,8 @@ import androidx.annotation.RequiresApi;
  * reserves arrowSize on the arrow's side so children stay clear of it.
  */
 public class BubbleLayout extends FrameLayout implements ArrowDirection {
-    int bgColor = Color.WHITE;
+    int bgColor;
+    boolean bgColorSet;
     /**
      * 0 matches no ArrowDirection, so no path is built and nothing is painted.
      */
@@ -67,8 +68,8 @@ public class BubbleLayout extends FrameLayout implements ArrowDirection {
     private void buildBottomArrow(Rect targetRect, int bubbleWidth, int bubbleHeigth,
                                   int[] parentOffsets) {
         path.reset();
-        int x = getLeft();
-        int y = getTop();
+        int x = 0;
+        int y = 0;
         int targetCenterX = targetRect.left + targetRect.width() / 2;
         // Requires anchorOffsets from setAnchorRect or attachToView. ax is clamped to
         // 0..bubbleWidth - arrowSize relative to parentOffsets[0]. With offset 100, width 300,
@@ -93,8 +94,8 @@ public class BubbleLayout extends FrameLayout implements ArrowDirection {
     private void buildLeftArrow(Rect targetRect, int bubbleWidth, int bubbleHeigth,
                                 int[] parentOffsets) {
         path.reset();
-        int x = getLeft();
-        int y = getTop();
+        int x = 0;
+        int y = 0;
         int targetCenterY = targetRect.top + targetRect.height() / 2;
         int ay = bubbleHeigth - arrowSize;
         ay = Math.max(parentOffsets[1], Math.min(targetCenterY - arrowSize / 2, parentOffsets[1] + ay)) - parentOffsets[1];
@@ -111,8 +112,8 @@ public class BubbleLayout extends FrameLayout implements ArrowDirection {
     private void buildRightArrow(Rect targetRect, int bubbleWidth, int bubbleHeigth,
                                  int[] parentOffsets) {
         path.reset();
-        int x = getLeft();
-        int y = getTop();
+        int x = 0;
+        int y = 0;
         int targetCenterY = targetRect.top + targetRect.height() / 2;
         int ay = bubbleHeigth - arrowSize;
         ay = Math.max(parentOffsets[1], Math.min(targetCenterY - arrowSize / 2, parentOffsets[1] + ay)) - parentOffsets[1];
@@ -129,8 +130,8 @@ public class BubbleLayout extends FrameLayout implements ArrowDirection {
     private void buildTopArrow(Rect targetRect, int bubbleWidth, int bubbleHeigth,
                                int[] parentOffsets) {
         path.reset();
-        int x = getLeft();
-        int y = getTop();
+        int x = 0;
+        int y = 0;
         int targetCenterX = targetRect.left + targetRect.width() / 2;
         int ax = bubbleWidth - arrowSize;
         ax = Math.max(parentOffsets[0], Math.min(targetCenterX - arrowSize / 2, parentOffsets[0] + ax)) - parentOffsets[0];
@@ -152,6 +153,9 @@ public class BubbleLayout extends FrameLayout implements ArrowDirection {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
+        if (!bgColorSet) {
+            bgColor = Color.WHITE;
+        }
         paint.setColor(bgColor);
         setPadding(arrowDirection == LEFT ? arrowSize : 0, arrowDirection == TOP ? arrowSize : 0,
                 arrowDirection == RIGHT ? arrowSize : 0, arrowDirection == BOTTOM ? arrowSize : 0);
@@ -237,6 +241,7 @@ public class BubbleLayout extends FrameLayout implements ArrowDirection {
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        this.bgColorSet = true;
         // paint is still null if the superclass constructor sets a background before initialize
         // runs.
         if (paint != null) {
