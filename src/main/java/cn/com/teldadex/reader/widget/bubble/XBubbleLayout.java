@@ -122,6 +122,7 @@ public class XBubbleLayout extends RelativeLayout  {
         float bottom = (float) (height - (arrowSide == ArrowSide.ABOVE ? arrowSize : 0));
         float f = (float) cornerRadius;
         Path path2 = path;
+        path2.reset();
         path2.addRoundRect(left, top, right, bottom, f, f, Path.Direction.CW);
         bodyPath.addPath(arrowPath);
         canvas.drawPath(bodyPath, paint);
