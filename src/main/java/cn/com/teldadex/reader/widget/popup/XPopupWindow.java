@@ -130,6 +130,7 @@ public class XPopupWindow extends PopupWindow implements AnchoredPopup {
         this.autoDismissDelay = Builder.getAutoDismissDelay(builder);
         this.lifecycleOwner = Builder.getLifecycleOwner(builder);
         this.clickListeners = Builder.getClickListeners(builder);
+        setContentView(this.contentView);
         applyPopupSettings();
     }
 
@@ -181,27 +182,13 @@ public class XPopupWindow extends PopupWindow implements AnchoredPopup {
     @Override
     public void showAt(View anchor, Rect anchorBounds, boolean clampToScreen) {
         int[] loc = new int[2];
+        anchorRef = new WeakReference<>(anchor);
         anchor.getLocationInWindow(loc);
         // This rectangle is the anchor's own bounds in window coordinates; flipping, measuring and
         // clamping all use it as the available area.
         Rect screen = new Rect();
         screen.set(loc[0], loc[1], loc[0] + anchor.getWidth(), loc[1] + anchor.getHeight());
         bubbleLayout.setBackgroundColor(backgroundColor);
-        // Arrow codes follow the final position set here; the arrow is drawn on the side facing
-        // the anchor.
-        int arrowSize = 25;
-        if (showArrow) {
-            if (position == POSITION_BELOW) {
-                bubbleLayout.setArrow(1, arrowSize);
-            } else if (position == POSITION_ABOVE) {
-                bubbleLayout.setArrow(3, arrowSize);
-            } else if (position == POSITION_LEFT) {
-                bubbleLayout.setArrow(2, arrowSize);
-            } else if (position == POSITION_RIGHT) {
-                bubbleLayout.setArrow(4, arrowSize);
-            }
-        }
-
         Activity activity = getActivity();
         if (activity != null) {
             // The dim drawable covers the whole decor view and must be removed from the overlay in
@@ -251,6 +238,24 @@ public class XPopupWindow extends PopupWindow implements AnchoredPopup {
                 position = POSITION_LEFT;
                 offsetX = -offsetX;
             }
+        }
+
+        // Arrow codes follow the final position set here; the arrow is drawn on the side facing
+        // the anchor.
+        int arrowSize = 25;
+        if (showArrow) {
+            if (position == POSITION_BELOW) {
+                bubbleLayout.setArrow(1, arrowSize);
+            } else if (position == POSITION_ABOVE) {
+                bubbleLayout.setArrow(3, arrowSize);
+            } else if (position == POSITION_LEFT) {
+                bubbleLayout.setArrow(2, arrowSize);
+            } else if (position == POSITION_RIGHT) {
+                bubbleLayout.setArrow(4, arrowSize);
+            }
+            // The arrow pads its side by arrowSize, so the content is measured again with it.
+            dims = measureContent(screen.width(), screen.height());
+            result.set(0, 0, dims[0], dims[1]);
         }
 
         // Alignment fixes one axis; with the default -1 neither axis is set and both stay 0.
@@ -383,11 +388,11 @@ public class XPopupWindow extends PopupWindow implements AnchoredPopup {
 
             WindowManager wm = activity.getWindowManager();
             if (snapshotView != null) {
+                Drawable old = snapshotView.getDrawable();
                 snapshotView.setImageBitmap(null);
                 if (snapshotView.isAttachedToWindow()) {
                     wm.removeViewImmediate(snapshotView);
                 }
-                Drawable old = snapshotView.getDrawable();
                 if (old instanceof BitmapDrawable) {
                     Bitmap bmp = ((BitmapDrawable) old).getBitmap();
                     if (bmp != null && !bmp.isRecycled()) bmp.recycle();
@@ -463,7 +468,8 @@ public class XPopupWindow extends PopupWindow implements AnchoredPopup {
         if (lifecycleOwner != null) {
             lifecycleOwner.addObserver(lifecycleObserver);
         } else if (ctx instanceof FragmentActivity) {
-            ((FragmentActivity) ctx).getLifecycle().addObserver(lifecycleObserver);
+            lifecycleOwner = ((FragmentActivity) ctx).getLifecycle();
+            lifecycleOwner.addObserver(lifecycleObserver);
         }
         // Default dim is black at alpha 153, that is 60% of 255.
         if (dimDrawable == null) {
