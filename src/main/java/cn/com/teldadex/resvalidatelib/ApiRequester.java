@@ -8,6 +8,7 @@ import cn.com.teldadex.resvalidatelib.model.BaseResponse;
 import cn.com.teldadex.resvalidatelib.model.IDataBack;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 
 import java.io.IOException;
@@ -63,6 +64,7 @@ public class ApiRequester {
             public void onResponse(Call call, Response response) {
                 // Without a callback, the response body is never read.
                 if (callback == null) {
+                    response.close();
                     return;
                 }
                 try {
@@ -81,7 +83,8 @@ public class ApiRequester {
                     } else {
                         callError(callback, baseResult.getMsg());
                     }
-                } catch (IOException | NullPointerException e) {
+                } catch (IOException | NullPointerException | ClassCastException
+                        | IndexOutOfBoundsException | JsonParseException e) {
                     callError(callback, e.getMessage());
                 }
             }
