@@ -35,6 +35,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -68,6 +69,8 @@ class SpeakProcess implements ISpeaker {
     private final Condition condition = lock.newCondition();
     private final AtomicBoolean isStart = new AtomicBoolean(false);
     private final AtomicBoolean isRunning = new AtomicBoolean(false);
+    // Advanced by stop, so loops submitted by an earlier start end on their next check.
+    private final AtomicInteger runGeneration = new AtomicInteger();
     /**
      * Set by clearQueue and cleared by addText. While it is set, the consumer drops every segment
      * it takes instead of playing it.
@@ -104,7 +107,7 @@ class SpeakProcess implements ISpeaker {
      * only when this was its last chunk, otherwise null. For a text split into three chunks, only
      * the third call returns its key.
      */
-    private String checkRawTextEnd(String textKey) {
+    private synchronized String checkRawTextEnd(String textKey) {
         String rawTextKey = null;
         for (Map.Entry<String, List<String>> entry : rawTextMap.entrySet()) {
             if (entry.getValue().contains(textKey)) {
@@ -132,7 +135,7 @@ class SpeakProcess implements ISpeaker {
      * Read-only counterpart of checkRawTextEnd: returns the owning raw text key without consuming
      * the chunk.
      */
-    private String checkRawTextPlaying(String textKey) {
+    private synchronized String checkRawTextPlaying(String textKey) {
         for (Map.Entry<String, List<String>> entry : rawTextMap.entrySet()) {
             if (entry.getValue().contains(textKey))
                 return entry.getKey();
@@ -163,7 +166,7 @@ class SpeakProcess implements ISpeaker {
         // Field order and padding must match what the server computes: second, year, day, minute,
         // identity, purpose, salt, month, minute again, hour. %02d pads, so 7 seconds becomes
         // "07", while the year is unpadded.
-        String sign = String.format(Locale.getDefault(),
+        String sign = String.format(Locale.ROOT,
                 "%02d%d%02d%02d%s%s%s%02d%02d%02d",
                 second, year, day, minute, signMap.get("identity"), signMap.get("purpose"),
                 "YOUR_SIGN_SALT", month, minute, hour);
@@ -208,14 +211,16 @@ class SpeakProcess implements ISpeaker {
      */
     private void prepare() {
         isRunning.set(true);
+        final int generation = runGeneration.get();
         productionSubmit = executorService.submit(() -> {
-            while (isRunning.get()) {
+            while (isRunning.get() && generation == runGeneration.get()) {
                 try {
                     Log.e(TAG, "待转换队列长度：" + textQueue.size());
                     Pair<String, Pair<String, String>> voiceBlock = requestVoice(textQueue.take());
-                    // A failed download reports an error with an empty key and ends this loop,
-                    // while isRunning stays set.
+                    // A failed download stops both loops, so start can run them again, and
+                    // reports an error with an empty key.
                     if (voiceBlock == null) {
+                        stop();
                         if (iSpeakListener != null) iSpeakListener.onSpeakError("");
                         return;
                     }
@@ -394,8 +399,9 @@ class SpeakProcess implements ISpeaker {
     @Override
     public boolean isPlaying() {
         try {
-            // Status 3 counts as playing, so the gap between two segments still reads as playing.
-            return androidMediaPlayer.isPlaying() || status == 1 || status == 3;
+            // Status 3 counts as playing while text remains, so the gap between two segments still
+            // reads as playing.
+            return androidMediaPlayer.isPlaying() || status == 1 || (status == 3 && !rawTextMap.isEmpty());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -441,8 +447,9 @@ class SpeakProcess implements ISpeaker {
             return;
         isStart.set(true);
         prepare();
+        final int generation = runGeneration.get();
         consumptionSubmit = executorService.submit(() -> {
-            while (isRunning.get()) {
+            while (isRunning.get() && generation == runGeneration.get()) {
                 try {
                     Pair<String, Pair<String, String>> voicePair = voiceBlockQueue.take();
                     // Segments taken while reset is set are discarded, not played.
@@ -503,10 +510,10 @@ class SpeakProcess implements ISpeaker {
                         condition.await();
                     } else {
                         // A missing or empty file counts as spoken. Start is reported with the
-                        // chunk key rather than the raw text key, and after one second the chunk
-                        // is finished as if played.
-                        if (speakListener != null) {
-                            speakListener.onSpeakStart(voicePair.first);
+                        // raw text key, and after one second the chunk is finished as if played.
+                        String startKey = checkRawTextPlaying(voicePair.first);
+                        if (startKey != null && speakListener != null) {
+                            speakListener.onSpeakStart(startKey);
                         }
                         SystemClock.sleep(1000);
                         status = 3;
@@ -537,6 +544,7 @@ class SpeakProcess implements ISpeaker {
 
     @Override
     public void stop() {
+        runGeneration.incrementAndGet();
         isRunning.set(false);
         isStart.set(false);
         clearQueue();
