@@ -88,8 +88,12 @@ public class SpeakerService extends Service {
         public void start(final ISpeakerListener listener) {
             // Each start replaces the callback list, so only the listener from the latest call
             // receives events.
-            remoteCallbackList = new RemoteCallbackList<>();
-            remoteCallbackList.register(listener);
+            synchronized (this) {
+                if (remoteCallbackList != null)
+                    remoteCallbackList.kill();
+                remoteCallbackList = new RemoteCallbackList<>();
+                remoteCallbackList.register(listener);
+            }
             process.start(new ISpeakListener() {
                 @Override
                 public void onSpeakEnd(String textKey) {
@@ -127,16 +131,19 @@ public class SpeakerService extends Service {
          */
         private synchronized void onSpeakListener(Status status, String textKey) throws RemoteException {
             final int N = remoteCallbackList.beginBroadcast();
-            for (int i = 0; i < N; i++) {
-                if (status == Status.SPEAK_ING) {
-                    remoteCallbackList.getBroadcastItem(i).onSpeakStart(textKey);
-                } else if (status == Status.SPEAK_END) {
-                    remoteCallbackList.getBroadcastItem(i).onSpeakEnd(textKey);
-                } else if (status == Status.SPEAK_ERROR) {
-                    remoteCallbackList.getBroadcastItem(i).onSpeakError(textKey);
+            try {
+                for (int i = 0; i < N; i++) {
+                    if (status == Status.SPEAK_ING) {
+                        remoteCallbackList.getBroadcastItem(i).onSpeakStart(textKey);
+                    } else if (status == Status.SPEAK_END) {
+                        remoteCallbackList.getBroadcastItem(i).onSpeakEnd(textKey);
+                    } else if (status == Status.SPEAK_ERROR) {
+                        remoteCallbackList.getBroadcastItem(i).onSpeakError(textKey);
+                    }
                 }
+            } finally {
+                remoteCallbackList.finishBroadcast();
             }
-            remoteCallbackList.finishBroadcast();
         }
 
         @Override
