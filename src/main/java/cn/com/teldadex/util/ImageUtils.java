@@ -126,7 +126,7 @@ public class ImageUtils {
             }
             StringBuilder builder = new StringBuilder();
             for (byte b : messageDigest.digest())
-                builder.append(Integer.toHexString(b & 0xff));
+                builder.append(String.format("%02x", b & 0xff));
             return builder.toString();
         } finally {
             if (is != null)
@@ -189,9 +189,9 @@ public class ImageUtils {
     public static Double parseDoubleOr(final String number, final Double def) {
         try {
             // A null string makes Double.parseDouble throw NullPointerException, which this catch
-            // does not cover.
+            // also covers, so null input yields def.
             return Double.parseDouble(number);
-        } catch (final NumberFormatException e) {
+        } catch (final NumberFormatException | NullPointerException e) {
             return def;
         }
     }
@@ -203,9 +203,9 @@ public class ImageUtils {
     public static Float parseFloatOr(final String number, final Float def) {
         try {
             // A null string makes Float.parseFloat throw NullPointerException, which this catch
-            // does not cover.
+            // also covers, so null input yields def.
             return Float.parseFloat(number);
-        } catch (final NumberFormatException e) {
+        } catch (final NumberFormatException | NullPointerException e) {
             return def;
         }
     }
@@ -244,18 +244,18 @@ public class ImageUtils {
         final int TYPE_IN = 4;
         final int TYPE_MM = 5;
         // Unit codes follow the TypedValue COMPLEX_UNIT_* numbering, and any other code gives 0.
-        // The DP case divides, so 48 at density 3.0 gives 16.
+        // The DP case multiplies, so 48 at density 3.0 gives 144.
         switch (unit) {
             case TYPE_MM:
-                return size / metrics.xdpi / 0.03937008f;
+                return size * metrics.xdpi * 0.03937008f;
             case TYPE_PX:
                 return size;
             case TYPE_DP:
-                return size / metrics.density;
+                return size * metrics.density;
             case TYPE_SP:
-                return size / metrics.scaledDensity;
+                return size * metrics.scaledDensity;
             case TYPE_PT:
-                return size / metrics.xdpi / (1.0f / 72);
+                return size * metrics.xdpi * (1.0f / 72);
 
             case TYPE_IN:
                 return size * metrics.xdpi;
@@ -300,7 +300,7 @@ public class ImageUtils {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             Bitmap bm = bitmapDrawable.getBitmap();
             if (config != null && config != bm.getConfig()) {
-                return Bitmap.createScaledBitmap(bm, width, height, true);
+                return Bitmap.createScaledBitmap(bm.copy(config, false), width, height, true);
             } else
                 return bm;
         }
@@ -314,7 +314,7 @@ public class ImageUtils {
         Bitmap bitmap = Bitmap.createBitmap(width, height, config);
         // The original bounds are restored after drawing, so the drawable is not left sized to the
         // bitmap.
-        Rect bounds = drawable.getBounds();
+        Rect bounds = drawable.copyBounds();
         drawable.setBounds(0, 0, width, height);
         drawable.draw(new Canvas(bitmap));
         drawable.setBounds(bounds);
@@ -337,10 +337,10 @@ public class ImageUtils {
         // the quality 100 has no effect.
         if (result) {
             String pre = "data:image/png;base64,";
-            // Base64.DEFAULT breaks lines every 76 characters, and those line breaks end up inside
+            // Base64.NO_WRAP keeps the encoding on one line, so no line breaks end up inside
             // the URI.
             String res = Base64.encodeToString(outputStream.toByteArray(),
-                    Base64.DEFAULT);
+                    Base64.NO_WRAP);
             return String.format("%s%s", pre, res);
         }
 
