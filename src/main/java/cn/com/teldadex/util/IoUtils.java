@@ -206,11 +206,11 @@ public class IoUtils {
     }
 
     public static String readerToStringWithCharsetName(Reader reader, String charsetName) throws IOException {
-        return new String(toByteArrayFromReader(reader), charsetName);
+        return new String(toByteArrayFromReaderWithCharsetName(reader, charsetName), charsetName);
     }
 
     public static String readerToStringWithCharset(Reader reader, Charset charset) throws IOException {
-        return new String(toByteArrayFromReader(reader), charset);
+        return new String(toByteArrayFromReaderWithCharset(reader, charset), charset);
     }
 
     public static String bytesToString(byte[] data) {
@@ -495,7 +495,7 @@ public class IoUtils {
             }
             fileOrDirectory.delete();
         }
-        return true;
+        return !fileOrDirectory.exists();
     }
 
     public static void copyReaderToStream(Reader reader, OutputStream outputStream) throws IOException {
