@@ -52,7 +52,7 @@ public class TimerHelper {
                         timerListener.onTimer();
                     }
                 }
-                if (count >= 60) {
+                if (count > 60) {
                     count = 1;
                     if (timerListener != null) {
                         timerListener.onNext();
