@@ -149,25 +149,25 @@ public class V5Log extends Log {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("aId", String.valueOf(aId));
         map.put("vId", String.valueOf(vId));
-        map.put("detailId", String.valueOf(detailId));
-        map.put("issueId", String.valueOf(issueId));
+        map.put("detailId", detailId == null ? "" : detailId);
+        map.put("issueId", issueId == null ? "" : issueId);
         map.put("readType", String.valueOf(readType));
         map.put("resourceType", String.valueOf(resourceType));
-        map.put("resourceId", String.valueOf(resourceId));
-        map.put("route", String.valueOf(route));
+        map.put("resourceId", resourceId == null ? "" : resourceId);
+        map.put("route", route == null ? "" : route);
         map.put("instanceId", String.valueOf(instanceId));
         map.put("orgId", String.valueOf(orgId));
         map.put("userId", String.valueOf(userId));
         map.put("version", String.valueOf(version));
         map.put("time", String.valueOf(time));
         map.put("sessionId", String.valueOf(sessionId));
-        map.put("productId", String.valueOf(productId));
-        map.put("os", String.valueOf(os));
+        map.put("productId", productId == null ? "" : productId);
+        map.put("os", os == null ? "" : os);
         map.put("deviceId", String.valueOf(deviceId));
-        map.put("productVersion", String.valueOf(productVersion));
+        map.put("productVersion", productVersion == null ? "" : productVersion);
         map.put("orientation", String.valueOf(orientation));
         map.put("netType", String.valueOf(netType));
-        map.put("remark", String.valueOf(remark));
+        map.put("remark", remark == null ? "" : remark);
         return map;
     }
 }
