@@ -3,13 +3,14 @@ package com.lzy.okserver.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Thread pool that reports each finished task, and the moment no task is left, to listeners,
@@ -23,8 +24,9 @@ public class d_2 extends ThreadPoolExecutor {
      */
     private Handler a = new Handler(Looper.getMainLooper());
 
-    private List<c_2> c;               //线程池空闲时的监听事件
-    private List<d_3> b;//看一个线程是否执行完毕的监听回调器
+    private volatile List<c_2> c;               //线程池空闲时的监听事件
+    private volatile List<d_3> b;//看一个线程是否执行完毕的监听回调器
+    private final AtomicInteger runningTasks = new AtomicInteger();
 
     public d_2(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue, RejectedExecutionHandler handler) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, handler);
@@ -36,16 +38,22 @@ public class d_2 extends ThreadPoolExecutor {
      */
     public void a(c_2 listener) {
         if (c == null) {
-            c = new ArrayList<>();
+            c = new CopyOnWriteArrayList<>();
         }
         c.add(listener);
     }
 
     public void b(d_3 listener){
         if (b == null) {
-            b = new ArrayList<>();
+            b = new CopyOnWriteArrayList<>();
         }
         b.add(listener);
+    }
+
+    @Override
+    protected void beforeExecute(Thread t, Runnable r) {
+        super.beforeExecute(t, r);
+        runningTasks.incrementAndGet();
     }
 
     /**
@@ -65,9 +73,9 @@ public class d_2 extends ThreadPoolExecutor {
                 });
             }
         }
-        // The worker calling afterExecute is still counted as active, so one active thread with an
-        // empty queue means this was the last task.
-        if (getActiveCount() == 1 && getQueue().size() == 0) {
+        // Each running task is counted once, so the worker that brings the count to zero with an
+        // empty queue finished the last task.
+        if (runningTasks.decrementAndGet() == 0 && getQueue().size() == 0) {
             if (c != null && c.size() > 0) {
                 for (final c_2 idleListener : c) {
                     a.post(new Runnable() {
@@ -83,11 +91,15 @@ public class d_2 extends ThreadPoolExecutor {
 
     /** 移除某个空闲监听 */
     public void c(c_2 idleListener) {
-        c.remove(idleListener);
+        if (c != null) {
+            c.remove(idleListener);
+        }
     }
 
     public void d(d_3 afterExecuteListener){
-        b.remove(afterExecuteListener);
+        if (b != null) {
+            b.remove(afterExecuteListener);
+        }
     }
 
     public d_2(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory, RejectedExecutionHandler handler) {
