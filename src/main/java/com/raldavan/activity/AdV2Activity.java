@@ -1,5 +1,6 @@
 package com.raldavan.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -46,6 +47,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 广告页：预加载图片与音频后轮播展示，结束或跳过后进入首页
@@ -86,6 +88,8 @@ public class AdV2Activity extends BaseNavActivity {
 
 	private int preloadIndex = 0;
 	private final HashMap<ADV2Media, Integer> playCounts = new HashMap<>();
+	private final AtomicInteger pendingPreloads = new AtomicInteger();
+	private MediaPlayer.OnCompletionListener completionListener;
 
 	WeakHandler handler = new WeakHandler(new Handler.Callback() {
 
@@ -116,8 +120,7 @@ public class AdV2Activity extends BaseNavActivity {
 
 	/**
 	 * Page images are queued first, then media links; blank links are skipped. Message 0 ends the
-	 * loading state once preloadIndex is at the last URL and its file is cached or a download
-	 * finishes.
+	 * loading state once every URL's file is cached, downloaded or has failed.
 	 */
 	private void preloadAssets(final ArrayList<ADV2Page> pages, final ArrayList<ADV2Media> medias) {
 		if (pages != null && pages.size() > 0) {
@@ -131,6 +134,7 @@ public class AdV2Activity extends BaseNavActivity {
 					mediaUrls.add(media.getLink());
 				}
 			}
+			pendingPreloads.set(mediaUrls.size());
 			for (int i = 0; i < mediaUrls.size(); i++) {
 				preloadIndex = i;
 				// A link ending in "/ads/p1.jpg" is stored as adDir + "p1.jpg"; two links with the
@@ -145,9 +149,7 @@ public class AdV2Activity extends BaseNavActivity {
 
 						@Override public void onProgress(long progress, boolean done) {
 							if (done) {
-								if (preloadIndex == mediaUrls.size() - 1) {
-									handler.sendEmptyMessage(0);
-								}
+								onPreloadDone();
 							}
 						}
 
@@ -155,14 +157,19 @@ public class AdV2Activity extends BaseNavActivity {
 						// cached next time.
 						@Override public void onError(Exception e) {
 							file.delete();
+							onPreloadDone();
 						}
 					}).start(0L);
 				} else {
-					if (preloadIndex == mediaUrls.size() - 1) {
-						handler.sendEmptyMessage(0);
-					}
+					onPreloadDone();
 				}
 			}
+		}
+	}
+
+	private void onPreloadDone() {
+		if (pendingPreloads.decrementAndGet() == 0) {
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -199,6 +206,7 @@ public class AdV2Activity extends BaseNavActivity {
 			mediaPlayer.reset();
 		} else {
 			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnCompletionListener(completionListener);
 		}
 		try {
 			mediaPlayer.setDataSource(filePath);
@@ -266,8 +274,11 @@ public class AdV2Activity extends BaseNavActivity {
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
+		skipButton.setVisibility("1".equals(pages.get(pageIndex).getModal()) ? View.GONE : View.VISIBLE);
 		int duration = pages.get(pageIndex).getDuration();
-		if (duration == 0) {
+		final boolean untimed = duration == 0;
+		if (untimed) {
+			skipButton.setText(AppHelper.appContext.getString(R.string.str_ignore));
 			// 2147483647 / 10000 = 214748 s, and 214748 * 1000 = 214748000 ms still fits the int
 			// product; larger durations would overflow it.
 			duration = Integer.MAX_VALUE / 10000;//防止溢出
@@ -275,7 +286,7 @@ public class AdV2Activity extends BaseNavActivity {
 		countDownTimer = new CountDownTimer(duration * 1000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				// The cast applies before the division; 4999 ms left shows as 4.
-				updateCountdown((int) millisUntilFinished / 1000);
+				if (!untimed) updateCountdown((int) millisUntilFinished / 1000);
 			}
 
 			// Advancing here and letting message 1 decide means the last page's expiry leads home.
@@ -366,7 +377,7 @@ public class AdV2Activity extends BaseNavActivity {
 			}
 		});
 		mediaPlayer = new MediaPlayer();
-		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		mediaPlayer.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
 			@Override public void onCompletion(MediaPlayer mediaPlayer) {
 				// A missing or zero count is treated as one play. Play model 0 repeats without
 				// limit; a positive value replays only while it exceeds the recorded count.
@@ -375,6 +386,7 @@ public class AdV2Activity extends BaseNavActivity {
 					integer = 1;
 				}
 				if (currentMedia != null && ((currentMedia.getPlayModel() == 0) || (currentMedia.getPlayModel() > integer))) {
+					playCounts.put(currentMedia, integer + 1);
 					String mediaName = currentMedia.getLink().substring(currentMedia.getLink().lastIndexOf('/') + 1);
 					File file = new File(adDir + mediaName);
 					if (file.exists()) {
@@ -387,6 +399,7 @@ public class AdV2Activity extends BaseNavActivity {
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) countDownTimer.cancel();
 		releasePlayer();
 	}
 
@@ -521,10 +534,14 @@ public class AdV2Activity extends BaseNavActivity {
 							intent.setAction("android.intent.action.VIEW");
 							Uri content_url = Uri.parse(adv2Page.getJumpUrl());
 							intent.setData(content_url);
-							startActivity(intent);
-							// Audio stops when the link opens, but the page timer keeps running;
-							// if it runs out meanwhile, going home waits until the screen resumes.
-							releasePlayer();
+							try {
+								startActivity(intent);
+								// Audio stops when the link opens, but the page timer keeps running;
+								// if it runs out meanwhile, going home waits until the screen resumes.
+								releasePlayer();
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
