@@ -100,7 +100,8 @@ public class CloseAccountActivity extends BaseNavActivity {
 
                     @Override
                     public void onError(String error) {
-
+                        closeAccountBtn.setProgress(0);
+                        Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -238,10 +239,12 @@ public class CloseAccountActivity extends BaseNavActivity {
                 .subscribe(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
                     @Override
                     protected void onRequestError(String msg) {
+                        Toast.makeText(CloseAccountActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     protected void onBusinessError(String msg) {
+                        Toast.makeText(CloseAccountActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -307,14 +307,15 @@ public class ForgetPasswordActivity extends BaseNavActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
-                    // Request and business errors are ignored; the previous captcha image stays.
+                    // Request and business errors are shown; the previous captcha image stays.
                     @Override
                     protected void onRequestError(String msg) {
-
+                        Toast.makeText(ForgetPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     protected void onBusinessError(String errMsg) {
+                        Toast.makeText(ForgetPasswordActivity.this, errMsg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -354,7 +354,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
                 .subscribe(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
                     @Override
                     protected void onRequestError(String error) {
-
+                        Toast.makeText(ForgetPwdV2Activity.this, error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -377,7 +377,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
 
                     @Override
                     protected void onBusinessError(String error) {
-
+                        Toast.makeText(ForgetPwdV2Activity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 }));
 

@@ -255,14 +255,16 @@ public class RegistV2Activity extends BaseNavActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<VcCaptchaModel>>() {
-                    // Request and business errors are dropped here, and any earlier image and
+                    // Request and business errors are shown, and any earlier image and
                     // captchaUniqid stay in place.
                     @Override
                     protected void onRequestError(String msg) {
+                        Toast.makeText(RegistV2Activity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     protected void onBusinessError(String msg) {
+                        Toast.makeText(RegistV2Activity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
