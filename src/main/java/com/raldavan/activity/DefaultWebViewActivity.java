@@ -79,7 +79,7 @@ public class DefaultWebViewActivity  extends BaseNavActivity {
 
     private void loadPage() {
         mRefreshView.setEnabled(false);
-        if (closeBtn){
+        if (Boolean.TRUE.equals(closeBtn)){
             setRightIcon(R.drawable.ic_close_svg);
         }
         if (!TextUtils.isEmpty(title)) {
