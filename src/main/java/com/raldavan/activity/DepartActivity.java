@@ -202,7 +202,7 @@ public class DepartActivity extends BaseNavActivity implements TextWatcher {
                 searchResults.clear();
                 String qStr = searchEditView.getText().toString().trim();
                 for (TreeNode n : allNodes) {
-                    if (n.getName().contains(qStr)) {
+                    if (n.getName().contains(qStr) && n.getChildren().size() == 0) {
                         searchResults.add(new TreeNode(n.getId(), -1, n.getName()));
                     }
                 }
