@@ -677,6 +677,7 @@ public class DetailActivity extends BaseNavActivity {
                             if (catalogRefreshView.isRefreshing()) {
                                 catalogRefreshView.refreshComplete();
                             }
+                            catalogRefreshView.loadMoreComplete();
                         }
 
                         @Override
@@ -684,6 +685,7 @@ public class DetailActivity extends BaseNavActivity {
                             if (catalogRefreshView.isRefreshing()) {
                                 catalogRefreshView.refreshComplete();
                             }
+                            catalogRefreshView.loadMoreComplete();
                         }
 
                         @Override
@@ -1755,8 +1757,8 @@ public class DetailActivity extends BaseNavActivity {
 
     /**
      * Collected and like state are re-read every time the page shows, since another screen may
-     * have changed them. For voice albums this also loads the unit page at catalogPage with 20
-     * items, and then asks for the last listened position.
+     * have changed them. For voice albums this also loads the first unit page with 20 items, and
+     * then asks for the last listened position.
      */
     @Override
     protected void onResume() {
@@ -1768,7 +1770,7 @@ public class DetailActivity extends BaseNavActivity {
 
         if (resInfo.isVoiceType()) {
             addSubscription(RetrofitManager.getService().getCollectionAudioList("voice/album/units", FusionField.getBaseInstanceID(),
-                    resInfo.getVoiceInfo().getId(), catalogPage.get(), 20)
+                    resInfo.getVoiceInfo().getId(), 1, 20)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
