@@ -506,7 +506,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
         breakPoint = KeyValueStore.getLong(issueInfo.getIssueId());
         Log.e(className, issueInfo.getResourceName() + "_breakPoints : " + breakPoint);
         needsDownload = breakPoint == 0;
-        lastSavedBreakPoint = 0;
+        lastSavedBreakPoint = breakPoint;
         if (isFromDownload) {
             loadEpub();
         } else {
