@@ -228,8 +228,8 @@ public class FirstBootTagActivity extends BaseNavActivity {
     }
 
     /**
-     * Renders each tag as a gray label in the search-history item layout; the selected style is
-     * applied only by the click handler.
+     * Renders each tag as a gray label in the search-history item layout, or in the selected style
+     * when the hosting activity has the tag selected.
      */
     public static class TagAdapter extends org.byteam.superadapter.SuperAdapter<UserTagModel.CktagBean> {
 
@@ -245,8 +245,16 @@ public class FirstBootTagActivity extends BaseNavActivity {
         public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, UserTagModel.CktagBean tagBean) {
             TextView tvTag = (TextView) viewHolder.findViewById(R.id.item_text);
             tvTag.setText(tagBean.getName());
-            // Binding always sets the unselected gray text color.
-            tvTag.setTextColor(getContext().getResources().getColor(R.color.base_color_6666));
+            // Binding applies the selected or unselected style to match the current selection.
+            boolean selected = getContext() instanceof FirstBootTagActivity
+                    && ((FirstBootTagActivity) getContext()).selectedTags.contains(tagBean);
+            if (selected) {
+                tvTag.setBackground(getContext().getResources().getDrawable(R.drawable.btn_round_shape_theme));
+                tvTag.setTextColor(Color.WHITE);
+            } else {
+                tvTag.setBackground(getContext().getResources().getDrawable(R.drawable.share_history_bg));
+                tvTag.setTextColor(getContext().getResources().getColor(R.color.base_color_6666));
+            }
         }
     }
 }
