@@ -512,7 +512,7 @@ public class DetailActivity extends BaseNavActivity {
                 SubscribeRemark remark = new SubscribeRemark(resInfo.getVoiceInfo().getRefer().getResource_type(),
                         resInfo.getVoiceInfo().getRefer().getResource_id(),
                         resInfo.getVoiceInfo().getRefer().getIssue_id(), 0, 1, resInfo.getVoiceInfo().getAlbum_type());
-                AliLogHelper.getInstance().logVoiceSubscribe(false, resInfo.getVoiceInfo().getId(), remark);
+                AliLogHelper.getInstance().logVoiceSubscribe(collected, resInfo.getVoiceInfo().getId(), remark);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -488,6 +488,10 @@ public class FlowRecommendActivity extends BaseNavActivity {
 
                         @Override
                         public void onNext(Object o) {
+                            if (layoutPosition >= getData().size() || getData().get(layoutPosition) != item
+                                    || holder.getAdapterPosition() != layoutPosition) {
+                                return;
+                            }
                             ApiResponse apiResponse = null;
                             if (!(o instanceof ApiResponse)) {
                                 removeItem(layoutPosition);
@@ -795,14 +799,14 @@ public class FlowRecommendActivity extends BaseNavActivity {
             if (!TextUtils.isEmpty(author)) {
                 tvAuthor.setVisibility(View.VISIBLE);
                 setLabelText(tvAuthor, AppHelper.appContext.getString(R.string.recommend_author), author);
-            }
+            } else tvAuthor.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(press)) {
                 tvPress.setVisibility(View.VISIBLE);
                 setLabelText(tvPress,
                         AppHelper.appContext.getString(
                                 targetResType == 1 ? R.string.recommend_press_issue : R.string.recommend_press),
                         press);
-            }
+            } else tvPress.setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(isbn)) {
                 tvIsbn.setVisibility(View.VISIBLE);
@@ -813,19 +817,20 @@ public class FlowRecommendActivity extends BaseNavActivity {
                 } else if (isbn.startsWith("ISBN:")) {
                     setLabelText(tvIsbn, "ISBN:%s", isbn.substring(5));
                 }
-            }
+            } else tvIsbn.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(category)) {
                 tvCategory.setVisibility(View.VISIBLE);
                 setLabelText(tvCategory, AppHelper.appContext.getString(R.string.recommend_category), category);
-            }
+            } else tvCategory.setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(resType)) {
                 tvResType.setVisibility(View.VISIBLE);
                 setLabelText(tvResType, AppHelper.appContext.getString(R.string.recommend_res_type), resType);
-            }
+            } else tvResType.setVisibility(View.GONE);
 
             if (!tags.isEmpty()) {
                 tagsView.setVisibility(View.VISIBLE);
+                tagsView.setTag(R.id.tagsView, rType);
                 try {
                     // A holder's tag list gets its layout manager, spacing decoration and click
                     // handling only once. A reused holder only swaps the tags, so decorations do
@@ -840,16 +845,14 @@ public class FlowRecommendActivity extends BaseNavActivity {
                         tagsView.addItemDecoration(new SpacingDecoration(getContext(), 0, 0, 5, 5));
                         tagsView.setAdapter(mBaseTagAdapter);
 
-                        final Constants.ResType finalRType = rType;
-
-                        // The lambda calls openTag with rType as it was on this first bind of the
-                        // holder.
-                        mBaseTagAdapter.setOnItemClickListener((view, viewType, pos) -> openTag(mBaseTagAdapter, finalRType, view, viewType, pos));
+                        // The lambda calls openTag with the rType stored on the tag list by the
+                        // latest bind of the holder.
+                        mBaseTagAdapter.setOnItemClickListener((view, viewType, pos) -> openTag(mBaseTagAdapter, (Constants.ResType) tagsView.getTag(R.id.tagsView), view, viewType, pos));
                     }
                 } catch (PatternSyntaxException e) {
                     e.printStackTrace();
                 }
-            }
+            } else tagsView.setVisibility(View.GONE);
             // Empty text, whitespace only, or the literal string "null" from the server all show
             // the no-description placeholder.
             if (TextUtils.isEmpty(desc) || TextUtils.isEmpty(desc.trim()) || "null".equals(desc.trim())) {
@@ -970,7 +973,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
                     } else {
                         SubscribeRemark subscribeModel = new SubscribeRemark(item.getVoiceInfo().getRefer().getResource_type(), item.getVoiceInfo().getRefer().getResource_id(), item.getVoiceInfo().getRefer().getIssue_id(), 0, 1, item.getVoiceInfo().getAlbum_type());
 
-                        AliLogHelper.getInstance().logVoiceSubscribe(false, item.getVoiceInfo().getId(), subscribeModel);
+                        AliLogHelper.getInstance().logVoiceSubscribe(!subscribed, item.getVoiceInfo().getId(), subscribeModel);
                     }
 
                 } catch (Exception e) {

@@ -515,7 +515,8 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
      */
     private void collectAudio(final AudioInfo audio) {
         if (FusionField.hasNoLogin(getActivity(), AppHelper.appContext.getString(R.string.no_login))) return;
-        if (FusionField.isCollected(audio)) {
+        final boolean subscribe = !FusionField.isCollected(audio);
+        if (!subscribe) {
             new ShelfPresenter((BaseActivity) getActivity()).deleteShelfItems(1, Collections.singletonList(audio), new ShelfPresenter.ShelfCallback() {
                 @Override
                 public void onSuccess() {
@@ -559,7 +560,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                     0,
                     1,
                     audio.getAlbum_type());
-            com.aliyun.v5.AliLogHelper.getInstance().logVoiceSubscribe(false, audio.getExtra().getAlbum_id(), subscribeRemark);
+            com.aliyun.v5.AliLogHelper.getInstance().logVoiceSubscribe(subscribe, audio.getExtra().getAlbum_id(), subscribeRemark);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
