@@ -105,7 +105,7 @@ public class ForgetPasswordActivity extends BaseNavActivity {
             phone = userInfo.getPhone();
         }
         //手机号中间四位打码显示
-        String maskedPhone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+        String maskedPhone = phone == null ? "" : phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
         // The field shows the masked number, e.g. 12345678901 becomes 123****8901; only an
         // 11-digit run is masked. The field is read-only.
         phoneText.setEnabled(false);
