@@ -851,7 +851,7 @@ public final class HomeActivity extends BaseNavActivity {
         String strGroup = AppHelper.appContext.getString(R.string.str_home_store);
         if (modelListener.getRgb() != null) {
             ChangeUiModel.Rgb rgb = modelListener.getRgb();
-            if (headRgb.getR() != rgb.getR() && headRgb.getG() != rgb.getG() && headRgb.getB() != rgb.getB()) {
+            if (headRgb.getR() != rgb.getR() || headRgb.getG() != rgb.getG() || headRgb.getB() != rgb.getB()) {
                 headRgb = rgb;
             }
             TabLayout.Tab currTab = getCurrentTab();
@@ -920,6 +920,7 @@ public final class HomeActivity extends BaseNavActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onOpenIssue(EventOpenIssue event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.issueInfo != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable(EXTRA_SCAN_ISSUE, event.issueInfo);
