@@ -134,7 +134,9 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
 
                                                             @Override
                                                             public void onSuccess() {
-                                                                mAlicomAuthHelper.hideLoginLoading();
+                                                                if (mAlicomAuthHelper != null) {
+                                                                    mAlicomAuthHelper.hideLoginLoading();
+                                                                }
                                                                 Toast.makeText(getApplicationContext(),
                                                                         AppHelper.appContext.getString(R.string.str_shift_success),
                                                                         Toast.LENGTH_SHORT).show();
@@ -163,19 +165,25 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
 
                                     @Override
                                     public void onError(String msg) {
-                                        mAlicomAuthHelper.hideLoginLoading();
+                                        if (mAlicomAuthHelper != null) {
+                                            mAlicomAuthHelper.hideLoginLoading();
+                                        }
                                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
                                     public void onFailure(String msg) {
-                                        mAlicomAuthHelper.hideLoginLoading();
+                                        if (mAlicomAuthHelper != null) {
+                                            mAlicomAuthHelper.hideLoginLoading();
+                                        }
                                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
                                     public void onCodeError(int code, String msg, @Nullable InstanceModel instance) {
-                                        mAlicomAuthHelper.hideLoginLoading();
+                                        if (mAlicomAuthHelper != null) {
+                                            mAlicomAuthHelper.hideLoginLoading();
+                                        }
                                         if (code == 40002) {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("user_register_ali_token", instance == null ? null : instance.getRecordToken());
@@ -189,7 +197,9 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
 
                                     @Override
                                     public void onSuccess() {
-                                        mAlicomAuthHelper.hideLoginLoading();
+                                        if (mAlicomAuthHelper != null) {
+                                            mAlicomAuthHelper.hideLoginLoading();
+                                        }
                                         if (!fromSplash) {
                                             navigateTo(SplashActivity.class);
                                         }
