@@ -122,6 +122,8 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
                     if(selectedYearIndex >=0 && (years.size() > selectedYearIndex)) {
                         int year = StringUtils.toInt(years.get(selectedYearIndex).getYear());
                         loadIssuesForYear(year,false);
+                    } else {
+                        mPullToRefreshGridView.onRefreshComplete();
                     }
                 }
             }
@@ -165,26 +167,37 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
-                    // Failure and error still call showIssues so the loading state is cleared; the
-                    // grid then shows whatever is already stored for that year.
+                    // Failure and error still call showIssues for the selected year so the loading
+                    // state is cleared; the grid then shows whatever is already stored for it.
                     @Override
                     protected void onBusinessError(String message) {
-                        showIssues(year);
+                        if (isSelectedYear(year)) {
+                            showIssues(year);
+                        }
                     }
 
                     @Override
                     protected void onRequestError(String message) {
-                        showIssues(year);
+                        if (isSelectedYear(year)) {
+                            showIssues(year);
+                        }
                     }
 
                     @Override
                     protected void onData(ApiResponse<List<IssueInfo>> response) {
                         issuesByYear.remove(year);
                         issuesByYear.put(year,response.data);
-                        showIssues(year);
+                        if (isSelectedYear(year)) {
+                            showIssues(year);
+                        }
                     }
                 });
 
+    }
+
+    private boolean isSelectedYear(int year) {
+        return selectedYearIndex >= 0 && selectedYearIndex < years.size()
+                && StringUtils.toInt(years.get(selectedYearIndex).getYear()) == year;
     }
 
     /**
@@ -299,7 +312,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
         int columns = getResources().getInteger(R.integer.main_fragment_type_weight);
         // cover cells share three quarters of the screen width
         itemWidth = (AppHelper.getScreenWidth(this) * 3 / 4
-                - ScreenUtils.dp2px(this, getResources().getDimension(R.dimen.space_4) * 2.0F) - 12) / columns;
+                - getResources().getDimension(R.dimen.space_4) * 2.0F - 12) / columns;
         // Covers keep a height of 1.38 times their width.
         itemHeight = itemWidth * 1.38F;
         gridView.setNumColumns(getResources()
@@ -447,7 +460,9 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
         // The count label starts at "0"; nothing here updates it afterwards.
         mTVMagazineCount.setText("0");
         initRefresh();
-        startLoad();
+        if (issueInfo != null) {
+            startLoad();
+        }
     }
 
 
