@@ -288,6 +288,7 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
             @Override
             public void onSuccess(Context context, List<DownloadItemModel> result) {
                 if (result == null) {
+                    showNetworkTip();
                     return;
                 }
                 for (DownloadItemModel dm : result) {
@@ -298,14 +299,15 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
                         break;
                     }
                 }
+                showNetworkTip();
             }
 
             @Override
             public void onError(Context context, Exception e) {
+                showNetworkTip();
             }
         });
 
-        showNetworkTip();
         mViewPager = findViewById(R.id.reader_pager);
         mViewPager.setAdapter(new ReaderPagerAdapter(issue, new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
