@@ -332,7 +332,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                 // If several articles are on this page, the user picks which title to share. A
                 // single article is shared directly. With none, the category name itself is
                 // shared.
-                if (item.category.getSublevels().size() > 1) {
+                if (item.category.getSublevels() != null && item.category.getSublevels().size() > 1) {
                     List<String> subCategoriesTitle = new ArrayList<String>();
                     for (Category sub : item.category.getSublevels()) {
                         subCategoriesTitle.add(sub.getName());
@@ -350,7 +350,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                                     shareIssue(selected);
                                 }
                             }).show();
-                } else if (item.category.getSublevels().size() == 1) {
+                } else if (item.category.getSublevels() != null && item.category.getSublevels().size() == 1) {
                     shareIssue(item.category.getSublevels().get(0).getName());
                 } else {
                     shareIssue(item.category.getCategory());
@@ -572,6 +572,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                 // The cached JSON replaces the list object itself.
                 categories = (ArrayList<Category>) GsonUtils.fromJsonStringType(oldCatelogInfoJson, new TypeToken<List<Category>>() {
                 }.getType());
+                flattenCategories();
             }
         }
     }
@@ -699,7 +700,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
 
     /**
      * Pages are shown as two-page spreads. Item 0 holds page 1 alone on the right. A middle item i
-     * holds page 2i on the left and 2i+1 on the right. The last item holds one page on the left.
+     * holds page 2i on the left and 2i+1 on the right. With an even count, the last item holds one page on the left.
      * For 10 pages: item 0 = 1, item 1 = 2 and 3, item 4 = 8 and 9, item 5 = 10.
      */
     private class ReaderPagerAdapter extends PagerAdapter {
@@ -743,7 +744,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                         ResourceUrls.pageImageUrl(issue, position + 1),
                         R.drawable.bg_read,
                         R.drawable.bg_read, 2);
-            } else if (position == issue.getCount() / 2) {
+            } else if (issue.getCount() % 2 == 0 && position == issue.getCount() / 2) {
                 ImageView imgView1 = view.findViewById(R.id.item_reader_land_left);
                 imgView1.setVisibility(View.VISIBLE);
 
@@ -1265,6 +1266,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
         observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                mRelayCountContainer.getViewTreeObserver().removeOnPreDrawListener(this);
                 // progressWeightSet keeps the weight from being computed again on later pre-draws.
                 if (!progressWeightSet) {
                     float weight = screenWidth / (mRelayCountContainer.getMeasuredWidth() + ScreenUtils.dp2px(MagazineReaderLandscapeActivity.this, 3.0F));
