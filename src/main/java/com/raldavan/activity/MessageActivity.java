@@ -55,6 +55,7 @@ public class MessageActivity extends BaseNavActivity implements DbCallbacks.Mess
 	private final List<BaseNavFragment> fragments = new ArrayList<BaseNavFragment>();
 	private final List<String> tabTitles = new ArrayList<String>();
 	private MessagePagerAdapter pagerAdapter;
+	private TabLayout.OnTabSelectedListener tabSelectedListener;
 	private final LoadingDialog placeholder = null;
 	@Override
 	protected int getLayoutId() {
@@ -151,7 +152,10 @@ public class MessageActivity extends BaseNavActivity implements DbCallbacks.Mess
 		mTabLayout.setupWithViewPager(mViewPager);
 		mTabLayout.setTabMode(TabLayout.MODE_FIXED);
 		mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-		mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+		if (tabSelectedListener != null) {
+			mTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+		}
+		tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 				mViewPager.setCurrentItem(tab.getPosition());
@@ -164,14 +168,15 @@ public class MessageActivity extends BaseNavActivity implements DbCallbacks.Mess
 			@Override
 			public void onTabReselected(TabLayout.Tab tab) {
 			}
-		});
+		};
+		mTabLayout.addOnTabSelectedListener(tabSelectedListener);
 		// Opens on position 0, the notice tab.
 		mViewPager.setCurrentItem(0);
 	}
 	@Override
 	public void onMessages(int result, List<MessageModel> messages) {
-		// A result of -1 keeps the current lists. Only the two category lists are refilled here;
-		// allMessages keeps what loadMessages built.
+		// A result of -1 keeps the current lists. The two category lists are refilled here and
+		// allMessages is rebuilt from them.
 		if(result != -1){
 			recommendMessages.clear();
 			noticeMessages.clear();
@@ -185,6 +190,9 @@ public class MessageActivity extends BaseNavActivity implements DbCallbacks.Mess
 					}
 				}
 			}
+			allMessages.clear();
+			allMessages.addAll(noticeMessages);
+			allMessages.addAll(recommendMessages);
 		}
 		// Runs for every result and builds new fragments and a new adapter each time.
 		setupTabsAndPager();
