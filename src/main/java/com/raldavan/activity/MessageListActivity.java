@@ -146,15 +146,14 @@ public class MessageListActivity extends BaseNavActivity implements DbCallbacks.
 
     @Override
     public void onMessages(int errCode, List<MessageModel> messages) {
-        // When errCode is -1 the old list stays, but the empty check below still uses the passed
-        // list.
+        // When errCode is -1 the old list stays, and the empty check below uses the kept list.
         if (errCode != -1) {
             messageList.clear();
             messageList.addAll(messages);
         }
         Message message = new Message();
         message.what = MSG_DATA_LOADED;
-        message.arg1 = messages.size() != 0 ? 0 : -1;
+        message.arg1 = messageList.size() != 0 ? 0 : -1;
         handler.sendMessage(message);
     }
 
