@@ -117,6 +117,7 @@ public class MipcaCaptureActivity extends BaseNavActivity implements QRCodeView.
 
     @Override
     protected void onStop() {
+        mQRCodeView.stopCamera();
         super.onStop();
     }
 

@@ -36,6 +36,11 @@ public abstract class QRCodeView extends RelativeLayout {
         mSpotting = true;
     }
 
+    /** Stops spotting (the camera's part); startSpotAndShowRect starts it again. */
+    public void stopCamera() {
+        mSpotting = false;
+    }
+
     /** The camera's part: a code read while the view is spotting goes to the delegate the screen set. */
     public void scanned(String text) {
         if (mSpotting && mDelegate != null) {
