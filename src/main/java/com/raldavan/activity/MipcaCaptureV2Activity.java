@@ -181,7 +181,15 @@ public class MipcaCaptureV2Activity extends MipcaCaptureActivity {
                 }
 
                 String deviceId = params.get("deviceId");
-                loadIssueInfo(resourceType, resourceId, appInstanceId, Integer.parseInt(TextUtils.isEmpty(deviceId) ? "0" : deviceId));
+                int deviceIdInt;
+                try {
+                    deviceIdInt = Integer.parseInt(TextUtils.isEmpty(deviceId) ? "0" : deviceId);
+                } catch (NumberFormatException e) {
+                    setResult(RESULT_FAIL);
+                    finish();
+                    return;
+                }
+                loadIssueInfo(resourceType, resourceId, appInstanceId, deviceIdInt);
 
             } else {
                 String appInstanceId = params.get("appInstanceId");
