@@ -340,10 +340,12 @@ public class MydataChangePhoneActivity extends BaseNavActivity {
                     // Errors leave the previous image and captchaUniqid in place.
                     @Override
                     protected void onBusinessError(String errorMsg) {
+                        Toast.makeText(MydataChangePhoneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     protected void onRequestError(String errorMsg) {
+                        Toast.makeText(MydataChangePhoneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
