@@ -81,7 +81,7 @@ public class PaperCatalogSimpleActivity extends BaseNavActivity {
    * flatCategories is empty.
    */
   private void flattenCategories() {
-    if (categories.size() <= 0) return;
+    if (categories == null || categories.size() <= 0) return;
     for (Category category : categories) {
       flatCategories.add(new FlatCategory(0, category));
       if (category.getSublevels() != null && category.getSublevels().size() > 0) {
