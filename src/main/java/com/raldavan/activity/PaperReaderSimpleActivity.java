@@ -278,6 +278,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         // these two levels. An empty catalog leaves the flat list untouched.
         if (categories.size() <= 0) return;
 
+        flatCategories.clear();
         for (Category category : categories) {
             flatCategories.add(new FlatCategory(0, category));
             if (category.getSublevels() != null && category.getSublevels().size() > 0) {
@@ -398,7 +399,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                 }
             }
             //这个跳转可以循环进行
-            moveCategory(direction);
+            return moveCategory(direction);
         }
         return true;
     }
@@ -1180,8 +1181,8 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
 
                     @Override
                     protected void onData(final ApiResponse<List<Category>> listApiResponse) {
-                        // A null or empty list keeps the previous categories and calls neither
-                        // callback.
+                        // A null or empty list keeps the previous categories and reports a
+                        // failure.
                         if (listApiResponse != null && listApiResponse.data != null && listApiResponse.data.size() > 0) {
                             categories.clear();
                             categories.addAll(listApiResponse.data);
@@ -1199,6 +1200,11 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                             }).start();
                             if (contentLoadCallback != null) {
                                 contentLoadCallback.onSuccess();
+                            }
+                        } else {
+                            dismissLoadingDialog();
+                            if (contentLoadCallback != null) {
+                                contentLoadCallback.onFailure();
                             }
                         }
                     }
@@ -1647,6 +1653,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                                     2, issueInfo.getResourceId(),
                                     year, "")
                             .subscribeOn(Schedulers.io())
+                            .toBlocking()
                             .subscribe(new ApiSubscriber<ApiResponse<List<IssueInfo>>>() {
                                 // A failed year request leaves that year out of issuesByYear, and
                                 // buildDatePicker skips years with no entry.
@@ -1847,7 +1854,10 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
             // font and background changes can reach it.
             if (pos >= 0 && pos < getCount()) {
                 articleFragment.setData(articles.get(pos), issueInfo);
-                articleFragments.add(articleFragment);
+                while (articleFragments.size() <= pos) {
+                    articleFragments.add(null);
+                }
+                articleFragments.set(pos, articleFragment);
             }
             return articleFragment;
         }
