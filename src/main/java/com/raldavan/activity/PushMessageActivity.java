@@ -16,11 +16,11 @@ import cn.com.teldadex.R;
 import com.raldavan.base.BaseActivity;
 import com.raldavan.base.BaseNavActivity;
 import com.raldavan.config.AppHelper;
-import com.raldavan.config.FusionField;
 import com.raldavan.utils.AppLog;
 import com.raldavan.utils.StringUtils;
 import com.raldavan.widget.MyProgressWebView;
 import com.umeng.analytics.MobclickAgent;
+import network.NetworkUtils2;
 
 /**
  * Shows a pushed message by loading the "url" intent extra into a WebView placed inside the
@@ -84,9 +84,9 @@ public final class PushMessageActivity extends BaseNavActivity {
         webView.setHorizontalScrollBarEnabled(false);
 
         String url = getIntent().getStringExtra("url");
-        // The error text shows only when the device is offline and no URL was given. In every
-        // other case the URL is loaded whatever the connectivity.
-        if (!FusionField.isNetworkConnect && StringUtils.isBlank(url)) {
+        // The error text shows when the device is offline or no URL was given. Otherwise the
+        // URL is loaded.
+        if (!NetworkUtils2.isConnected(this) || StringUtils.isBlank(url)) {
             sv.setVisibility(View.GONE);
             tvRequestError.setVisibility(View.VISIBLE);
             tvRequestError.setText(R.string.net_error);
