@@ -44,7 +44,7 @@ public class ScanResultV2Activity extends BaseNavActivity {
     public static final String EXTRA_IS_FROM_SCAN = "is_from_scan";
     private static final String TAG = "ScanResultActivity";
     /**
-     * Computed in onConfigurationChanged. Read here as the name label's maximum width.
+     * Computed in initView and onConfigurationChanged. Read here as the name label's maximum width.
      */
     private float itemWidth;
     private float itemHeight;
@@ -95,6 +95,10 @@ public class ScanResultV2Activity extends BaseNavActivity {
             }, 2000);
             return;
         }
+        int weight = getResources().getInteger(R.integer.main_fragment_type_weight);
+        itemWidth = (AppHelper.getScreenWidth(this) - 20 * (weight + 2))
+                / (float) (weight + 1);
+        itemHeight = itemWidth * 1.38f;
         showScanResult();
     }
 
