@@ -264,6 +264,7 @@ public class SearchV5PrepareActivity extends BaseNavActivity {
                 // onStart runs before any result arrives, so repeated resumes replace the history
                 // instead of appending duplicates.
                 historyList.clear();
+                historyAdapter.notifyDataSetChanged();
             }
 
         }));
