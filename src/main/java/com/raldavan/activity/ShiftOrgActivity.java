@@ -301,6 +301,7 @@ public class ShiftOrgActivity extends BaseNavActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 mDepartLayout.setVisibility(View.GONE);
                 mDepartTv.setText("");
+                selectedDepart = null;
                 authCode = charSequence.toString();
             }
 
