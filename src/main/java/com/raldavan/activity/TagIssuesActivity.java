@@ -164,8 +164,10 @@ public class TagIssuesActivity extends BaseNavActivity implements LoadEvent {
                 onError(new Throwable(basePageInfoApiResponse.msg));
             } else {
                 BasePageInfo<T> data = basePageInfoApiResponse.data;
-                // Example: current_page 2 with last_page 5 sets page to 3 and triggers
-                // autoRefresh. current_page 5 marks no more data.
+                // Example: current_page 2 with last_page 5 sets page to 3 and ends this
+                // load-more. current_page 5 marks no more data. A refreshing layout blocks
+                // load-more, so the refresh ends first.
+                listFragment.finishRefreshing();
                 if (data.current_page >= data.last_page) {
                     listFragment.finishLoadMoreNoData();
                 } else {
