@@ -260,8 +260,8 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK, null);
+        super.onBackPressed();
     }
 
     private void showDeleteConfirm(Context context) {
@@ -321,6 +321,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
             Log.e(className, "onFail");
             // 上拉刷新
             if (mEasyRefreshLayout.isLoading()) {
+                pageIndex--;
                 mEasyRefreshLayout.loadMoreFail();
             } else {
                 mEasyRefreshLayout.refreshComplete();
@@ -594,8 +595,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                         shelfIssue.setVisibility(View.GONE);
                     }
                     List<String> coverTags = shelfVoiceRes.getCoverTags();
-                    // With an empty tag list, all four tag views keep whatever visibility the
-                    // recycled view already had.
+                    // With an empty tag list, all four tag views are hidden.
                     if (!coverTags.isEmpty()) {
                         // The tag values do not map to the views in order: "2" shows tag4, "208"
                         // tag2 and "209" tag3.
@@ -619,6 +619,11 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                         } else {
                             tag3.setVisibility(View.GONE);
                         }
+                    } else {
+                        tag1.setVisibility(View.GONE);
+                        tag2.setVisibility(View.GONE);
+                        tag3.setVisibility(View.GONE);
+                        tag4.setVisibility(View.GONE);
                     }
                     break;
 
