@@ -206,6 +206,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
 
             @Override
             public void onFailure(String errMsg) {
+                resetCountdown();
                 // A failed check is shown as an unregistered number, with an offer to register it.
                 AlertDialog.Builder builder = new AlertDialog.Builder(ForgetPwdV2Activity.this);
                 View view1 = View.inflate(ForgetPwdV2Activity.this, R.layout.dialog_phonecode_tip, null);
