@@ -458,6 +458,7 @@ public class RegistV2Activity extends BaseNavActivity {
             public void onSuccess(RegisterKey result) {
                 // Success and both error paths log the attempt with the phone number.
                 AliLogHelper.getInstance().logRegister("", phone, 1);
+                mRegisterOneBtn.setText(AppHelper.appContext.getString(R.string.lbl_register));
                 Bundle bundle = new Bundle();
                 // The key, phone and trimmed password go to RegistV2SecActivity under these names.
                 bundle.putString("user_register_one_key", result.getKey());
@@ -468,12 +469,14 @@ public class RegistV2Activity extends BaseNavActivity {
 
             @Override
             public void onError(String message) {
+                mRegisterOneBtn.setText(AppHelper.appContext.getString(R.string.lbl_register));
                 showMessage(message);
                 AliLogHelper.getInstance().logRegister(message, phone, 1);
             }
 
             @Override
             public void onFailure(String message) {
+                mRegisterOneBtn.setText(AppHelper.appContext.getString(R.string.lbl_register));
                 showMessage(message);
                 AliLogHelper.getInstance().logRegister(message, phone, 1);
             }
