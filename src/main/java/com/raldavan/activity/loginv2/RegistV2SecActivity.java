@@ -278,6 +278,7 @@ public class RegistV2SecActivity extends BaseNavActivity {
                 mRegDepartLayout.setVisibility(View.GONE);
                 mRegDepartTv.setText("");
                 mRegNameEt.setText("");
+                selectedDepart = null;
             }
 
             @Override
@@ -348,6 +349,7 @@ public class RegistV2SecActivity extends BaseNavActivity {
                         // blocking trial registration.
                         mRegNameLayout.setVisibility(View.GONE);
                         mRegDepartLayout.setVisibility(View.GONE);
+                        selectedDepart = null;
                         submitRegister("bookanplustest");
                     }
                 });
@@ -507,6 +509,10 @@ public class RegistV2SecActivity extends BaseNavActivity {
             @Override
             public void onClick(View v) {
                 // The wheel's current item indexes values, which is the list given to its adapter.
+                if (values.isEmpty()) {
+                    bottomDialog.cancel();
+                    return;
+                }
                 mRegDepartTv.setText(values.get(wheelview.getCurrentItem()).getName());
                 selectedDepart = values.get(wheelview.getCurrentItem());
                 bottomDialog.cancel();
