@@ -68,6 +68,7 @@ public class CoverAdapter<T> extends SuperAdapter<T> {
         ImageView ivNewMark = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
         ImageView ivTopMark = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
         ImageView ivVoice = (ImageView) holder.findViewById(R.id.item_iv_voice);
+        ivVoice.setVisibility(View.GONE);
         ImageView ivDelete = (ImageView) holder.findViewById(R.id.item_iv_delete);
 
         // These empty defaults remain when the item matches neither type or a branch leaves a
@@ -218,11 +219,17 @@ public class CoverAdapter<T> extends SuperAdapter<T> {
         // Only covers that pass StringUtils.isUrl are loaded.
         if (StringUtils.isUrl(cover)) {
             GlideHelper.with(getContext()).load(cover).into(ivCover);
+        } else {
+            // Clearing also cancels a load still running for the row's previous item.
+            GlideHelper.with(getContext()).clear(ivCover);
         }
         tvName.setText(resourceName);
         if (!TextUtils.isEmpty(issueName)) {
             tvIssue.setVisibility(View.VISIBLE);
             tvIssue.setText(issueName);
+        } else {
+            tvIssue.setVisibility(View.GONE);
+            tvIssue.setText("");
         }
 
         // Tag "1" toggles ivPaidMark, "2" toggles ivTopMark, "208" toggles ivUpdateMark and "209"
