@@ -14,8 +14,8 @@ import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
 /**
- * Single choice where the state lives in each item's isSelected flag. selectedItem is learned only
- * while rows bind.
+ * Single choice where the state lives in each item's isSelected flag. selectedItem is set by select()
+ * and learned while rows bind.
  */
 public class SingleChoiceAdapter<T extends SingleChoiceAdapter.Selectable> extends SuperAdapter<T> {
 
@@ -48,14 +48,18 @@ public class SingleChoiceAdapter<T extends SingleChoiceAdapter.Selectable> exten
     }
 
     /**
-     * Clears the last bound selection, flags the item at position and rebinds all rows. Selecting
+     * Clears every item's selected flag, flags the item at position and rebinds all rows. Selecting
      * the current item again simply sets its flag again.
      */
     public void select(int position) {
         if (selectedItem != null) {
             selectedItem.setSelected(false);
         }
-        getItem(position).setSelected(true);
+        for (int i = 0; i < getCount(); i++) {
+            getItem(i).setSelected(false);
+        }
+        selectedItem = getItem(position);
+        selectedItem.setSelected(true);
         notifyDataSetChanged();
     }
 
