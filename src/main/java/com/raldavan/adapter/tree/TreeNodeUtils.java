@@ -14,7 +14,7 @@ public class TreeNodeUtils {
      */
     private static <T,B> void collectNodes(List<TreeNode> nodes, TreeNode<T,B> root, int expandLevel, int currentLevel) {
         nodes.add(root);
-        if (root.defaultExpand && expandLevel >= currentLevel) {
+        if (root.defaultExpand && expandLevel >= currentLevel && (root.isRoot() || root.isParentExpanded())) {
             root.setExpanded(true);
         }
         if (root.isLeaf()) {
@@ -32,7 +32,7 @@ public class TreeNodeUtils {
      * Compares every pair once, O(n²). Whichever node's parentId equals the other's id becomes the
      * child. Children lists must be empty beforehand or links are appended twice. When next's
      * parentId is a String, ids are compared with equals, and next's id must then be non-null.
-     * Other types are compared with ==.
+     * Other types are compared by value, and two null ids count as equal.
      */
     private static List<TreeNode> linkNodes(List<TreeNode> nodes) {
         for (int i = 0; i < nodes.size(); i++) {
@@ -49,10 +49,10 @@ public class TreeNodeUtils {
                         node.setParent(next);
                     }
                 }else {
-                    if (next.getParentId() == node.getId()) {
+                    if (sameId(next.getParentId(), node.getId())) {
                         node.getChildren().add(next);
                         next.setParent(node);
-                    } else if (next.getId() == node.getParentId()) {
+                    } else if (sameId(next.getId(), node.getParentId())) {
                         next.getChildren().add(node);
                         node.setParent(next);
                     }
@@ -100,6 +100,10 @@ public class TreeNodeUtils {
             collectNodes(rs, n, level, 1);
         }
         return rs;
+    }
+
+    private static boolean sameId(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
     }
 
     private static void updateIcon(TreeNode n) {
