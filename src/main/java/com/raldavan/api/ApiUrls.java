@@ -600,7 +600,7 @@ public class ApiUrls {
     }
 
     public static String avatarUrl(int instId, String loginToken) {
-        return String.format(Locale.getDefault(), AVATAR_URL, instId, loginToken);
+        return String.format(Locale.ROOT, AVATAR_URL, instId, loginToken);
     }
 
     public static String webPathUrl(int resId, String text) {
@@ -623,7 +623,7 @@ public class ApiUrls {
     }
 
     public static String mindMapUrl(int resourceId, int issueId, String issueHash) {
-        return String.format(Locale.getDefault(), MIND_MAP_URL, resourceId, issueId, issueHash);
+        return String.format(Locale.ROOT, MIND_MAP_URL, resourceId, issueId, issueHash);
     }
 
     public static String rankXssdUrl() {
