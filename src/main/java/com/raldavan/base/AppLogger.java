@@ -95,6 +95,7 @@ public class AppLogger {
             trackLogger.addSink(TRACK_TAG, logSink);
         } catch (LogException e) {
             e.printStackTrace();
+            trackLogger = null;
             return null;
         }
 

@@ -27,14 +27,14 @@ public class LogManager {
 
     /**
      * A null sink or an existing key is ignored, and the first sink is kept. The sink is stored
-     * before init, so it stays registered even when init throws.
+     * only after init succeeds, so a sink whose init throws is not registered.
      */
     public void addSink(String key, LogSink sink) throws LogException {
         if (sink == null || sinks.containsKey(key)) {
             return;
         }
-        sinks.put(key, sink);
         sink.init(context);
+        sinks.put(key, sink);
     }
 
     /**
