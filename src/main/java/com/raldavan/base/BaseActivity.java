@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void addSubscription(Subscription s) {
         // s must be non-null.
-        if (this.subscriptions == null || s.isUnsubscribed()) {
+        if (this.subscriptions == null) {
             this.subscriptions = new CompositeSubscription();
         }
         this.subscriptions.add(s);
