@@ -45,13 +45,17 @@ public abstract class BaseFragment extends Fragment {
     private boolean firstVisible = true;
     private boolean firstInvisible = true;
     private boolean dataLoaded = false;
+    private boolean lazyLoaded = false;
     private LoadingManager loadingController = null;
 
     // Loads only on the second call, once both the activity is created and the fragment became visible.
     private synchronized void lazyLoad() {
-        // dataLoaded is never cleared, so any call after the second also runs onLazyLoad.
+        // lazyLoaded keeps onLazyLoad from running again on calls after the second.
         if (this.dataLoaded) {
-            this.onLazyLoad();
+            if (!this.lazyLoaded) {
+                this.lazyLoaded = true;
+                this.onLazyLoad();
+            }
         } else {
             this.dataLoaded = true;
         }
@@ -59,9 +63,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void addSubscription(Subscription subscription) {
-        // A fresh container is made when none exists or when the incoming subscription is already
-        // unsubscribed.
-        if (this.subscriptions == null || subscription.isUnsubscribed()) {
+        // A fresh container is made when none exists.
+        if (this.subscriptions == null) {
             this.subscriptions = new rx.subscriptions.CompositeSubscription();
         }
 
