@@ -49,9 +49,15 @@ public abstract class BaseSwipeBackActivity extends BaseNavActivity implements S
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         swipeHelper.onPostCreate();
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        // The platform forwards this overload to onPostCreate(Bundle), which attaches the helper.
+        super.onPostCreate(savedInstanceState, persistentState);
     }
 
     @Override
