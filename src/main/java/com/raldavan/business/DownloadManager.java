@@ -200,6 +200,7 @@ public class DownloadManager {
     public void startImageDownload(List<String> paths, IssueInfo item, int startIndex) {
         if (paths == null || paths.size() == 0) {
             AppLog.logError("downloadImage error = %s", "list is null");
+            return;
         }
         ImageDownloadTask task = new ImageDownloadTask(paths, item, startIndex);
         imageTasks.put(StringUtils.toInt(item.getIssueId()), task);
@@ -393,6 +394,8 @@ public class DownloadManager {
         private boolean cancelled;
         private final int baseIndex = 0;
         private int currentIndex = 0;
+        // Categories stored so far; answers arrive on io threads in any order.
+        private final java.util.concurrent.atomic.AtomicInteger doneCount = new java.util.concurrent.atomic.AtomicInteger();
         private final Object lock = new Object();
         private boolean paused = false;
 
@@ -411,6 +414,7 @@ public class DownloadManager {
         void cancel() {
             synchronized (lock) {
                 cancelled = true;// 保证可见性
+                lock.notifyAll();
             }
         }
 
@@ -467,6 +471,7 @@ public class DownloadManager {
             for (int i = startIndex; i < categories.size(); i++) {
                 //从i开始，i代表第几篇文章
                 currentIndex = i;
+                final int index = i;
                 //停止下载
                 if (cancelled) {
                     break;
@@ -496,9 +501,9 @@ public class DownloadManager {
                     FileUtils2.appendLine(AppHelper.getFileDir() + issue.getIssueId() + ".txt", categories.get(i).getCategory());
                     //通知Ui 当前进度
                     Message msg = Message.obtain();
-                    // Progress counts the current category as done: index 2 of 8 gives (2 + 1.0) /
-                    // 8 * 100 = 37.5, cast down to 37.
-                    msg.arg1 = (int) ((currentIndex + 1.0) / categories.size() * 100.0);
+                    // Progress counts the categories stored so far: start 0 with 3 of 8 stored
+                    // gives 3.0 / 8 * 100 = 37.5, cast down to 37.
+                    msg.arg1 = (int) ((startIndex + doneCount.incrementAndGet()) * 100.0 / categories.size());
                     msg.arg2 = 0;
                     msg.obj = issue;
                     msg.what = WHAT_PAPER;
@@ -512,10 +517,9 @@ public class DownloadManager {
                             protected void onBusinessError(String errorMsg) {
                                 //通知Ui 当前进度及错误情况
                                 Message msg = Message.obtain();
-                                // On failure the current category is not counted, so index 2 of 8
-                                // reports 25. currentIndex is a field read when this callback
-                                // runs, not when the request was made.
-                                msg.arg1 = (int) (((float) currentIndex) / categories.size() * 100);
+                                // On failure the category is not counted, so 2 of 8 stored
+                                // reports 25.
+                                msg.arg1 = (int) ((startIndex + doneCount.get()) * 100.0 / categories.size());
                                 msg.arg2 = 1;
                                 msg.obj = issue;
                                 msg.what = WHAT_PAPER;
@@ -527,7 +531,7 @@ public class DownloadManager {
                             protected void onRequestError(String msg) {
                                 //通知Ui 当前进度及错误情况
                                 Message msg1 = Message.obtain();
-                                msg1.arg1 = (int) (((float) currentIndex) / categories.size() * 100);
+                                msg1.arg1 = (int) ((startIndex + doneCount.get()) * 100.0 / categories.size());
                                 msg1.arg2 = 1;
                                 msg1.obj = issue;
                                 msg1.what = WHAT_PAPER;
@@ -555,9 +559,10 @@ public class DownloadManager {
                                         } catch (InterruptedException | ExecutionException e) {
                                             e.printStackTrace();
                                         }
+                                        FileUtils2.appendLine(AppHelper.getFileDir() + issue.getIssueId() + ".txt", categories.get(index).getCategory());
                                         //通知Ui 当前进度
                                         Message msg = Message.obtain();
-                                        msg.arg1 = (int) ((currentIndex + 1.0) / categories.size() * 100.0);
+                                        msg.arg1 = (int) ((startIndex + doneCount.incrementAndGet()) * 100.0 / categories.size());
                                         Log.e("TAG", "报纸进度" + msg.arg1);
                                         msg.arg2 = 0;
                                         msg.obj = issue;
@@ -671,6 +676,7 @@ public class DownloadManager {
         void cancel() {
             synchronized (lock) {
                 cancelled = true;// 保证可见性
+                lock.notifyAll();
             }
         }
 
