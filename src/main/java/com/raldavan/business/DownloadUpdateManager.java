@@ -35,6 +35,7 @@ import com.raldavan.utils.DateUtils;
 import com.raldavan.utils.KeyValueStore;
 import com.raldavan.widget.LoadingDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
@@ -63,7 +64,7 @@ public final class DownloadUpdateManager {
     private static final int WHAT_PROGRESS = 1;
     private static final int WHAT_DONE = 2;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private DownloadProgressDialog progressDialog;
 
@@ -96,9 +97,20 @@ public final class DownloadUpdateManager {
     private LoadingDialog loadingDialog;
 
     private void startDownload(final String url) {
+        cancelled = false;
         Runnable task = new ApkDownloadTask(url);
         Thread thread = new Thread(task);
         thread.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -138,6 +150,9 @@ public final class DownloadUpdateManager {
 
         @Override
         public void run() {
+            FileOutputStream fos = null;
+            InputStream is = null;
+            HttpURLConnection connection = null;
             try {
                 String apkName = "Shelfly_" + DateUtils.nowCompactString() + ".apk";
                 String tempName = "Shelfly_" + DateUtils.nowCompactString() + ".tmp";
@@ -156,20 +171,20 @@ public final class DownloadUpdateManager {
 
                 File tmpFile = new File(tempPath);
 
-                FileOutputStream fos = new FileOutputStream(tmpFile);
+                fos = new FileOutputStream(tmpFile);
 
                 URL uri = new URL(RetrofitManager.resolve(url));
-                HttpURLConnection connection = (HttpURLConnection) uri.openConnection();
+                connection = (HttpURLConnection) uri.openConnection();
                 connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; rv:2.0.1) Gecko/20100101 Firefox/4.0.1");
                 connection.setRequestProperty("Upgrade-Insecure-Requests", "1");
                 connection.setRequestProperty("Accept-Encoding", "");
                 connection.connect();
                 int length = connection.getContentLength();
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
 
                 NumberFormat f = new DecimalFormat("0.00");
 
-                totalSize = f.format((float)length / 1024 / 1024) + "MB";
+                totalSize = length > 0 ? f.format((float)length / 1024 / 1024) + "MB" : "--";
 
                 byte[] buf = new byte[1024];
                 int numRead;
@@ -181,7 +196,7 @@ public final class DownloadUpdateManager {
                     downloadedSize =  f.format((float)count / 1024 / 1024) + "MB";
 
                     // 计算进度条位置
-                    progress = (int) (((float)count / length) * 100);
+                    progress = length > 0 ? (int) (((float)count / length) * 100) : 0;
 
                     // 更新进度
                     handler.sendEmptyMessage(WHAT_PROGRESS);
@@ -205,6 +220,12 @@ public final class DownloadUpdateManager {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
