@@ -236,7 +236,9 @@ public final class AppHelper {
     private static String ROOT_FILE_DIR;
     private static String ROOT_CACHE_DIR;
     public static String getExternalCache() {
-        return externalCacheDir.getAbsolutePath();
+        if (externalCacheDir == null)
+            externalCacheDir = appContext.getExternalCacheDir();
+        return (externalCacheDir == null ? appContext.getCacheDir() : externalCacheDir).getAbsolutePath();
     }
 
     public static String getFileDir() {
@@ -385,8 +387,11 @@ public final class AppHelper {
     public static boolean checkWIFI() {
         ConnectivityManager con = (ConnectivityManager) appContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo.State wifi = con.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).getState();
+        android.net.NetworkInfo wifiInfo = con.getNetworkInfo(
+                ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo == null)
+            return false;
+        android.net.NetworkInfo.State wifi = wifiInfo.getState();
         return wifi == android.net.NetworkInfo.State.CONNECTED
                 || wifi == android.net.NetworkInfo.State.CONNECTING;
     }
