@@ -163,7 +163,10 @@ public class MessageDao {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						listener.onMessages(0, list);
+						DbCallbacks.MessageListCallback current = listener;
+						if (current != null) {
+							current.onMessages(0, list);
+						}
 					}
 				});
 			}
