@@ -53,9 +53,9 @@ public class AgreementAgainV2Dialog extends Dialog implements View.OnClickListen
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xFF0000FF);
         UnderlineSpan underlineSpan = new UnderlineSpan();
         spannableString.setSpan(foregroundColorSpan, 8, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(foregroundColorSpan, 13, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(0xFF0000FF), 13, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(underlineSpan, 8, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(underlineSpan, 13, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), 13, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Characters 8 to 11 open the user agreement page.
         spannableString.setSpan(new ClickableSpan() {
