@@ -53,9 +53,9 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xFF0000FF);
         UnderlineSpan underlineSpan = new UnderlineSpan();
         spannableString.setSpan(foregroundColorSpan, 8, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(foregroundColorSpan, 13, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(0xFF0000FF), 13, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(underlineSpan, 8, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(underlineSpan, 13, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), 13, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Characters 8 to 11 link to the user agreement.
         spannableString.setSpan(new ClickableSpan() {
