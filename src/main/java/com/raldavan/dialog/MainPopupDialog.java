@@ -63,7 +63,7 @@ public class MainPopupDialog extends GrayscaleDialog implements View.OnClickList
             //点图片
             Integer gotoType = popupModel.getGotoType();
             String gotoResource = popupModel.getGotoResource();
-            if(!TextUtils.isEmpty(gotoResource)){
+            if(!TextUtils.isEmpty(gotoResource) && gotoType != null){
                 // gotoResource must hold exactly three "&"-separated key=value segments. The value
                 // of the first is the resource type and the value of the second is the issue id,
                 // so "a=1&b=42&c=x" gives type 1 and issue "42".
