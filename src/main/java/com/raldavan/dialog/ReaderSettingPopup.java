@@ -48,6 +48,7 @@ public class ReaderSettingPopup extends PopupWindow {
     private int fontSize;
     private final ReadConfig readConfig;
     private final SeekBar speedSeekBar;
+    private CountDownTimer fadeInTimer;
 
     public ReaderSettingPopup(EpubReaderV2Activity at) {
         super(at);
@@ -70,7 +71,7 @@ public class ReaderSettingPopup extends PopupWindow {
 
         // 500 ms at 20 ms ticks is about 25 ticks of -0.02 each, so the activity window fades from
         // alpha 1 to roughly 0.5.
-        new CountDownTimer(500, 20) { // 渐入效果
+        fadeInTimer = new CountDownTimer(500, 20) { // 渐入效果
             @Override
             public void onFinish() {
             }
@@ -335,6 +336,7 @@ public class ReaderSettingPopup extends PopupWindow {
         if (checked) {
             readConfig.setPageInterval(MIN_PAGE_INTERVAL);
             updatePageIntervalLabel(MIN_PAGE_INTERVAL, tv_auto_page);
+            autoPageSeekbar.setVisibility(View.VISIBLE);
             autoPageSeekbar.setProgress(MIN_PAGE_INTERVAL);
         } else {
             readConfig.setPageInterval(0);
@@ -355,6 +357,7 @@ public class ReaderSettingPopup extends PopupWindow {
         if (checked) {
             readConfig.setTtsClock(MIN_CLOCK_MINUTES);
             updateTtsClockLabel(MIN_CLOCK_MINUTES, tv_tts_clock);
+            autoPageSeekbar.setVisibility(View.VISIBLE);
             autoPageSeekbar.setProgress(MIN_CLOCK_MINUTES);
         } else {
             readConfig.setTtsClock(0);
@@ -532,6 +535,9 @@ public class ReaderSettingPopup extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (fadeInTimer != null) {
+            fadeInTimer.cancel();
+        }
 
         final Window window = findActivity(act).getWindow();
         final WindowManager.LayoutParams attrs = window.getAttributes();
