@@ -120,6 +120,8 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
                                 mediaPlayer.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                playingUrl = null;
+                                notifyDataSetChanged();
                             }
                         }
                     });
@@ -144,6 +146,8 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
                                 mediaPlayer.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                playingUrl = null;
+                                notifyDataSetChanged();
                             }
                         }
                     });
@@ -156,6 +160,8 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                playingUrl = null;
+                notifyDataSetChanged();
             }
         }
 
