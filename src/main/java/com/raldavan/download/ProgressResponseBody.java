@@ -45,16 +45,14 @@ public class ProgressResponseBody extends ResponseBody {
             long totalBytesRead = 0L;
 
             @Override
-            public long read(Buffer sink, long byteCount) {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = 0;
                 try {
                     bytesRead = super.read(sink, byteCount);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (progressListener != null) {
-                        progressListener.onError(e);
-                    }
-                    return 0;
+                    // The reader of the body (DownloadTask) reports the rethrown failure.
+                    throw e;
                 }
 
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
