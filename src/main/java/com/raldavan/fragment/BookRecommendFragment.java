@@ -78,6 +78,10 @@ public class BookRecommendFragment extends BaseLoadingFragment {
      * 0 starts the first request, and 0 returned as next means no more modules.
      */
     private int nextModelId = 0;
+    /**
+     * True while a module request is in flight.
+     */
+    private boolean loadingRecommend = false;
     private final int pageSize = 5;
     /**
      * Type, then tag id, then rows. Filled only from the latest "maybe" module.
@@ -132,9 +136,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
         mRecyclerViewpager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void onPageChanged(int oldPosition, int newPosition) {
-                // A forward swipe loads the next module unless the server has already reported
-                // none with 0.
-                if (newPosition > oldPosition && nextModelId != 0) {
+                // A forward swipe loads the next module unless one is already loading or the
+                // server has already reported none with 0.
+                if (newPosition > oldPosition && nextModelId != 0 && !loadingRecommend) {
                     loadNextRecommend();
                 }
                 // A page change that stays on the last page, when that page is not the first,
@@ -629,13 +633,15 @@ public class BookRecommendFragment extends BaseLoadingFragment {
      * to 1.
      */
     private void loadNextRecommend() {
-        requestRecommendData(nextModelId)
+        loadingRecommend = true;
+        addSubscription(requestRecommendData(nextModelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ApiResponse<RecommendModel<Object>>>() {
                     @Override
                     protected void onBusinessError(String msg) {
                         hideLoading();
+                        loadingRecommend = false;
                         Log.e("TAG", "推荐数据异常==>nextModelId" + nextModelId + "===>" + msg);
                         // A failure moves on to the next id without spending remainingCount.
                         // Retries stop once the id passes 5.
@@ -650,6 +656,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                     @Override
                     protected void onRequestError(String msg) {
                         hideLoading();
+                        loadingRecommend = false;
                         Log.e("TAG", "推荐数据异常==>nextModelId" + nextModelId + "===>" + msg);
                         nextModelId++;
                         if (remainingCount <= 0 || nextModelId == 0 || nextModelId > 5) {
@@ -662,6 +669,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                     @Override
                     protected void onData(ApiResponse<RecommendModel<Object>> data) {
                         hideLoading();
+                        loadingRecommend = false;
                         // A response without data is handled as a failure, so the following module
                         // id is tried.
                         if (data.data.getData() == null) {
@@ -681,7 +689,7 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                         Log.e("TAG", "推荐数据,处理数据==>" + data.data.getName() + "==>nextModelId" + nextModelId + "==>count" + remainingCount);
                         appendModel(data.data);
                     }
-                });
+                }));
     }
 
     /**
@@ -746,6 +754,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                     protected void onData(ApiResponse<? extends List<?>> data) {
                         // Each response is told apart by the class of its first element: issue
                         // details for the magazine and book lookups, album details for voice.
+                        if (data.data.isEmpty()) {
+                            return;
+                        }
                         if (data.data.get(0) instanceof IssueInfo) {
                             for (Iterator issueInfo = data.data.iterator(); issueInfo.hasNext(); ) {
                                 IssueInfo info = (IssueInfo) issueInfo.next();
@@ -1109,23 +1120,23 @@ public class BookRecommendFragment extends BaseLoadingFragment {
             ivRecommendCover.setLayoutParams(layoutParams);
 
             ViewGroup.LayoutParams iv_tag_1 = ivTag1.getLayoutParams();
-            iv_tag_1.width = coverWidth / 2;
-            iv_tag_1.height = coverWidth / 2;
+            iv_tag_1.width = listCoverWidth / 2;
+            iv_tag_1.height = listCoverWidth / 2;
             ivTag1.setLayoutParams(iv_tag_1);
 
             ViewGroup.LayoutParams iv_tag_2 = ivTag2.getLayoutParams();
-            iv_tag_2.width = coverWidth / 2;
-            iv_tag_2.height = coverWidth / 2;
+            iv_tag_2.width = listCoverWidth / 2;
+            iv_tag_2.height = listCoverWidth / 2;
             ivTag2.setLayoutParams(iv_tag_2);
 
             ViewGroup.LayoutParams iv_tag_3 = ivTag3.getLayoutParams();
-            iv_tag_3.width = coverWidth / 2;
-            iv_tag_3.height = coverWidth / 2;
+            iv_tag_3.width = listCoverWidth / 2;
+            iv_tag_3.height = listCoverWidth / 2;
             ivTag3.setLayoutParams(iv_tag_3);
 
             ViewGroup.LayoutParams iv_tag_4 = ivTag4.getLayoutParams();
-            iv_tag_4.width = coverWidth / 2;
-            iv_tag_4.height = coverWidth / 2;
+            iv_tag_4.width = listCoverWidth / 2;
+            iv_tag_4.height = listCoverWidth / 2;
             ivTag4.setLayoutParams(iv_tag_4);
             ImageLoader.getInstance().loadImage(getActivity(), ivRecommendCover, coverUrl, R.drawable.temp, R.drawable.temp, 0);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
