@@ -656,6 +656,7 @@ public class MessageNoticeFragment extends BaseNavFragment {
 
             final AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) holder.findViewById(R.id.cb_message);
             // Recycled rows take their check state from item.isCheck.
+            appCompatCheckBox.setOnCheckedChangeListener(null);
             appCompatCheckBox.setChecked(item.isCheck);
 
             try {
