@@ -404,6 +404,7 @@ public class MessageNoticeFragment extends BaseNavFragment {
                 // Offline, the refresh is skipped and a toast is shown.
                 if (!NetworkUtils2.isConnected(getActivity())) {
                     Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 // Uses the cached list, not allMessages, to choose which ids to sync before
@@ -486,10 +487,14 @@ public class MessageNoticeFragment extends BaseNavFragment {
                 }
 
                 for (MessageModel messageModel : selectedMessages) {
-                    // remove depends on MessageModel equality to find the entry in each list.
+                    // allMessages can hold a copy of the entry, so it is matched by id.
                     messageModel.isDelete = 1;
                     noticeMessages.remove(messageModel);
-                    allMessages.remove(messageModel);
+                    for (int i = allMessages.size() - 1; i >= 0; i--) {
+                        if (allMessages.get(i).id == messageModel.id) {
+                            allMessages.remove(i);
+                        }
+                    }
                 }
                 // Sent before toggleEditMode clears selectedMessages. The cache is saved without
                 // the removed entries.

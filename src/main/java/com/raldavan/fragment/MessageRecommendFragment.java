@@ -384,6 +384,7 @@ public class MessageRecommendFragment extends BaseNavFragment {
                 // With no network the refresh is abandoned after a toast and nothing is sent.
                 if (!NetworkUtils2.isConnected(getActivity())) {
                     Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 List<MessageModel> preMessages = MessageStore.getMessages();
@@ -470,7 +471,11 @@ public class MessageRecommendFragment extends BaseNavFragment {
                 for (MessageModel message : selectedList) {
                     message.isDelete = 1;
                     recommendList.remove(message);
-                    allMessageList.remove(message);
+                    for (int i = allMessageList.size() - 1; i >= 0; i--) {
+                        if (allMessageList.get(i).id == message.id) {
+                            allMessageList.remove(i);
+                        }
+                    }
                 }
 
                 int unreadCount = 0;
