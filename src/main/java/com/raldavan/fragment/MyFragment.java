@@ -197,13 +197,13 @@ public class MyFragment extends BaseNavFragment {
         // Keys are scoped per organisation user id and user id, joined with an underscore.
         final String key1 = ("{username}_{restype}_categoryList")
                 .replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId())
-                .replace("{resType}", "1");
+                .replace("{restype}", "1");
         final String key2 = ("{username}_{restype}_categoryList")
                 .replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId())
-                .replace("{resType}", "2");
+                .replace("{restype}", "2");
         final String key3 = ("{username}_{restype}_categoryList")
                 .replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId())
-                .replace("{resType}", "3");
+                .replace("{restype}", "3");
         CacheManager.get(AppHelper.appContext).remove(key2);
         CacheManager.get(AppHelper.appContext).remove(key1);
         CacheManager.get(AppHelper.appContext).remove(key3);
