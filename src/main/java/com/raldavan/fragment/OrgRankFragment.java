@@ -28,6 +28,8 @@ import imageloader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * 类名字：OrgRankFragment<br>
  *
@@ -57,6 +59,8 @@ public class OrgRankFragment extends BaseLoadingFragment {
   RecyclerView rankRlv;
 
   private final List<OrgRankModel.OrgdataBean.OrgDataRankBaseBean> rankList = new ArrayList<>();
+
+  private Subscription rankSubscription;
 
   /**
    * Pass WEEK_TYPE (0) or MONTH_TYPE (1). It is stored under "show_type" and read back in
@@ -115,7 +119,7 @@ public class OrgRankFragment extends BaseLoadingFragment {
    */
   private void loadRankData() {
     swipeRefreshLayout.setRefreshing(true);
-    RetrofitManager.getService()
+    rankSubscription = RetrofitManager.getService()
         .getOrgRankData("bigdata/LastStatisticsReaddata", FusionField.getUserToken(),
             FusionField.getOrgId())
         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -191,13 +195,13 @@ public class OrgRankFragment extends BaseLoadingFragment {
         rankIv.setVisibility(View.INVISIBLE);
         break;
     }
-    rankNameTv.setText(userdataBean.getWeek().get(0).getUserinfo().getNickName());
+    rankNameTv.setText(item.getUserinfo().getNickName());
     // getS() holds seconds as text and is multiplied by 1000 before formatting, e.g. "3600"
     // becomes 3600000. Text that is not a number throws NumberFormatException.
     rankScoreTv.setText(
         TimeUtils.formatTime(Long.parseLong(item.getS()) * 1000, 3));
     ImageLoader imageLoader = new ImageLoader();
-    imageLoader.loadImage(getActivity(), rankIconIv, userdataBean.getWeek().get(0).getUserinfo().getPhoto(),
+    imageLoader.loadImage(getActivity(), rankIconIv, item.getUserinfo().getPhoto(),
         R.drawable.icon_rank_def_icon, R.drawable.icon_rank_def_icon, 3);
     // The adapter is set in initViews, so this branch normally runs.
     if (rankRlv.getAdapter() != null) {
@@ -211,5 +215,12 @@ public class OrgRankFragment extends BaseLoadingFragment {
 
   @Override protected void onInvisible() {
 
+  }
+
+  @Override public void onDestroyView() {
+    if (rankSubscription != null && !rankSubscription.isUnsubscribed()) {
+      rankSubscription.unsubscribe();
+    }
+    super.onDestroyView();
   }
 }
