@@ -69,8 +69,8 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
     @Override
     protected void initViews() {
         mRankRefreshLayout.setOnRefreshListener(refreshListener);
-        departmentId=((OtherDepartPersionRankActivity)getActivity()).seasonId;
-        seasonId=((OtherDepartPersionRankActivity)getActivity()).departId;
+        departmentId=((OtherDepartPersionRankActivity)getActivity()).departId;
+        seasonId=((OtherDepartPersionRankActivity)getActivity()).seasonId;
         rankType=((OtherDepartPersionRankActivity)getActivity()).rankType;
         initRecycler();
         refreshRank();
@@ -139,6 +139,7 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
                 logDeviceInfo(departmentId, seasonId);
             } else {
                 Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_data_request_fail), Toast.LENGTH_SHORT).show();
+                hideRefreshing();
             }
         }
     };
