@@ -95,8 +95,8 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
     private String orgName;
 
     /**
-     * Set only by verifyAndProceed. The config callbacks read it when they run and pass it on to
-     * the next page.
+     * Set only by verifyAndProceed. The config callbacks pass on the value it had when the request
+     * was sent to the next page.
      */
     private OtherOrgModel selectedOrg;
     // 选中列表项后设置文本时跳过一次过滤
@@ -302,7 +302,8 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
 
         // The next page opens whether or not the config loads. On error or an unsuccessful
         // response, only SELECT_OTHERORG_CONFIG is left out of the bundle.
-        RetrofitManager.getService().getConfig("org/webConfigs", otherOrgId, "1", 1)
+        final OtherOrgModel org = selectedOrg;
+        addSubscription(RetrofitManager.getService().getConfig("org/webConfigs", otherOrgId, "1", 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApiResponse<ThirdConfigModel>>() {
 
@@ -315,7 +316,7 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
                     public void onError(Throwable e) {
 
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("select_otherorg", selectedOrg);
+                        bundle.putSerializable("select_otherorg", org);
                         startActivityWithBundle(OtherOrgRegisterSecActivity.class, bundle);
 
                     }
@@ -323,13 +324,13 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
                     @Override
                     public void onNext(ApiResponse<ThirdConfigModel> response) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("select_otherorg", selectedOrg);
+                        bundle.putSerializable("select_otherorg", org);
                         if (response.isSuccess() && response.data != null) {
                             bundle.putSerializable(Constants.SELECT_OTHERORG_CONFIG, (Serializable) response.data);
                         }
                         startActivityWithBundle(OtherOrgRegisterSecActivity.class, bundle);
                     }
-                });
+                }));
     }
 
     /**
@@ -427,6 +428,14 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+    @Override
+    public void onDestroyView() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     @Override
     protected View getLoadingTargetView() {
         return null;
