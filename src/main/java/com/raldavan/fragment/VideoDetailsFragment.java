@@ -33,6 +33,7 @@ import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import imageloader.ImageLoader;
 import network.NetworkUtils2;
@@ -70,6 +71,7 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
      */
     private final List<VideoDetailsModel> details = new ArrayList<>();
     private VideoDetailsAdapter adapter;
+    private Subscription subscription;
 
     /**
      * Must run before loadDetails so the adapter exists when data arrives, and videoModel must
@@ -91,7 +93,7 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
      */
     private void loadDetails(String id) {
         mSwipeRefreshLayout.setRefreshing(true);
-        RetrofitManager.getService()
+        subscription = RetrofitManager.getService()
                 .getVideoDetailsList("ThirdResource.xuekeMagazineIssueList", "22740", id, 1, 1000)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -213,6 +215,14 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
     @Override
     public void onVisible() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
