@@ -25,12 +25,16 @@ class DeleteDecorationCallback extends RecordPresenter.ResultCallback<Object> {
 
     @Override
     public void onError(String error) {
-        Toast.makeText(handler.fragment.getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + error, Toast.LENGTH_SHORT).show();
+        if (handler.fragment.getActivity() != null) {
+            Toast.makeText(handler.fragment.getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + error, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onFailure(String message) {
-        Toast.makeText(handler.fragment.getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + message, Toast.LENGTH_SHORT).show();
+        if (handler.fragment.getActivity() != null) {
+            Toast.makeText(handler.fragment.getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
