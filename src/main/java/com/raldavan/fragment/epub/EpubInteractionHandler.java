@@ -41,6 +41,7 @@ import org.jsoup.select.Elements;
 class EpubInteractionHandler extends SelectionMenuHandler {
     private XPopupWindow popupWindow;
     final EpubReaderFragment fragment;
+    private final Runnable restartTtsRunnable = this::restartTtsDelayed;
 
     EpubInteractionHandler(EpubReaderFragment fragment, EPubReadView view) {
         super(view);
@@ -100,7 +101,7 @@ class EpubInteractionHandler extends SelectionMenuHandler {
         fragment.readView.reload();
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText(null, selection.getText().getSelf().getText()));
-        Toast.makeText(fragment.getActivity(), "复制成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
     }
 
     private void onCopyClick(Context context, View v) {
@@ -120,6 +121,7 @@ class EpubInteractionHandler extends SelectionMenuHandler {
     }
 
     private void restartTtsDelayed() {
+        if (!fragment.isAdded()) return;
         fragment.restartTts();
     }
 
@@ -247,7 +249,8 @@ class EpubInteractionHandler extends SelectionMenuHandler {
         if (fragment.isSpeaking()) {
             fragment.readView.isLoaded();
             fragment.clearTtsQueue();
-            fragment.mainHandler.postDelayed(this::restartTtsDelayed, 2000);
+            fragment.mainHandler.removeCallbacks(restartTtsRunnable);
+            fragment.mainHandler.postDelayed(restartTtsRunnable, 2000);
         }
     }
 
