@@ -94,6 +94,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     private EpubBook epubDocument;
     private ITTSInterface ttsService;
     private String pendingText;
+    private boolean ttsBound;
     /**
      * Maps the id returned by addText to the text it stands for, so onSpeakStart can report that
      * text. It is cleared whenever the queue is stopped or cleared, and on disconnect.
@@ -227,9 +228,11 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     };
     private CountDownTimer sleepTimer;
     private final ReaderSettingPopup.OnSettingChangeListener settingsListener = new ReaderSettingPopup.OnSettingChangeListener() {
-        private void restartTts() {
-            EpubReaderFragment.this.restartTts();
-        }
+        private final Runnable restartTtsRunnable = () -> {
+            if (isAdded()) {
+                EpubReaderFragment.this.restartTts();
+            }
+        };
 
         @Override
         public void onTtsConfigChanged(TTSConfig config) {
@@ -246,7 +249,8 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
             if (isSpeaking()) {
                 readView.isLoaded();
                 clearTtsQueue();
-                mainHandler.postDelayed(() -> restartTts(), 2000);
+                mainHandler.removeCallbacks(restartTtsRunnable);
+                mainHandler.postDelayed(restartTtsRunnable, 2000);
             }
         }
 
@@ -459,6 +463,9 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
 
 
     private void speakText(String text) {
+        if (ttsService == null) {
+            return;
+        }
         try {
             // Queues the text and starts playback. It then fetches a locator with true and queues
             // that locator's text ahead of time, logged as pre-play.
@@ -487,13 +494,17 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         new RecordPresenter().deleteNote(visibleLocator.getExId(), new RecordPresenter.ResultCallback<Object>() {
             @Override
             public void onError(String error) {
-                Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + error, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + error, Toast.LENGTH_SHORT).show();
+                }
                 animateHeaderBack(true);
             }
 
             @Override
             public void onFailure(String message) {
-                Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + message, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + message, Toast.LENGTH_SHORT).show();
+                }
                 animateHeaderBack(true);
             }
 
@@ -553,6 +564,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            animateHeaderBack(false);
         }
     }
 
@@ -572,7 +584,9 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
                 pendingText = text;
                 Intent intent = new Intent(getContext(), SpeakerService.class);
                 if (getActivity() != null) {
-                    getActivity().bindService(intent, ttsConnection, Context.BIND_AUTO_CREATE);
+                    if (getActivity().bindService(intent, ttsConnection, Context.BIND_AUTO_CREATE)) {
+                        ttsBound = true;
+                    }
                 }
             }
         } else {
@@ -945,11 +959,12 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     public void onDestroy() {
         super.onDestroy();
         // Speech is stopped before unbinding, while the service is still bound. Unbinding happens
-        // only if a connection was made.
+        // only if a binding was made.
         stopSpeaking();
         if (getActivity() != null) {
-            if (ttsService != null) {
+            if (ttsBound) {
                 getActivity().unbindService(ttsConnection);
+                ttsBound = false;
             }
         }
         cancelSleepTimer();
