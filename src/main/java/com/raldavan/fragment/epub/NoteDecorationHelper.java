@@ -181,11 +181,14 @@ public class NoteDecorationHelper {
             @Override
             public void onSuccess(List<BookNoteModel> bookNoteModels) {
                 ArrayList<Decoration> notes = new ArrayList<>();
-                // toDecoration does not catch, so one malformed note makes this callback throw,
-                // and no list is delivered.
+                // toDecoration does not catch, so a note whose location cannot be converted is
+                // skipped here and the rest are still delivered.
                 for (BookNoteModel fromLocError : bookNoteModels) {
-                    Decoration decoration = NoteDecorationHelper.toDecoration(fromLocError);
-                    notes.add(decoration);
+                    try {
+                        Decoration decoration = NoteDecorationHelper.toDecoration(fromLocError);
+                        notes.add(decoration);
+                    } catch (Exception e) {
+                    }
                 }
                 if (callback != null) {
                     callback.onDecorationsLoaded(notes);
