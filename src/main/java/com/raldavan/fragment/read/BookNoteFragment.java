@@ -205,13 +205,17 @@ public class BookNoteFragment extends BaseNavFragment implements View.OnClickLis
                 new RecordPresenter().deleteNote(bookNoteModel.getId(), new RecordPresenter.ResultCallback<Object>() {
                     @Override
                     public void onError(String err) {
-                        Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + err, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + err, Toast.LENGTH_SHORT).show();
+                        }
 
                     }
 
                     @Override
                     public void onFailure(String error) {
-                        Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + error, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + error, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
