@@ -121,6 +121,7 @@ public class CatalogFragment extends BaseNavFragment {
         if (issueInfo == null || TextUtils.isEmpty(readType) || (readType.equals("epub") && categories == null)) {
             if (getActivity() != null)
                 Toast.makeText(getActivity().getApplicationContext(), AppHelper.appContext.getString(R.string.str_data_request_fail), Toast.LENGTH_SHORT).show();
+            return;
         }
         // The adapter is created before any loading starts, so showCatalog finds it set on both
         // the cache and the network path.
@@ -176,6 +177,7 @@ public class CatalogFragment extends BaseNavFragment {
 
                             @Override
                             protected void onData(ApiResponse<List<Category>> data) {
+                                hideLoading();
                                 // Only a non-empty result replaces the categories. A null or empty
                                 // response leaves the list and the display as they were.
                                 if (data != null && data.data != null && data.data.size() > 0) {
