@@ -302,9 +302,12 @@ public class SearchAllFragment extends BaseSearchFragment {
                         dataLoaded = false;
                         resultsByType.clear();
                         resultModels.clear();
+                        notifyAdapterChanged();
                     }
                 })
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+                // Each request already runs on io, so the merge subscribes on the calling (main)
+                // thread and doOnSubscribe clears the lists there.
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
                     @Override
                     public void onStart() {
@@ -495,7 +498,7 @@ public class SearchAllFragment extends BaseSearchFragment {
      * binding for every item in it.
      */
     private void bindSubResults(RecyclerView recyclerView, int type, List<Object> results) {
-        recyclerView.removeOnScrollListener(null);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
