@@ -211,18 +211,28 @@ public class SearchBookResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onBusinessError(String reason) {
                         hideLoading();
+                        if (page > 1 && SearchBookResultFragment.this.page == page) {
+                            SearchBookResultFragment.this.page = page - 1;
+                        }
                         // The empty view appears only when nothing is listed yet. After a failed
                         // load-more, earlier rows stay visible.
                         if (mData.size() == 0) {
                             showEmpty(true);
+                        } else if (pullUpRefreshView.isLoading()) {
+                            pullUpRefreshView.closeLoadView();
                         }
                     }
 
                     @Override
                     protected void onRequestError(String message) {
                         hideLoading();
+                        if (page > 1 && SearchBookResultFragment.this.page == page) {
+                            SearchBookResultFragment.this.page = page - 1;
+                        }
                         if (mData.size() == 0) {
                             showEmpty(true);
+                        } else if (pullUpRefreshView.isLoading()) {
+                            pullUpRefreshView.closeLoadView();
                         }
                     }
 
