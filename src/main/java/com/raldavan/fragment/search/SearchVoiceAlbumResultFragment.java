@@ -42,8 +42,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Voice album search results, fetched 20 per page. Load-more is enabled only while the total
- * number of listed albums is at least 20.
+ * Voice album search results, fetched 20 per page. Load-more is enabled only while at least 20
+ * albums are listed and the last page came back full.
  */
 public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
     @BindView(R.id.search_result_textview)
@@ -185,6 +185,9 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onBusinessError(String reason) {
                         hideLoading();
+                        if (page > 1 && SearchVoiceAlbumResultFragment.this.page == page) {
+                            SearchVoiceAlbumResultFragment.this.page = page - 1;
+                        }
                         // The state follows the rows already shown. 0 shows the empty view, and
                         // fewer than 20 turns load-more off.
                         updateViewState(mData.size());
@@ -193,6 +196,9 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onRequestError(String message) {
                         hideLoading();
+                        if (page > 1 && SearchVoiceAlbumResultFragment.this.page == page) {
+                            SearchVoiceAlbumResultFragment.this.page = page - 1;
+                        }
                         updateViewState(mData.size());
                     }
 
@@ -214,6 +220,9 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
 
 
                         updateViewState(mData.size());
+                        if (response.data.getList().size() < 20) {
+                            pullUpRefreshView.setLoadMoreModel(LoadModel.NONE);
+                        }
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 }));
@@ -223,7 +232,7 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
     private void updateViewState(int size) {
         emptyView.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
-        // The threshold uses the total, not the last page. 20 + 7 = 27 keeps load-more on, while a
+        // The threshold uses the total, not the last page. 20 + 7 = 27 passes this check, while a
         // first page of 13 turns it off.
         pullUpRefreshView.setLoadMoreModel(size < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
         if (pullUpRefreshView.isLoading()) {
