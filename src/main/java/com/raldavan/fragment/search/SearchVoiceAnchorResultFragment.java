@@ -132,6 +132,9 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onBusinessError(String msg) {
                         hideLoading();
+                        if (page == pageNo && page > 1) {
+                            pageNo--;
+                        }
                         // On a failed request the rows already loaded are kept. The empty view
                         // shows only if nothing has been loaded yet.
                         updateEmptyState(anchors.size());
@@ -140,6 +143,9 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onRequestError(String msg) {
                         hideLoading();
+                        if (page == pageNo && page > 1) {
+                            pageNo--;
+                        }
                         updateEmptyState(anchors.size());
                     }
 
@@ -161,6 +167,9 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
                         anchors.addAll(data.data.getList());
 
                         updateEmptyState(anchors.size());
+                        if (data.data.getList().size() < 20) {
+                            pullUpRefreshView.setLoadMoreModel(LoadModel.NONE);
+                        }
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
 
@@ -176,8 +185,8 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
     private void updateEmptyState(int count) {
         emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
-        // The check uses the total loaded, not the size of the last page. For example, 20 rows and
-        // then 5 gives 25, so load-more stays on.
+        // The check here uses the total loaded; onData also turns load-more off when the last page
+        // holds fewer than 20 rows.
         pullUpRefreshView.setLoadMoreModel(count < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
         if (pullUpRefreshView.isLoading()) {
             pullUpRefreshView.closeLoadView();
