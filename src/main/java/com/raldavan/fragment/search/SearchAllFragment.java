@@ -717,6 +717,11 @@ public class SearchAllFragment extends BaseSearchFragment {
                         } else {
                             holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.GONE);
                     }
 
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -767,6 +772,11 @@ public class SearchAllFragment extends BaseSearchFragment {
                         } else {
                             holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_2).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
+                        holder.findViewById(R.id.item_iv_tag_4).setVisibility(View.GONE);
                     }
 
                     // Voice magazines open in a web view built from the referenced resource id,

@@ -137,6 +137,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onBusinessError(String msg) {
                         hideLoading();
+                        if (page > 1 && page == pageNo) pageNo--;
                         // On a failed request the rows already loaded are kept. The empty view
                         // shows only if nothing has been loaded yet.
                         updateEmptyState(books.size());
@@ -145,6 +146,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onRequestError(String msg) {
                         hideLoading();
+                        if (page > 1 && page == pageNo) pageNo--;
                         updateEmptyState(books.size());
                     }
 
@@ -166,6 +168,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
                         books.addAll(data.data.getList());
 
                         updateEmptyState(books.size());
+                        if (data.data.getList().size() < 20) pullUpRefreshView.setLoadMoreModel(LoadModel.NONE);
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
 
@@ -182,7 +185,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
         emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
         // The check uses the total loaded, not the size of the last page. For example, 20 rows and
-        // then 5 gives 25, so load-more stays on.
+        // then 5 gives 25, so onData turns load-more off for a short page.
         pullUpRefreshView.setLoadMoreModel(count < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
         if (pullUpRefreshView.isLoading()) {
             pullUpRefreshView.closeLoadView();
@@ -250,7 +253,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
             GlideHelper.with(getActivity()).load(item.getCover()).into(((ImageView) helper.findViewById(R.id.iv_cover)));
 
             // getCoverTags() is dereferenced directly, so it must not be null. With an empty list,
-            // none of the four tag views is touched.
+            // all four tag views are hidden.
             List<String> tagSearchList = item.getCoverTags();
             if (!tagSearchList.isEmpty()) {
                 if (tagSearchList.contains("1")) {
@@ -275,6 +278,11 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
                 } else {
                     helper.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
                 }
+            } else {
+                helper.findViewById(R.id.item_iv_tag_1).setVisibility(View.GONE);
+                helper.findViewById(R.id.item_iv_tag_2).setVisibility(View.GONE);
+                helper.findViewById(R.id.item_iv_tag_3).setVisibility(View.GONE);
+                helper.findViewById(R.id.item_iv_tag_4).setVisibility(View.GONE);
             }
         }
 

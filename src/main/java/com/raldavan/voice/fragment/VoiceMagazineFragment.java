@@ -468,7 +468,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
             nameTv.setText(item.getName());
             List<String> tagList = item.getCoverTags();
             // Tag codes map to badges as "1" to tag 1, "2" to tag 4, "208" to tag 2 and "209" to
-            // tag 3. An empty list leaves all four badges' visibility unchanged.
+            // tag 3. An empty list hides all four badges.
             if (!tagList.isEmpty()) {
                 if (tagList.contains("1")) {
                     tagImgIv1.setVisibility(View.VISIBLE);
@@ -490,6 +490,11 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                 } else {
                     tagImgIv3.setVisibility(View.GONE);
                 }
+            } else {
+                tagImgIv1.setVisibility(View.GONE);
+                tagImgIv2.setVisibility(View.GONE);
+                tagImgIv3.setVisibility(View.GONE);
+                tagImgIv4.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
