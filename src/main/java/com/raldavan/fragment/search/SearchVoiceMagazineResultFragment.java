@@ -69,7 +69,7 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
     /**
      * An empty list shows the empty text and hides the list. Load more is enabled only when at
      * least 20 items (one full page) are held. For example, 13 results leave it off, while 20 or
-     * 25 turn it on.
+     * 25 turn it on; onData turns it off again when the last page held fewer than 20.
      */
     private void updateViewState(int size) {
         emptyView.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
@@ -101,6 +101,7 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onBusinessError(String s) {
                         hideLoading();
+                        if (page > 1 && page == pageIndex) pageIndex--;
                         // On failure the view state is recomputed from the items already loaded,
                         // so earlier pages stay visible.
                         updateViewState(resultList.size());
@@ -109,6 +110,7 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onRequestError(String s) {
                         hideLoading();
+                        if (page > 1 && page == pageIndex) pageIndex--;
                         updateViewState(resultList.size());
                     }
 
@@ -128,6 +130,9 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
                         } else {
                             resultList.addAll(response.data.getList());
                             updateViewState(resultList.size());
+                            if (response.data.getList().size() < 20) {
+                                pullUpRefreshView.setLoadMoreModel(LoadModel.NONE);
+                            }
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
                     }
@@ -257,7 +262,7 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
 
             // Each tag code maps to one tag view, and the view names do not follow the codes. For
             // example, code "2" shows item_iv_tag_4 and "208" shows item_iv_tag_2.
-            if (!list.isEmpty()) {
+            if (list != null) {
                 if (list.contains("1")) {
                     holder.findViewById(R.id.item_iv_tag_1).setVisibility(View.VISIBLE);
                 } else {
