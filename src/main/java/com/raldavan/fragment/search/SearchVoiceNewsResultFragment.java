@@ -162,6 +162,9 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onBusinessError(String s) {
                         hideLoading();
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
                         // On failure the already loaded items stay visible.
                         updateViewState(resultList.size());
                     }
@@ -169,6 +172,9 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onRequestError(String s) {
                         hideLoading();
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
                         updateViewState(resultList.size());
                     }
 
@@ -187,6 +193,7 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
                         } else {
                             resultList.addAll(response.data.getList());
                             updateViewState(resultList.size());
+                            pullUpRefreshView.setLoadMoreModel(response.data.getList().size() < 20 ? LoadModel.NONE : LoadModel.COMMON_MODEL);
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
                     }
