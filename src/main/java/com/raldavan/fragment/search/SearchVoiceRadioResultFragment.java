@@ -58,7 +58,8 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
     /**
      * Shows the empty text when count is 0 and the list otherwise. Load-more is offered only when
      * count is at least 20, the page size. For example, 17 results turn it off and 40 keep it on.
-     * Count is the total held in radioList, not the size of the last page.
+     * Count is the total held in radioList, not the size of the last page; onData also turns
+     * load-more off when the last page held fewer than 20.
      */
     private void updateEmptyState(int count) {
         emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
@@ -89,12 +90,18 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
                     @Override
                     protected void onBusinessError(String errorMsg) {
                         hideLoading();
+                        if (page > 1 && page == pageNum) {
+                            pageNum--;
+                        }
                         updateEmptyState(radioList.size());
                     }
 
                     @Override
                     protected void onRequestError(String e) {
                         hideLoading();
+                        if (page > 1 && page == pageNum) {
+                            pageNum--;
+                        }
                         updateEmptyState(radioList.size());
                     }
 
@@ -114,6 +121,9 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
                         }
                         radioList.addAll(data.data.getList());
                         updateEmptyState(radioList.size());
+                        if (data.data.getList().size() < 20) {
+                            pullUpRefreshView.setLoadMoreModel(LoadModel.NONE);
+                        }
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
 
