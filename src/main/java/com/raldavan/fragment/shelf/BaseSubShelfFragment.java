@@ -172,7 +172,7 @@ public class BaseSubShelfFragment<T> extends BaseNavFragment {
      */
     @Override
     public void hideNav() {
-        if (resViewPager == null) {
+        if (resViewPager == null || tabTitles == null || tabTitles.length == 0) {
             return;
         }
         int pos = resViewPager.getCurrentItem();
