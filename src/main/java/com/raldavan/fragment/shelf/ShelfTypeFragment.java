@@ -172,8 +172,9 @@ public class ShelfTypeFragment extends BaseNavFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeTabChange(HomeTabChangeEvent event) {
-        // The pager is null while no view is bound; events arriving then are ignored.
-        if (mViewPager == null) {
+        // The pager is null while no view is bound, and the tab arrays are null until the lazy
+        // load builds them; events arriving then are ignored.
+        if (mViewPager == null || tabTitles == null) {
             return;
         }
         int pos = mViewPager.getCurrentItem();
