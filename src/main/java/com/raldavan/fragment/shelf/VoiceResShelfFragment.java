@@ -518,7 +518,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
 
                 // The list must not be null. Tag "1" drives ivTag1, "2" drives ivTag4, "208"
                 // drives ivTag2 and "209" drives ivTag3, so the tag order differs from the view
-                // order. An empty list leaves tag visibility untouched.
+                // order. An empty list hides all four tags.
                 List<String> coverTags = item.getCoverTags();
                 if (!coverTags.isEmpty()) {
                     if (coverTags.contains("1")) {
@@ -544,6 +544,11 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
                     } else {
                         ivTag3.setVisibility(View.GONE);
                     }
+                } else {
+                    ivTag1.setVisibility(View.GONE);
+                    ivTag2.setVisibility(View.GONE);
+                    ivTag3.setVisibility(View.GONE);
+                    ivTag4.setVisibility(View.GONE);
                 }
             } else if (viewType == 6) {
                 holder.setText(R.id.tv_reading_title, item.getName());
@@ -653,7 +658,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
      */
     private void setupSubRecycler(RecyclerView recyclerView, List<ShelfVoiceResModel> items) {
 
-        recyclerView.removeOnScrollListener(null);
+        recyclerView.clearOnScrollListeners();
         // Image loading follows scroll state, with one call while dragging or settling and another
         // once idle.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
