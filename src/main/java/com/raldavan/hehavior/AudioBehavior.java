@@ -33,17 +33,25 @@ public class AudioBehavior extends CoordinatorLayout.Behavior<View> {
       int dx,
       int dy,
       @NonNull int[] consumed) {
-    int dyInt = target.getScrollY();
+    int dyInt = Math.max(0, Math.min(target.getScrollY(), collapseHeight * 2 + scaleRange));
     AppLog.logError("hebavior Pre dy: " + dyInt);
 
     CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-    if (dyInt > 0 && dyInt <= collapseHeight) {
+    if (dyInt >= 0 && dyInt <= collapseHeight) {
       lp.setMargins(0, collapseHeight - dyInt, 0, collapseHeight);
       child.setLayoutParams(lp);
+      child.setScaleX(1f);
+      child.setScaleY(1f);
     } else if (dyInt > 0 && dyInt > collapseHeight && dyInt <= collapseHeight * 2) {
       lp.setMargins(0, 0, 0, collapseHeight * 2 - dyInt);
       child.setLayoutParams(lp);
+      child.setScaleX(1f);
+      child.setScaleY(1f);
     } else if (dyInt > collapseHeight * 2 && dyInt <= collapseHeight * 2 + scaleRange) {
+      if (lp.topMargin != 0 || lp.bottomMargin != 0) {
+        lp.setMargins(0, 0, 0, 0);
+        child.setLayoutParams(lp);
+      }
       child.setPivotX(child.getWidth() / 2);
       child.setPivotY(0f);
       child.setScaleX((scaleRange - (dyInt - collapseHeight * 2)) * 1f / scaleRange);
