@@ -20,6 +20,11 @@ public class BookStoreTileModel {
 
     }
 
+    @Override
+    public int hashCode() {
+        return mCatalog != null ? mCatalog.getId().hashCode() : 0;
+    }
+
     public Category getCatalog() {
         return mCatalog;
     }
