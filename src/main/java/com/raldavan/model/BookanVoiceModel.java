@@ -85,6 +85,16 @@ public class BookanVoiceModel implements Parcelable {
         return periods == voiceModel.periods;
     }
 
+    @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + resourceType;
+        result = 31 * result + resourceId;
+        result = 31 * result + issueId;
+        result = 31 * result + periods;
+        return result;
+    }
+
     public int getArticleid() {
         return articleid;
     }
