@@ -7,6 +7,6 @@ public class ComparatorCatalog implements Comparator {
     public int compare(Object o1, Object o2) {
         CatalogItemModel m1 = (CatalogItemModel) o1;
         CatalogItemModel m2 = (CatalogItemModel) o2;
-        return String.valueOf(m1.page).compareTo(String.valueOf(m2.page));
+        return Long.compare(Long.parseLong(String.valueOf(m1.page)), Long.parseLong(String.valueOf(m2.page)));
     }
 }
