@@ -401,6 +401,13 @@ public final class InstanceInfo implements Parcelable {
 
                 }
 
+                @Override
+                public int hashCode() {
+                    int result = type;
+                    result = 31 * result + id;
+                    return result;
+                }
+
                 private int type;
                 private int id;
                 private String name;
