@@ -150,6 +150,13 @@ public class IssueInfo implements Parcelable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        int result = issueId != null ? issueId.hashCode() : 0;
+        result = 31 * result + (resourceId != null ? resourceId.hashCode() : 0);
+        return 31 * result + resourceType;
+    }
+
     // 直接限制长度，以免数量过多
     public List<String> getCoverTags() {
         // A tag string with only commas, such as ",,", splits into an empty array. That is why the
