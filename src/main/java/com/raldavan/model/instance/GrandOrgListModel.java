@@ -98,7 +98,7 @@ public class GrandOrgListModel implements SingleChoiceAdapter.Selectable {
 
     @Override
     public void setSelected(boolean selected) {
-        setIsCurrentlyOrgUser(1);
+        setIsCurrentlyOrgUser(selected ? 1 : 0);
     }
 
     @Override
