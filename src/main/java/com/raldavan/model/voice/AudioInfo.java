@@ -155,6 +155,13 @@ public class AudioInfo
         return false ;
 
     }
+
+    @Override
+    public int hashCode()
+    {
+        return file == null ? 0 : file.hashCode();
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
