@@ -145,7 +145,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
      * Answers from orgInfoCache when the IP has been seen before. A cached null emits null rather
      * than an empty list, so onData may receive null.
      */
-    private static Observable loadOrgByIp(IpModel ipModel) {
+    private static synchronized Observable loadOrgByIp(IpModel ipModel) {
         if (orgInfoCache.containsKey(ipModel.getIp())) {
             List<OrgInfoIpModel> orgInfoIpModel = orgInfoCache.get(ipModel.getIp());
             if (orgInfoIpModel == null) {
@@ -180,7 +180,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
      * Only successful responses are cached. A failed response becomes an error and leaves the IP
      * uncached, so the next call asks again.
      */
-    private static Observable cacheOrgList(IpModel ipModel, ApiResponse<List<OrgInfoIpModel>> apiResponse) {
+    private static synchronized Observable cacheOrgList(IpModel ipModel, ApiResponse<List<OrgInfoIpModel>> apiResponse) {
         if (apiResponse.isSuccess()) {
             if (apiResponse.data == null || apiResponse.data.isEmpty()) {
                 // 服务器返回空数据，记录下来
