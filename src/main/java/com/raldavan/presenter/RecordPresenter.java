@@ -29,8 +29,8 @@ import rx.functions.Func1;
 public class RecordPresenter extends ActivityRequestPresenter {
 
     /**
-     * Set by the flatMap in readAudioRecord on an IO thread and read by the map that follows. It
-     * is shared by every call on this presenter.
+     * Set by the flatMap in readAudioRecord on an IO thread. It is shared by every call on this
+     * presenter; the map that follows reads the record kept by its own call.
      */
     private RecordModel recordModel;
 
@@ -264,6 +264,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
         final int resourceId = resMergeInfo.getVoiceInfo().getId();
         // The album id equals the resource id and is sent as the issue id.
         final int albumId = resourceId;
+        final RecordModel[] selectedRecord = new RecordModel[1];
 
         Observable<Pair<Integer, BasePageInfo<AudioInfo>>> observable = RetrofitManager.getService().readResRecord("uc/readPositionRecord2", FusionField.getUserToken(), resourceType, resourceId, albumId)
                 .flatMap(new Func1<ApiResponse<List<RecordModel>>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
@@ -293,9 +294,10 @@ public class RecordPresenter extends ActivityRequestPresenter {
                             }
                             // The last record decides which audio is selected and which page is
                             // fetched.
-                            RecordPresenter.this.recordModel = recordModels.get(recordModels.size() - 1);
+                            selectedRecord[0] = recordModels.get(recordModels.size() - 1);
+                            RecordPresenter.this.recordModel = selectedRecord[0];
                             // The page size defaults to 20 when no pageInfo is given.
-                            return RetrofitManager.getService().getVoicePageIndex("voice/unit_belong/paginator", FusionField.getBaseInstanceID(), RecordPresenter.this.recordModel.getAudioId(), pageInfo == null ? 20 : pageInfo.getPer_page());
+                            return RetrofitManager.getService().getVoicePageIndex("voice/unit_belong/paginator", FusionField.getBaseInstanceID(), selectedRecord[0].getAudioId(), pageInfo == null ? 20 : pageInfo.getPer_page());
                         }
                     }
                 })
@@ -315,11 +317,11 @@ public class RecordPresenter extends ActivityRequestPresenter {
                             // selectVoiceIndex stays null when the recorded audio is not on the
                             // returned page, and onSuccess then reports the "record cleared"
                             // error.
-                            if (RecordPresenter.this.recordModel != null) {
+                            if (selectedRecord[0] != null) {
                                 for (int i = 0; i < list.size(); i++) {
                                     // A non-numeric audio id throws here, which ends the chain
                                     // with an error.
-                                    if (Integer.parseInt(RecordPresenter.this.recordModel.getAudioId()) == list.get(i).getId()) {
+                                    if (Integer.parseInt(selectedRecord[0].getAudioId()) == list.get(i).getId()) {
                                         selectVoiceIndex = i;
                                         break;
                                     }
