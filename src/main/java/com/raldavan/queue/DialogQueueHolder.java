@@ -41,6 +41,7 @@ public class DialogQueueHolder {
         private final PriorityBlockingQueue<DialogEntry> queue = new PriorityBlockingQueue<>();
         private boolean dialogShowing = false;
         private Dialog currentDialog;
+        private volatile boolean showRan = false;
         Runnable timeoutChecker = new Runnable() {
             @Override
             public void run() {
@@ -48,7 +49,7 @@ public class DialogQueueHolder {
                 // wakes the worker so the queue does not stall.
                 for (; ; ) {
                     SystemClock.sleep(1500);
-                    if (dialogShowing && (currentDialog == null || !currentDialog.isShowing())) {
+                    if (dialogShowing && showRan && (currentDialog == null || !currentDialog.isShowing())) {
                         AppLog.logError("BlockingQueueManager#timeOut");
 
                         dialogShowing = false;
@@ -106,7 +107,17 @@ public class DialogQueueHolder {
                     // Dialog holds only one.
                     currentDialog.setOnDismissListener(this);
                     // A dialog can only be shown from the main thread.
-                    new Handler(Looper.getMainLooper()).post(currentDialog::show);
+                    showRan = false;
+                    final Dialog toShow = currentDialog;
+                    final Handler main = new Handler(Looper.getMainLooper());
+                    main.post(() -> {
+                        try {
+                            toShow.show();
+                        } finally {
+                            // GrayscaleDialog.show() only posts the real show; this runs after it.
+                            main.post(() -> showRan = true);
+                        }
+                    });
                     AppLog.logError("弹窗"+currentDialog.toString());
 
                     synchronized (lock) {
