@@ -45,7 +45,7 @@ public final class AesCipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Base64.encodeToString(result, Base64.DEFAULT);
+        return Base64.encodeToString(result == null ? new byte[0] : result, Base64.DEFAULT);
     }
 
     /**
