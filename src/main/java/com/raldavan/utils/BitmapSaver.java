@@ -29,8 +29,11 @@ public class BitmapSaver {
             file.createNewFile();
         }
         FileOutputStream stream = new FileOutputStream(path);
-        stream.write(bytes);
-        stream.close();
+        try {
+            stream.write(bytes);
+        } finally {
+            stream.close();
+        }
     }
 
     public void saveImageFromUrl(final String dir, final String filename, String urlPath) {
