@@ -54,10 +54,10 @@ public class CenterSnapHelper extends LinearSnapHelper {
             }
         }
         LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-        int firstCompletelyVisibleItemPosition = manager.findFirstVisibleItemPosition();
-        int lastCompletelyVisibleItemPosition = manager.findLastVisibleItemPosition();
+        int firstCompletelyVisibleItemPosition = manager.findFirstCompletelyVisibleItemPosition();
+        int lastCompletelyVisibleItemPosition = manager.findLastCompletelyVisibleItemPosition();
 
-        // When position 0 or the last item is visible, that item wins over the closest one, so
+        // When position 0 or the last item is completely visible, that item wins over the closest one, so
         // both ends of the list can be reached.
         if (firstCompletelyVisibleItemPosition == 0) {
             return layoutManager.findViewByPosition(firstCompletelyVisibleItemPosition);
