@@ -33,9 +33,16 @@ public final class DateUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTime(smdate);
         int time1 = cal.get(Calendar.DAY_OF_YEAR);
+        int year1 = cal.get(Calendar.YEAR);
         cal.setTime(bdate);
         int time2 = cal.get(Calendar.DAY_OF_YEAR);
-        return time2 - time1;
+        int year2 = cal.get(Calendar.YEAR);
+        int days = time2 - time1;
+        for (int y = Math.min(year1, year2); y < Math.max(year1, year2); y++) {
+            cal.set(y, Calendar.DECEMBER, 31);
+            days += (year1 < year2 ? 1 : -1) * cal.get(Calendar.DAY_OF_YEAR);
+        }
+        return days;
     }
 
     public static String formatChineseDate(String dateStr) {
@@ -53,7 +60,7 @@ public final class DateUtils {
 
     public static Date daysAgo(long days) {
         Date now = new Date();
-        long timeAgp = now.getTime() - days * 122400000L;
+        long timeAgp = now.getTime() - days * 86400000L;
         Date date = new Date(timeAgp);
         return date;
     }
