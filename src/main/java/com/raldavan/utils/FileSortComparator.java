@@ -93,11 +93,11 @@ public class FileSortComparator implements Comparator<File> {
             } else if (f1.isFile() && f2.isDirectory()) {
                 return 1;
             } else {
-                // The extension is the text after the last dot, lower-cased. When f1 has no dot,
-                // the result is 1 without looking at f2.
+                // The extension is the text after the last dot, lower-cased. Files with no dot
+                // sort after files with one, and among themselves by name.
                 if (f1.getName().lastIndexOf(".") < 0) {
-                    return 1;
-                } else if (f1.getName().lastIndexOf(".") >= 0) {
+                    return f2.getName().lastIndexOf(".") < 0 ? Collator.getInstance(Locale.CHINA).compare(f1.getName().toLowerCase(), f2.getName().toLowerCase()) : 1;
+                } else if (f2.getName().lastIndexOf(".") >= 0) {
                     String ext1 = f1.getName().substring(f1.getName().lastIndexOf(".") + 1).toLowerCase();
                     String ext2 = f2.getName().substring(f2.getName().lastIndexOf(".") + 1).toLowerCase();
                     // With the same extension, files compare by time and then by name. Different
