@@ -69,7 +69,7 @@ public class FileUtils {
             for (File file : directory.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
-                    return pathname.getName().toLowerCase().endsWith(suffix);
+                    return pathname.getName().toLowerCase().endsWith(suffix.toLowerCase());
                 }
             })) {
                 file.delete();
