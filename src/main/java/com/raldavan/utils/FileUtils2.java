@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
@@ -129,7 +130,7 @@ public final class FileUtils2 {
      * returns the bytes gathered before it.
      */
     public static byte[] readFileBytes(File srcFile) {
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
         ByteBuffer buffer = ByteBuffer.allocate(1024);
         byte[] resultBytes = new byte[10240];
         int expand = 10240;
@@ -157,6 +158,14 @@ public final class FileUtils2 {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         byte[] finalResult = new byte[readed];
@@ -171,17 +180,26 @@ public final class FileUtils2 {
     public static String readInternalFile(Context mContext, String fileName) {
         FileInputStream inStream = null;
 
-        byte[] buffer = new byte[1024];
+        char[] buffer = new char[1024];
         StringBuilder stringBuilder = new StringBuilder();
         int len;
         try {
             inStream = mContext.openFileInput(fileName);
-            while ((len = inStream.read(buffer)) != -1) {
-                stringBuilder.append(new String(buffer, 0, len));
+            InputStreamReader reader = new InputStreamReader(inStream);
+            while ((len = reader.read(buffer)) != -1) {
+                stringBuilder.append(buffer, 0, len);
             }
             inStream.close();
         } catch (IOException e) {
             AppLog.logMessage("readString error = " + e.getMessage());
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -200,7 +218,7 @@ public final class FileUtils2 {
     }
 
     public static void setPermissionAll(final String filePath) {
-        String command = "chmod 777 " + filePath;
+        String[] command = {"chmod", "777", filePath};
         try {
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
@@ -209,7 +227,7 @@ public final class FileUtils2 {
     }
 
     public static boolean writeInternalFile(Context mContext, String fileName, final String ustring) {
-        FileOutputStream outStream;
+        FileOutputStream outStream = null;
         try {
             // MODE_PRIVATE replaces any existing content.
             outStream = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
@@ -219,6 +237,14 @@ public final class FileUtils2 {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -258,8 +284,7 @@ public final class FileUtils2 {
      * Appends the content with a CRLF ending, creating the file if needed.
      */
     public static void appendLine(String fileName, String content) {
-        try {
-            FileWriter out = new FileWriter(fileName, true);
+        try (FileWriter out = new FileWriter(fileName, true)) {
             out.write(content + "\r\n");
             out.close();
         } catch (IOException e) {
@@ -272,8 +297,7 @@ public final class FileUtils2 {
      * Replaces the file's whole content.
      */
     public static void overwriteText(String fileName, String content) {
-        try {
-            FileWriter out = new FileWriter(fileName, false);
+        try (FileWriter out = new FileWriter(fileName, false)) {
             out.write(content);
             out.close();
         } catch (IOException e) {
