@@ -205,7 +205,7 @@ public class CloseAccountActivity extends BaseNavActivity {
             @Override
             public void onClick(View v) {
                 requestPhoneCode();
-                KeyboardUtils.hideKeyboard(getApplicationContext());
+                KeyboardUtils.hideKeyboard(CloseAccountActivity.this);
             }
         });
 

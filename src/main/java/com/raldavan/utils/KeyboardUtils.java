@@ -1,5 +1,6 @@
 package com.raldavan.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
@@ -10,7 +11,12 @@ public class KeyboardUtils {
         if (imm.isActive()) {
             // Runs only while an input method is active. HIDE_NOT_ALWAYS leaves a keyboard shown
             // with SHOW_FORCED in place.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            if (context instanceof Activity) {
+                imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            } else {
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
     }
 

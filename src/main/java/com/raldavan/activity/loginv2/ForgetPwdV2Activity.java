@@ -295,7 +295,7 @@ public class ForgetPwdV2Activity extends BaseNavActivity {
             @Override
             public void onClick(View v) {
                 verifyPhoneAndSendCode();
-                KeyboardUtils.hideKeyboard(getApplicationContext());
+                KeyboardUtils.hideKeyboard(ForgetPwdV2Activity.this);
             }
         });
 

@@ -156,7 +156,7 @@ public class RegistV2Activity extends BaseNavActivity {
             @Override
             public void onClick(View v) {
                 validateAndCheckPhone();
-                KeyboardUtils.hideKeyboard(getApplicationContext());
+                KeyboardUtils.hideKeyboard(RegistV2Activity.this);
             }
         });
         mRegisterOneBtn.setOnClickListener(new View.OnClickListener() {
