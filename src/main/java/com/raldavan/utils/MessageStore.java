@@ -19,7 +19,7 @@ public class MessageStore {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
                     }
 
                     @Override
