@@ -57,17 +57,22 @@ public class NotificationHelper {
      */
     private void initLegacyBuilder(PendingIntent contentIntent, int icon, String ticker,
                                    boolean vibrate, boolean lights, boolean silent) {
-        legacyBuilder = new android.app.Notification.Builder(this.context);
+        legacyBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new android.app.Notification.Builder(this.context, String.valueOf(notificationId))
+                : new android.app.Notification.Builder(this.context);
         legacyBuilder.setContentIntent(contentIntent);
         legacyBuilder.setSmallIcon(icon);
         legacyBuilder.setTicker(ticker);
         legacyBuilder.setWhen(System.currentTimeMillis());
-        compatBuilder.setDefaults(NOTIFY_PRIORITY);
+        legacyBuilder.setDefaults(NOTIFY_PRIORITY);
     }
 
     private void applyCommonSettings(PendingIntent contentIntent, int icon, String ticker,
                                      String title, String text,
                                      boolean vibrate, boolean lights, boolean silent) {
+        compatBuilder.clearActions();
+        compatBuilder.setStyle(null);
+        compatBuilder.setProgress(0, 0, false);
         compatBuilder.setContentIntent(contentIntent);
         compatBuilder.setSmallIcon(icon);
         compatBuilder.setTicker(ticker);
@@ -84,7 +89,7 @@ public class NotificationHelper {
         notificationManager.cancelAll();
     }
 
-    public Notification getNotification() {
+    public synchronized Notification getNotification() {
         return notification;
     }
 
@@ -102,7 +107,7 @@ public class NotificationHelper {
      * @param pendingIntentYes    intent of the first action
      * @param actionIcon2         icon of the second action
      */
-    public void showLargeIconNotification(PendingIntent contentIntent,
+    public synchronized void showLargeIconNotification(PendingIntent contentIntent,
                                           int iconNotification, int largeIcon,
                                           String ticker, String titleNotification, String textNotification,
                                           int actionIcon1, String actionLabelResource, PendingIntent pendingIntentYes,
@@ -126,7 +131,7 @@ public class NotificationHelper {
      * @param textNotification  text for notifications
      * @param contentTextResId  picture resource
      */
-    public void showBigPictureNotification(PendingIntent contentIntent, int icon, String ticker,
+    public synchronized void showBigPictureNotification(PendingIntent contentIntent, int icon, String ticker,
                                            String titleNotification, String textNotification, int contentTextResId,
                                            boolean vibrate, boolean lights, boolean silent) {
         applyCommonSettings(contentIntent, icon, ticker, titleNotification, null, vibrate, lights, silent);
@@ -142,7 +147,7 @@ public class NotificationHelper {
         showNotification();
     }
 
-    public void showActionsNotification(int icon, int actionIcon1, String actionLabel1,
+    public synchronized void showActionsNotification(int icon, int actionIcon1, String actionLabel1,
                                         PendingIntent pendingIntent1, int actionIcon2, String actionLabel2, PendingIntent pendingIntent2,
                                         String ticker, String title, String text, boolean vibrate,
                                         boolean lights, boolean silent) {
@@ -153,14 +158,14 @@ public class NotificationHelper {
         showNotification();
     }// showActionsNotification
 
-    public void showCustomView(RemoteViews remoteViews, PendingIntent contentIntent, int icon, String ticker, boolean vibrate, boolean lights, boolean silent) {
+    public synchronized void showCustomView(RemoteViews remoteViews, PendingIntent contentIntent, int icon, String ticker, boolean vibrate, boolean lights, boolean silent) {
         applyCommonSettings(contentIntent, icon, ticker, null, null, vibrate, lights, silent);
         notification = compatBuilder.build();
         notification.contentView = remoteViews;
         notificationManager.notify(notificationId, notification);
     }
 
-    public void showInboxNotification(PendingIntent contentIntent, int smallIcon, int drawableNotification,
+    public synchronized void showInboxNotification(PendingIntent contentIntent, int smallIcon, int drawableNotification,
                                       ArrayList<String> contentTextList, String ticker,
                                       String title, String text, boolean vibrate, boolean lights, boolean silent) {
         applyCommonSettings(contentIntent, smallIcon, ticker, title, text, vibrate, lights, silent);
@@ -178,7 +183,7 @@ public class NotificationHelper {
         showNotification();
     }
 
-    public void showBigTextNotification(PendingIntent contentIntent,
+    public synchronized void showBigTextNotification(PendingIntent contentIntent,
                                         int icon, String ticker,
                                         String title, String text,
                                         boolean vibrate, boolean lights, boolean silent) {
@@ -195,21 +200,23 @@ public class NotificationHelper {
 
     }// showBigTextNotification
 
-    public void showBasicNotification(PendingIntent contentIntent, int icon, String ticker, String title,
+    public synchronized void showBasicNotification(PendingIntent contentIntent, int icon, String ticker, String title,
                                       String text, boolean vibrate, boolean lights, boolean silent) {
         applyCommonSettings(contentIntent, icon, ticker, title, text, vibrate, lights, silent);
         showNotification();
     }// showBasicNotification
 
-    public void showProgressNotification(PendingIntent contentIntent, int icon, String ticker, String title, String text, boolean vibrate, boolean lights, boolean silent) {
+    public synchronized void showProgressNotification(PendingIntent contentIntent, int icon, String ticker, String title, String text, boolean vibrate, boolean lights, boolean silent) {
         applyCommonSettings(contentIntent, icon, ticker, title, text, vibrate, lights, silent);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 //在循环中同步更新进度条
                 for (int i = 0; i <= 100; i += 10) {
-                    compatBuilder.setProgress(100, i,false);
-                    showNotification();
+                    synchronized (NotificationHelper.this) {
+                        compatBuilder.setProgress(100, i,false);
+                        showNotification();
+                    }
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
@@ -217,8 +224,10 @@ public class NotificationHelper {
                     }
                 }
                 // 下载完成后移除
-                compatBuilder.setContentText("下载完成").setProgress(0,0,false);
-                showNotification();
+                synchronized (NotificationHelper.this) {
+                    compatBuilder.setContentText("下载完成").setProgress(0,0,false);
+                    showNotification();
+                }
             }
         }).start();
     }
