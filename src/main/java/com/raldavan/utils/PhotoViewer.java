@@ -39,7 +39,7 @@ public class PhotoViewer {
     private float offsetX;
     private float offsetY;
     private boolean shown = false;
-    private static float scaleRatio;
+    private float scaleRatio;
 
     public PhotoViewer(Activity activity, ViewGroup container) {
         this.activity = activity;
@@ -154,7 +154,7 @@ public class PhotoViewer {
         // Distance from the thumbnail's centre to the screen centre. With a screen width of 1080,
         // width 540 and left 0, offsetX = 540 - 270 - 0 = 270, so the view starts shifted 270 px
         // left.
-        this.offsetY = scrH / 2 - (float) this.height / 2 - (float) top;
+        this.offsetY = scrH / 2 - (float) this.height / 2 - (float) this.top;
         this.offsetX = scrW / 2 - (float) this.width / 2 - (float) this.left;
     }
 
