@@ -34,7 +34,7 @@ public final class SerialTaskExecutor {
     }
 
     // 单例
-    public static SerialTaskExecutor getInstance() {
+    public static synchronized SerialTaskExecutor getInstance() {
         // Created lazily on first call.
         if (instance == null) {
             instance = new SerialTaskExecutor();
@@ -90,7 +90,7 @@ public final class SerialTaskExecutor {
                     }
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();
-                    AppLog.logError(TAG, "Exception:" + e.getCause().getMessage());
+                    AppLog.logError(TAG, "Exception:" + (e.getCause() != null ? e.getCause() : e).getMessage());
                 }
             }
 
