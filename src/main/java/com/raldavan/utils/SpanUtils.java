@@ -38,8 +38,9 @@ public class SpanUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Any failure, such as a bad regex, returns empty text, not the unhighlighted text.
-            return new SpannableString("");
+            // Any failure, such as a bad regex, returns the text without highlighting; a null
+            // text gives empty text.
+            return new SpannableString(ss != null ? ss.toString() : (text != null ? text : ""));
         }
         return ss;
     }
