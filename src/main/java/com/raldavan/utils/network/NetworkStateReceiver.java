@@ -83,9 +83,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		if (listeners.isEmpty()) return;
 		// The size is read once, so listeners added during notification are not called this round.
 		// Null entries are skipped.
-		int size = listeners.size();
+		ArrayList<NetworkStateListener> snapshot = new ArrayList<>(listeners);
+		int size = snapshot.size();
 		for (int i = 0; i<size; i++) {
-			NetworkStateListener mListener = listeners.get(i);
+			NetworkStateListener mListener = snapshot.get(i);
 			if (mListener != null) {
 				if (isConnected()) {
 					mListener.onConnected(currentNetwork);
@@ -138,6 +139,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		}
+		receiver = null;
 	}
 
 	@Override
