@@ -69,6 +69,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import network.NetworkUtils2;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -119,6 +120,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
     TextView timeTotleTv;
 
     private ObjectAnimator rotationAnimator;
+    private Subscription detailSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -665,7 +667,17 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
             }
             // Types 3 and 6 hide sharing and subscribing. Type 4 shows the source line. Type 5
             // hides the action row and the skip and seek buttons, and shows the radio texts
-            // instead. Other types change nothing here.
+            // instead. Other types keep the default visibility restored below.
+            actionLl.setVisibility(View.VISIBLE);
+            operPre15Iv.setVisibility(View.VISIBLE);
+            operPreIv.setVisibility(View.VISIBLE);
+            operNext15Iv.setVisibility(View.VISIBLE);
+            operNextIv.setVisibility(View.VISIBLE);
+            actionShareTv.setVisibility(View.VISIBLE);
+            actionSubricbeTv.setVisibility(View.VISIBLE);
+            radioNameTv.setVisibility(View.GONE);
+            radioFromTv.setVisibility(View.GONE);
+            findViewById(R.id.tv_source_from).setVisibility(View.GONE);
             switch (audioInfo.getAlbum_type()) {
                 case 3:
                 case 6:
@@ -709,6 +721,9 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
         // The listener is removed before the activity is torn down, so the shared player stops
         // calling into this activity and its views.
         VoicePlayer.getInstance().removeListener(this);
+        if (detailSubscription != null) {
+            detailSubscription.unsubscribe();
+        }
         super.onDestroy();
         // Share resources for this activity are released after the base teardown.
         UMShareAPI.get(this).release();
@@ -745,7 +760,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
 
                 // For books and albums, the collection info is fetched first on a background
                 // scheduler. DetailActivity opens on the main thread only after the data arrives.
-                RetrofitManager.getService().getCollectionInfo("voice/album/info",
+                detailSubscription = RetrofitManager.getService().getCollectionInfo("voice/album/info",
                         FusionField.getBaseInstanceID(), currentAudio.getExtra().getAlbum_id())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
