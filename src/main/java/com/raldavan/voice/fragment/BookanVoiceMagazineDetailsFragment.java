@@ -327,7 +327,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
                                         // If the issue info fails, the chain still requests the
                                         // audio list. The header binding and issueInfo are then
                                         // left as they were.
-                                        if (issueInfoApiResponse.code == 0 && issueInfoApiResponse.data != null) {
+                                        if (issueInfoApiResponse.code == 0 && issueInfoApiResponse.data != null && !issueInfoApiResponse.data.isEmpty()) {
                                             // Only the first returned issue is kept. It decides
                                             // whether the text and image reader buttons show, and
                                             // it is what they open.
