@@ -128,14 +128,14 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
 
     @Override
     protected void initViews() {
+        initRecyclerView();
+        setListeners();
+        VoicePlayer.getInstance().addListener(this);
         //判断网络
         if (!NetworkUtils2.isConnected(getActivity())) {
             showErrorView(true);
             return;
         }
-        initRecyclerView();
-        setListeners();
-        VoicePlayer.getInstance().addListener(this);
         loadAlbumData(false);
     }
 
@@ -240,6 +240,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
                     mRefreshLayout.finishRefresh(1000);
                     return;
                 }
+                currentPage = 1;
                 loadAlbumData(false);
             }
         });
@@ -270,6 +271,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
                     mRefreshLayout.finishRefresh(1000);
                     return;
                 }
+                currentPage = 1;
                 loadAlbumData(false);
             }
         });
@@ -477,10 +479,10 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
             e.printStackTrace();
         }
 
-        // Reference comparison: only the exact instance the player holds toggles play/pause. Any
-        // other object hands the whole list and its paging info to the player and starts playback
+        // Id comparison: only the audio matching the player's current track toggles play/pause. Any
+        // other audio hands the whole list and its paging info to the player and starts playback
         // at the tapped position.
-        if (audioInfo == currentInfo) {
+        if (currentInfo != null && audioInfo.getId() == currentInfo.getId()) {
             VoicePlayer.getInstance().togglePlayback();
         } else {
             BookanVoicePageInfoModel pageInfo = new BookanVoicePageInfoModel();
