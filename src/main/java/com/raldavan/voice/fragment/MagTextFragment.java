@@ -270,6 +270,10 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 									@Override
 									protected void onData(ApiResponse<List<IssueInfo>> result) {
 										((CommonActivity) getActivity()).dismissLoadingDialog();
+										if (result.data.isEmpty()) {
+											showToast(AppHelper.appContext.getString(R.string.str_res_request_fail));
+											return;
+										}
 										// Opens the first returned issue. Issues with HTML open in
 										// the EPUB reader, the rest in the page reader.
 										if (ResourceUrls.hasHtml(result.data.get(0))) {
