@@ -96,10 +96,11 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
      * onNext. On error the list is left as it was and only the loading view is hidden.
      */
     final void deleteAudios(final List<AudioInfo> audios) {
+        final List<AudioInfo> targets = new ArrayList<>(audios);
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                for (AudioInfo audio : audios) {
+                for (AudioInfo audio : targets) {
                     VoiceDownloadManager.getInstance().removeDownload(AudioInfoConverter.toDownloadModel(audio));
                 }
                 return true;
@@ -126,14 +127,13 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
 
                     @Override
                     public void onNext(Boolean result) {
-                        // When audios is downloadedList itself (the delete-all path), removing
-                        // entries while looping over that same list would throw
-                        // ConcurrentModificationException, so a matching size clears the list
-                        // instead.
-                        if (audios.size() == downloadedList.size()) {
+                        // targets is a copy taken when the delete started. When it holds every
+                        // entry still in the list (the delete-all path), the list is cleared
+                        // instead of removing entries one by one.
+                        if (targets.size() == downloadedList.size() && downloadedList.containsAll(targets)) {
                             downloadedList.clear();
                         } else {
-                            for (AudioInfo audio : audios) {
+                            for (AudioInfo audio : targets) {
                                 downloadedList.remove(audio);
                             }
                         }
