@@ -39,6 +39,7 @@ import com.raldavan.voice.manager.VoiceDownloadManager;
 import com.raldavan.voice.utils.AudioInfoConverter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -220,7 +221,9 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
             errorLl.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             bottomOperLl.setVisibility(View.VISIBLE);
-            adapter.notifyItemChanged(position, downloadingModel);
+            if (progressState != 5) {
+                adapter.notifyItemChanged(position, downloadingModel);
+            }
         }
     }
 
@@ -229,6 +232,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                 .setCallback(new CaptchaTipDialog.ConfirmCallback() {
                     @Override
                     public void commit() {
+                        final List<DownloadingModel> tempList = new ArrayList<>(downloadingList);
                         Observable.just("")
                                 .subscribeOn(Schedulers.io())
                                 .doOnNext(new Action1<String>() {
@@ -237,12 +241,12 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                                         // Entries whose progress.status is not 2 are removed first, and
                                         // those with 2 go in a second pass. Keep this order if the
                                         // loop is changed.
-                                        for (DownloadingModel downloadingModel : downloadingList) {
+                                        for (DownloadingModel downloadingModel : tempList) {
                                             if (downloadingModel.progress.status != 2) {
                                                 VoiceDownloadManager.getInstance().removeDownload(AudioInfoConverter.toDownloadModel(downloadingModel.voiceModel));
                                             }
                                         }
-                                        for (DownloadingModel downloadingModel : downloadingList) {
+                                        for (DownloadingModel downloadingModel : tempList) {
                                             if (downloadingModel.progress.status == 2) {
                                                 VoiceDownloadManager.getInstance().removeDownload(AudioInfoConverter.toDownloadModel(downloadingModel.voiceModel));
                                             }
@@ -333,6 +337,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
         pauseTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final List<DownloadingModel> tempList = new ArrayList<>(downloadingList);
                 Observable.just("")
                         .subscribeOn(Schedulers.io())
                         .doOnNext(new Action1<String>() {
@@ -341,12 +346,12 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
                                 // Same two-pass order as delete-all: progress.status other than 2
                                 // first, then 2. The list is not changed here; updateEmptyState
                                 // only redraws the rows.
-                                for (DownloadingModel downloadingModel : downloadingList) {
+                                for (DownloadingModel downloadingModel : tempList) {
                                     if (downloadingModel.progress.status != 2) {
                                         VoiceDownloadManager.getInstance().pauseDownload(downloadingModel.voiceModel);
                                     }
                                 }
-                                for (DownloadingModel downloadingModel : downloadingList) {
+                                for (DownloadingModel downloadingModel : tempList) {
                                     if (downloadingModel.progress.status == 2) {
                                         VoiceDownloadManager.getInstance().pauseDownload(downloadingModel.voiceModel);
                                     }
@@ -469,7 +474,7 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
             return false;
         }
     });
-    private final Map<String, Progress> progressMap = new HashMap<>();
+    private final Map<String, Progress> progressMap = Collections.synchronizedMap(new HashMap<String, Progress>());
 
     /**
      * Binds one row per DownloadingModel. The state icon and click action both depend on
