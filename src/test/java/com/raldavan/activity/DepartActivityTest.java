@@ -50,4 +50,19 @@ public class DepartActivityTest {
         assertEquals(12, driver.server.store().userByPhone("13800000001", 86).get("departId").getAsInt());
         assertEquals("阅读推广部", FusionField.getUserInfo().getDepartName());
     }
+
+    @Test
+    public void searchOffersOnlyLeafDepartments() throws Exception {
+        driver.server.store().setAdEnabled(1, false); // organisation 20001's startup ad
+        AppDriver.tap(ForgetPasswordActivityTest.myData(driver, "13800000002"), R.id.myself_data_departments_layout);
+        Activity depart = driver.next();
+        AppDriver.waitForText(depart, "教学单位");
+        AppDriver.type(depart, R.id.et_seach, "学");
+        AppDriver.tap(depart, R.id.iv_search);
+        ListView list = depart.findViewById(R.id.rl_departmrnts_list);
+        shadowOf(list).performItemClick(0);
+        AppDriver.waitFor(depart::isFinishing, "the choice to be saved");
+        assertEquals(301, driver.server.store().userByPhone("13800000002", 86).get("departId").getAsInt());
+        assertEquals("计算机学院", FusionField.getUserInfo().getDepartName());
+    }
 }

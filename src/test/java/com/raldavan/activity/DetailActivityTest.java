@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -121,6 +122,14 @@ public class DetailActivityTest {
     public void bookShowsItsInfoAndReadOpensTheEpubReader() throws Exception {
         Activity detail = open(DetailActivity.issueBundle(ResourceScreens.issue(driver, 3, "30101")), "一部示例长篇小说。");
         assertTrue(ResourceScreens.texts(detail.getWindow().getDecorView()).toString(), ResourceScreens.texts(detail.getWindow().getDecorView()).containsAll(List.of("图书详情", "示例小说", "作者：佚名", "出版社：示例出版社", "ISBN:978-7-0000-0000-1", "小说 >")));
+        // the recommend grid (catalog, then recommendations) shows book covers, without the voice badge
+        RecyclerView sections = detail.findViewById(R.id.rlv_details);
+        AppDriver.waitFor(() -> sections.getChildCount() == 2, "two sections");
+        RecyclerView recommends = sections.getChildAt(1).findViewById(R.id.rlv_content);
+        AppDriver.waitFor(() -> recommends.getChildCount() > 0, "the recommendations");
+        for (int i = 0; i < recommends.getChildCount(); i++) {
+            assertEquals("voice badge on book cover " + i, View.GONE, recommends.getChildAt(i).findViewById(R.id.item_iv_voice).getVisibility());
+        }
         // its buttons take taps once the resource is validated
         AppDriver.waitFor(() -> detail.findViewById(R.id.tv_read).hasOnClickListeners(), "the resource validated");
         AppDriver.tap(detail, R.id.tv_read);

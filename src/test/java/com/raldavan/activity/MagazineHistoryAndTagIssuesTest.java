@@ -1,6 +1,7 @@
 package com.raldavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.teldadex.R;
 
+import com.ajguan.library.EasyRefreshLayout;
 import com.raldavan.AppDriver;
 import com.raldavan.config.FusionField;
 
@@ -68,5 +70,8 @@ public class MagazineHistoryAndTagIssuesTest {
         List<String> texts = ResourceScreens.texts(tag.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("文摘", "示例文摘", "星空下的文摘")));
         assertTrue(!texts.contains("示例小说"));
+        // the one page (21 rows) holds them all: its refresh header is gone, so it would not block load-more
+        EasyRefreshLayout refresh = tag.findViewById(R.id.refresh);
+        assertFalse("still refreshing after the first page", refresh.isRefreshing());
     }
 }

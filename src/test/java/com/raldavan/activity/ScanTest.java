@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.com.teldadex.R;
@@ -73,6 +74,8 @@ public class ScanTest {
         assertTrue(result instanceof ScanResultV2Activity);
         assertTrue(scanner.isFinishing());
         AppDriver.waitForText(result, "示例文摘");
+        TextView name = result.findViewById(R.id.scan_result_name);
+        assertTrue("name label max width " + name.getMaxWidth(), name.getMaxWidth() > 0 && name.getWidth() > 0);
     }
 
     @Test

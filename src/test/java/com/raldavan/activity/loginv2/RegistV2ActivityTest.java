@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import cn.com.teldadex.R;
 
@@ -59,6 +60,8 @@ public class RegistV2ActivityTest {
         AppDriver.type(first, R.id.met_registerv2_phonecode, "00000");
         AppDriver.tap(first, R.id.btn_registerv2_one);
         waitForToast("短信验证码错误");
+        // the failed submit gives the button its label back
+        assertEquals(first.getString(R.string.lbl_register), ((TextView) first.findViewById(R.id.btn_registerv2_one)).getText().toString());
         AppDriver.type(first, R.id.met_registerv2_phonecode, driver.server.store().lastSmsCode("13900000009"));
         AppDriver.tap(first, R.id.btn_registerv2_one);
         Activity second = driver.next();
