@@ -538,12 +538,7 @@ public class EPubWebView extends WebRenderView {
                     callback.onReceiveValue(null);
                     return;
                 }
-                try {
-                    value = new JSONArray("[" + value + "]").getString(0);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                value = Jsoup.clean(value, Safelist.relaxed());
+                value = Jsoup.clean(decodeScriptString(value), Safelist.relaxed());
                 callback.onReceiveValue(value);
             }
         });

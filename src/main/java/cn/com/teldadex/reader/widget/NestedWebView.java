@@ -386,12 +386,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
                 if ("null".equals(s)){
                     callback.onReceiveValue(null);
                 }else {
-                    try {
-                        s = new JSONArray("[" + s + "]").getString(0);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    String html = org.jsoup.Jsoup.clean(s, org.jsoup.safety.Safelist.relaxed());
+                    String html = org.jsoup.Jsoup.clean(decodeScriptString(s), org.jsoup.safety.Safelist.relaxed());
                     callback.onReceiveValue(html);
                 }
             }

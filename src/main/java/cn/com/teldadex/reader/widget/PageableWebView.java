@@ -442,13 +442,7 @@ public class PageableWebView extends WebRenderView {
                 if ("null".equals(value)) {
                     callback.onReceiveValue(null);
                 } else {
-                    String html = value;
-                    try {
-                        html = new JSONArray("[" + value + "]").getString(0);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    String outerHtml = Jsoup.clean(html, org.jsoup.safety.Safelist.relaxed());
+                    String outerHtml = Jsoup.clean(decodeScriptString(value), org.jsoup.safety.Safelist.relaxed());
                     callback.onReceiveValue(outerHtml);
                 }
             }

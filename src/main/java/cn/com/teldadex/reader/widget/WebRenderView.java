@@ -16,6 +16,9 @@ import cn.com.teldadex.reader.model.Selection;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import web.WebViewCallback;
 
 /**
@@ -34,6 +37,19 @@ public abstract class WebRenderView extends WebView implements WebViewCallback {
 
     public WebRenderView(@NonNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * evaluateJavascript hands a string back JSON-encoded, quotes and escapes included; this gives
+     * its plain value, or the value as it came when it is not an encoded string.
+     */
+    protected static String decodeScriptString(String value) {
+        try {
+            return new JSONArray("[" + value + "]").getString(0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return value;
+        }
     }
 
     protected abstract void navigateToPage(int page, boolean smooth, int offset);
