@@ -41,7 +41,6 @@ import org.jsoup.select.Elements;
 class EpubInteractionHandler extends SelectionMenuHandler {
     private XPopupWindow popupWindow;
     final EpubReaderFragment fragment;
-    private final Runnable restartTtsRunnable = this::restartTtsDelayed;
 
     EpubInteractionHandler(EpubReaderFragment fragment, EPubReadView view) {
         super(view);
@@ -118,11 +117,6 @@ class EpubInteractionHandler extends SelectionMenuHandler {
     private void onNoteClick(View v) {
         fragment.readView.getSelection(this::onNoteSelection);
         onLoaded();
-    }
-
-    private void restartTtsDelayed() {
-        if (!fragment.isAdded()) return;
-        fragment.restartTts();
     }
 
     private void onReaderTap() {
@@ -249,8 +243,8 @@ class EpubInteractionHandler extends SelectionMenuHandler {
         if (fragment.isSpeaking()) {
             fragment.readView.isLoaded();
             fragment.clearTtsQueue();
-            fragment.mainHandler.removeCallbacks(restartTtsRunnable);
-            fragment.mainHandler.postDelayed(restartTtsRunnable, 2000);
+            fragment.mainHandler.removeCallbacks(fragment.restartTtsRunnable);
+            fragment.mainHandler.postDelayed(fragment.restartTtsRunnable, 2000);
         }
     }
 

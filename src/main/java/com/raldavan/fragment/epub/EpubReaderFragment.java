@@ -88,6 +88,12 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     TextView titleView;
     ImageView markIcon;
     final Handler mainHandler = new Handler();
+    // The one delayed TTS restart; each trigger removes the pending one before posting it again.
+    final Runnable restartTtsRunnable = () -> {
+        if (isAdded()) {
+            restartTts();
+        }
+    };
     private final ArrayList<EPubTocNode> tocNodes = new ArrayList<>();
     private String filePath;
     private int trials;
@@ -228,12 +234,6 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     };
     private CountDownTimer sleepTimer;
     private final ReaderSettingPopup.OnSettingChangeListener settingsListener = new ReaderSettingPopup.OnSettingChangeListener() {
-        private final Runnable restartTtsRunnable = () -> {
-            if (isAdded()) {
-                EpubReaderFragment.this.restartTts();
-            }
-        };
-
         @Override
         public void onTtsConfigChanged(TTSConfig config) {
             Log.e(TAG, "onVoiceTypeChange" + config.toString());
