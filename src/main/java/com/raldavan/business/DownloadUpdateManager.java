@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import cn.com.teldadex.R;
+import cn.com.teldadex.util.IoUtils;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.raldavan.api.ApiSubscriber;
@@ -35,7 +36,6 @@ import com.raldavan.utils.DateUtils;
 import com.raldavan.utils.KeyValueStore;
 import com.raldavan.widget.LoadingDialog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
@@ -101,16 +101,6 @@ public final class DownloadUpdateManager {
         Runnable task = new ApkDownloadTask(url);
         Thread thread = new Thread(task);
         thread.start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**
@@ -221,8 +211,8 @@ public final class DownloadUpdateManager {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                IoUtils.closeQuietly(fos);
+                IoUtils.closeQuietly(is);
                 if (connection != null) {
                     connection.disconnect();
                 }

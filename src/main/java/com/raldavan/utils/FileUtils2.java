@@ -2,6 +2,8 @@ package com.raldavan.utils;
 
 import android.content.Context;
 
+import cn.com.teldadex.util.IoUtils;
+
 import com.google.gson.reflect.TypeToken;
 import com.raldavan.config.AppHelper;
 import com.raldavan.model.MessageModel;
@@ -159,13 +161,7 @@ public final class FileUtils2 {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.closeQuietly(inputStream);
         }
 
         byte[] finalResult = new byte[readed];
@@ -193,13 +189,7 @@ public final class FileUtils2 {
         } catch (IOException e) {
             AppLog.logMessage("readString error = " + e.getMessage());
         } finally {
-            if (inStream != null) {
-                try {
-                    inStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.closeQuietly(inStream);
         }
         return stringBuilder.toString();
     }
@@ -238,13 +228,7 @@ public final class FileUtils2 {
             e.printStackTrace();
             return false;
         } finally {
-            if (outStream != null) {
-                try {
-                    outStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.closeQuietly(outStream);
         }
     }
 
