@@ -86,7 +86,6 @@ public class AdV2Activity extends BaseNavActivity {
 	private final ArrayList<ADV2Media> medias = new ArrayList<>();
 	private IssueInfo issueInfo;
 
-	private int preloadIndex = 0;
 	private final HashMap<ADV2Media, Integer> playCounts = new HashMap<>();
 	private final AtomicInteger pendingPreloads = new AtomicInteger();
 	private MediaPlayer.OnCompletionListener completionListener;
@@ -136,7 +135,6 @@ public class AdV2Activity extends BaseNavActivity {
 			}
 			pendingPreloads.set(mediaUrls.size());
 			for (int i = 0; i < mediaUrls.size(); i++) {
-				preloadIndex = i;
 				// A link ending in "/ads/p1.jpg" is stored as adDir + "p1.jpg"; two links with the
 				// same last segment share one file.
 				String mediaName = mediaUrls.get(i).substring(mediaUrls.get(i).lastIndexOf('/') + 1);

@@ -134,9 +134,7 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
 
                                                             @Override
                                                             public void onSuccess() {
-                                                                if (mAlicomAuthHelper != null) {
-                                                                    mAlicomAuthHelper.hideLoginLoading();
-                                                                }
+                                                                hideLoginLoading();
                                                                 Toast.makeText(getApplicationContext(),
                                                                         AppHelper.appContext.getString(R.string.str_shift_success),
                                                                         Toast.LENGTH_SHORT).show();
@@ -165,25 +163,19 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
 
                                     @Override
                                     public void onError(String msg) {
-                                        if (mAlicomAuthHelper != null) {
-                                            mAlicomAuthHelper.hideLoginLoading();
-                                        }
+                                        hideLoginLoading();
                                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
                                     public void onFailure(String msg) {
-                                        if (mAlicomAuthHelper != null) {
-                                            mAlicomAuthHelper.hideLoginLoading();
-                                        }
+                                        hideLoginLoading();
                                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
                                     public void onCodeError(int code, String msg, @Nullable InstanceModel instance) {
-                                        if (mAlicomAuthHelper != null) {
-                                            mAlicomAuthHelper.hideLoginLoading();
-                                        }
+                                        hideLoginLoading();
                                         if (code == 40002) {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("user_register_ali_token", instance == null ? null : instance.getRecordToken());
@@ -197,9 +189,7 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
 
                                     @Override
                                     public void onSuccess() {
-                                        if (mAlicomAuthHelper != null) {
-                                            mAlicomAuthHelper.hideLoginLoading();
-                                        }
+                                        hideLoginLoading();
                                         if (!fromSplash) {
                                             navigateTo(SplashActivity.class);
                                         }
@@ -295,6 +285,13 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
         CustomXmlConfig customXmlConfig = new CustomXmlConfig(getApplicationContext(), fromSplash, mAlicomAuthHelper, activityLifecycleListener);
         customXmlConfig.configAuthPage();
         mAlicomAuthHelper.getLoginToken(this, 5000);
+    }
+
+    /** The login callbacks can run after the helper has been released and set to null. */
+    private void hideLoginLoading() {
+        if (mAlicomAuthHelper != null) {
+            mAlicomAuthHelper.hideLoginLoading();
+        }
     }
 
     private final ForegroundTracker.ForegroundListener activityLifecycleListener = new ForegroundTracker.ForegroundListener() {

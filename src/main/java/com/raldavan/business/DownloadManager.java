@@ -393,7 +393,6 @@ public class DownloadManager {
         private final IssueInfo issue;
         private boolean cancelled;
         private final int baseIndex = 0;
-        private int currentIndex = 0;
         // Categories stored so far; answers arrive on io threads in any order.
         private final java.util.concurrent.atomic.AtomicInteger doneCount = new java.util.concurrent.atomic.AtomicInteger();
         private final Object lock = new Object();
@@ -470,7 +469,6 @@ public class DownloadManager {
             // Unlike the image task, startIndex here is a category index, not a percentage.
             for (int i = startIndex; i < categories.size(); i++) {
                 //从i开始，i代表第几篇文章
-                currentIndex = i;
                 final int index = i;
                 //停止下载
                 if (cancelled) {
