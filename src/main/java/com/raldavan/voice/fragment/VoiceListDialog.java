@@ -114,7 +114,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
             } catch (PlayException e) {
                 e.printStackTrace();
             }
-            if (audio.getId() == audioPlay.getId()) {
+            if (audioPlay != null && audio.getId() == audioPlay.getId()) {
                 audioTitle.setTextColor(getResources().getColor(R.color.base_color));
                 if (VoicePlayer.getInstance().isPlaying()) {
                     buttonPlay.setImageResource(R.drawable.bookan_voice_pause_p);
@@ -177,6 +177,8 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
             // The operation button is hidden for NewsTop and Reading albums.
             if (audio.getAlbum_type() == Constants.AlbumType.NewsTop.getIndex() || audio.getAlbum_type() == Constants.AlbumType.Reading.getIndex()) {
                 imageOper.setVisibility(View.GONE);
+            } else {
+                imageOper.setVisibility(View.VISIBLE);
             }
             imageOper.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -190,7 +192,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
             // The max is the duration times 1000: 125 becomes 125000. Only the current row takes
             // the player's position. Other rows are reset to 0 because their views are recycled.
             audioBar.setMax(audio.getDuration() * 1000);
-            if (audio.getId() == audioPlay.getId()) {
+            if (audioPlay != null && audio.getId() == audioPlay.getId()) {
                 audioBar.setProgress((int) VoicePlayer.getInstance().getCurrentPosition());
             } else {
                 audioBar.setProgress(0);
@@ -209,7 +211,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
                     } catch (PlayException e) {
                         e.printStackTrace();
                     }
-                    if (audio.getId() == audioPlay.getId()) {
+                    if (audioPlay != null && audio.getId() == audioPlay.getId()) {
                         VoicePlayer.getInstance().togglePlayback();
                     } else {
                         VoicePlayer.getInstance().start(position);
@@ -501,7 +503,9 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
      */
     @Override
     public void onSeekTo(long position) {
-        audioAdapter.notifyDataSetChanged();
+        if (audioAdapter != null) {
+            audioAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
