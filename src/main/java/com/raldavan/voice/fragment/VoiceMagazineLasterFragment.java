@@ -77,7 +77,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
     protected int order=2;
 
     /**
-     * Filled once, from the first response, and passed to the player in playAudio.
+     * Rebuilt when a response's page count differs from it, and passed to the player in playAudio.
      */
     protected List<String> pageTitles = new ArrayList<>();
 
@@ -301,7 +301,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
         // response fails or has null data, tagList stays empty and the voice request is still
         // returned.
         if(libraryModel!=null&&(tagList.size()==0)){
-            resultObservable= RetrofitManager.getService().getMagazineTagList("voice/magazine_tags",FusionField.getBaseInstanceID()).flatMap(new Func1<ApiResponse<List<MagazineTagModel>>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
+            resultObservable= RetrofitManager.getService().getMagazineTagList("voice/magazine_tags",FusionField.getBaseInstanceID()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new Func1<ApiResponse<List<MagazineTagModel>>, Observable<ApiResponse<BasePageInfo<AudioInfo>>>>() {
                 @Override
                 public Observable<ApiResponse<BasePageInfo<AudioInfo>>> call(ApiResponse<List<MagazineTagModel>> listApiResponse) {
                     List<MagazineTagModel> list = listApiResponse.data;
@@ -315,8 +315,11 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                         list.add(0,model);
                         tagList.clear();
                         tagList.addAll(list);
+                        if (categoryAdapter != null) {
+                            categoryAdapter.notifyDataSetChanged();
+                        }
                     }
-                    return voicesObservable;
+                    return voicesObservable.subscribeOn(rx.schedulers.Schedulers.io());
                 }
             });
         }
@@ -325,6 +328,9 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
             protected void onBusinessError(String errorMsg) {
                 showToast(errorMsg);
                 showErrorView(true);
+                if (isLoadMore) {
+                    currentPage--;
+                }
                 if (mRefreshLayout != null) {
                     if (isLoadMore) {
                         mRefreshLayout.finishLoadMore(2000);
@@ -338,6 +344,9 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
             protected void onRequestError(String msg) {
                 showToast(msg);
                 showErrorView(true);
+                if (isLoadMore) {
+                    currentPage--;
+                }
 
                 if (mRefreshLayout != null) {
                     if (isLoadMore) {
@@ -357,10 +366,10 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                 lastPage = pageListBean.getLast_page();
                 totalCount=response.data.getTotal();
                 order=response.data.getOrder();
-                // Titles are built only while the list is empty, so they keep the page count of
-                // the first successful response. For example, lastPage 3 yields three titles
-                // formatted with 1, 2 and 3.
-                if (pageTitles.size() == 0) {
+                // Titles are rebuilt whenever the page count differs from the current titles.
+                // For example, lastPage 3 yields three titles formatted with 1, 2 and 3.
+                if (pageTitles.size() != lastPage) {
+                    pageTitles = new ArrayList<>();
                     for (int i = 1; i <= lastPage ; i++) {
                         pageTitles.add(String.format(getResources().getString(R.string.catalog_page_num), i));
                     }
