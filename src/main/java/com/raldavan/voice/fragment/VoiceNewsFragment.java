@@ -103,8 +103,8 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
         initViews6();
         setListeners();
 
-        // Offline, no request is made and no player listener is added. Retry or pull-to-refresh
-        // must start the first load.
+        VoicePlayer.getInstance().addListener(this);
+        // Offline, no request is made. Retry or pull-to-refresh must start the first load.
         if (!NetworkUtils2.isConnected(getActivity())) {
             showErrorView(true);
         } else {
@@ -112,7 +112,6 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
             if (mRefreshLayout != null) {
                 mRefreshLayout.autoRefresh();
             }
-            VoicePlayer.getInstance().addListener(this);
             // The first load is a refresh, so audioList is cleared before filling.
             loadNews(false);
         }
@@ -262,6 +261,9 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
                 .subscribe(new ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo>>>() {
                     @Override
                     protected void onBusinessError(String s) {
+                        if (isLoadMore) {
+                            currentPage--;
+                        }
                         showToast(s);
                         // Both error paths swap the list for the error view, on load-more as well
                         // as refresh.
@@ -278,6 +280,9 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
 
                     @Override
                     protected void onRequestError(String s) {
+                        if (isLoadMore) {
+                            currentPage--;
+                        }
                         showToast(s);
                         showErrorView(true);
                         if (mRefreshLayout != null) {
@@ -430,7 +435,8 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
 
             // Rows are recycled. This cancels any spin playAudio started on this icon before the
             // row is drawn again.
-            ivPlayStatus.animate().rotation(0).setDuration(0).cancel();
+            ivPlayStatus.animate().cancel();
+            ivPlayStatus.setRotation(0);
 
             AudioInfo currentAudio = null;
             // A PlayException is treated as "nothing playing", so every row shows the paused
