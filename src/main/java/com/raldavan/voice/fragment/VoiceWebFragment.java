@@ -63,15 +63,15 @@ public class VoiceWebFragment extends BaseLoadingFragment {
 
     @Override
     protected void initViews() {
-        // Offline, none of the setup runs: no web view setup, no listeners, no bridge, no load.
+        // Setup always runs. Offline, the error view is shown and nothing is loaded.
+        initWebView();
+        setListeners();
+        initBridge();
         if (!NetworkUtils2.isConnected(getActivity())){
             showErrorView(true);
         }else {
             errorImgIv.setImageResource(R.drawable.empty_no_net);
 
-            initWebView();
-            setListeners();
-            initBridge();
             loadUrl();
         }
     }
@@ -153,7 +153,8 @@ public class VoiceWebFragment extends BaseLoadingFragment {
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 // Back is consumed only while the web view has history; otherwise it falls through
                 // to the host.
-                if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+                if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
+                        && mWebView.canGoBack()) {
                     mWebView.goBack();
                     return true;
                 }
@@ -254,8 +255,7 @@ public class VoiceWebFragment extends BaseLoadingFragment {
 
     /**
      * WebView calls this on its JavaScript thread, not the main thread, so it only hands the
-     * message to the bridge. It is reachable only after initWebView, which runs in the same branch
-     * as initBridge.
+     * message to the bridge. It is reachable only once a page has loaded, after initBridge has run.
      */
     @JavascriptInterface
     public void send(String action) {
