@@ -98,9 +98,9 @@ public class PlayerRecordManager {
                     models.add(AudioInfoConverter.toPlayerModel(audio, pageInfo));
                 }
                 final AbstractDao playDao = getPlayerDao();
-                // deleteAll clears rows of every user and organisation, not only the current one,
+                // Clears only the current user's rows in the current organisation
                 // before the new list is inserted.
-                playDao.deleteAll();
+                playDao.deleteInTx(getUserRecords());
                 playDao.insertInTx(models);
             }
         });
