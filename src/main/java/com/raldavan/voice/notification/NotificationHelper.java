@@ -191,7 +191,9 @@ public class NotificationHelper extends ContextWrapper {
    * Has no content and sits on the "none" channel.
    */
   public Notification createPlaceholderNotification() {
-    return new NotificationCompat.Builder(getApplicationContext(), NONE_CHANNEL_ID).build();
+    return new NotificationCompat.Builder(getApplicationContext(), NONE_CHANNEL_ID)
+        .setSmallIcon(R.drawable.hometab_bookanvoice_icon_normal)
+        .build();
   }
 
   /**
@@ -217,6 +219,7 @@ public class NotificationHelper extends ContextWrapper {
             // A Looper is prepared on this worker thread before the notification update runs.
             Looper.prepare();
             updateCoverBitmap(R.id.iv_music_pic, bitmap);
+            Looper.myLooper().quitSafely();
             Looper.loop();
           }
         } catch (ExecutionException e) {
