@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -123,5 +124,18 @@ public class VoicePlayerActivityTest {
         assertTrue(VoiceScreens.tapText(AppDriver.dialog().getWindow().getDecorView(), "远方的山"));
         AppDriver.waitFor(() -> playing() == 50203 && VoicePlayer.getInstance().isPlaying(), "the tapped unit");
         assertTrue(VoiceScreens.tapText(AppDriver.dialog().getWindow().getDecorView(), player.getString(R.string.app_close)));
+    }
+
+    @Test
+    public void anotherAppsShortSoundLowersTheVolumeUntilItEnds() throws Exception {
+        VoiceScreens.play(driver, 1);
+        AudioManager audio = (AudioManager) driver.app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(VoicePlayer.getInstance().isPlaying());
     }
 }

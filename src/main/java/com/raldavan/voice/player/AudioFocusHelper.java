@@ -51,16 +51,16 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
   public void onAudioFocusChange(int focusChange) {
     switch (focusChange) {
       case AudioManager.AUDIOFOCUS_GAIN:
-        // Playback resumes only if a loss paused it. The volume is restored in this branch only if
+        // Playback resumes only if a loss paused it. The volume is restored only if
         // it still equals half the saved value, so a change the user made meanwhile is kept.
         if (!isPlayerPlaying() && resumeAfterFocus) {
           VoicePlayer.getInstance().start();
-          //When audio focus restored, we have to recover the previous volume.
-          int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-          if (savedVolume > 0 && currentVolume == savedVolume / 2) {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume,
-                AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-          }
+        }
+        //When audio focus restored, we have to recover the previous volume.
+        int gainVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (savedVolume > 0 && gainVolume == savedVolume / 2) {
+          audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume,
+              AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }
         break;
 
