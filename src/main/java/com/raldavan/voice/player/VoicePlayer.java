@@ -146,7 +146,9 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     private static void awaitBinding() {
         bindLock.lock();
         try {
-            bindCondition.await();
+            if (!serviceBound) {
+                bindCondition.await();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
@@ -200,10 +202,15 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                 bindPlayService();
                 awaitBinding();
                 getPlayService().play(getCurrentAudio());
-            } catch (PlayException e) {
-                for (PlayerListener listener : listeners) {
-                    listener.onCommand(e.getErrorCode(), e.getMsg());
-                }
+            } catch (final PlayException e) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (PlayerListener listener : listeners) {
+                            listener.onCommand(e.getErrorCode(), e.getMsg());
+                        }
+                    }
+                });
             }
         }
     };
@@ -556,6 +563,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
      */
     public void loadVoicePage(final boolean isNext, int page) throws PlayException {
         rx.Observable<ApiResponse<BasePageInfo<AudioInfo>>> voiceSub;
+        final BookanVoicePageInfoModel requestPageInfo = pageInfo;
         // Requires pageInfo to be set, since it is dereferenced here; switchPage only calls this
         // when it is. Pages hold 20 items.
         if (pageInfo.isMagazineLatest()) {
@@ -594,6 +602,9 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
 
             @Override
             protected void onData(ApiResponse<BasePageInfo<AudioInfo>> data) {
+                if (pageInfo != requestPageInfo) {
+                    return;
+                }
                 try {
                     // Updates the same pageInfo object, which is then passed back into
                     // setPlaylistWithPage.
