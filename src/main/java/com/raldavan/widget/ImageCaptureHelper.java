@@ -28,10 +28,12 @@ public class ImageCaptureHelper {
 
     private File outputFile;
     private CaptureCallback callback;
+    private long previousModified;
 
     public void takePhoto(Activity activity, String path, CaptureCallback callback) {
         this.callback = callback;
         this.outputFile = new File(path);
+        this.previousModified = outputFile.lastModified();
         File dir = outputFile.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
@@ -55,7 +57,8 @@ public class ImageCaptureHelper {
         if (requestCode != REQUEST_CAPTURE || callback == null || outputFile == null) {
             return;
         }
-        if (outputFile.exists() && outputFile.length() > 0) {
+        if (outputFile.exists() && outputFile.length() > 0
+                && outputFile.lastModified() != previousModified) {
             callback.onResult(outputFile);
         }
     }
