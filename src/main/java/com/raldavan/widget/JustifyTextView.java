@@ -34,8 +34,8 @@ public class JustifyTextView extends AppCompatTextView {
         if (isIndented(lineStartIndex, line)) {
             canvas.drawText(INDENT, startDrawX, baseline, getPaint());
             startDrawX += Layout.getDesiredWidth(INDENT, getPaint());
-            // 跳过行首的三个字符
-            line = line.substring(3);
+            // 跳过行首的两个字符
+            line = line.substring(INDENT.length());
         }
         int brackets = 0;
         // 字符间隙的个数
