@@ -116,9 +116,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Reserves dividerSize px below every item, the last one included, whatever the
-        // orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        // Reserves dividerSize px after every item, the last one included: below it in a
+        // vertical list, to its right in a horizontal one.
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
+            outRect.set(0, 0, dividerSize, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerSize);
+        }
     }
 
     @Override
@@ -126,9 +130,9 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         super.onDraw(c, parent, state);
 
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawHorizontalDividers(c, parent);
-        } else {
             drawVerticalDividers(c, parent);
+        } else {
+            drawHorizontalDividers(c, parent);
         }
     }
 }
