@@ -56,6 +56,7 @@ public class MarqueeSuperTextView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         detached = false;
         // Restarts scrolling on attach only when text has been set.
+        if (scrollHandler.hasMessages(0)) scrollHandler.removeMessages(0);
         if (!TextUtils.isEmpty(text)) scrollHandler.sendEmptyMessageDelayed(0, 2000);
         super.onAttachedToWindow();
     }
