@@ -64,6 +64,14 @@ public class PlayerSeekBar extends AppCompatSeekBar {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading && loadingAnimator != null && !loadingAnimator.isStarted()) {
+            loadingAnimator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (loadingAnimator != null) {
             loadingAnimator.cancel();
