@@ -77,10 +77,10 @@ public class RaldavanViewPager extends ViewPager {
         // events consumed below.
         gestureDetector.onTouchEvent(ev);
         if (limitScreen == -1) {
-            // Exceptions from the pager are printed and the event is reported as unhandled.
+            // IllegalArgumentException from the pager is printed and the event is reported as unhandled.
             try {
                 return super.dispatchTouchEvent(ev);
-            } catch (Exception e) {
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
             return false;
