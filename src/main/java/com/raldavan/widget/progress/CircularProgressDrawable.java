@@ -106,7 +106,9 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
                         return;
                     }
                     colorIndex = (colorIndex + 1) % CircularProgressDrawable.this.colors.length;
+                    int alpha = paint.getAlpha();
                     paint.setColor(CircularProgressDrawable.this.colors[colorIndex]);
+                    paint.setAlpha(alpha);
                 }
                 appearing = !appearing;
             }
@@ -173,7 +175,9 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         startOffset = 0;
         startOffsetDuringShrink = 0;
         colorIndex = 0;
+        int alpha = paint.getAlpha();
         paint.setColor(colors[0]);
+        paint.setAlpha(alpha);
         rotationAnimator.start();
         sweepAnimator.start();
         invalidateSelf();
