@@ -126,6 +126,9 @@ public class RecyclerViewPager extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state == SCROLL_STATE_DRAGGING) {
+            if (targetPosition != NO_POSITION) {
+                finishPage(targetPosition);
+            }
             dragging = true;
             targetPosition = NO_POSITION;
             currentPosition = clampPage(currentPosition);
@@ -164,8 +167,11 @@ public class RecyclerViewPager extends RecyclerView {
         if (!dragging || pageCount() == 0 || getLayoutManager() == null) {
             return super.fling(velocityX, velocityY);
         }
-        dragging = false;
         int velocity = isVertical() ? velocityY : velocityX;
+        if (Math.abs(velocity) < getMinFlingVelocity()) {
+            return false;
+        }
+        dragging = false;
         View page = getLayoutManager().findViewByPosition(downIndex);
         int size = page != null && pageSize(page) > 0 ? pageSize(page) : (isVertical() ? getHeight() : getWidth());
         int extra = size > 0 ? (int) (Math.abs(velocity) * flingFactor / size) : 0;
