@@ -19,6 +19,9 @@ public class MyRecyclerView extends RecyclerView {
     private OnLoadMoreListener onLoadMoreListener;
     private boolean loadingMore;
     private boolean noMore;
+    private Adapter innerAdapter;
+    private AdapterDataObserver innerObserver;
+    private boolean innerObserverRegistered;
 
     public MyRecyclerView(Context context) {
         this(context, null);
@@ -36,10 +39,13 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
+        unregisterInnerObserver();
+        innerAdapter = adapter;
+        innerObserver = null;
         final LoadMoreAdapter wrapper = new LoadMoreAdapter(this, footer, adapter);
         if (adapter != null) {
             // Changes of the inner list reach the list through the wrapper.
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            innerObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     wrapper.notifyDataSetChanged();
@@ -64,9 +70,41 @@ public class MyRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     wrapper.notifyDataSetChanged();
                 }
-            });
+            };
+            registerInnerObserver();
         }
         super.setAdapter(wrapper);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!innerObserverRegistered && innerObserver != null) {
+            registerInnerObserver();
+            if (getAdapter() != null) {
+                getAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterInnerObserver();
+        super.onDetachedFromWindow();
+    }
+
+    private void registerInnerObserver() {
+        if (innerAdapter != null && innerObserver != null && !innerObserverRegistered) {
+            innerAdapter.registerAdapterDataObserver(innerObserver);
+            innerObserverRegistered = true;
+        }
+    }
+
+    private void unregisterInnerObserver() {
+        if (innerObserverRegistered) {
+            innerAdapter.unregisterAdapterDataObserver(innerObserver);
+            innerObserverRegistered = false;
+        }
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
