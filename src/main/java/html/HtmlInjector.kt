@@ -153,9 +153,11 @@ class HtmlInjector {
                     .toString()
             } else {
                 val k = html.indexOf("<html", 0, true) + 5
-                html = StringBuilder(html)
-                    .insert(k, " " + buildPropertiesAsAttributesString(properties))
-                    .toString()
+                if (k >= 5) {
+                    html = StringBuilder(html)
+                        .insert(k, " " + buildPropertiesAsAttributesString(properties))
+                        .toString()
+                }
             }
             html
         } else {
@@ -170,7 +172,7 @@ class HtmlInjector {
                         .insert(k, buildPropertiesAsStyleString(properties))
                         .toString()
                     // Puts the rebuilt opening tag in place of the matched one.
-                    html = matchHtmlTagRegex("html").replace(StringBuilder(html), tag)
+                    html = matchHtmlTagRegex("html").replace(StringBuilder(html), Regex.escapeReplacement(tag))
                 } else {
                     val k = html.indexOf("<html", 0, true) + 5
                     html = StringBuilder(html)
@@ -179,9 +181,11 @@ class HtmlInjector {
                 }
             } else {
                 val k = html.indexOf("<html", 0, true) + 5
-                html = StringBuilder(html)
-                    .insert(k, " style=\"" + buildPropertiesAsStyleString(properties) + "\"")
-                    .toString()
+                if (k >= 5) {
+                    html = StringBuilder(html)
+                        .insert(k, " style=\"" + buildPropertiesAsStyleString(properties) + "\"")
+                        .toString()
+                }
             }
             html
         }
