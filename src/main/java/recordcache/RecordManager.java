@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV;
  * "record".
  */
 public class RecordManager {
-    private static RecordManager instance;
+    private static volatile RecordManager instance;
     /**
      * Kept between calls and replaced only when a call needs another implementation, so it holds
      * whichever type was used last.
@@ -49,7 +49,7 @@ public class RecordManager {
      * created.
      */
     @Nullable
-    public RecordModel getVoiceRecord(int id) {
+    public synchronized RecordModel getVoiceRecord(int id) {
         try {
             // Reuses the current handler when it is already a voice handler, avoiding a new
             // instance per call.
@@ -71,7 +71,7 @@ public class RecordManager {
     }
 
     @Nullable
-    public <T> RecordModel getRecord(Integer contentType, IssueInfo issue) {
+    public synchronized <T> RecordModel getRecord(Integer contentType, IssueInfo issue) {
         try {
             // No content type (DetailActivity asks for any record) matches none of the types below.
             if (contentType == null) contentType = 0;
@@ -88,7 +88,7 @@ public class RecordManager {
                     handler = (LocalRecord) PaperLocalRecImpl.class.newInstance();
                 }
             }
-            if (handler != null) {
+            if (handler != null && !(handler instanceof VoiceLocalRecImpl)) {
                 Object r = handler.request(mmkv, issue);
                 // The returned bean's type, not contentType, decides which RecordModel is built.
                 if (r instanceof ImgLocalRecImpl.ImgRecordBean) {
@@ -118,7 +118,7 @@ public class RecordManager {
      * Picks the handler from the bean type of obj; the result of save is ignored and creation
      * failures are dropped.
      */
-    public <Z, M> void saveRecord(Z z, M obj) {
+    public synchronized <Z, M> void saveRecord(Z z, M obj) {
         try {
             if (obj instanceof EpubLocalRecImpl.EpubRecordBean) {
                 if (!(handler instanceof EpubLocalRecImpl)) {
