@@ -139,7 +139,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
 
         // 杂志分类
         if (libraryModel != null && categoryList.size() == 0) {
-            observable = RetrofitManager.getService().getVoiceCategoryList("resource/categoryList", FusionField.getBaseInstanceID(), libraryModel.getId(), libraryModel.getType(), "1")
+            observable = RetrofitManager.getService().getVoiceCategoryList("resource/categoryList", FusionField.getBaseInstanceID(), libraryModel.getId(), libraryModel.getType(), "1").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .flatMap(new Func1<ApiResponse<List<CategoryModel>>, Observable<ApiResponse<BasePageInfo<CollectionInfo>>>>() {
                         @Override
                         public Observable<ApiResponse<BasePageInfo<CollectionInfo>>> call(ApiResponse<List<CategoryModel>> listApiResponse) {
@@ -161,7 +161,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                             }
                             // The magazine request is returned whether or not the category call
                             // succeeded, so magazines still load without categories.
-                            return magazineObservable;
+                            return magazineObservable.subscribeOn(rx.schedulers.Schedulers.io());
                         }
                     });
         }
@@ -171,6 +171,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                     @Override
                     protected void onBusinessError(String msg) {
                         showToast(msg);
+                        if (isAppend) currentPage--;
                         // Both error paths show the error state, which hides both lists, even when
                         // only an appended page failed.
                         showErrorState(true);
@@ -188,6 +189,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                     @Override
                     protected void onRequestError(String msg) {
                         showToast(msg);
+                        if (isAppend) currentPage--;
                         showErrorState(true);
                         if (mRefreshLayout != null)
                             if (isAppend) {
