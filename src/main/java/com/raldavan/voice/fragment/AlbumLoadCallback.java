@@ -28,6 +28,7 @@ class AlbumLoadCallback extends ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo
         fragment.hideLoading();
         fragment.showToast(resultString);
         fragment.showErrorView(true);
+        if (refresh) fragment.currentPage--;
         // The view fields are cleared on unbind, so a late response must not touch the layout.
         if (fragment.mRefreshLayout == null) return;
         if (refresh) {
@@ -42,6 +43,7 @@ class AlbumLoadCallback extends ApiSubscriber<ApiResponse<BasePageInfo<AudioInfo
         fragment.hideLoading();
         fragment.showToast(message);
         fragment.showErrorView(true);
+        if (refresh) fragment.currentPage--;
         if (fragment.mRefreshLayout == null) return;
         if (refresh) {
             fragment.mRefreshLayout.finishLoadMore(1000);
