@@ -201,16 +201,14 @@ public class FirstBootTagActivity extends BaseNavActivity {
                 // Clicking a selected tag deselects it; membership relies on CktagBean equality.
                 if (selectedTags.contains(tagBean)) {
                     selectedTags.remove(tagBean);
-                    tvTag.setBackground(getResources().getDrawable(R.drawable.share_history_bg));
-                    tvTag.setTextColor(getResources().getColor(R.color.base_color_6666));
+                    TagAdapter.styleTag(tvTag, false);
                 } else {
                     // At most 8 tags can be selected; a ninth click only shows a toast.
                     if (selectedTags.size() >= 8) {
                         showMessage(AppHelper.appContext.getString(R.string.str_tag_add_limit));
                     } else {
                         selectedTags.add(tagBean);
-                        tvTag.setBackground(getResources().getDrawable(R.drawable.btn_round_shape_theme));
-                        tvTag.setTextColor(Color.WHITE);
+                        TagAdapter.styleTag(tvTag, true);
                     }
                 }
             }
@@ -246,14 +244,18 @@ public class FirstBootTagActivity extends BaseNavActivity {
             TextView tvTag = (TextView) viewHolder.findViewById(R.id.item_text);
             tvTag.setText(tagBean.getName());
             // Binding applies the selected or unselected style to match the current selection.
-            boolean selected = getContext() instanceof FirstBootTagActivity
-                    && ((FirstBootTagActivity) getContext()).selectedTags.contains(tagBean);
+            styleTag(tvTag, getContext() instanceof FirstBootTagActivity
+                    && ((FirstBootTagActivity) getContext()).selectedTags.contains(tagBean));
+        }
+
+        /** The selected style is the theme shape with white text; the unselected one is gray. */
+        static void styleTag(TextView tvTag, boolean selected) {
             if (selected) {
-                tvTag.setBackground(getContext().getResources().getDrawable(R.drawable.btn_round_shape_theme));
+                tvTag.setBackground(tvTag.getResources().getDrawable(R.drawable.btn_round_shape_theme));
                 tvTag.setTextColor(Color.WHITE);
             } else {
-                tvTag.setBackground(getContext().getResources().getDrawable(R.drawable.share_history_bg));
-                tvTag.setTextColor(getContext().getResources().getColor(R.color.base_color_6666));
+                tvTag.setBackground(tvTag.getResources().getDrawable(R.drawable.share_history_bg));
+                tvTag.setTextColor(tvTag.getResources().getColor(R.color.base_color_6666));
             }
         }
     }
