@@ -28,8 +28,6 @@ import imageloader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscription;
-
 /**
  * 类名字：OrgRankFragment<br>
  *
@@ -59,8 +57,6 @@ public class OrgRankFragment extends BaseLoadingFragment {
   RecyclerView rankRlv;
 
   private final List<OrgRankModel.OrgdataBean.OrgDataRankBaseBean> rankList = new ArrayList<>();
-
-  private Subscription rankSubscription;
 
   /**
    * Pass WEEK_TYPE (0) or MONTH_TYPE (1). It is stored under "show_type" and read back in
@@ -119,7 +115,7 @@ public class OrgRankFragment extends BaseLoadingFragment {
    */
   private void loadRankData() {
     swipeRefreshLayout.setRefreshing(true);
-    rankSubscription = RetrofitManager.getService()
+    addSubscription(RetrofitManager.getService()
         .getOrgRankData("bigdata/LastStatisticsReaddata", FusionField.getUserToken(),
             FusionField.getOrgId())
         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -147,7 +143,7 @@ public class OrgRankFragment extends BaseLoadingFragment {
               swipeRefreshLayout.setRefreshing(false);
             }
           }
-        });
+        }));
   }
 
   /**
@@ -215,12 +211,5 @@ public class OrgRankFragment extends BaseLoadingFragment {
 
   @Override protected void onInvisible() {
 
-  }
-
-  @Override public void onDestroyView() {
-    if (rankSubscription != null && !rankSubscription.isUnsubscribed()) {
-      rankSubscription.unsubscribe();
-    }
-    super.onDestroyView();
   }
 }

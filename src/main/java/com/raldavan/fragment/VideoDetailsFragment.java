@@ -33,7 +33,6 @@ import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
 import rx.Subscriber;
-import rx.Subscription;
 
 import imageloader.ImageLoader;
 import network.NetworkUtils2;
@@ -71,7 +70,6 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
      */
     private final List<VideoDetailsModel> details = new ArrayList<>();
     private VideoDetailsAdapter adapter;
-    private Subscription subscription;
 
     /**
      * Must run before loadDetails so the adapter exists when data arrives, and videoModel must
@@ -93,7 +91,7 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
      */
     private void loadDetails(String id) {
         mSwipeRefreshLayout.setRefreshing(true);
-        subscription = RetrofitManager.getService()
+        addSubscription(RetrofitManager.getService()
                 .getVideoDetailsList("ThirdResource.xuekeMagazineIssueList", "22740", id, 1, 1000)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -122,7 +120,7 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
                         details.addAll(result.data);
                         onDataLoaded();
                     }
-                });
+                }));
     }
 
     /**
@@ -215,14 +213,6 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
     @Override
     public void onVisible() {
 
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
-        super.onDestroyView();
     }
 
     /**
