@@ -25,16 +25,12 @@ class DeleteDecorationCallback extends RecordPresenter.ResultCallback<Object> {
 
     @Override
     public void onError(String error) {
-        if (handler.fragment.getActivity() != null) {
-            Toast.makeText(handler.fragment.getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + error, Toast.LENGTH_SHORT).show();
-        }
+        handler.fragment.showToast(AppHelper.appContext.getString(R.string.str_del_fail) + error);
     }
 
     @Override
     public void onFailure(String message) {
-        if (handler.fragment.getActivity() != null) {
-            Toast.makeText(handler.fragment.getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + message, Toast.LENGTH_SHORT).show();
-        }
+        handler.fragment.showToast(AppHelper.appContext.getString(R.string.str_del_fail) + message);
     }
 
     @Override

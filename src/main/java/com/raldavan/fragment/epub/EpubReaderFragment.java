@@ -494,17 +494,13 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         new RecordPresenter().deleteNote(visibleLocator.getExId(), new RecordPresenter.ResultCallback<Object>() {
             @Override
             public void onError(String error) {
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + error, Toast.LENGTH_SHORT).show();
-                }
+                showToast(AppHelper.appContext.getString(R.string.str_del_fail) + error);
                 animateHeaderBack(true);
             }
 
             @Override
             public void onFailure(String message) {
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + message, Toast.LENGTH_SHORT).show();
-                }
+                showToast(AppHelper.appContext.getString(R.string.str_del_fail) + message);
                 animateHeaderBack(true);
             }
 

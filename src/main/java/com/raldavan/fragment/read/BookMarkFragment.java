@@ -218,17 +218,13 @@ public class BookMarkFragment extends BaseNavFragment implements View.OnClickLis
                 new RecordPresenter().deleteNote(notes.get(position).getId(), new RecordPresenter.ResultCallback<Object>() {
                     @Override
                     public void onError(String err) {
-                        if (getActivity() != null) {
-                            Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + err, Toast.LENGTH_SHORT).show();
-                        }
+                        showToast(AppHelper.appContext.getString(R.string.str_del_fail) + err);
 
                     }
 
                     @Override
                     public void onFailure(String error) {
-                        if (getActivity() != null) {
-                            Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_del_fail) + error, Toast.LENGTH_SHORT).show();
-                        }
+                        showToast(AppHelper.appContext.getString(R.string.str_del_fail) + error);
                     }
 
                     @Override
