@@ -315,9 +315,6 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                         list.add(0,model);
                         tagList.clear();
                         tagList.addAll(list);
-                        if (categoryAdapter != null) {
-                            categoryAdapter.notifyDataSetChanged();
-                        }
                     }
                     return voicesObservable.subscribeOn(rx.schedulers.Schedulers.io());
                 }
