@@ -1,5 +1,5 @@
 // Stand-in for OkServer 2 (com.lzy.net:okserver), which no registry serves. Downloads run on OkHttp
-// in the OkServer thread pool (task.d_2) and report to their listeners on the main thread.
+// in the OkServer thread pool (task.XExecutor) and report to their listeners on the main thread.
 package com.lzy.okserver;
 
 import android.os.Environment;
@@ -8,7 +8,7 @@ import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.download.DownloadTask;
-import com.lzy.okserver.task.d_2;
+import com.lzy.okserver.task.XExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class OkDownload {
     private static final OkDownload instance = new OkDownload();
 
     private final String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "download" + File.separator;
-    private final d_2 threadPool = new d_2(3, 3, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+    private final XExecutor threadPool = new XExecutor(3, 3, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     private final Map<String, DownloadTask> taskMap = new ConcurrentHashMap<>();
 
     private OkDownload() {
@@ -89,7 +89,7 @@ public class OkDownload {
         return folder;
     }
 
-    public d_2 getThreadPool() {
+    public XExecutor getThreadPool() {
         return threadPool;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for OkServer 2 (com.lzy.net:okserver), which no registry serves. Downloads run on OkHttp
-// in the OkServer thread pool (task.d_2) and report to their listeners on the main thread.
+// in the OkServer thread pool (task.XExecutor) and report to their listeners on the main thread.
 package com.lzy.okserver.download;
 
 import com.lzy.okgo.OkGo;
