@@ -125,8 +125,8 @@ public final class AppDriver implements AutoCloseable {
     /** Signs in, starts the app as the launcher does (first-boot pages already seen) and brings up Home. */
     public Activity home(String phone, String password) throws Exception {
         KeyValueStore.setCanInit(true);
-        KeyValueStore.putBoolean2("no_first_boot", true);
-        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        KeyValueStore.putBoolean("no_first_boot", true);
+        KeyValueStore.putBoolean("first_boot_has_tag", true);
         signIn(phone, password);
         launch();
         return next();
@@ -154,7 +154,7 @@ public final class AppDriver implements AutoCloseable {
         ReflectionHelpers.setStaticField(VoicePlayer.class, "playService", null);
         ReflectionHelpers.setStaticField(VoicePlayer.class, "serviceBound", false);
         ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
-        VoicePlayer.init2(app);
+        VoicePlayer.init(app);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
         PlayService service = Robolectric.setupService(PlayService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),

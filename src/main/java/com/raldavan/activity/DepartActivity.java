@@ -156,7 +156,7 @@ public class DepartActivity extends BaseNavActivity implements TextWatcher {
                     return;
                 }
                 AccountPresenter presenter = new AccountPresenter(DepartActivity.this);
-                presenter.setDepartments2(Integer.parseInt((String) node.getId()), new AccountPresenter.LoginCallback() {
+                presenter.setDepartment(Integer.parseInt((String) node.getId()), new AccountPresenter.LoginCallback() {
                     @Override
                     public void onPrepare() {
                         loadingLayout.setVisibility(View.VISIBLE);

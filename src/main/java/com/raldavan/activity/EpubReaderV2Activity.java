@@ -215,7 +215,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
             showReader();
             return;
         } else if (!needsDownload && !epubFile.exists()) {
-            KeyValueStore.remove2(issueInfo.getIssueId());
+            KeyValueStore.remove(issueInfo.getIssueId());
             needsDownload = true;
             breakPoint = 0;
             lastSavedBreakPoint = 0;
@@ -253,7 +253,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
                         lastSavedBreakPoint = currentBytes + breakPoint;
                         setLoadingProgress((int) (lastSavedBreakPoint / 1024));
                         if (done) {
-                            KeyValueStore.remove2(EpubReaderV2Activity.this.issueInfo.getIssueId());
+                            KeyValueStore.remove(EpubReaderV2Activity.this.issueInfo.getIssueId());
                             needsDownload = true;
                             dismissLoading();
                             if (isContextAlive(EpubReaderV2Activity.this)) {
@@ -319,7 +319,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
                 loadRecord(issueInfo, 3, (type, recordModel) -> {
                     if (!isDestroyed() && !isFinishing() && recordModel != null) {
                         Locator locator = NoteDecorationHelper.createLocator(recordModel.getChapterId(), recordModel.getSentenceId());
-                        Log.e("TAG", "onReady record:" + GsonUtils.toJson2(locator));
+                        Log.e("TAG", "onReady record:" + GsonUtils.toJson(locator));
                         readerFragment.navigateTo(locator);
                     }
                 });
@@ -332,7 +332,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
 
             @Override
             public void onLocatorChanged(Locator locator) {
-                Log.e("TAG", "onGenLocator:" + GsonUtils.toJson2(locator));
+                Log.e("TAG", "onGenLocator:" + GsonUtils.toJson(locator));
                 if (locator == null) return;
                 String sentenceId = "";
                 if (locator.getText() != null) {
@@ -368,7 +368,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
                             isDownloaded = true;
                             if (FusionField.loginType == 1) {
                                 DownloadDbManager.getInstance().deleteDownload(issueInfo, "epub");
-                                DownloadDbManager.getInstance().saveDownload(GsonUtils.toJson2(issueInfo), 100, issueInfo, "epub");
+                                DownloadDbManager.getInstance().saveDownload(GsonUtils.toJson(issueInfo), 100, issueInfo, "epub");
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -535,7 +535,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
         }
         breakPoint = lastSavedBreakPoint;
         if (!needsDownload) {
-            KeyValueStore.putLong2(issueInfo.getIssueId(), breakPoint);
+            KeyValueStore.putLong(issueInfo.getIssueId(), breakPoint);
         }
     }
 
@@ -927,7 +927,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
             public void onFinish() {
                 if (FusionField.loginType == 1) {
                     DownloadDbManager.getInstance().deleteDownload(issueInfo, "epub");
-                    DownloadDbManager.getInstance().saveDownload(GsonUtils.toJson2(issueInfo), 100, issueInfo, "epub");
+                    DownloadDbManager.getInstance().saveDownload(GsonUtils.toJson(issueInfo), 100, issueInfo, "epub");
                 }
                 itemReaderBotomOpdoneContainer.setVisibility(View.VISIBLE);
                 itemReaderBotomOpopContainer.setVisibility(View.GONE);

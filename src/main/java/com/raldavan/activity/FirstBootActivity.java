@@ -59,7 +59,7 @@ public class FirstBootActivity extends BaseNavActivity {
     @Override
     protected void initView() {
         // Remember that the boot guide has been shown
-        KeyValueStore.putBoolean2("no_first_boot", true);
+        KeyValueStore.putBoolean("no_first_boot", true);
 
         viewPager.setAdapter(new ImagePagerAdapter(this));
     }

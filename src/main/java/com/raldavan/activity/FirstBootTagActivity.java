@@ -81,7 +81,7 @@ public class FirstBootTagActivity extends BaseNavActivity {
     protected void initView() {
         // The flag is stored before the tags load, so it stays set even if loading fails or the
         // user skips.
-        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        KeyValueStore.putBoolean("first_boot_has_tag", true);
         setupTagList();
         loadTags();
     }

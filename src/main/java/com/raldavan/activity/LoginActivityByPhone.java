@@ -297,14 +297,14 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
     private final ForegroundTracker.ForegroundListener activityLifecycleListener = new ForegroundTracker.ForegroundListener() {
 
         @Override
-        public void onActivityResumed2(Activity activity) {
+        public void onActivityResumed(Activity activity) {
             if (AuthWebVeiwActivity.class.getCanonicalName().equals(activity.getClass().getCanonicalName())) {
                 activity.finish();
             }
         }
 
         @Override
-        public void onActivityCreated2(Activity activity) {
+        public void onActivityCreated(Activity activity) {
             if (LoginAuthActivity.class.getCanonicalName().equals(activity.getClass().getCanonicalName())) {
                 if (isGrayAllowed() && FusionField.isGray()) {
                     Window window = activity.getWindow();

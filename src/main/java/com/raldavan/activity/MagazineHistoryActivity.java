@@ -252,7 +252,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CacheManager.get(MagazineHistoryActivity.this).put(yearListKey,GsonUtils.toJson2(years),86400);
+                                    CacheManager.get(MagazineHistoryActivity.this).put(yearListKey,GsonUtils.toJson(years),86400);
                                 }
                             }).start();
                         }

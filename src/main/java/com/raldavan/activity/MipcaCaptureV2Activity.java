@@ -80,7 +80,7 @@ public class MipcaCaptureV2Activity extends MipcaCaptureActivity {
 
                     @Override
                     public void onBack(ResDecryptResultModel data) {
-                        AppLog.logError("qr Result=>" + GsonUtils.toJson2(data));
+                        AppLog.logError("qr Result=>" + GsonUtils.toJson(data));
                         if (data == null) {
                             Intent intent = new Intent();
                             intent.putExtra("msg", AppHelper.appContext.getString(R.string.str_qr_param_fail));

@@ -1195,7 +1195,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                                     CacheManager cacheManager = CacheManager.get(new File(AppHelper.getPaperDir()));
                                     // The catalog cache lives 24 * 60 * 60 = 86400 seconds, one
                                     // day, and is written off the UI thread.
-                                    cacheManager.put(cacheKey, GsonUtils.toJson2(listApiResponse.data), 24 * 60 * 60);
+                                    cacheManager.put(cacheKey, GsonUtils.toJson(listApiResponse.data), 24 * 60 * 60);
                                 }
                             }).start();
                             if (contentLoadCallback != null) {
@@ -1337,7 +1337,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                                     // Fetched article lists are kept 60 * 60 * 6 = 21600 seconds,
                                     // six hours, in the activity-context cache. The lookup above
                                     // checks that cache after the paper directory.
-                                    cacheManager.put(cacheKey, GsonUtils.toJson2(listApiResponse.data), 60 * 60 * 6);
+                                    cacheManager.put(cacheKey, GsonUtils.toJson(listApiResponse.data), 60 * 60 * 6);
                                 }
                             }).start();
 

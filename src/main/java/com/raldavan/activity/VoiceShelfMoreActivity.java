@@ -88,7 +88,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
      */
     final ArrayList<ShelfVoiceResModel> selectedList = new ArrayList<>();
     /**
-     * One-based page number. onStart2 clears voiceList only when this is 1, so it must be set
+     * One-based page number. onStart clears voiceList only when this is 1, so it must be set
      * before loadShelfData is called.
      */
     private int pageIndex = 1;
@@ -165,7 +165,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
             @Override
             public void onRefreshing() {
                 Log.e(className, "onRefreshing");
-                // Going back to page 1 makes onStart2 clear the list and the selection before the
+                // Going back to page 1 makes onStart clear the list and the selection before the
                 // new data lands.
                 pageIndex = 1;
                 loadShelfData(shelfType,resType,loadListener);
@@ -285,7 +285,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                     }
 
                     @Override
-                    public void onStart2() {
+                    public void onStart() {
                         showDefaultLoading();
                     }
 
@@ -434,7 +434,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
             }
 
             @Override
-            public void onStart2() {
+            public void onStart() {
                 // The download shelf (4) always replaces the list, whatever the page.
                 if (pageIndex == 1 || shelfType == 4) {
                     voiceList.clear();

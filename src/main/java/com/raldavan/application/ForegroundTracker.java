@@ -46,7 +46,7 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         for (ForegroundListener listener : listeners) {
-            listener.onActivityCreated2(activity);
+            listener.onActivityCreated(activity);
         }
     }
 
@@ -62,7 +62,7 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
         for (ForegroundListener listener : listeners) {
-            listener.onActivityResumed2(activity);
+            listener.onActivityResumed(activity);
         }
     }
 
@@ -97,10 +97,10 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
         public void onBackground() {
         }
 
-        public void onActivityResumed2(Activity activity) {
+        public void onActivityResumed(Activity activity) {
         }
 
-        public void onActivityCreated2(Activity activity) {
+        public void onActivityCreated(Activity activity) {
         }
     }
 }

@@ -51,7 +51,7 @@ public class RaldavanApplication extends Application {
         // dialogs raised outside a screen (login expired, task notices) open on the current activity
         ForegroundTracker.getInstance().addListener(new ForegroundTracker.ForegroundListener() {
             @Override
-            public void onActivityResumed2(Activity activity) {
+            public void onActivityResumed(Activity activity) {
                 AppHelper.mNowActivityContext = activity;
             }
         });
@@ -60,7 +60,7 @@ public class RaldavanApplication extends Application {
                 .setViewReplacements(localeViews())
                 .build());
         daoSession = DaoMaster.newDevSession(this, VOICE_DB_NAME);
-        VoicePlayer.init2(this);
+        VoicePlayer.init(this);
     }
 
     public DaoSession getDaoSession() {

@@ -107,7 +107,7 @@ public class DownloadManager {
                     @Override
                     protected void onData(ApiResponse<List<Category>> response) {
                         if (response != null && response.data != null && response.data.size() > 0)
-                            CacheManager.get(AppHelper.appContext).put(articlecontentkey, GsonUtils.toJson2(response.data), 315360000);
+                            CacheManager.get(AppHelper.appContext).put(articlecontentkey, GsonUtils.toJson(response.data), 315360000);
                     }
                 });
     }
@@ -374,7 +374,7 @@ public class DownloadManager {
             // written.
             if (task != null && FusionField.loginType == 1) {
                 DownloadDbManager.getInstance().deleteDownload(item, readType);
-                DownloadDbManager.getInstance().saveDownload(GsonUtils.toJson2(item), progress, item, readType);
+                DownloadDbManager.getInstance().saveDownload(GsonUtils.toJson(item), progress, item, readType);
             }
             // callback may be null after clearCallback, in which case the progress is dropped.
             if (callback != null)
@@ -541,7 +541,7 @@ public class DownloadManager {
                             protected void onData(ApiResponse<List<Article>> response) {
                                 if (response != null && response.data != null && response.data.size() > 0) {
                                     try {
-                                        String articleContent = GsonUtils.toJson2(response.data);
+                                        String articleContent = GsonUtils.toJson(response.data);
                                         CacheManager.get(new File(AppHelper.getPaperDir())).put(articlecontentkey, articleContent, 315360000);
                                         JSONArray arr = new JSONArray(articleContent);
                                         if (arr != null && arr.length() > 0) {

@@ -349,7 +349,7 @@ public final class DownloadUpdateManager {
 
             @Override
             public void dismiss() {
-                KeyValueStore.putLong2("app_update_time", System.currentTimeMillis());
+                KeyValueStore.putLong("app_update_time", System.currentTimeMillis());
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -189,7 +189,7 @@ public final class FusionField {
      * is null.
      */
     public static void cleanInstance() {
-        KeyValueStore.remove2(keyInstace);
+        KeyValueStore.remove(keyInstace);
         instance = null;
         instanceInfo = null;
         libraryListInfos = null;
@@ -522,7 +522,7 @@ public final class FusionField {
      * 设置时间不提示
      */
     public static void setIgnoreLowSystemTip() {
-        KeyValueStore.putString2("IgnoreLowSystemTip", DateUtils.nowDateString());
+        KeyValueStore.putString("IgnoreLowSystemTip", DateUtils.nowDateString());
     }
 
     public static boolean showLowSystemTip() {
@@ -797,7 +797,7 @@ public final class FusionField {
     }
 
     public static void setLoginMethodType(int type) {
-        KeyValueStore.putInt2("login_method_type",type);
+        KeyValueStore.putInt("login_method_type",type);
     }
 
     public static int getLoginMethodType() {
@@ -841,7 +841,7 @@ public final class FusionField {
     }
 
     public static void setReaderLandFlag(boolean isLand) {
-        KeyValueStore.putBoolean2("readerland", isLand);
+        KeyValueStore.putBoolean("readerland", isLand);
     }
 
     public static boolean getReaderLandFlag() {
@@ -857,7 +857,7 @@ public final class FusionField {
     }
 
     public static void setNewMessageFlag(boolean hasUnReadMessage) {
-        KeyValueStore.putBoolean2("new_message_flag", hasUnReadMessage);
+        KeyValueStore.putBoolean("new_message_flag", hasUnReadMessage);
     }
 
     public static boolean getNewMessageFlag() {
@@ -925,7 +925,7 @@ public final class FusionField {
     }
 
     public static void cleanAllSearchHistory() {
-        KeyValueStore.remove2("history");
+        KeyValueStore.remove("history");
     }
 
 
@@ -978,7 +978,7 @@ public final class FusionField {
     }
 
     public static void setTTSList(List<TTSConfig> configList) {
-        KeyValueStore.putString2("tts_list", GsonUtils.toJson2(configList));
+        KeyValueStore.putString("tts_list", GsonUtils.toJson(configList));
     }
 
     public static List<TTSConfig> getTTSList() {
@@ -997,7 +997,7 @@ public final class FusionField {
     }
 
     public static void setReadConfig(ReadConfig readConfig) {
-        KeyValueStore.putString2("read_tts_cfg", GsonUtils.toJson2(readConfig));
+        KeyValueStore.putString("read_tts_cfg", GsonUtils.toJson(readConfig));
     }
 
     public static ReadConfig getReadConfig() {
@@ -1031,7 +1031,7 @@ public final class FusionField {
      */
     public static String getActionInfo() {
         try {
-            return KeyValueStore.getString("ReadTime", GsonUtils.toJson2(new ActionInfoModel(8, 60, 1)));
+            return KeyValueStore.getString("ReadTime", GsonUtils.toJson(new ActionInfoModel(8, 60, 1)));
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logMessage("FusionField dhJson JSONException %s", e.getMessage());
@@ -1042,7 +1042,7 @@ public final class FusionField {
     public static void setConfigFontsize(int type, int size) {
         // The magazine key is configfontsize_<type>, while the paper key has no underscore: type 1
         // gives configfontsize_1 and configfontsize_paper1. Their defaults are 48 and 18.
-        KeyValueStore.putInt2("configfontsize_" + type, size);
+        KeyValueStore.putInt("configfontsize_" + type, size);
     }
 
     public static int getConfigFontsize(int type) {
@@ -1050,7 +1050,7 @@ public final class FusionField {
     }
 
     public static void setPaperConfigFontsize(int type, int size) {
-        KeyValueStore.putInt2("configfontsize_paper" + type, size);
+        KeyValueStore.putInt("configfontsize_paper" + type, size);
     }
 
     public static int getPaperConfigFontsize(int type) {
@@ -1058,7 +1058,7 @@ public final class FusionField {
     }
 
     public static void setPaperConfigBackgroundColor(int type, int color) {
-        KeyValueStore.putInt2("configbackground_paper" + type, color);
+        KeyValueStore.putInt("configbackground_paper" + type, color);
     }
 
     public static int getPaperConfigBackgroundColor(int type) {
@@ -1066,7 +1066,7 @@ public final class FusionField {
     }
 
     public static void setBrightless(int brightless) {
-        KeyValueStore.putInt2("screen_bright", brightless);
+        KeyValueStore.putInt("screen_bright", brightless);
     }
 
     public static int getBrightless() {

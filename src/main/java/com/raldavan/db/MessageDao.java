@@ -150,7 +150,7 @@ public class MessageDao {
 				item.type = cursor.getInt(cursor.getColumnIndex(RaldavanDbHelper.MessageColumns.TYPE));
 				item.isDelete = cursor.getInt(cursor.getColumnIndex(RaldavanDbHelper.MessageColumns.IS_DELETE));
 				item.url = cursor.getString(cursor.getColumnIndex(RaldavanDbHelper.MessageColumns.URL));
-				// Read back with the List<IssueInfo> type that toJson2 wrote in InsertMessageTask.
+				// Read back with the List<IssueInfo> type that toJson wrote in InsertMessageTask.
 				item.resources = GsonUtils.fromJsonStringType(
 						cursor.getString(cursor.getColumnIndex(RaldavanDbHelper.MessageColumns.RESOURCES)),
 						new TypeToken<List<IssueInfo>>(){}.getType());
@@ -227,7 +227,7 @@ public class MessageDao {
 			values.put(RaldavanDbHelper.MessageColumns.TYPE, message.type);
 			values.put(RaldavanDbHelper.MessageColumns.IS_DELETE, message.isDelete);
 			values.put(RaldavanDbHelper.MessageColumns.URL, message.url);
-			values.put(RaldavanDbHelper.MessageColumns.RESOURCES, GsonUtils.toJson2(message.resources));
+			values.put(RaldavanDbHelper.MessageColumns.RESOURCES, GsonUtils.toJson(message.resources));
 			// Always appends a row. Inserting the same id twice gives two rows, and update and
 			// delete by that id reach both.
 			_db.insert(RaldavanDbHelper.MessageColumns.TABLE_NAME, null, values);

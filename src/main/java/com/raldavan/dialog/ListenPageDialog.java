@@ -126,7 +126,7 @@ public class ListenPageDialog extends PopupWindow implements View.OnClickListene
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         Log.e(TAG, "onSpeakStart");
         ((ImageView) rootView.findViewById(R.id.tv_oper_play)).setImageResource(R.drawable.player_play);
     }

@@ -47,7 +47,7 @@ public class WeChatQrDialog extends GrayscaleDialog {
         GlideHelper.with(context).load(qrUrl).into(qrView);
         findViewById(R.id.ib_close).setOnClickListener(v -> {
             if (noTipView.isChecked()) {
-                KeyValueStore.putBoolean2(KeyValueStore.PrefKeys.WX_QR_NO_TIP, true);
+                KeyValueStore.putBoolean(KeyValueStore.PrefKeys.WX_QR_NO_TIP, true);
             }
             dismiss();
         });

@@ -289,7 +289,7 @@ public class MyFragment extends BaseNavFragment {
     private void onRecommendChanged(CompoundButton buttonView, boolean isChecked) {
         // The value is stored whether or not the toast is shown. The toast only appears when the
         // recommend authority is 1.
-        KeyValueStore.putBoolean2("recommend", isChecked);
+        KeyValueStore.putBoolean("recommend", isChecked);
 
         if (FusionField.getRecommendAuthority() == 1) {
             Toast.makeText(getActivity(),

@@ -320,7 +320,7 @@ public class JsBridgeHandler {
                         String msgToSend = "null";
                         if ("getUserInfo".equalsIgnoreCase(callback)) {
                             if (FusionField.getInstance() != null) {
-                                msgToSend = GsonUtils.toJson2(FusionField.getInstance());
+                                msgToSend = GsonUtils.toJson(FusionField.getInstance());
                             }
                         } else if ("getNativeAppInfo".equals(callback)) {
                             Map<String, Object> infoMap = new HashMap<>();

@@ -33,7 +33,7 @@ public class BookMarkLocation {
   @Override
   public String toString() {
     // Returns the JSON form built by GsonUtils.
-    return GsonUtils.toJson2(this);
+    return GsonUtils.toJson(this);
   }
   
   public static final class Builder {

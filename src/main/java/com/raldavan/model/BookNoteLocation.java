@@ -58,7 +58,7 @@ public class BookNoteLocation implements Parcelable {
   @Override
   public String toString() {
     // Returns the JSON form built by GsonUtils.
-    return GsonUtils.toJson2(this);
+    return GsonUtils.toJson(this);
   }
   
   @Override

@@ -98,7 +98,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (resultCallback != null) {
                     resultCallback.onError(fail);
                 }
@@ -223,14 +223,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (loginCallback != null) {
                     loginCallback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (loginCallback != null) {
                     loginCallback.onPrepare();
                 }
@@ -267,7 +267,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
@@ -307,14 +307,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (loginCallback != null) {
                     loginCallback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (loginCallback != null) {
                     loginCallback.onPrepare();
                 }
@@ -347,7 +347,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
@@ -403,14 +403,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (callback != null) {
                     callback.onPrepare();
                 }
@@ -456,14 +456,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (callback != null) {
                     callback.onPrepare();
                 }
@@ -503,14 +503,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (callback != null) {
                     callback.onPrepare();
                 }
@@ -550,14 +550,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (callback != null) {
                     callback.onPrepare();
                 }
@@ -603,7 +603,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (resultCallback != null) {
                     resultCallback.onError(fail);
                 }
@@ -643,14 +643,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (callback != null) {
                     callback.onPrepare();
                 }
@@ -684,7 +684,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
@@ -724,7 +724,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
@@ -749,14 +749,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (loginCallback != null) {
                     loginCallback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (loginCallback != null) {
                     loginCallback.onPrepare();
                 }
@@ -785,14 +785,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (loginCallback != null) {
                     loginCallback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (loginCallback != null) {
                     loginCallback.onPrepare();
                 }
@@ -822,14 +822,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (callback != null) {
                     callback.onPrepare();
                 }
@@ -857,14 +857,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (callback != null) {
                     callback.onPrepare();
                 }
@@ -917,7 +917,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
                                 }
 
                                 @Override
-                                void onError2(String fail) {
+                                void onError(String fail) {
                                     if (resultCallback != null) {
                                         resultCallback.onFailure(fail);
                                     }
@@ -946,14 +946,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (resultCallback != null) {
                     resultCallback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (resultCallback != null) {
                     resultCallback.onPrepare();
                 }
@@ -973,7 +973,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
                 if (avatarConfig.showAvatar()) {
                     AvatarProfileRequest profileRequest = new AvatarProfileRequest(String.valueOf(FusionField.getOrgId()), String.valueOf(FusionField.getBaseInstanceID()));
                     // The profile request is sent as a UTF-8 JSON body.
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson2(profileRequest));
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(profileRequest));
                     Observable requestData = RetrofitManager.getService().getAvatarProfile(body);
                     requestData(requestData, new RequestCallback<AvatarProfile>() {
                         @Override
@@ -999,7 +999,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
                         }
 
                         @Override
-                        void onError2(String fail) {
+                        void onError(String fail) {
                             if (resultCallback != null) {
                                 resultCallback.onError(fail);
                             }
@@ -1014,7 +1014,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
 
             }
         });
@@ -1038,7 +1038,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (resultCallback != null) {
                     resultCallback.onError(fail);
                 }
@@ -1079,7 +1079,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (resultCallback != null) {
                     resultCallback.onError(fail);
                 }
@@ -1122,7 +1122,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (resultCallback != null) {
                     resultCallback.onError(fail);
                 }
@@ -1157,7 +1157,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
      * Same timestamp and nonce scheme as getDepartmentsByInstance, but the signed string starts
      * with the user token instead of the instance id.
      */
-    public void setDepartments2(int departmentId, final LoginCallback callback) {
+    public void setDepartment(int departmentId, final LoginCallback callback) {
         String timestamp = System.currentTimeMillis() / 1000 + "";
 
         String nonce = ((long) ((Math.random() * 89999999.0D) + 10000000.0D)) + "";
@@ -1180,14 +1180,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String fail) {
+            void onError(String fail) {
                 if (callback != null) {
                     callback.onError(fail);
                 }
             }
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if (callback != null) {
                     callback.onPrepare();
                 }

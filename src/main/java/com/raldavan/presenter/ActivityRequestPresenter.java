@@ -67,7 +67,7 @@ public class ActivityRequestPresenter {
                     public void onError(Throwable e) {
                         observables.clear();
                         if(callback != null)
-                            callback.onError2(e.getMessage());
+                            callback.onError(e.getMessage());
                     }
 
                     @Override
@@ -79,7 +79,7 @@ public class ActivityRequestPresenter {
                     @Override
                     public void onStart() {
                         if(callback != null)
-                            callback.onStart3();
+                            callback.onStart();
                     }
                 });
 
@@ -111,7 +111,7 @@ public class ActivityRequestPresenter {
                     public void onError(Throwable e) {
                         observables.clear();
                         if(callback != null)
-                            callback.onError2(e.getMessage());
+                            callback.onError(e.getMessage());
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class ActivityRequestPresenter {
                     @Override
                     public void onStart() {
                         if(callback != null)
-                            callback.onStart3();
+                            callback.onStart();
                     }
 
                 });
@@ -134,7 +134,7 @@ public class ActivityRequestPresenter {
 
     /**
      * ApiSubscriber splits outcomes: data goes to onSuccess, business errors to onFailure, request
-     * errors to onError2 and API codes to onCodeError. onComplete is not called.
+     * errors to onError and API codes to onCodeError. onComplete is not called.
      */
     public <M> void requestApi(Observable<ApiResponse<M>> o, RequestCallback<M> callback) {
 
@@ -144,7 +144,7 @@ public class ActivityRequestPresenter {
                     @Override
                     public void onStart() {
                         if (callback != null) {
-                            callback.onStart3();
+                            callback.onStart();
                         }
                     }
 
@@ -164,7 +164,7 @@ public class ActivityRequestPresenter {
                     @Override
                     protected void onRequestError(String msg) {
                         if(callback != null)
-                            callback.onError2(msg);
+                            callback.onError(msg);
                     }
 
                     @Override
@@ -189,7 +189,7 @@ public class ActivityRequestPresenter {
                     @Override
                     public void onStart() {
                         if (callback != null) {
-                            callback.onStart3();
+                            callback.onStart();
                         }
                     }
 
@@ -208,7 +208,7 @@ public class ActivityRequestPresenter {
                     @Override
                     protected void onRequestError(String msg) {
                         if(callback != null)
-                            callback.onError2(msg);
+                            callback.onError(msg);
                     }
                 });
 
@@ -218,16 +218,16 @@ public class ActivityRequestPresenter {
 
     /**
      * The methods are package-private, so subclasses must live in com.raldavan.presenter. Only
-     * onSuccess, onFailure and onError2 are required.
+     * onSuccess, onFailure and onError are required.
      */
     public static abstract class RequestCallback<M> {
         M convert(Object... args) {return null;}
         void onComplete() {}
-        void onStart3() {}
+        void onStart() {}
         abstract void onSuccess(M m);
         void onCodeError(int errorCode, String msg, M tip) {}
         abstract void onFailure(String msg);
-        abstract void onError2(String error);
+        abstract void onError(String error);
     }
 
 }

@@ -65,7 +65,7 @@ class InitLoadCallback extends ActivityRequestPresenter.RequestCallback<Object> 
                     List<UserTagModel.CktagBean> recommendList = userTagModel.getCktag();
                     if ((customList != null && customList.size() > 0) || (recommendList != null && recommendList.size() > 0)) {
                         // Once this is true, UserInfoSubscriber stops requesting tags.
-                        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+                        KeyValueStore.putBoolean("first_boot_has_tag", true);
                     }
                 } else if (r.data instanceof AvatarConfig) {
                     FusionField.avatarDisplay = ((AvatarConfig) r.data).showAvatar();
@@ -89,7 +89,7 @@ class InitLoadCallback extends ActivityRequestPresenter.RequestCallback<Object> 
     }
 
     @Override
-    void onError2(String fail) {
+    void onError(String fail) {
         AppLogger.getInstance().logToFileAndTrack("初始化-个人用户登录-其他关联接口请求失败" + fail);
         if (subscriber.resultCallback != null) {
             subscriber.resultCallback.onError(fail);
@@ -97,7 +97,7 @@ class InitLoadCallback extends ActivityRequestPresenter.RequestCallback<Object> 
     }
 
     @Override
-    void onStart3() {
+    void onStart() {
         AppLogger.getInstance().logToFileAndTrack("初始化-个人用户登录-其他关联接口准备请求");
         if (subscriber.resultCallback != null) {
             subscriber.resultCallback.onPrepare();

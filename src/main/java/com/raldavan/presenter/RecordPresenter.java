@@ -52,7 +52,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
         requestApi(RetrofitManager.getService().addUserNote("uc/addUserNote", FusionField.getUserToken(), resourceType, resourceId, issueId, pagenum, section, startPosition, endPosition, content, color), new RequestCallback<BookNoteModel>() {
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if(callback != null) {
                     callback.onStart();
                 }
@@ -73,7 +73,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String error) {
+            void onError(String error) {
                 if(callback != null) {
                     callback.onError(error);
                 }
@@ -88,7 +88,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
         requestApi(RetrofitManager.getService().delUserNote("uc/delUserNote", FusionField.getUserToken(), noteId), new RequestCallback<Object>() {
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if(callback != null) {
                     callback.onStart();
                 }
@@ -109,7 +109,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String error) {
+            void onError(String error) {
                 if(callback != null) {
                     callback.onError(error);
                 }
@@ -124,7 +124,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
         requestApi(RetrofitManager.getService().editUserNote("uc/editUserNote", FusionField.getUserToken(), noteId, content), new RequestCallback<Object>() {
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if(callback != null) {
                     callback.onStart();
                 }
@@ -145,7 +145,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String error) {
+            void onError(String error) {
                 if(callback != null) {
                     callback.onError(error);
                 }
@@ -160,7 +160,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
         requestApi(RetrofitManager.getService().getUserNote("uc/resourceUserNote", FusionField.getUserToken(), resourceType, resourceId, issueId, page, pagesize), new RequestCallback<List<BookNoteModel>>() {
 
             @Override
-            void onStart3() {
+            void onStart() {
                 if(callback != null) {
                     callback.onStart();
                 }
@@ -181,7 +181,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String error) {
+            void onError(String error) {
                 if(callback != null) {
                     callback.onError(error);
                 }
@@ -240,7 +240,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String error) {
+            void onError(String error) {
                 if(callback == null) return;
                 RecordModel model = RecordManager.getInstance().getRecord(readType, resMergeInfo.getIssueInfo());
                 if (model != null) {
@@ -336,7 +336,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
 
         requestData(observable, new RequestCallback<Pair<Integer, BasePageInfo<AudioInfo>>>() {
             @Override
-            void onStart3() {
+            void onStart() {
                 if(callback != null) {
                     callback.onStart();
                 }
@@ -372,7 +372,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
             }
 
             @Override
-            void onError2(String error) {
+            void onError(String error) {
                 RecordModel model = RecordManager.getInstance().getVoiceRecord(albumId);
                 if (model != null) {
                     try {
@@ -458,7 +458,7 @@ public class RecordPresenter extends ActivityRequestPresenter {
                     }
 
                     @Override
-                    void onError2(String error) {
+                    void onError(String error) {
                         Log.e("TAG", error);
                     }
                 });

@@ -140,7 +140,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                     }
 
                     @Override
-                    void onError2(String msg) {
+                    void onError(String msg) {
                         if (callback != null) {
                             callback.onException(msg);
                         }
@@ -169,7 +169,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            // On this local path the callback never receives onStart2 or onFinish,
+                            // On this local path the callback never receives onStart or onFinish,
                             // only onData or onException.
                             if (callback != null) {
                                 callback.onException(e.getMessage());
@@ -225,16 +225,16 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                     }
 
                     @Override
-                    void onError2(String msg) {
+                    void onError(String msg) {
                         if (callback != null) {
                             callback.onException(msg);
                         }
                     }
 
                     @Override
-                    void onStart3() {
+                    void onStart() {
                         if (callback != null) {
-                            callback.onStart2();
+                            callback.onStart();
                         }
                     }
                 });
@@ -264,16 +264,16 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                     }
 
                     @Override
-                    void onError2(String msg) {
+                    void onError(String msg) {
                         if (callback != null) {
                             callback.onException(msg);
                         }
                     }
 
                     @Override
-                    void onStart3() {
+                    void onStart() {
                         if (callback != null) {
-                            callback.onStart2();
+                            callback.onStart();
                         }
                     }
                 });
@@ -344,7 +344,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                     @Override
                     public void onStart() {
                         if (callback != null) {
-                            callback.onStart2();
+                            callback.onStart();
                         }
                     }
 
@@ -376,16 +376,16 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                     }
 
                     @Override
-                    void onError2(String msg) {
+                    void onError(String msg) {
                         if (callback != null) {
                             callback.onException(msg);
                         }
                     }
 
                     @Override
-                    void onStart3() {
+                    void onStart() {
                         if (callback != null) {
-                            callback.onStart2();
+                            callback.onStart();
                         }
                     }
 
@@ -400,7 +400,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
 
     public <T> void deleteShelfItems(final int dbOption, final List<T> items, final ShelfCallback<?> callback) {
         // A null or empty list returns at once, and the callback receives nothing, not even
-        // onStart2.
+        // onStart.
         if (items == null || items.size() == 0) {
             return;
         }
@@ -499,7 +499,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                         @Override
                         public void onStart() {
                             if (callback != null) {
-                                callback.onStart2();
+                                callback.onStart();
                             }
                         }
                     });
@@ -653,16 +653,16 @@ public class ShelfPresenter extends ActivityRequestPresenter {
                         }
 
                         @Override
-                        void onError2(String msg) {
+                        void onError(String msg) {
                             if (callback != null) {
                                 callback.onException(msg);
                             }
                         }
 
                         @Override
-                        void onStart3() {
+                        void onStart() {
                             if (callback != null) {
-                                callback.onStart2();
+                                callback.onStart();
                             }
                         }
 
@@ -743,7 +743,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
 
         public abstract void onException(String error);
 
-        public void onStart2() {
+        public void onStart() {
         }
 
         public void onFinish() {

@@ -97,7 +97,7 @@ public class TaskReporter {
                     // record held.
                     actionInfoModel.setType(8);
                     actionInfoModel.setInterval(60);
-                    KeyValueStore.putString2("ReadTime", GsonUtils.toJson2(actionInfoModel));
+                    KeyValueStore.putString("ReadTime", GsonUtils.toJson(actionInfoModel));
                 } catch (Exception e) {
                     // A parse or store failure is swallowed here. This tick goes uncounted, but
                     // later ticks still run.
@@ -121,7 +121,7 @@ public class TaskReporter {
                                     actionInfoModel.setCount(count + 1);
                                     actionInfoModel.setType(8);
                                     actionInfoModel.setInterval(60);
-                                    KeyValueStore.putString2("ReadTime", GsonUtils.toJson2(actionInfoModel));
+                                    KeyValueStore.putString("ReadTime", GsonUtils.toJson(actionInfoModel));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     AppLog.logDebug("阅读时长Count值修改失败");
@@ -137,7 +137,7 @@ public class TaskReporter {
                                     actionInfoModel.setCount(count + 1);
                                     actionInfoModel.setType(8);
                                     actionInfoModel.setInterval(60);
-                                    KeyValueStore.putString2("ReadTime", GsonUtils.toJson2(actionInfoModel));
+                                    KeyValueStore.putString("ReadTime", GsonUtils.toJson(actionInfoModel));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     AppLog.logDebug("阅读时长Count值修改失败");
@@ -156,7 +156,7 @@ public class TaskReporter {
                                         actionInfoModel.setCount(count + 1);
                                         actionInfoModel.setType(8);
                                         actionInfoModel.setInterval(60);
-                                        KeyValueStore.putString2("ReadTime", GsonUtils.toJson2(actionInfoModel));
+                                        KeyValueStore.putString("ReadTime", GsonUtils.toJson(actionInfoModel));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         AppLog.logDebug("阅读时长Count值修改失败");
@@ -166,9 +166,9 @@ public class TaskReporter {
                                 AppLog.logDebug("阅读时长上报成功听书");
                                 // Overwrites "ReadTime" instead of incrementing it, so the count
                                 // built up by failures starts over.
-                                String actionInfo = GsonUtils.toJson2(new ActionInfoModel(8, 60, 1));
+                                String actionInfo = GsonUtils.toJson(new ActionInfoModel(8, 60, 1));
                                 KeyValueStore.
-                                        putString2("ReadTime", actionInfo);
+                                        putString("ReadTime", actionInfo);
                                 DeviceHeartModel data = deviceHeartModelApiResponse.data;
                                 if (data != null) {
                                     if (data.getExtra() != null && data.getExtra().size() > 0) {

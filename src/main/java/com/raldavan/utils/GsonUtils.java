@@ -136,7 +136,7 @@ public final class GsonUtils {
      *
      * @param src The object for which Json representation is to be created
      */
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         // Uses the runtime class of src, so generic type arguments are not seen. A null src
         // produces the string "null".
         return getGson().toJson(src);

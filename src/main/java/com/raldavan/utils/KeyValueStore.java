@@ -73,27 +73,27 @@ public final class KeyValueStore {
 
     }
 
-    public static void putInt2(String key,
+    public static void putInt(String key,
                                int value) {
         kv.edit().putInt(key,value);
     }
 
-    public static void putFloat2(String key,
+    public static void putFloat(String key,
                                  float value) {
         kv.edit().putFloat(key,value);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         kv.edit().putBoolean(key,value);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         kv.edit().putString(key,value);
     }
 
     public static void saveCurrentTime(String key) {
         long time = System.currentTimeMillis();
-        putLong2(key, time);
+        putLong(key, time);
     }
 
     /**
@@ -147,10 +147,10 @@ public final class KeyValueStore {
     }
 
     public static void setCanInit(Boolean value) {
-        putBoolean2("canInit", value);
+        putBoolean("canInit", value);
     }
 
-    public static void putLong2(String key,
+    public static void putLong(String key,
                                 long value) {
         kv.edit().putLong(key,value);
     }
@@ -161,14 +161,14 @@ public final class KeyValueStore {
 
     public static void putLongValue(String key,
                                     long value) {
-        putLong2(key, value);
+        putLong(key, value);
     }
 
     public static void removeValue(String key) {
-        remove2(key);
+        remove(key);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         kv.edit().remove(key);
     }
 

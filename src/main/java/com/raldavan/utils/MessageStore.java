@@ -34,7 +34,7 @@ public class MessageStore {
                             }
                         }
                         if (messageModelList != null && messageModelList.size() != 0) {
-                            FileUtils2.overwriteText(AppHelper.getMessageFilePath(), GsonUtils.toJson2(messageModelList));
+                            FileUtils2.overwriteText(AppHelper.getMessageFilePath(), GsonUtils.toJson(messageModelList));
                             org.greenrobot.eventbus.EventBus.getDefault().post(new MessageSavedEvent());
                         } else
                             FileUtils2.overwriteText(AppHelper.getMessageFilePath(), "");

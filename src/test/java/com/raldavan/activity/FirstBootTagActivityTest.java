@@ -37,7 +37,7 @@ public class FirstBootTagActivityTest {
     @Test
     public void pickedTagsAreStoredOnTheServer() throws Exception {
         KeyValueStore.setCanInit(true);
-        KeyValueStore.putBoolean2("no_first_boot", true);
+        KeyValueStore.putBoolean("no_first_boot", true);
         driver.signIn("13800000001", "abc123");
         driver.launch();
         Activity tags = driver.next();

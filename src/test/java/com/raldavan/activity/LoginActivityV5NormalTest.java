@@ -44,8 +44,8 @@ public class LoginActivityV5NormalTest {
     /** Starts the app past consent and first boot and shows Home's Me tab. */
     public static Activity meTab(AppDriver driver) throws Exception {
         KeyValueStore.setCanInit(true);
-        KeyValueStore.putBoolean2("no_first_boot", true);
-        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        KeyValueStore.putBoolean("no_first_boot", true);
+        KeyValueStore.putBoolean("first_boot_has_tag", true);
         driver.launch();
         Activity home = driver.next();
         assertTrue(home instanceof HomeActivity);

@@ -81,7 +81,7 @@ public class ScanTest {
     @Test
     public void shareScannedOverADayAgoIsRefusedAsExpired() throws Exception {
         String link = shareLink();
-        KeyValueStore.putLong2(link.substring(link.indexOf("skt=") + 4), System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        KeyValueStore.putLong(link.substring(link.indexOf("skt=") + 4), System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
         Activity scanner = scan(link);
         assertTrue(scanner.isFinishing());
         assertEquals(MipcaCaptureV2Activity.RESULT_FAIL, shadowOf(scanner).getResultCode());

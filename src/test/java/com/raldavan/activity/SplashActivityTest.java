@@ -119,8 +119,8 @@ public class SplashActivityTest {
     @Test
     public void storedTokenLogsInThroughUserInfo() throws Exception {
         KeyValueStore.setCanInit(true);
-        KeyValueStore.putBoolean2("no_first_boot", true);
-        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        KeyValueStore.putBoolean("no_first_boot", true);
+        KeyValueStore.putBoolean("first_boot_has_tag", true);
         InstanceModel session = driver.signIn("13800000001", "abc123");
         // renamed since that session: only a fresh uc/userInfo brings the new name
         driver.server.store().userByPhone("13800000001", 86).addProperty("userName", "改名读者");
@@ -135,7 +135,7 @@ public class SplashActivityTest {
     @Test
     public void organisationsStartupAdShowsBeforeHome() throws Exception {
         KeyValueStore.setCanInit(true);
-        KeyValueStore.putBoolean2("no_first_boot", true);
+        KeyValueStore.putBoolean("no_first_boot", true);
         driver.signIn("13800000002", "abc123");
 
         driver.launch();

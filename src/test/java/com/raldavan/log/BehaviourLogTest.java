@@ -39,8 +39,8 @@ public class BehaviourLogTest {
     @Test
     public void openingAShelfIssueSendsItsCoverClickLog() throws Exception {
         KeyValueStore.setCanInit(true);
-        KeyValueStore.putBoolean2("no_first_boot", true);
-        KeyValueStore.putBoolean2("first_boot_has_tag", true);
+        KeyValueStore.putBoolean("no_first_boot", true);
+        KeyValueStore.putBoolean("first_boot_has_tag", true);
         driver.signIn("13800000001", "abc123");
         driver.launch();
         Activity home = driver.next();

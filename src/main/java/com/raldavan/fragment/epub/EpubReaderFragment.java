@@ -205,7 +205,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         @Override
         public void onError(String msg) {
             if (ttsPopup != null && ttsPopup.isShowing()) {
-                ttsPopup.onPause2();
+                ttsPopup.onPause();
             }
             // Any playback error stops speaking completely, which also cancels the keep-alive
             // check.
@@ -1053,7 +1053,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
 
     public interface PageEventListener {
 
-        void onPause2();
+        void onPause();
 
         void onStop();
 

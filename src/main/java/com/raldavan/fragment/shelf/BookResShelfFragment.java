@@ -358,7 +358,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                         ShelfPresenter shelfPresenter = new ShelfPresenter((BaseActivity) getActivity());
                         shelfPresenter.deleteShelfItems(shelfType, selectedResList, new ShelfPresenter.ShelfCallback() {
                             @Override
-                            public void onStart2() {
+                            public void onStart() {
                                 ((BaseActivity) getActivity()).showDefaultLoading();
                             }
 
@@ -978,7 +978,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                                     // Lifetime passed is 24 * 60 * 60 = 86400. The write runs on
                                     // its own thread, and the download below starts without
                                     // waiting for it.
-                                    CacheManager.get(catelogFile).put(cateInfoUrl, GsonUtils.toJson2(response.data), 24 * 60 * 60);
+                                    CacheManager.get(catelogFile).put(cateInfoUrl, GsonUtils.toJson(response.data), 24 * 60 * 60);
                                 }
                             }).start();
 

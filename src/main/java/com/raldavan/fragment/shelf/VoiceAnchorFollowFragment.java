@@ -154,7 +154,7 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
         ShelfPresenter shelfPresenter = new ShelfPresenter((BaseActivity) getActivity());
         shelfPresenter.loadFollowedAnchors(shelfType, 98, page, new ShelfPresenter.ShelfCallback<List<AnchorInfo>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 // Clearing only on page 1 makes a refresh replace the list while load-more appends
                 // to it; the adapter is told at once so it never draws stale rows.
                 if (page == 1) {

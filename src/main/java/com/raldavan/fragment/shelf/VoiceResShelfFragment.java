@@ -69,7 +69,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
     RelativeLayout mErrorLayout;
 
     /**
-     * Private and only ever 1 in this class, so onStart2 clears the shelf on every load.
+     * Private and only ever 1 in this class, so onStart clears the shelf on every load.
      */
     private int page = 1;
 
@@ -234,7 +234,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
 
         new ShelfPresenter((BaseActivity) getActivity()).loadShelfData(shelfType, voiceResTypes, page, new ShelfPresenter.ShelfCallback<Object>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 // Rows are emptied and redrawn before the map is cleared. That way a rebind in
                 // between never looks up an album type that is already gone from the map.
                 if (page == 1 || shelfType == 4)  {
@@ -591,7 +591,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
             }
 
             // Only the first three items show in the row, and Math.min covers types with fewer.
-            // The map must hold this type, which the clearing order in onStart2 keeps true.
+            // The map must hold this type, which the clearing order in onStart keeps true.
             setupSubRecycler(voiceRv, albumItemsByType.get(albumType).subList(0, Math.min(albumItemsByType.get(albumType).size(), 3)));
 
             holder.setOnClickListener(R.id.issue_catalog_more, new View.OnClickListener() {

@@ -366,7 +366,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
                 new ShelfPresenter(this).deleteShelfItems(1
                         , Collections.singletonList(audioInfo), new ShelfPresenter.ShelfCallback() {
                             @Override
-                            public void onStart2() {
+                            public void onStart() {
                                 showDefaultLoading();
                             }
 
@@ -484,7 +484,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
             onNext2();
         }
         if (info != null) {
-            AppLog.logError("onChange" + GsonUtils.toJson2(info));
+            AppLog.logError("onChange" + GsonUtils.toJson(info));
             int duration = info.getDuration();
             // The seek bar resumes from the stored position in seconds, not from zero.
             int playedValue = VoicePlayer.getSavedPositionSeconds(info);

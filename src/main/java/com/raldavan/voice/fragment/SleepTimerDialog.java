@@ -77,7 +77,7 @@ public class SleepTimerDialog extends BaseDialog {
             public void onClick(View v) {
                 // The title row turns the timer off. It stores 0, which matches no row, so nothing
                 // shows as selected, and it passes 0 to the player.
-                KeyValueStore.putFloat2("player_clock", 0.0F);
+                KeyValueStore.putFloat("player_clock", 0.0F);
                 VoicePlayer.getInstance().setPauseTimer(0);
                 SleepTimerDialog.this.dismiss();
             }
@@ -109,7 +109,7 @@ public class SleepTimerDialog extends BaseDialog {
                 public void onClick(View v) {
                     // The value is stored before the notify so that the rebind highlights the
                     // newly chosen row.
-                    KeyValueStore.putFloat2("player_clock", item.getType());
+                    KeyValueStore.putFloat("player_clock", item.getType());
                     TimerAdapter.this.notifyDataSetChanged();
 
                     // The player takes seconds, so minutes are multiplied by 60: for example, 30

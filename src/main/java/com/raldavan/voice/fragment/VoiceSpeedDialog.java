@@ -109,7 +109,7 @@ public class VoiceSpeedDialog extends BaseDialog {
                     // Store first, because notifyDataSetChanged rebinds every row against the
                     // stored value and so moves the selection. The player is then told, and the
                     // dialog closed.
-                    KeyValueStore.putFloat2("player_speed", model.getType());
+                    KeyValueStore.putFloat("player_speed", model.getType());
                     notifyDataSetChanged();
                     VoicePlayer.getInstance().setSpeed(model.getType());
                     dismiss();

@@ -73,7 +73,7 @@ public class VoiceDownloadManager {
             final GetRequest<File> request = OkGo.get(voice.getFile());
             if (request != null) {
                 AppLog.logError("download_url: " + voice.getFile());
-                task = OkDownload.request(tag, request).folder(FusionField.getDownloadAudioFolder(voice)).extra1(GsonUtils.toJson2(voice)).save();
+                task = OkDownload.request(tag, request).folder(FusionField.getDownloadAudioFolder(voice)).extra1(GsonUtils.toJson(voice)).save();
             }
         }
         task.pause();
@@ -105,7 +105,7 @@ public class VoiceDownloadManager {
         if (task == null) {
             final GetRequest<File> request = OkGo.get(audio.getFile());
             Log.e("TAG", "download_url: " + audio.getFile());
-            task = OkDownload.request(tag, request).folder(FusionField.getDownloadAudioFolder(audio)).extra1(GsonUtils.toJson2(audio)).save();
+            task = OkDownload.request(tag, request).folder(FusionField.getDownloadAudioFolder(audio)).extra1(GsonUtils.toJson(audio)).save();
         }
         task.pause();
         // A new listener is created on every call.

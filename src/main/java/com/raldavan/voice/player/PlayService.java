@@ -51,7 +51,7 @@ public class PlayService extends Service {
   /**
    * Below M, PlaybackParams is not available, so this always reports 1.0.
    */
-  public float getSpeed2() {
+  public float getSpeed() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       return mediaPlayer.internalPlayer().getPlaybackParams().getSpeed();
     } else {
@@ -124,7 +124,7 @@ public class PlayService extends Service {
   /**
    * Ignored below M. Exceptions from setPlaybackParams are printed and the current speed is kept.
    */
-  public void setSpeed2(float speed) {
+  public void setSpeed(float speed) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       try {
         mediaPlayer.internalPlayer().setPlaybackParams(new PlaybackParams().setSpeed(speed));

@@ -116,7 +116,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
      * The first call creates the player; later calls return the same instance whatever application
      * is passed.
      */
-    public static VoicePlayer init2(Application application) {
+    public static VoicePlayer init(Application application) {
         if (instance == null) {
             synchronized (VoicePlayer.class) {
                 if (instance == null) {
@@ -286,7 +286,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     }
 
     /**
-     * Throws if init2 has not run yet.
+     * Throws if init has not run yet.
      */
     public static VoicePlayer getInstance() {
         if (instance == null) {
@@ -827,7 +827,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     @Override
     public void setSpeed(float speed) {
         try {
-            getPlayService().setSpeed2(speed);
+            getPlayService().setSpeed(speed);
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
                 listener.onCommand(e.getErrorCode(), e.getMsg());
@@ -1087,7 +1087,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                 startProgressUpdates();
                 getPlayService().start();
                 playState = PlayState.start;
-                getPlayService().setSpeed2(getPlaybackSpeed());
+                getPlayService().setSpeed(getPlaybackSpeed());
 
                 for (PlayerListener listener : listeners) {
                     listener.onStart4();

@@ -118,7 +118,7 @@ public class AudioInfoConverter {
         // Page info is stored as JSON only when it is present and non-empty; with a null page or a
         // count of 0 the field is left unset.
         if (pageInfo != null && pageInfo.getCount() != 0) {
-            playerModel.setPageInfo(GsonUtils.toJson2(pageInfo));
+            playerModel.setPageInfo(GsonUtils.toJson(pageInfo));
         }
         playerModel.setId(audioInfo.getId());
         playerModel.setTitle(audioInfo.getTitle());

@@ -51,7 +51,7 @@ public class EpubLocalRecImpl implements LocalRecord<IssueInfo, EpubLocalRecImpl
         }
 
         public String json(){
-            return GsonUtils.toJson2(this);
+            return GsonUtils.toJson(this);
         }
     }
 }

@@ -44,7 +44,7 @@ public class ImgLocalRecImpl implements LocalRecord<IssueInfo, ImgLocalRecImpl.I
         }
 
         public String json(){
-            return GsonUtils.toJson2(this);
+            return GsonUtils.toJson(this);
         }
     }
 }

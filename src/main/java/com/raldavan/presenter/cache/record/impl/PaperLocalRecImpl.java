@@ -43,7 +43,7 @@ public class PaperLocalRecImpl implements LocalRecord<IssueInfo, PaperLocalRecIm
         }
 
         public String json(){
-            return GsonUtils.toJson2(this);
+            return GsonUtils.toJson(this);
         }
     }
 }

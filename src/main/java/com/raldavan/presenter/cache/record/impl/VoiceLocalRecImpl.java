@@ -47,7 +47,7 @@ public class VoiceLocalRecImpl implements LocalRecord<Integer, VoiceLocalRecImpl
         }
 
         public String json(){
-            return GsonUtils.toJson2(this);
+            return GsonUtils.toJson(this);
         }
     }
 }
