@@ -166,17 +166,17 @@ public class SearchAllFragment extends BaseSearchFragment {
      */
     private final PlayerListener playerListener = new PlayerListener() {
         @Override
-        public void onSeekTo(long l) {
+        public void onPositionChanged(long l) {
 
         }
 
         @Override
-        public void onPause3() {
+        public void onPlayerStopped() {
 
         }
 
         @Override
-        public void onProgress(int cent) {
+        public void onPlaybackStateChanged(int cent) {
 
         }
 
@@ -186,37 +186,37 @@ public class SearchAllFragment extends BaseSearchFragment {
         }
 
         @Override
-        public boolean onCommand(int i, String s) {
+        public boolean onPlayerError(int i, String s) {
             return false;
         }
 
         @Override
-        public void onStart4() {
+        public void onPlayerStarted() {
             notifyAdapterChanged();
         }
 
         @Override
-        public void onPrepared() {
+        public void onPlayerPaused() {
             notifyAdapterChanged();
         }
 
         @Override
-        public void onStop2() {
+        public void onPlaybackCompleted() {
             notifyAdapterChanged();
         }
 
         @Override
-        public void onNext2() {
+        public void onAudioLoading() {
 
         }
 
         @Override
-        public void onPrevious() {
+        public void onAudioLoaded() {
 
         }
 
         @Override
-        public void setClockMinutes(int i) {
+        public void onBufferingUpdate(int i) {
 
         }
     };

@@ -68,27 +68,27 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
      */
     private final PlayerListener playerListener = new PlayerListener() {
         @Override
-        public void onPrepared() {
+        public void onPlayerPaused() {
             refreshAdapter();
         }
 
         @Override
-        public boolean onCommand(int commandId, String command) {
+        public boolean onPlayerError(int commandId, String command) {
             return false;
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onPlaybackStateChanged(int progress) {
 
         }
 
         @Override
-        public void setClockMinutes(int minutes) {
+        public void onBufferingUpdate(int minutes) {
 
         }
 
         @Override
-        public void onStop2() {
+        public void onPlaybackCompleted() {
             refreshAdapter();
         }
 
@@ -98,27 +98,27 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void onPause3() {
+        public void onPlayerStopped() {
 
         }
 
         @Override
-        public void onStart4() {
+        public void onPlayerStarted() {
             refreshAdapter();
         }
 
         @Override
-        public void onSeekTo(long l) {
+        public void onPositionChanged(long l) {
 
         }
 
         @Override
-        public void onNext2() {
+        public void onAudioLoading() {
 
         }
 
         @Override
-        public void onPrevious() {
+        public void onAudioLoaded() {
 
         }
     };

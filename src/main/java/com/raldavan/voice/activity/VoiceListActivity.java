@@ -276,7 +276,7 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
 
     /**
      * Rows are redrawn so the highlight and play/pause icon follow the new current audio.
-     * onProgress does nothing, so progress bars move only on these events or a rebind.
+     * onPlaybackStateChanged does nothing, so progress bars move only on these events or a rebind.
      */
     @Override
     public void onAudioChanged(AudioInfo info) {
@@ -285,32 +285,32 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
     }
 
     @Override
-    public void onStop2() {}
+    public void onPlaybackCompleted() {}
     @Override
-    public void onPause3() {}
+    public void onPlayerStopped() {}
 
     @Override
-    public void onPrepared() {
+    public void onPlayerPaused() {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onNext2() {}
+    public void onAudioLoading() {}
     @Override
-    public void onPrevious() {}
+    public void onAudioLoaded() {}
     @Override
-    public void onStart4() {}
+    public void onPlayerStarted() {}
     @Override
-    public void onProgress(int position) {}
+    public void onPlaybackStateChanged(int position) {}
 
 
     @Override
-    public void onSeekTo(long progress) {
+    public void onPositionChanged(long progress) {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
-    public boolean onCommand(int command, String data) {
+    public boolean onPlayerError(int command, String data) {
         switch (command) {
             case 3000:
                 // data is shown as given; every command returns false.
@@ -323,7 +323,7 @@ public class VoiceListActivity extends BaseNavActivity implements PlayerListener
     }
 
     @Override
-    public void setClockMinutes(int minutes) { }
+    public void onBufferingUpdate(int minutes) { }
 
     @Override
     protected int getLayoutId() {

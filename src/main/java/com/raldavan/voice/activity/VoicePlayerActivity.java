@@ -452,7 +452,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
     }
 
     @Override
-    public boolean onCommand(int code, String msg) {
+    public boolean onPlayerError(int code, String msg) {
         AppLog.logError("onError" + msg);
         Toast.makeText(VoicePlayerActivity.this, msg, Toast.LENGTH_SHORT).show();
         // Returning false leaves the command unconsumed after the toast is shown.
@@ -460,17 +460,17 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
     }
 
     @Override
-    public void onProgress(int state) {
+    public void onPlaybackStateChanged(int state) {
         AppLog.logError("onStateChanged" + state);
     }
 
     @Override
-    public void setClockMinutes(int percent) {
+    public void onBufferingUpdate(int percent) {
         AppLog.logError("onBufferingUpdate" + percent);
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackCompleted() {
         AppLog.logError("onCompletion");
         // When playback stops, the play icon returns and the cover stops spinning.
         setPlayState(false);
@@ -481,7 +481,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
         // When the playback state reads 2, the seek bar is put into loading mode before the fields
         // are refreshed.
         if (VoicePlayer.getInstance().getPlaybackState() == 2) {
-            onNext2();
+            onAudioLoading();
         }
         if (info != null) {
             AppLog.logError("onChange" + GsonUtils.toJson(info));
@@ -521,7 +521,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
     }
 
     @Override
-    public void onSeekTo(long position) {
+    public void onPositionChanged(long position) {
         // The position goes into the seek bar unscaled, so it must arrive in the same unit as the
         // progress set in onAudioChanged.
         playSb.setProgress((int) position);
@@ -529,21 +529,21 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
     }
 
     @Override
-    public void onPause3() {
+    public void onPlayerStopped() {
         AppLog.logError("onPlayerStop");
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayerPaused() {
         AppLog.logError("onPlayerPause");
         // The play icon is shown and the spin is cancelled.
         setPlayState(false);
     }
 
     @Override
-    public void onStart4() {
+    public void onPlayerStarted() {
         AppLog.logError("onPlayerStart");
-        // Playing also clears the seek bar's loading state set in onNext2.
+        // Playing also clears the seek bar's loading state set in onAudioLoading.
         setPlayState(true);
         if(playSb != null) {
             playSb.setLoading(false);
@@ -551,7 +551,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
     }
 
     @Override
-    public void onNext2() {
+    public void onAudioLoading() {
         AppLog.logError("onLoading");
         // The seek bar is checked for null before loading mode is switched on.
         if(playSb != null) {
@@ -560,7 +560,7 @@ public class VoicePlayerActivity extends BaseNavActivity implements PlayerListen
     }
 
     @Override
-    public void onPrevious() {
+    public void onAudioLoaded() {
         AppLog.logError("onLoaded");
         if(playSb != null) {
             playSb.setLoading(false);

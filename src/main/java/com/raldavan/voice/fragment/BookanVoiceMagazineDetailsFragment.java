@@ -599,7 +599,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
     }
 
     @Override
-    public boolean onCommand(int command, String msg) {
+    public boolean onPlayerError(int command, String msg) {
         // Only command 3000 is surfaced, as a toast with the player's message. Returning false
         // applies to every command.
         if (command == 3000) {
@@ -609,14 +609,14 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
     }
 
     @Override
-    public void onProgress(int seek) {
+    public void onPlaybackStateChanged(int seek) {
     }
 
-    @Override public void setClockMinutes(int minutes) {
+    @Override public void onBufferingUpdate(int minutes) {
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackCompleted() {
     }
 
     @Override
@@ -636,7 +636,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
     }
 
     @Override
-    public void onPause3() {
+    public void onPlayerStopped() {
     }
 
     @Override
@@ -674,25 +674,25 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
     }
 
     @Override
-    public void onStart4() {
+    public void onPlayerStarted() {
     }
 
     @Override
-    public void onSeekTo(long position) {
+    public void onPositionChanged(long position) {
         notifyAdapterChanged();
     }
 
     @Override
-    public void onNext2() {
+    public void onAudioLoading() {
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayerPaused() {
         notifyAdapterChanged();
     }
 
     @Override
-    public void onPrevious() {
+    public void onAudioLoaded() {
     }
 
     /**

@@ -166,7 +166,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
     }
 
     @Override
-    public boolean onCommand(int what, String message) {
+    public boolean onPlayerError(int what, String message) {
         // Only command code 3000 is shown, as a toast. false is returned for every code.
         if (what == 3000) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -175,22 +175,22 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
     }
 
     @Override
-    public void onProgress(int position) {
+    public void onPlaybackStateChanged(int position) {
 
     }
 
     @Override
-    public void onStart4() {
+    public void onPlayerStarted() {
 
     }
 
     @Override
-    public void onPause3() {
+    public void onPlayerStopped() {
 
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackCompleted() {
 
     }
 
@@ -199,28 +199,28 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
      * current track.
      */
     @Override
-    public void onSeekTo(long position) {
+    public void onPositionChanged(long position) {
 
         refreshAdapter();
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayerPaused() {
         refreshAdapter();
     }
 
     @Override
-    public void onNext2() {
+    public void onAudioLoading() {
 
     }
 
     @Override
-    public void onPrevious() {
+    public void onAudioLoaded() {
 
     }
 
     @Override
-    public void setClockMinutes(int minutes) {
+    public void onBufferingUpdate(int minutes) {
 
     }
 

@@ -92,7 +92,7 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 	}
 
 	@Override
-	public void onSeekTo(long time) {
+	public void onPositionChanged(long time) {
 		if (!isCurrentAudio()) return;
 		// The seek bar shares its unit with getDuration(), because updateView uses the duration as
 		// the bar's max.
@@ -101,12 +101,12 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 	}
 
 	@Override
-	public void onPrepared() {
+	public void onPlayerPaused() {
 		updatePlayButton();
 	}
 
 	@Override
-	public void onNext2() {
+	public void onAudioLoading() {
 		if (!isCurrentAudio()) return;
 		// Shows a spinning loading icon until the next updatePlayButton() call, which clears the
 		// animation.
@@ -131,22 +131,22 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 	}
 
 	@Override
-	public void onPause3() {
+	public void onPlayerStopped() {
 		updatePlayButton();
 	}
 
 	@Override
-	public void onStop2() {
+	public void onPlaybackCompleted() {
 		updatePlayButton();
 	}
 
 	@Override
-	public void onStart4() {
+	public void onPlayerStarted() {
 		updatePlayButton();
 	}
 
 	@Override
-	public void onPrevious() {
+	public void onAudioLoaded() {
 		updatePlayButton();
 	}
 
@@ -195,7 +195,7 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 	}
 
 	@Override
-	public boolean onCommand(int cmd, String message) {
+	public boolean onPlayerError(int cmd, String message) {
 		updatePlayButton();
 		// Only command 3000 shows its message as a toast. Returning false is the result for every
 		// command.
@@ -300,7 +300,7 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 	}
 
 	@Override
-	public void onProgress(int current) {
+	public void onPlaybackStateChanged(int current) {
 
 	}
 
@@ -346,7 +346,7 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 	}
 
 	@Override
-	public void setClockMinutes(int minute) {
+	public void onBufferingUpdate(int minute) {
 
 	}
 

@@ -193,7 +193,7 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
 
 
     @Override
-    public boolean onCommand(int commandCode, String reason) {
+    public boolean onPlayerError(int commandCode, String reason) {
         // Only command 3000 shows its reason. Every command returns false.
         if (commandCode == 3000) {
             showToast(reason);
@@ -202,11 +202,11 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
     }
 
     @Override
-    public void setClockMinutes(int minutes) {
+    public void onBufferingUpdate(int minutes) {
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayerPaused() {
     }
 
     @Override
@@ -219,27 +219,27 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
     }
 
     @Override
-    public void onSeekTo(long pts) {
+    public void onPositionChanged(long pts) {
     }
 
     @Override
-    public void onProgress(int value) {
+    public void onPlaybackStateChanged(int value) {
     }
 
     @Override
-    public void onPause3() {
+    public void onPlayerStopped() {
     }
 
     @Override
-    public void onNext2() {
+    public void onAudioLoading() {
     }
 
     @Override
-    public void onPrevious() {
+    public void onAudioLoaded() {
     }
 
     @Override
-    public void onStart4() {
+    public void onPlayerStarted() {
 
     }
 
@@ -296,7 +296,7 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackCompleted() {
     }
 
     private void loadDownloads() {

@@ -77,7 +77,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
      * The adapter stays null when the playlist was empty during setup, hence the check.
      */
     @Override
-    public void onPrepared() {
+    public void onPlayerPaused() {
         if (audioAdapter != null) {
             audioAdapter.notifyDataSetChanged();
         }
@@ -437,7 +437,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
 
 
     @Override
-    public boolean onCommand(int code, String msg) {
+    public boolean onPlayerError(int code, String msg) {
         switch (code) {
             // Code 3000 shows its message as a toast. Every code returns false.
             case 3000:
@@ -449,17 +449,17 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onPlaybackStateChanged(int progress) {
 
     }
 
     @Override
-    public void setClockMinutes(int minutes) {
+    public void onBufferingUpdate(int minutes) {
 
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackCompleted() {
 
     }
 
@@ -471,7 +471,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
     }
 
     @Override
-    public void onPause3() {
+    public void onPlayerStopped() {
 
     }
 
@@ -494,7 +494,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
     }
 
     @Override
-    public void onStart4() {
+    public void onPlayerStarted() {
 
     }
 
@@ -502,19 +502,19 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
      * Rebinds so the current row's progress bar reflects the new position.
      */
     @Override
-    public void onSeekTo(long position) {
+    public void onPositionChanged(long position) {
         if (audioAdapter != null) {
             audioAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onNext2() {
+    public void onAudioLoading() {
 
     }
 
     @Override
-    public void onPrevious() {
+    public void onAudioLoaded() {
 
     }
 }

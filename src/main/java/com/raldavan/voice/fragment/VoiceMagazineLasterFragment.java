@@ -578,28 +578,28 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
      */
     private final PlayerListener playerListener = new PlayerListener() {
         @Override
-        public void onStart4() {
+        public void onPlayerStarted() {
 
         }
 
         @Override
-        public void onPause3() {
+        public void onPlayerStopped() {
             Log.e("VoiceNative","onPlayerPause");
             refreshAdapters();
         }
 
         @Override
-        public void onStop2() {
+        public void onPlaybackCompleted() {
 
         }
 
         @Override
-        public void setClockMinutes(int mintes) {
+        public void onBufferingUpdate(int mintes) {
 
         }
 
         @Override
-        public void onPrepared() {
+        public void onPlayerPaused() {
 
         }
 
@@ -610,27 +610,27 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onPlaybackStateChanged(int progress) {
 
         }
 
         @Override
-        public void onSeekTo(long millis) {
+        public void onPositionChanged(long millis) {
             refreshAdapters();
         }
 
         @Override
-        public boolean onCommand(int commandCode, String message) {
+        public boolean onPlayerError(int commandCode, String message) {
             return false;
         }
 
         @Override
-        public void onNext2() {
+        public void onAudioLoading() {
 
         }
 
         @Override
-        public void onPrevious() {
+        public void onAudioLoaded() {
 
         }
     };

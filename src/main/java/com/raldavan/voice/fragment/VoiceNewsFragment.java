@@ -187,22 +187,22 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
     }
 
     @Override
-    public void onPrevious() {
+    public void onAudioLoaded() {
 
     }
 
     @Override
-    public void onNext2() {
+    public void onAudioLoading() {
 
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayerPaused() {
         refreshAdapter();
     }
 
     @Override
-    public boolean onCommand(int what, String message) {
+    public boolean onPlayerError(int what, String message) {
         // Only code 3000 shows its message as a toast. Every code returns false.
         if (what == 3000) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -211,32 +211,32 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onPlaybackStateChanged(int progress) {
 
     }
 
     @Override
-    public void setClockMinutes(int minutes) {
+    public void onBufferingUpdate(int minutes) {
 
     }
 
     @Override
-    public void onStart4() {
+    public void onPlayerStarted() {
 
     }
 
     @Override
-    public void onPause3() {
+    public void onPlayerStopped() {
 
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackCompleted() {
 
     }
 
     @Override
-    public void onSeekTo(long msec) {
+    public void onPositionChanged(long msec) {
         refreshAdapter();
     }
 

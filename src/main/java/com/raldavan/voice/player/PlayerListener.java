@@ -3,28 +3,28 @@ package com.raldavan.voice.player;
 import com.raldavan.model.voice.AudioInfo;
 
 /**
- * Callbacks from the player; seek positions are long, progress reports int.
+ * Callbacks from the player; positions are long seconds, states and buffering percentages int.
  */
 public interface PlayerListener {
-    void onProgress(int progress);
+    void onPlaybackStateChanged(int state);
 
-    boolean onCommand(int cmd, String data);
+    boolean onPlayerError(int code, String msg);
 
-    void onNext2();
+    void onAudioLoading();
 
-    void onPrevious();
+    void onAudioLoaded();
 
-    void onStart4();
+    void onPlayerStarted();
 
-    void onPause3();
+    void onPlayerStopped();
 
-    void onStop2();
+    void onPlaybackCompleted();
 
-    void onPrepared();
+    void onPlayerPaused();
 
     void onAudioChanged(AudioInfo info);
 
-    void onSeekTo(long progress);
+    void onPositionChanged(long seconds);
 
-    void setClockMinutes(int minutes);
+    void onBufferingUpdate(int percent);
 }

@@ -207,7 +207,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                     @Override
                     public void run() {
                         for (PlayerListener listener : listeners) {
-                            listener.onCommand(e.getErrorCode(), e.getMsg());
+                            listener.onPlayerError(e.getErrorCode(), e.getMsg());
                         }
                     }
                 });
@@ -401,7 +401,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                         // Rounds up to whole seconds, e.g. 1500 ms becomes 2.
                         long second = (long) Math.ceil(curPos / (double) 1000);
                         for (PlayerListener listener : listeners) {
-                            listener.onSeekTo(second);
+                            listener.onPositionChanged(second);
                         }
                         try {
                             // The millisecond position is persisted on every tick, so a restart
@@ -540,9 +540,9 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     }
 
     @Override
-    public void onStateChanged(int percent) {
+    public void onStateChanged(int playbackState) {
         for (PlayerListener listener : listeners) {
-            listener.onProgress(percent);
+            listener.onPlaybackStateChanged(playbackState);
         }
     }
 
@@ -554,7 +554,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     public void onBufferingUpdate(int percent) {
         Log.e("TAG", "onBufferingUpdate" + percent);
         for (PlayerListener listener : listeners) {
-            listener.setClockMinutes(percent);
+            listener.onBufferingUpdate(percent);
         }
     }
 
@@ -659,13 +659,13 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             e.printStackTrace();
         }
         NotificationHelper.getInstance(getApplicationContext()).updatePlayState(false);
-        // Auto-advance happens only when continuePlaying is set; listeners get onStop2 either way.
+        // Auto-advance happens only when continuePlaying is set; listeners get onPlaybackCompleted either way.
         if (continuePlaying) {
             getInstance().next();
         }
 
         for (PlayerListener listener : listeners) {
-            listener.onStop2();
+            listener.onPlaybackCompleted();
         }
         return 0;
     }
@@ -711,7 +711,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
 
             setCurrentAudio(model);
             for (PlayerListener listener : listeners) {
-                listener.onNext2();
+                listener.onAudioLoading();
             }
             NotificationHelper.getInstance(getApplicationContext()).loadCover(getInstance().getCurrentAudio());
             for (PlayerListener listener : listeners) {
@@ -727,7 +727,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             reportListen();
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
-                listener.onCommand(e.getErrorCode(), e.getMsg());
+                listener.onPlayerError(e.getErrorCode(), e.getMsg());
             }
         }
     }
@@ -741,7 +741,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             getPlayService().seekTo(getCurrentPosition() + 15000L);
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
-                listener.onCommand(e.getErrorCode(), e.getMsg());
+                listener.onPlayerError(e.getErrorCode(), e.getMsg());
             }
         }
     }
@@ -794,7 +794,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
         } catch (Exception e) {
             e.printStackTrace();
             for (PlayerListener listener : listeners) {
-                listener.onCommand(PlayException.ERROR_EMPTY_PLAYLIST, e.getMessage());
+                listener.onPlayerError(PlayException.ERROR_EMPTY_PLAYLIST, e.getMessage());
             }
         }
 
@@ -830,7 +830,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             getPlayService().setSpeed(speed);
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
-                listener.onCommand(e.getErrorCode(), e.getMsg());
+                listener.onPlayerError(e.getErrorCode(), e.getMsg());
             }
         }
     }
@@ -889,7 +889,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             getPlayService().seekTo(getCurrentPosition() - 15000L);
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
-                listener.onCommand(e.getErrorCode(), e.getMsg());
+                listener.onPlayerError(e.getErrorCode(), e.getMsg());
             }
         }
     }
@@ -921,7 +921,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             savePlayPosition(getCurrentAudio(), time);
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
-                listener.onCommand(e.getErrorCode(), e.getMsg());
+                listener.onPlayerError(e.getErrorCode(), e.getMsg());
             }
         }
     }
@@ -947,7 +947,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             }
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
-                listener.onCommand(e.getErrorCode(), e.getMsg());
+                listener.onPlayerError(e.getErrorCode(), e.getMsg());
             }
         }
     }
@@ -965,7 +965,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
         playState = PlayState.error;
         cancelProgressUpdates();
         for (PlayerListener listener : listeners) {
-            listener.onPrepared();
+            listener.onPlayerPaused();
         }
         NotificationHelper.getInstance(getApplicationContext()).updatePlayState(false);
         if (readTimeManager != null) {
@@ -976,7 +976,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
         org.greenrobot.eventbus.EventBus.getDefault().post(eventPlayerMenuState);
 
         for (PlayerListener listener : listeners) {
-            listener.onCommand(
+            listener.onPlayerError(
                     what, e == null ? AppHelper.appContext.getString(R.string.str_voice_play_error) : e.getMessage()
             );
         }
@@ -986,7 +986,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     @Override
     public void onPrepared() {
         for (PlayerListener listener : listeners) {
-            listener.onPrevious();
+            listener.onAudioLoaded();
         }
         // Playback begins once the service reports it is prepared.
         start();
@@ -1004,7 +1004,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             getPlayService().pause();
             playState = PlayState.pause;
             for (PlayerListener listener : listeners) {
-                listener.onPrepared();
+                listener.onPlayerPaused();
             }
             NotificationHelper.getInstance(getApplicationContext()).updatePlayState(false);
 
@@ -1020,7 +1020,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             new RecordPresenter().saveVoiceRecord(getCurrentAudio(), (long) Math.ceil(getCurrentPosition() / 1000.0));
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
-                listener.onCommand(e.getErrorCode(), e.getMsg());
+                listener.onPlayerError(e.getErrorCode(), e.getMsg());
             }
         }
     }
@@ -1040,7 +1040,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             }
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
-                listener.onCommand(e.getErrorCode(), e.getMsg());
+                listener.onPlayerError(e.getErrorCode(), e.getMsg());
             }
         }
     }
@@ -1090,7 +1090,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                 getPlayService().setSpeed(getPlaybackSpeed());
 
                 for (PlayerListener listener : listeners) {
-                    listener.onStart4();
+                    listener.onPlayerStarted();
                 }
                 NotificationHelper.getInstance(getApplicationContext()).updatePlayState(true);
                 EventPlayerMenuState eventPlayerMenuState = new EventPlayerMenuState();
@@ -1102,7 +1102,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             }
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
-                listener.onCommand(e.getErrorCode(), e.getMsg());
+                listener.onPlayerError(e.getErrorCode(), e.getMsg());
             }
         }
     }
