@@ -202,29 +202,29 @@ public class DefaultWebViewActivity  extends BaseNavActivity {
 
             webView.setStatusCallBack(new JsEventListener() {
                 @Override
-                public void onPageChanged(int progress) {
+                public void onPageError(int errorType) {
                     if (mRefreshView.isRefreshing()) {
                         mRefreshView.setRefreshing(false);
                     }
                 }
 
                 @Override
-                public void onBackPressed() {
+                public void onPageStarted() {
                     if (!mRefreshView.isRefreshing()) {
                         mRefreshView.setRefreshing(true);
                     }
                 }
 
                 @Override
-                public void onClose() {
+                public void onPageFinished() {
                     if (mRefreshView.isRefreshing()) {
                         mRefreshView.setRefreshing(false);
                     }
                 }
 
                 @Override
-                public void onEvent(String eventJson) {
-                    JsEventUtil.notifyListener(this, eventJson);
+                public void onUrlLoading(String url) {
+                    JsEventUtil.notifyListener(this, url);
                 }
             });
 

@@ -155,24 +155,24 @@ public class BookStoreContainerV5Fragment extends BaseNavFragment {
 
         libraryWebView.setStatusCallBack(new JsEventListener() {
             @Override
-            public void onPageChanged(int index) {
+            public void onPageError(int errorType) {
                 // Shows the error view; retrying reloads the last resolved URL.
                 showLoadError(lastUrl);
             }
 
             @Override
-            public void onBackPressed() {
+            public void onPageStarted() {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
 
             @Override
-            public void onClose() {
+            public void onPageFinished() {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void onEvent(String event) {
-                JsEventUtil.notifyListener(this, event);
+            public void onUrlLoading(String url) {
+                JsEventUtil.notifyListener(this, url);
             }
         });
 

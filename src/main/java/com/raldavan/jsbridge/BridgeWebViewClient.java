@@ -42,7 +42,7 @@ public class BridgeWebViewClient extends WebViewClient {
   public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
     if (listener != null) {
-      listener.onClose();
+      listener.onPageFinished();
     }
   }
 
@@ -50,7 +50,7 @@ public class BridgeWebViewClient extends WebViewClient {
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
     super.onPageStarted(view, url, favicon);
     if (listener != null) {
-      listener.onBackPressed();
+      listener.onPageStarted();
     }
   }
 
@@ -70,11 +70,11 @@ public class BridgeWebViewClient extends WebViewClient {
     super.onReceivedError(view, errorCode, description, failingUrl);
     if (listener != null) {
       if (errorCode == -12) {
-        listener.onPageChanged(ERROR_BAD_URL);
+        listener.onPageError(ERROR_BAD_URL);
       } else if (errorCode == -8) {
-        listener.onPageChanged(ERROR_TIMEOUT);
+        listener.onPageError(ERROR_TIMEOUT);
       } else if (errorCode == -6 || errorCode == -2) {
-        listener.onPageChanged(ERROR_NETWORK);
+        listener.onPageError(ERROR_NETWORK);
       }
     }
   }
@@ -101,7 +101,7 @@ public class BridgeWebViewClient extends WebViewClient {
   @Override
   public boolean shouldOverrideUrlLoading(WebView webView, String url) {
     if (listener != null) {
-      listener.onEvent(url);
+      listener.onUrlLoading(url);
     }
     return super.shouldOverrideUrlLoading(webView, url);
   }

@@ -6,11 +6,11 @@ package com.raldavan.jsbridge;
  */
 public interface JsEventListener {
 
-    void onBackPressed();
+    void onPageStarted();
 
-    void onClose();
+    void onPageFinished();
 
-    void onEvent(String message);
+    void onUrlLoading(String url);
 
-    void onPageChanged(int current);
+    void onPageError(int errorType);
 }

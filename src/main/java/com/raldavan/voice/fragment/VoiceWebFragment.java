@@ -114,18 +114,18 @@ public class VoiceWebFragment extends BaseLoadingFragment {
 
         mWebView.setStatusCallBack(new JsEventListener() {
             @Override
-            public void onPageChanged(int progress) {
+            public void onPageError(int errorType) {
                 showErrorView(true);
                 pageLoaded = true;
             }
 
             @Override
-            public void onBackPressed() {
+            public void onPageStarted() {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
 
             @Override
-            public void onClose() {
+            public void onPageFinished() {
                 mWebView.getSettings().setBlockNetworkImage(false);
                 if (!pageLoaded) {
                     showErrorView(false);
@@ -142,8 +142,8 @@ public class VoiceWebFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void onEvent(String action) {
-                JsEventUtil.notifyListener(this, action);
+            public void onUrlLoading(String url) {
+                JsEventUtil.notifyListener(this, url);
             }
         });
 
