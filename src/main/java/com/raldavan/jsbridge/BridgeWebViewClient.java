@@ -69,11 +69,11 @@ public class BridgeWebViewClient extends WebViewClient {
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     super.onReceivedError(view, errorCode, description, failingUrl);
     if (listener != null) {
-      if (errorCode == -12) {
+      if (errorCode == WebViewClient.ERROR_BAD_URL) {
         listener.onPageError(ERROR_BAD_URL);
-      } else if (errorCode == -8) {
+      } else if (errorCode == WebViewClient.ERROR_TIMEOUT) {
         listener.onPageError(ERROR_TIMEOUT);
-      } else if (errorCode == -6 || errorCode == -2) {
+      } else if (errorCode == WebViewClient.ERROR_CONNECT || errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
         listener.onPageError(ERROR_NETWORK);
       }
     }
