@@ -350,25 +350,25 @@ public interface ReaderBridge {
 
     void clearDecorations(String group);
 
-    void attachView(WebRenderView rwv);
+    void clearSelection(WebRenderView webView);
 
-    boolean canGoNext();
+    boolean goToPreviousPage();
 
     void release();
 
-    void reload();
+    void clearSelections();
 
-    void renderDecorations(WebRenderView rwv, String s, List<Decoration> list);
+    void setDecorations(WebRenderView webView, String group, List<Decoration> decorations);
 
-    void loadContent(WebRenderView rwv, String url, String prefetchedResponse);
+    void removeDecoration(WebRenderView webView, String group, String decorationId);
 
-    void scrollToLocator(LocatorEx share);
+    void removeBookmarkLocator(LocatorEx locatorEx);
 
     void goToPage(@IntRange(from = 0L) int page);
 
-    void goToLocator(LocatorEx task);
+    void addBookmarkLocator(LocatorEx locatorEx);
 
-    boolean isLoaded();
+    boolean clearTtsHighlight();
 
     void setColumnCount(@IntRange(from = 1L, to = 2L) int columnCount);
 
@@ -396,29 +396,29 @@ public interface ReaderBridge {
 
     void queryCurrentLocator(ValueCallback<Locator> callback);
 
-    void getSelectedText(ValueCallback<String> callback);
+    void clearProperties(ValueCallback<String> callback);
 
-    boolean isReady();
+    boolean goToNextPage();
 
     void getSelection(ValueCallback<Selection> callback);
 
     void getVisibleLocator(ValueCallback<LocatorEx> callback);
 
-    void evaluateFunction(String method, String args, ValueCallback<String> callback);
+    void setProperty(String key, String value, ValueCallback<String> callback);
 
-    void injectScript(String script);
+    void removeProperty(String key);
 
-    void executeScripts(String... scripts);
+    void removeProperties(String... keys);
 
-    void callFunction(ValueCallback<String> callback, String JSMethod);
+    void removeProperty(ValueCallback<String> callback, String key);
 
-    void evaluateScript(ValueCallback<String> callback, String... args);
+    void removeProperties(ValueCallback<String> callback, String... keys);
 
     double getProgression();
 
     int getClientWidth();
 
-    void setCssProperty(String property, String value);
+    void removeDecoration(String group, String decorationId);
 
     void setStyles(Map<String, String> js, ValueCallback<String> callback);
 
@@ -430,9 +430,9 @@ public interface ReaderBridge {
 
     void addDecorations(WebRenderView rwv, String group, List<Decoration> decorations);
 
-    void removeDecoration(WebRenderView wv, String group, Decoration decoration);
+    void updateDecoration(WebRenderView webView, String group, Decoration decoration);
 
-    void removeDecorations(String group, List<Decoration> decorations);
+    void addDecorations(String group, List<Decoration> decorations);
 
     void updateDecoration(String key, Decoration mark);
 

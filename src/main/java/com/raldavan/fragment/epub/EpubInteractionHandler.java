@@ -97,7 +97,7 @@ class EpubInteractionHandler extends SelectionMenuHandler {
     }
 
     private void copySelection(Context context, Selection selection) {
-        fragment.readView.reload();
+        fragment.readView.clearSelections();
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText(null, selection.getText().getSelf().getText()));
         Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ class EpubInteractionHandler extends SelectionMenuHandler {
 
     private void onNoteSelection(Selection selection) {
         addNoteFromSelection(selection);
-        fragment.readView.reload();
+        fragment.readView.clearSelections();
     }
 
     private void onNoteClick(View v) {
@@ -241,7 +241,7 @@ class EpubInteractionHandler extends SelectionMenuHandler {
         // If speaking, the queue is cleared and reading restarts from the new current page after
         // 2000 ms.
         if (fragment.isSpeaking()) {
-            fragment.readView.isLoaded();
+            fragment.readView.clearTtsHighlight();
             fragment.clearTtsQueue();
             fragment.mainHandler.removeCallbacks(fragment.restartTtsRunnable);
             fragment.mainHandler.postDelayed(fragment.restartTtsRunnable, 2000);

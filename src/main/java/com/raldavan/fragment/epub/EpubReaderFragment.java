@@ -247,7 +247,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
             // Restarts only if the service reports running. The queue is cleared now and refilled
             // from the current page after 2000 ms, with the new voice config already applied.
             if (isSpeaking()) {
-                readView.isLoaded();
+                readView.clearTtsHighlight();
                 clearTtsQueue();
                 mainHandler.removeCallbacks(restartTtsRunnable);
                 mainHandler.postDelayed(restartTtsRunnable, 2000);
@@ -554,7 +554,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
                             }
                             // On success the reader goes to the saved note's locator and the icon
                             // stays shown.
-                            readView.goToLocator(NoteDecorationHelper.toLocatorEx(data));
+                            readView.addBookmarkLocator(NoteDecorationHelper.toLocatorEx(data));
                             animateHeaderBack(true);
                         }
                     });
@@ -746,7 +746,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
             }
             utteranceTextMap.clear();
         }
-        readView.isLoaded();
+        readView.clearTtsHighlight();
     }
 
     @Override
@@ -794,9 +794,9 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
     public void autoScrollPage(boolean next) {
         if (readView != null) {
             if (next) {
-                readView.isReady();
+                readView.goToNextPage();
             } else {
-                readView.canGoNext();
+                readView.goToPreviousPage();
             }
         }
     }
@@ -906,12 +906,12 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
         if (readView == null) {
             return;
         }
-        readView.scrollToLocator(locator);
+        readView.removeBookmarkLocator(locator);
     }
 
     @Override
     public void onUrlOpened(String id) {
-        readView.setCssProperty("highlight", id);
+        readView.removeDecoration("highlight", id);
     }
 
     @Override

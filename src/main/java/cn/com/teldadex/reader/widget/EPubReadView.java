@@ -81,7 +81,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     private final Map<String, List<Decoration>> decorationsByGroup = new HashMap<>();
     private final Map<String, List<LocatorEx>> locatorExsByHref = new HashMap<>();
     /**
-     * The fixed id "2147483647-foreground" lets removeDecoration replace the single TTS highlight
+     * The fixed id "2147483647-foreground" lets updateDecoration replace the single TTS highlight
      * in the "tts" group by id instead of adding copies. Its locator marks the text being read.
      */
     private final Decoration ttsHighlight = new Decoration(String.format("%s-%s", Integer.MAX_VALUE, "foreground"), null, new Decoration.Foreground(0xff0000ff, true));
@@ -430,9 +430,9 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             // their first. Swiping back then lands on the end of the previous chapter, and swiping
             // forward on the start of the next.
             if (position < getCurrentItem()) {
-                webView.clearHighlights();
+                webView.goToLastPage();
             } else if (position > getCurrentItem()) {
-                webView.prepareContent();
+                webView.goToFirstPage();
             } else {
                 // A locator from navigateTo is applied only once the current page's chapter
                 // matches its href, and is then dropped. Until then it waits for the right chapter
@@ -447,7 +447,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                         if (text != null) {
                             webView.goToLocator(text, false);
                         } else if (oldLocations != null && !ImageUtils.isBlank(oldLocations.getFragment())) {
-                            webView.applyStyle(oldLocations.getFragment(), false);
+                            webView.goToElement(oldLocations.getFragment(), false);
                         } else {
                             webView.navigateToPage(0, false, 0);
                         }
@@ -617,7 +617,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                         // page scrolls to it.
                         if (!locally) {
                             ttsHighlight.setLocator(oldLocator);
-                            removeDecoration(webView, "tts", ttsHighlight);
+                            updateDecoration(webView, "tts", ttsHighlight);
 
                             webView.goToLocator(oldLocator.getText(), false);
                         }
@@ -637,12 +637,12 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void attachView(WebRenderView webView) {
+    public void clearSelection(WebRenderView webView) {
         webView.clearSelection();
     }
 
     @Override
-    public void reload() {
+    public void clearSelections() {
         int size = layoutManager.getChildCount();
         for (int i = 0; i < size; i++) {
             View child = layoutManager.getChildAt(i);
@@ -656,7 +656,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     @Override
     public void release() {
 
-        getSelectedText(null);
+        clearProperties(null);
     }
 
     @Override
@@ -730,8 +730,8 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void loadContent(WebRenderView webView, String style, String id) {
-        List<Decoration> decorations = decorationsByGroup.get(style);
+    public void removeDecoration(WebRenderView webView, String group, String id) {
+        List<Decoration> decorations = decorationsByGroup.get(group);
         if (decorations != null) {
             Iterator<Decoration> iterator = decorations.iterator();
             Decoration match = null;
@@ -749,7 +749,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             }
         }
         if (webView.isPageLoaded()) {
-            webView.injectScript(style, id);
+            webView.removeDecoration(group, id);
         }
     }
 
@@ -778,7 +778,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
      * gutter also clears the padding it produced.
      */
     @Override
-    public void evaluateScript(ValueCallback<String> callback, String... keys) {
+    public void removeProperties(ValueCallback<String> callback, String... keys) {
         boolean padding = false;
 
         for (String key : keys) {
@@ -793,7 +793,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = layoutManager.getChildAt(i);
             if (child != null) {
                 WebRenderView wv = child.findViewById(R.id.webView);
-                wv.executeScripts(callback, keys);
+                wv.removeProperties(callback, keys);
             }
         }
 
@@ -806,7 +806,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void evaluateFunction(String key, String value, ValueCallback<String> callback) {
+    public void setProperty(String key, String value, ValueCallback<String> callback) {
         // Stored first, so pages loaded later get the value through HTML injection as well as the
         // live pages here.
         stylePropertyMap.put(key, value);
@@ -815,7 +815,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = layoutManager.getChildAt(i);
             if (child != null) {
                 WebRenderView wv = child.findViewById(R.id.webView);
-                wv.getElementAttribute(key, value, callback);
+                wv.setProperty(key, value, callback);
             }
         }
 
@@ -823,7 +823,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void callFunction(ValueCallback<String> callback, String key) {
+    public void removeProperty(ValueCallback<String> callback, String key) {
         // A null key is ignored. injectScript passes its string here as the key to remove.
         if (key == null) return;
         stylePropertyMap.remove(key);
@@ -834,7 +834,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = layoutManager.getChildAt(i);
             if (child != null) {
                 WebRenderView webView = child.findViewById(R.id.webView);
-                webView.executeScript(callback, key);
+                webView.removeProperty(callback, key);
             }
         }
 
@@ -857,7 +857,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = layoutManager.getChildAt(i);
             if (child != null) {
                 WebRenderView webView = child.findViewById(R.id.webView);
-                webView.runScriptWithParams(style, callback);
+                webView.setProperties(style, callback);
             }
         }
 
@@ -889,28 +889,28 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     public void setColumnCount(int count) {
         // Clamps to 1 or 2: 0 becomes 1 and 5 becomes 2.
         int actual = Math.min(2, Math.max(1, count));
-        evaluateFunction("--BKR__colCount", String.valueOf(actual), null);
+        setProperty("--BKR__colCount", String.valueOf(actual), null);
     }
 
     @Override
     public void setFontVariant(String value) {
-        evaluateFunction("--BKR__fontVariant", value, null);
+        setProperty("--BKR__fontVariant", value, null);
     }
 
     @Override
     public void setLetterSpacing(float rem) {
         // Letter spacing is sent in em; word spacing below is sent in rem.
-        evaluateFunction("--BKR__letterSpacing", rem + "em", null);
+        setProperty("--BKR__letterSpacing", rem + "em", null);
     }
 
     @Override
     public void setLineHeight(float value) {
-        evaluateFunction("--BKR__lineHeight", String.valueOf(value), null);
+        setProperty("--BKR__lineHeight", String.valueOf(value), null);
     }
 
     @Override
     public void setPageMargin(int padding) {
-        evaluateFunction("--BKR__pageGutter", padding + "px", null);
+        setProperty("--BKR__pageGutter", padding + "px", null);
 
         // Vertical padding is twice the gutter: 10 gives 20 px top and bottom.
         int gap = 2 * padding;
@@ -920,17 +920,17 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     @Override
     public void setTextColor(int color) {
         // Alpha goes out as a 0–1 fraction: 0xff336699 gives "rgba(51, 102, 153, 1.0)".
-        evaluateFunction("--BKR__textColor", String.format("rgba(%s, %s, %s, %s)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255f), null);
+        setProperty("--BKR__textColor", String.format("rgba(%s, %s, %s, %s)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255f), null);
     }
 
     @Override
     public void setTextFont(String font) {
-        evaluateFunction("--BKR__fontFamily", font, null);
+        setProperty("--BKR__fontFamily", font, null);
     }
 
     @Override
     public void setTextSizePercent(int percent) {
-        evaluateFunction("--BKR__fontSize", percent + "%", null);
+        setProperty("--BKR__fontSize", percent + "%", null);
     }
 
     @Override
@@ -938,12 +938,12 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         // CSS pixels are device pixels divided by density, truncated: 50 px at density 3.0 gives
         // 16px.
         px = (int) (px / getResources().getDisplayMetrics().density);
-        evaluateFunction("--BKR__fontSize", px + "px", null);
+        setProperty("--BKR__fontSize", px + "px", null);
     }
 
     @Override
     public void setWordSpacing(float rem) {
-        evaluateFunction("--BKR__wordSpacing", rem + "rem", null);
+        setProperty("--BKR__wordSpacing", rem + "rem", null);
     }
 
     @Override
@@ -958,13 +958,13 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void injectScript(String script) {
-        callFunction(null, script);
+    public void removeProperty(String key) {
+        removeProperty(null, key);
     }
 
     @Override
-    public void executeScripts(String... keys) {
-        evaluateScript(null, keys);
+    public void removeProperties(String... keys) {
+        removeProperties(null, keys);
     }
 
     /**
@@ -972,8 +972,8 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
      * true.
      */
     @Override
-    public boolean isLoaded() {
-        setCssProperty("tts", ttsHighlight.getId());
+    public boolean clearTtsHighlight() {
+        removeDecoration("tts", ttsHighlight.getId());
         ttsHighlight.setLocator(null);
         return true;
     }
@@ -1010,11 +1010,11 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     /**
-     * Drops every stored style property, asks each page to run executeScripts with those keys, and
+     * Drops every stored style property, asks each page to run removeProperties with those keys, and
      * resets the padding. release() calls it with no callback.
      */
     @Override
-    public void getSelectedText(ValueCallback<String> callback) {
+    public void clearProperties(ValueCallback<String> callback) {
         String[] array = stylePropertyMap.keySet().toArray(new String[0]);
         stylePropertyMap.clear();
 
@@ -1023,7 +1023,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             View child = layoutManager.getChildAt(i);
             if (child != null) {
                 WebRenderView wv = child.findViewById(R.id.webView);
-                wv.executeScripts(callback, array);
+                wv.removeProperties(callback, array);
             }
         }
 
@@ -1072,7 +1072,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void goToLocator(final LocatorEx locatorEx) {
+    public void addBookmarkLocator(final LocatorEx locatorEx) {
         Locator locator = locatorEx.getLocator();
         String href = locator.getHref();
         List<LocatorEx> list = locatorExsByHref.get(href);
@@ -1104,7 +1104,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void scrollToLocator(final LocatorEx locatorEx) {
+    public void removeBookmarkLocator(final LocatorEx locatorEx) {
         Locator locator = locatorEx.getLocator();
         String href = locator.getHref();
         List<LocatorEx> list = locatorExsByHref.get(href);
@@ -1113,7 +1113,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             locatorExsByHref.put(href, list);
         }
 
-        // Mirrors goToLocator: drops the locator and reports false when it was on the current
+        // Mirrors addBookmarkLocator: drops the locator and reports false when it was on the current
         // page.
         list.remove(locatorEx);
         Spine.ItemRef ref = pageAdapter.getItemRefAt(getCurrentItem());
@@ -1136,27 +1136,27 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void addDecoration(WebRenderView webView, String style, Decoration decoration) {
-        List<Decoration> decorations = decorationsByGroup.get(style);
+    public void addDecoration(WebRenderView webView, String group, Decoration decoration) {
+        List<Decoration> decorations = decorationsByGroup.get(group);
         if (decorations == null) {
             decorations = new ArrayList<>();
-            decorationsByGroup.put(style, decorations);
+            decorationsByGroup.put(group, decorations);
         }
 
         decorations.add(decoration);
 
         if (webView.isPageLoaded()) {
-            webView.addDecoration(style, decoration);
+            webView.addDecoration(group, decoration);
         }
     }
 
     @Override
-    public void addDecorations(WebRenderView webView, String style,
+    public void addDecorations(WebRenderView webView, String group,
                                List<Decoration> decorations) {
-        List<Decoration> origDecorations = decorationsByGroup.get(style);
+        List<Decoration> origDecorations = decorationsByGroup.get(group);
         if (origDecorations == null) {
             origDecorations = new ArrayList<>();
-            decorationsByGroup.put(style, origDecorations);
+            decorationsByGroup.put(group, origDecorations);
         }
 
         final List<Decoration> preDecorations = new ArrayList<>(origDecorations);
@@ -1175,13 +1175,13 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         origDecorations.addAll(decorations);
 
         if (webView.isPageLoaded()) {
-            webView.updateDecorations(style, preDecorations, origDecorations);
+            webView.updateDecorations(group, preDecorations, origDecorations);
         }
     }
 
     @Override
-    public void setCssProperty(String style, String decorId) {
-        List<Decoration> decorations = decorationsByGroup.get(style);
+    public void removeDecoration(String group, String decorId) {
+        List<Decoration> decorations = decorationsByGroup.get(group);
         if (decorations != null) {
             Decoration match = null;
             Iterator<Decoration> iterator = decorations.iterator();
@@ -1205,19 +1205,19 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             if (child != null) {
                 WebRenderView wv = child.findViewById(R.id.webView);
                 if (wv.isPageLoaded()) {
-                    wv.injectScript(style, decorId);
+                    wv.removeDecoration(group, decorId);
                 }
             }
         }
     }
 
     @Override
-    public void removeDecoration(WebRenderView webView, String style,
+    public void updateDecoration(WebRenderView webView, String group,
                                  Decoration decoration) {
-        List<Decoration> decorations = decorationsByGroup.get(style);
+        List<Decoration> decorations = decorationsByGroup.get(group);
         if (decorations == null) {
             decorations = new ArrayList<>();
-            decorationsByGroup.put(style, decorations);
+            decorationsByGroup.put(group, decorations);
         }
 
         Decoration match = null;
@@ -1238,16 +1238,16 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         decorations.add(decoration);
 
         if (webView.isPageLoaded()) {
-            webView.setDecoration(style, decoration);
+            webView.setDecoration(group, decoration);
         }
     }
 
     @Override
-    public void removeDecorations(String style, List<Decoration> decorations) {
-        List<Decoration> origDecorations = decorationsByGroup.get(style);
+    public void addDecorations(String group, List<Decoration> decorations) {
+        List<Decoration> origDecorations = decorationsByGroup.get(group);
         if (origDecorations == null) {
             origDecorations = new ArrayList<>();
-            decorationsByGroup.put(style, origDecorations);
+            decorationsByGroup.put(group, origDecorations);
         }
 
         final List<Decoration> preDecorations = new ArrayList<>(origDecorations);
@@ -1269,19 +1269,19 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             if (child != null) {
                 WebRenderView wv = child.findViewById(R.id.webView);
                 if (wv.isPageLoaded()) {
-                    wv.updateDecorations(style, preDecorations, origDecorations);
+                    wv.updateDecorations(group, preDecorations, origDecorations);
                 }
             }
         }
     }
 
     @Override
-    public void renderDecorations(WebRenderView webView, String style,
+    public void setDecorations(WebRenderView webView, String group,
                                   List<Decoration> decorations) {
-        List<Decoration> origDecorations = decorationsByGroup.get(style);
+        List<Decoration> origDecorations = decorationsByGroup.get(group);
         if (origDecorations == null) {
             origDecorations = new ArrayList<>();
-            decorationsByGroup.put(style, origDecorations);
+            decorationsByGroup.put(group, origDecorations);
         }
 
         final List<Decoration> preDecorations = new ArrayList<>(origDecorations);
@@ -1289,7 +1289,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         origDecorations.addAll(decorations);
 
         if (webView.isPageLoaded()) {
-            webView.updateDecorations(style, preDecorations, origDecorations);
+            webView.updateDecorations(group, preDecorations, origDecorations);
         }
     }
 
@@ -1378,11 +1378,11 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
      * 向前翻页，章节内无法翻页时切换到上一章节
      */
     @Override
-    public boolean canGoNext() {
+    public boolean goToPreviousPage() {
         View view = snapHelper.findSnapView(layoutManager);
         if (view == null) return false;
         WebRenderView webView = view.findViewById(R.id.webView);
-        if (webView.isInitialized()) {  // 章节内已翻页
+        if (webView.goToPreviousPage()) {  // 章节内已翻页
             return true;
         } else {
             int current = getCurrentItem() - 1;
@@ -1441,7 +1441,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             }
             Locator.Locations locations = locator.getLocations();
             if (locations != null && !ImageUtils.isBlank(locations.getFragment())) {
-                return webView.applyStyle(locations.getFragment(), autoClear);
+                return webView.goToElement(locations.getFragment(), autoClear);
             }
 
             webView.navigateToPage(0, autoClear, 0);
@@ -1449,10 +1449,10 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         }
     }
 
-    public Decoration findDecoration(String style, String decorationId) {
+    public Decoration findDecoration(String group, String decorationId) {
         // Blank ids and unknown groups give null.
         if (ImageUtils.isBlank(decorationId)) return null;
-        List<Decoration> list = decorationsByGroup.get(style);
+        List<Decoration> list = decorationsByGroup.get(group);
         if (list == null) return null;
         for (Decoration decoration : list) {
             if (decorationId.equals(decoration.getId())) {
@@ -1675,7 +1675,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                     readerCallback.resolveLocator(locator, new ResultCallback<LocatorEx>() {
                         @Override
                         public void onSuccess(LocatorEx result) {
-                            goToLocator(result);
+                            addBookmarkLocator(result);
                         }
 
                         @Override
@@ -1702,7 +1702,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
                 readerCallback.resolveLocatorEx(visibleLocator, new ResultCallback<LocatorEx>() {
                     @Override
                     public void onSuccess(LocatorEx result) {
-                        scrollToLocator(result);
+                        removeBookmarkLocator(result);
                     }
 
                     @Override
@@ -1717,19 +1717,19 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
      * 向后翻页，章节内无法翻页时切换到下一章节
      */
     @Override
-    public boolean isReady() {
+    public boolean goToNextPage() {
         View view = snapHelper.findSnapView(layoutManager);
         if (view == null) return false;
 
         WebRenderView webView = view.findViewById(R.id.webView);
-        if (webView.hasSelection()) {  // 章节内已翻页
+        if (webView.goToNextPage()) {  // 章节内已翻页
             return true;
         } else {
             int current = getCurrentItem() + 1;
             int count = pageAdapter.getItemCount();
             // 尝试切换到下一章节
             if (current >= 0 && current < count) {
-                // Posted for the same reason as in canGoNext; false only at the last chapter.
+                // Posted for the same reason as in goToPreviousPage; false only at the last chapter.
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -1937,13 +1937,13 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         @Override
         public boolean onLongClick(ClickEvent event) {
             // Long-press zones, with clientWidth 1000: x between 0 and 200 goes back through
-            // canGoNext, and x between 800 and 1000 goes forward through isReady. The middle
+            // goToPreviousPage, and x between 800 and 1000 goes forward through goToNextPage. The middle
             // returns false.
             int clientWidth = getClientWidth();
             if (event.getX() > 0 && event.getX() < clientWidth * 0.2f) {
-                return canGoNext();
+                return goToPreviousPage();
             } else if (event.getX() < clientWidth && event.getX() > clientWidth * 0.8) {
-                return isReady();
+                return goToNextPage();
             }
             return false;
         }

@@ -143,7 +143,7 @@ public class EPubWebView extends WebRenderView {
             if (idx >= 0) {
                 String fragment = href.substring(idx + 1);
                 if (!TextUtils.isEmpty(fragment)) {
-                    applyStyle(fragment, false);
+                    goToElement(fragment, false);
                     return true;
                 }
             }
@@ -898,7 +898,7 @@ public class EPubWebView extends WebRenderView {
     }
 
     @Override
-    protected void clearHighlights() {
+    protected void goToLastPage() {
         this.turnToPage(getNumPages() - 1, false);
     }
 
@@ -914,7 +914,7 @@ public class EPubWebView extends WebRenderView {
     }
 
     @Override
-    protected void prepareContent() {
+    protected void goToFirstPage() {
         this.turnToPage(0, false);
     }
 
@@ -926,7 +926,7 @@ public class EPubWebView extends WebRenderView {
     }
 
     @Override
-    protected boolean hasSelection() {
+    protected boolean goToNextPage() {
         int dstPage = currentPage + 1;
         if (dstPage >= 0 && dstPage < getNumPages()) {
             this.turnToPage(dstPage, true);
@@ -956,7 +956,7 @@ public class EPubWebView extends WebRenderView {
     }
 
     @Override
-    protected boolean isInitialized() {
+    protected boolean goToPreviousPage() {
 
         int dstPage = currentPage - 1;
         if (dstPage >= 0 && dstPage < getNumPages()) {
@@ -969,7 +969,7 @@ public class EPubWebView extends WebRenderView {
 
 
     @Override
-    protected void injectScript(String group, String id) {
+    protected void removeDecoration(String group, String id) {
         StringBuilder builder = new StringBuilder();
         builder.append("requestAnimationFrame(function () {\n");
         builder.append("let group = getDecorations('")
@@ -984,7 +984,7 @@ public class EPubWebView extends WebRenderView {
     }
 
     @Override
-    protected void executeScripts(ValueCallback<String> callback, String... ids) {
+    protected void removeProperties(ValueCallback<String> callback, String... ids) {
         try {
             JSONArray array = new JSONArray(ids);
             runJavaScript("removeProperties(" + array + ");", callback);
@@ -1291,7 +1291,7 @@ public class EPubWebView extends WebRenderView {
     }
 
     @Override
-    protected void executeScript(ValueCallback<String> callback, String id) {
+    protected void removeProperty(ValueCallback<String> callback, String id) {
         runJavaScript("javascript:removeProperty(\"" + id + "\");", callback);
         postDelayed(new Runnable() {
             @Override
@@ -1302,7 +1302,7 @@ public class EPubWebView extends WebRenderView {
     }
 
     @Override
-    protected boolean applyStyle(String selector, boolean forceScroll) {
+    protected boolean goToElement(String selector, boolean forceScroll) {
         runJavaScript("javascript:getElementAtPageById(" + JSONObject.quote(selector) + ");", new ElementScrollCallback(this, forceScroll));
         return true;
     }
@@ -1379,7 +1379,7 @@ public class EPubWebView extends WebRenderView {
         }
 
         if (!ImageUtils.isBlank(locator.getSelf().getSentenceId())) {
-            this.applyStyle(locator.getSelf().getSentenceId(), false);
+            this.goToElement(locator.getSelf().getSentenceId(), false);
         } else {
             runJavaScript("javascript:getTextAtPageByLocator(" + locator.toJSON() + ");", new TextScrollCallback(this, forceScroll));
         }
@@ -1429,7 +1429,7 @@ public class EPubWebView extends WebRenderView {
     }
 
     @Override
-    protected void runScriptWithParams(Map<String, String> properties, ValueCallback<String> callback) {
+    protected void setProperties(Map<String, String> properties, ValueCallback<String> callback) {
         JSONObject object = new JSONObject(properties);
         runJavaScript("setProperties(" + object + ");", callback);
         postDelayed(new Runnable() {
@@ -1441,7 +1441,7 @@ public class EPubWebView extends WebRenderView {
     }
 
     @Override
-    protected void getElementAttribute(String id, String value, ValueCallback<String> callback) {
+    protected void setProperty(String id, String value, ValueCallback<String> callback) {
         runJavaScript("setProperty(\"" + id + "\",\"" + value + "\");", callback);
         postDelayed(new Runnable() {
             @Override

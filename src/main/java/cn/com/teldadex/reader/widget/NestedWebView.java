@@ -128,7 +128,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
         if (index < 0) return false;
         href = href.substring(index + 1);
         if (TextUtils.isEmpty(href)) return false;
-        applyStyle(href, false);
+        goToElement(href, false);
         return true;
     }
 
@@ -710,7 +710,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
     }
 
     @Override
-    protected void getElementAttribute(String selector, String key, ValueCallback<String> callback) {
+    protected void setProperty(String selector, String key, ValueCallback<String> callback) {
         runJavaScript("setProperty(\"" + selector + "\",\"" + key + "\");", callback);
         postDelayed(new Runnable() {
             @Override
@@ -786,7 +786,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
     }
 
     @Override
-    protected void clearHighlights() {
+    protected void goToLastPage() {
         int page = getNumPages() - 1;
         goToPage(page);
     }
@@ -802,12 +802,12 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
     }
 
     @Override
-    protected void prepareContent() {
+    protected void goToFirstPage() {
         goToPage(0);
     }
 
     @Override
-    protected boolean hasSelection() {
+    protected boolean goToNextPage() {
         int page = currentPage + 1;
         if (page >= 0 && page < getNumPages()) {
             goToPageWithAnimation(page, true);
@@ -827,7 +827,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
     }
 
     @Override
-    protected boolean isInitialized() {
+    protected boolean goToPreviousPage() {
         int page = currentPage - 1;
         if (page >= 0 && page < getNumPages()) {
             goToPageWithAnimation(page, true);
@@ -837,16 +837,16 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
     }
 
     @Override
-    protected void injectScript(String group, String url) {
+    protected void removeDecoration(String group, String id) {
         String script = "requestAnimationFrame(function () {\n" +
                 "let group = getDecorations('" + group + "');\n" +
-                "group.remove(\"" + url + "\");\n" +
+                "group.remove(\"" + id + "\");\n" +
                 "});";
         runJavaScript(script);
     }
 
     @Override
-    protected void executeScripts(ValueCallback<String> callback, String... scripts) {
+    protected void removeProperties(ValueCallback<String> callback, String... scripts) {
         try {
             runJavaScript("removeProperties(" + (new JSONArray(scripts)) + ");", callback);
         } catch (JSONException e) {
@@ -1199,7 +1199,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
     }
 
     @Override
-    protected void executeScript(ValueCallback<String> callback, String script) {
+    protected void removeProperty(ValueCallback<String> callback, String script) {
         runJavaScript("javascript:removeProperty(\"" + script + "\");", callback);
         postDelayed(new Runnable() {
             @Override
@@ -1210,7 +1210,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
     }
 
     @Override
-    protected boolean applyStyle(String selector, boolean animate) {
+    protected boolean goToElement(String selector, boolean animate) {
         runJavaScript("javascript:getElementAtPageById(\"" + selector + "\");", new PageIndexCallback(this, animate));
         return true;
     }
@@ -1266,7 +1266,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
     }
 
     @Override
-    protected void runScriptWithParams(Map<String, String> scripts, ValueCallback<String> callback) {
+    protected void setProperties(Map<String, String> scripts, ValueCallback<String> callback) {
         runJavaScript("setProperties(" + (new JSONObject(scripts)) + ");", callback);
         postDelayed(new Runnable() {
             @Override
@@ -1292,7 +1292,7 @@ public class NestedWebView extends WebRenderView implements NestedScrollingChild
             return false;
         }
         if (!ImageUtils.isBlank(locator.getSelf().getSentenceId())) {//有句子定位
-            applyStyle(locator.getSelf().getSentenceId(), false);
+            goToElement(locator.getSelf().getSentenceId(), false);
         } else {
             runJavaScript("javascript:getTextAtPageByLocator(" + locator.toJSON() + ");", new TextPageCallback(this, animate));
         }

@@ -380,7 +380,7 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected void executeScript(ValueCallback<String> callback, String attributeName) {
+    protected void removeProperty(ValueCallback<String> callback, String attributeName) {
         runJavaScript("javascript:removeProperty(\"" + attributeName + "\");", callback);
         postDelayed(new Runnable() {
             @Override
@@ -391,7 +391,7 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected void executeScripts(ValueCallback<String> callback, String... attributeName) {
+    protected void removeProperties(ValueCallback<String> callback, String... attributeName) {
         try {
             runJavaScript("removeProperties(" + new JSONArray(attributeName) + ");", callback);
         } catch (JSONException e) {
@@ -425,7 +425,7 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected void getElementAttribute(String id, String attributeName, ValueCallback<String> callback) {
+    protected void setProperty(String id, String attributeName, ValueCallback<String> callback) {
         runJavaScript("setProperty(\"" + id + "\",\"" + attributeName + "\");", callback);
         postDelayed(new Runnable() {
             @Override
@@ -524,7 +524,7 @@ public class PageableWebView extends WebRenderView {
 
         String fragmentId = href.substring(pos + 1);
         if (!TextUtils.isEmpty(fragmentId)) {
-            applyStyle(fragmentId, false);
+            goToElement(fragmentId, false);
             return true;
         }
 
@@ -817,7 +817,7 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected boolean applyStyle(String idRef, boolean resolveOffset) {
+    protected boolean goToElement(String idRef, boolean resolveOffset) {
         runJavaScript("javascript:getElementAtPageById(\"" + idRef + "\");",
                 new ElementPageCallback(this, resolveOffset));
         return true;
@@ -969,7 +969,7 @@ public class PageableWebView extends WebRenderView {
             return false;
         }
         if (!ImageUtils.isBlank(locator.getSelf().getSentenceId())) {
-            applyStyle(locator.getSelf().getSentenceId(), false);
+            goToElement(locator.getSelf().getSentenceId(), false);
         } else {
             runJavaScript("javascript:getTextAtPageByLocator(" + locator.toJSON() + ");",
                     new LocatorPageCallback(this, animated));
@@ -991,10 +991,10 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected void injectScript(String id, String script) {
+    protected void removeDecoration(String group, String id) {
         String cmd = "requestAnimationFrame(function () {\n" +
-                "let group = getDecorations('" + id + "');\n" +
-                "group.remove(\"" + script + "\");\n" +
+                "let group = getDecorations('" + group + "');\n" +
+                "group.remove(\"" + id + "\");\n" +
                 "});";
         runJavaScript(cmd);
     }
@@ -1240,7 +1240,7 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected boolean hasSelection() {
+    protected boolean goToNextPage() {
         int targetPage = currentPage + 1;
         if (targetPage >= 0 && targetPage < getNumPages()) {
             goToPage(targetPage, true);
@@ -1250,7 +1250,7 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected boolean isInitialized() {
+    protected boolean goToPreviousPage() {
         int targetPage = currentPage - 1;
         if (targetPage >= 0 && targetPage < getNumPages()) {
             goToPage(targetPage, true);
@@ -1260,12 +1260,12 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected void prepareContent() {
+    protected void goToFirstPage() {
         goToPage(0, false);
     }
 
     @Override
-    protected void runScriptWithParams(final Map<String, String> parameters, final ValueCallback<String> code) {
+    protected void setProperties(final Map<String, String> parameters, final ValueCallback<String> code) {
         JSONObject attributesJson = new JSONObject(parameters);
         String javascript = "setProperties(" + attributesJson + ");";
         runJavaScript(javascript, code);
@@ -1283,7 +1283,7 @@ public class PageableWebView extends WebRenderView {
     }
 
     @Override
-    protected void clearHighlights() {
+    protected void goToLastPage() {
         goToPage(getNumPages() - 1, false);
     }
 

@@ -79,29 +79,29 @@ public abstract class WebRenderView extends WebView implements WebViewCallback {
 
     protected abstract boolean isPageLoaded();
 
-    protected abstract void prepareContent();
+    protected abstract void goToFirstPage();
 
-    protected abstract boolean hasSelection();
+    protected abstract boolean goToNextPage();
 
     protected abstract boolean extractText(int i, @Nullable Locator.Text text, ValueCallback<String> callback);
 
-    protected abstract boolean isInitialized();
+    protected abstract boolean goToPreviousPage();
 
-    protected abstract void injectScript(String name, String content);
+    protected abstract void removeDecoration(String group, String id);
 
-    protected abstract void clearHighlights();
+    protected abstract void goToLastPage();
 
-    protected abstract void executeScripts(ValueCallback<String> callback, String... scripts);
+    protected abstract void removeProperties(ValueCallback<String> callback, String... keys);
 
-    protected abstract void executeScript(ValueCallback<String> callback, String script);
+    protected abstract void removeProperty(ValueCallback<String> callback, String key);
 
-    protected abstract boolean applyStyle(String name, boolean scroll);
+    protected abstract boolean goToElement(String elementId, boolean animated);
 
     protected abstract void setPagerMode(int navigationMode);
 
     protected abstract void setOnReadListener(ReaderBridge.WebViewListener webViewListener);
 
-    protected abstract void runScriptWithParams(Map<String, String> params, ValueCallback<String> callback);
+    protected abstract void setProperties(Map<String, String> properties, ValueCallback<String> callback);
 
     /**
      * Decorations are kept per named group. One call carries both the entries to show and the ones
@@ -111,7 +111,7 @@ public abstract class WebRenderView extends WebView implements WebViewCallback {
 
     protected abstract void removeDecorations(String group);
 
-    protected abstract void getElementAttribute(String id, String attribute, ValueCallback<String> callback);
+    protected abstract void setProperty(String key, String value, ValueCallback<String> callback);
 
     protected abstract void addDecoration(String group, Decoration decoration);
 
