@@ -128,19 +128,18 @@ public interface ReaderBridge {
             public Builder setLetterSpacing(@FloatRange(
                     from = 0.0D,
                     to = 0.5D
-            ) float percent) {
-                // The float is written in em units despite the parameter name, e.g. 0.25f becomes
-                // "0.25em".
-                this.cssVariables.put(CSS_LETTER_SPACING, String.valueOf(percent + "em"));
+            ) float em) {
+                // Written in em units, e.g. 0.25f becomes "0.25em".
+                this.cssVariables.put(CSS_LETTER_SPACING, String.valueOf(em + "em"));
                 return this;
             }
 
             public Builder setLineHeight(@FloatRange(
                     from = 1.0D,
                     to = 2.0D
-            ) float percent) {
+            ) float lineHeight) {
                 // Unitless multiplier, e.g. 1.5f becomes "1.5".
-                this.cssVariables.put(CSS_LINE_HEIGHT, String.valueOf(percent));
+                this.cssVariables.put(CSS_LINE_HEIGHT, String.valueOf(lineHeight));
                 return this;
             }
 
@@ -198,9 +197,9 @@ public interface ReaderBridge {
             public ReaderSettings.Builder setWordSpacing(@FloatRange(
                     from = 0.0D,
                     to = 0.5D
-            ) float percent) {
+            ) float rem) {
                 // Written in rem units, e.g. 0.1f becomes "0.1rem".
-                this.cssVariables.put(CSS_WORD_SPACING, percent + "rem");
+                this.cssVariables.put(CSS_WORD_SPACING, rem + "rem");
                 return this;
             }
         }
@@ -374,9 +373,9 @@ public interface ReaderBridge {
 
     void setFontVariant(String fontVariant);
 
-    void setLetterSpacing(@FloatRange(from = 0.0D, to = 0.5D) float percent);
+    void setLetterSpacing(@FloatRange(from = 0.0D, to = 0.5D) float em);
 
-    void setLineHeight(@FloatRange(from = 1.0D, to = 2.0D) float percent);
+    void setLineHeight(@FloatRange(from = 1.0D, to = 2.0D) float lineHeight);
 
     void setPageMargin(@IntRange(from = 0L) int px);
 
@@ -390,7 +389,7 @@ public interface ReaderBridge {
 
     void setTextSizePx(@IntRange(from = 0L) @Px int size);
 
-    void setWordSpacing(@FloatRange(from = 0.0D, to = 0.5D) float percent);
+    void setWordSpacing(@FloatRange(from = 0.0D, to = 0.5D) float rem);
 
     boolean fetchLocator(boolean isLocatorCallback, ValueCallback<Locator> callback);
 

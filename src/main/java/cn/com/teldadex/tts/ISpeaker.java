@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 interface ISpeaker {
     void start(@Nullable ISpeakListener mSpeakListener);
 
-    void config(@NonNull String instanceId, @NonNull String token, @NotNull TTSConfig config);
+    void config(@NonNull String instanceId, @NonNull String userId, @NotNull TTSConfig config);
 
     boolean isPlaying();
 

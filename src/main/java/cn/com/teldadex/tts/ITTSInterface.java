@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * on the order in which each argument is written and read, so change both sides together.
  */
 public interface ITTSInterface extends IInterface {
-    void config(String model, String path, TTSConfig config) throws RemoteException;
+    void config(String instanceId, String userId, TTSConfig config) throws RemoteException;
 
     String addText(String text)throws RemoteException;
 
@@ -67,15 +67,15 @@ public interface ITTSInterface extends IInterface {
             }
 
             @Override
-            public void config(String model, String path, TTSConfig config) throws RemoteException {
+            public void config(String instanceId, String userId, TTSConfig config) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     // Every call writes this token first. On the service side, enforceInterface
                     // rejects a parcel whose token does not match DESCRIPTOR.
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(model);
-                    data.writeString(path);
+                    data.writeString(instanceId);
+                    data.writeString(userId);
                     // A leading int marks whether a config follows: 1 means a TTSConfig is written
                     // next, 0 means null. onTransact reads this flag before creating the config,
                     // so the two must stay in step.
@@ -94,7 +94,7 @@ public interface ITTSInterface extends IInterface {
                         reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().config(model, path, config);
+                    Stub.getDefaultImpl().config(instanceId, userId, config);
                 } finally {
                     // Both parcels come from a shared pool and are returned in finally, even when
                     // the call throws.
@@ -304,21 +304,21 @@ public interface ITTSInterface extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int flag) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = DESCRIPTOR;
-            switch (i) {
+            switch (code) {
                 // Answers the framework's descriptor query without checking an interface token.
                 case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 case TRANSACTION_config:
                     data.enforceInterface(descriptor);
-                    String model = data.readString();
-                    String path = data.readString();
+                    String instanceId = data.readString();
+                    String userId = data.readString();
                     // Mirrors the presence flag written by Proxy.config: zero means the caller
                     // passed null.
                     TTSConfig ttsConfig = data.readInt() != 0 ? TTSConfig.CREATOR.createFromParcel(data) : null;
-                    config(model, path, ttsConfig);
+                    config(instanceId, userId, ttsConfig);
                     // writeNoException must come before any result so that the proxy's
                     // readException sees the header first.
                     reply.writeNoException();
@@ -377,7 +377,7 @@ public interface ITTSInterface extends IInterface {
                 default:
                     // Unknown codes go to Binder, which returns false for them. The proxy then
                     // uses the default implementation if one is set.
-                    return super.onTransact(i, data, reply, flag);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -408,7 +408,7 @@ public interface ITTSInterface extends IInterface {
      */
     class Default implements ITTSInterface {
         @Override
-        public void config(String model, String path, TTSConfig config) throws RemoteException {
+        public void config(String instanceId, String userId, TTSConfig config) throws RemoteException {
 
         }
 

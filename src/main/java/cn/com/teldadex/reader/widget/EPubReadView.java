@@ -898,9 +898,9 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     @Override
-    public void setLetterSpacing(float rem) {
+    public void setLetterSpacing(float em) {
         // Letter spacing is sent in em; word spacing below is sent in rem.
-        setProperty("--BKR__letterSpacing", rem + "em", null);
+        setProperty("--BKR__letterSpacing", em + "em", null);
     }
 
     @Override
