@@ -31,6 +31,7 @@ import cn.com.teldadex.resvalidatelib.model.ValidModel;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickResRemark;
 import com.aliyun.v5.model.remark.RecommendLikeRemark;
 import com.aliyun.v5.model.remark.RecommendUnLikeRemark;
@@ -537,7 +538,7 @@ public class DetailActivity extends BaseNavActivity {
 
         try {
             RecommendUnLikeRemark remark = new RecommendUnLikeRemark(0, position);
-            AliLogHelper.getInstance().logResUnlike(6003, resInfo.getResourceType(), resInfo.getLogResourceId(), resInfo.getLogIssueId(), "", remark);
+            AliLogHelper.getInstance().logResUnlike(LogIds.VId.vid_res_detail, resInfo.getResourceType(), resInfo.getLogResourceId(), resInfo.getLogIssueId(), "", remark);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -586,7 +587,7 @@ public class DetailActivity extends BaseNavActivity {
         updateLikeState();
 
         try {
-            AliLogHelper.getInstance().logResLike(6003, resInfo.getResourceType(), resInfo.getLogResourceId(), resInfo.getLogIssueId(), "", remark);
+            AliLogHelper.getInstance().logResLike(LogIds.VId.vid_res_detail, resInfo.getResourceType(), resInfo.getLogResourceId(), resInfo.getLogIssueId(), "", remark);
         } catch (Exception e) {
             e.printStackTrace();
         }

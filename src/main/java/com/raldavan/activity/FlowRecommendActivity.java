@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.RecommendLikeRemark;
 import com.aliyun.v5.model.remark.RecommendUnLikeRemark;
 import com.aliyun.v5.model.remark.SubscribeRemark;
@@ -302,7 +303,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
             }
             try {
                 final RecommendUnLikeRemark unLikeModel = new RecommendUnLikeRemark(logId, 1);
-                AliLogHelper.getInstance().logResUnlike(7000, integers.get(2), integers.get(0).toString(),
+                AliLogHelper.getInstance().logResUnlike(LogIds.VId.vid_recommend, integers.get(2), integers.get(0).toString(),
                         integers.get(FusionField.isBookType(integers.get(2)) ? 1 : 0).toString(), "", unLikeModel);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -623,7 +624,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
                         }
                     }
                     try {
-                        AliLogHelper.getInstance().logResLike(7000, item.getResourceType(), item.getLogResourceId(), item.getLogIssueId(), "", model);
+                        AliLogHelper.getInstance().logResLike(LogIds.VId.vid_recommend, item.getResourceType(), item.getLogResourceId(), item.getLogIssueId(), "", model);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -688,7 +689,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
             updateLikeButton(holder, list);
             try {
                 RecommendUnLikeRemark unLikeModel = new RecommendUnLikeRemark(logId, 1);
-                AliLogHelper.getInstance().logResUnlike(7000, item.getResourceType(), item.getLogResourceId(), item.getLogIssueId(), "", unLikeModel);
+                AliLogHelper.getInstance().logResUnlike(LogIds.VId.vid_recommend, item.getResourceType(), item.getLogResourceId(), item.getLogIssueId(), "", unLikeModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }

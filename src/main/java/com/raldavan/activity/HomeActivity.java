@@ -34,6 +34,7 @@ import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickTabRemark;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -365,7 +366,7 @@ public final class HomeActivity extends BaseNavActivity {
             startActivity(avatarIntent);
             //添加阿里日志
             ClickTabRemark clickTabRemark = new ClickTabRemark(0,"数字人");
-            AliLogHelper.getInstance().logClickResTab(6000,clickTabRemark);
+            AliLogHelper.getInstance().logClickResTab(LogIds.VId.vid_home,clickTabRemark);
 
         }
     }
@@ -388,7 +389,7 @@ public final class HomeActivity extends BaseNavActivity {
             startActivity(vrIntent);
             //添加阿里日志
             ClickTabRemark clickTabRemark = new ClickTabRemark(0,"虚拟空间");
-            AliLogHelper.getInstance().logClickResTab(6000,clickTabRemark);
+            AliLogHelper.getInstance().logClickResTab(LogIds.VId.vid_home,clickTabRemark);
         }
     }
 

@@ -31,6 +31,7 @@ import androidx.annotation.Nullable;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.raldavan.activity.loginv2.ForgetPwdV2Activity;
 import com.raldavan.activity.loginv2.RegistV2Activity;
 import com.raldavan.api.ApiUrls;
@@ -392,7 +393,7 @@ public class LoginActivityV5Normal extends BaseNavActivity implements View.OnCli
                     navigateTo(SplashActivity.class);
                 }
                 finish();
-                AliLogHelper.getInstance().logLogin(true, 6007, 1, phoneNumber);
+                AliLogHelper.getInstance().logLogin(true, LogIds.VId.vid_mine_login, 1, phoneNumber);
             }
 
             @Override
@@ -400,7 +401,7 @@ public class LoginActivityV5Normal extends BaseNavActivity implements View.OnCli
                 dismissLoadingDialog();
                 LoginActivityV5Normal.this.errorText.setVisibility(View.VISIBLE);
                 LoginActivityV5Normal.this.errorText.setText(errorText);
-                AliLogHelper.getInstance().logLogin(false, 6007, 1, phoneNumber);
+                AliLogHelper.getInstance().logLogin(false, LogIds.VId.vid_mine_login, 1, phoneNumber);
             }
 
             @Override
@@ -408,7 +409,7 @@ public class LoginActivityV5Normal extends BaseNavActivity implements View.OnCli
                 dismissLoadingDialog();
                 LoginActivityV5Normal.this.errorText.setVisibility(View.VISIBLE);
                 LoginActivityV5Normal.this.errorText.setText(errorText);
-                AliLogHelper.getInstance().logLogin(false, 6007, 1, phoneNumber);
+                AliLogHelper.getInstance().logLogin(false, LogIds.VId.vid_mine_login, 1, phoneNumber);
             }
 
             @Override

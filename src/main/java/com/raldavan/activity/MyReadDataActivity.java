@@ -17,6 +17,7 @@ import chart.ColumnChartPresenter;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.raldavan.api.ApiSubscriber;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseActivity;
@@ -201,7 +202,7 @@ public class MyReadDataActivity extends BaseNavActivity {
         // Navigation has already happened before this, so a logging failure is caught and only
         // printed.
         try {
-            AliLogHelper.getInstance().logClickTab(1027, 6537, null);
+            AliLogHelper.getInstance().logClickTab(LogIds.AId.aid_click_tag, LogIds.VId.vid_read_data, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

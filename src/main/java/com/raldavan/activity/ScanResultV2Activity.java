@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickResRemark;
 import com.raldavan.api.ApiSubscriber;
 import com.raldavan.api.ResourceUrls;
@@ -188,7 +189,7 @@ public class ScanResultV2Activity extends BaseNavActivity {
             try {
                 // A logging failure is caught, so it never blocks the navigation that follows.
                 AliLogHelper aliLogHelper = new AliLogHelper();
-                aliLogHelper.logClickCover(6531, issueInfo.getResourceType(),
+                aliLogHelper.logClickCover(LogIds.VId.vid_scan, issueInfo.getResourceType(),
                         issueInfo.getResourceId(), issueInfo.getIssueId(), null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -244,7 +245,7 @@ public class ScanResultV2Activity extends BaseNavActivity {
             //埋点逻辑
             try {
                 AliLogHelper aliLogHelper = new AliLogHelper();
-                aliLogHelper.logClickCover(6531, 19, String.valueOf(collectionInfo.getId()), "0", new ClickResRemark(collectionInfo.getAlbum_type()));
+                aliLogHelper.logClickCover(LogIds.VId.vid_scan, 19, String.valueOf(collectionInfo.getId()), "0", new ClickResRemark(collectionInfo.getAlbum_type()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickResRemark;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseFragment;
@@ -100,22 +101,22 @@ public class ShelfItemClickListener implements View.OnClickListener {
                 int libraryType = 0;
                 // Shelf types other than 1, 2 and 4 keep these defaults with an empty library
                 // name.
-                int id = 6520;
+                int id = LogIds.VId.vid_shelf_subscribe;
                 switch (shelfType) {
                     case 1:
                         libraryName = AppHelper.appContext.getString(R.string.str_shelf_collection);
                         libraryType = 0;
-                        id = 6520;
+                        id = LogIds.VId.vid_shelf_subscribe;
                         break;
                     case 2:
                         libraryName = AppHelper.appContext.getString(R.string.str_shelf_record);
                         libraryType = 1;
-                        id = 6519;
+                        id = LogIds.VId.vid_shelf_history;
                         break;
                     case 4:
                         libraryName = AppHelper.appContext.getString(R.string.str_shelf_download);
                         libraryType = 3;
-                        id = 6521;
+                        id = LogIds.VId.vid_shelf_download;
                         break;
                     default:
                 }

@@ -37,6 +37,7 @@ import cn.com.teldadex.R;
 import cn.com.teldadex.multilanguage.LanguageControllerImpl;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickTabRemark;
 import com.raldavan.activity.AboutActivity;
 import com.raldavan.activity.DefaultWebViewActivity;
@@ -730,7 +731,7 @@ public class MyFragment extends BaseNavFragment {
                         ((BaseActivity) getContext()).navigateTo(MyOrgRankActivity.class);
                         // AliYun 埋点: 我的-阅读排行
                         try {
-                            AliLogHelper.getInstance().logClickTab(1029, 6522,
+                            AliLogHelper.getInstance().logClickTab(LogIds.AId.aid_click_org_rank, LogIds.VId.vid_my_main,
                                     new ClickTabRemark(0, "\u673a\u6784\u9605\u8bfb\u6392\u884c\u699c"));
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -19,6 +19,7 @@ import cn.com.teldadex.R;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.SearchCoverRemark;
 import com.raldavan.activity.DetailActivity;
 import com.raldavan.activity.SearchV5Activity;
@@ -83,7 +84,7 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
             public void onLoadMore() {
                 page++;
                 loadData(page);
-                AliLogHelper.getInstance().logPullDataLoading(6009);
+                AliLogHelper.getInstance().logPullDataLoading(LogIds.VId.vid_search);
             }
 
             @Override

@@ -19,6 +19,7 @@ import cn.com.teldadex.R;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.raldavan.activity.DefaultWebViewActivity;
 import com.raldavan.activity.SearchV5Activity;
 import com.raldavan.api.ApiSubscriber;
@@ -99,7 +100,7 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
                 // next page.
                 pageNo++;
                 loadPage(pageNo);
-                AliLogHelper.getInstance().logPullDataLoading(6009);
+                AliLogHelper.getInstance().logPullDataLoading(LogIds.VId.vid_search);
             }
         });
 

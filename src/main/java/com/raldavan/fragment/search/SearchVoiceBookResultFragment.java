@@ -19,6 +19,7 @@ import cn.com.teldadex.R;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.SearchCoverRemark;
 import com.raldavan.activity.DetailActivity;
 import com.raldavan.activity.SearchV5Activity;
@@ -99,7 +100,7 @@ public class SearchVoiceBookResultFragment extends BaseSearchFragment {
                 // next page.
                 pageNo++;
                 loadPage(pageNo);
-                AliLogHelper.getInstance().logPullDataLoading(6009);
+                AliLogHelper.getInstance().logPullDataLoading(LogIds.VId.vid_search);
             }
         });
 

@@ -19,6 +19,7 @@ import cn.com.teldadex.R;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.SearchCoverRemark;
 import com.raldavan.activity.DefaultWebViewActivity;
 import com.raldavan.activity.SearchV5Activity;
@@ -171,7 +172,7 @@ public class SearchVoiceMagazineResultFragment extends BaseSearchFragment {
             public void onLoadMore() {
                 pageIndex++;
                 loadSearchResults(pageIndex);
-                AliLogHelper.getInstance().logPullDataLoading(6009);
+                AliLogHelper.getInstance().logPullDataLoading(LogIds.VId.vid_search);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

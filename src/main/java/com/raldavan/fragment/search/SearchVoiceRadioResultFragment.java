@@ -19,6 +19,7 @@ import cn.com.teldadex.R;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.raldavan.activity.DefaultWebViewActivity;
 import com.raldavan.activity.SearchV5Activity;
 import com.raldavan.api.ApiSubscriber;
@@ -161,7 +162,7 @@ public class SearchVoiceRadioResultFragment extends BaseSearchFragment {
                 // keyword.
                 pageNum++;
                 loadRadios(pageNum);
-                AliLogHelper.getInstance().logPullDataLoading(6009);
+                AliLogHelper.getInstance().logPullDataLoading(LogIds.VId.vid_search);
             }
         });
 

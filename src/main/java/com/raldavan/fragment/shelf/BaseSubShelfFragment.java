@@ -12,6 +12,7 @@ import cn.com.teldadex.R;
 import app.callback.PositionListener;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickTabRemark;
 import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.raldavan.adapter.FragmentArrayPagerAdapter;
@@ -109,7 +110,7 @@ public class BaseSubShelfFragment<T> extends BaseNavFragment {
             public void onPageSelected(int position) {
                 try {
                     String pageName = "";
-                    int pageCode = 6520;
+                    int pageCode = LogIds.VId.vid_shelf_subscribe;
                     int remarkType = 0;
                     // Collection keeps the defaults, page code 6520 and remark type 0.
                     switch (shelfType) {
@@ -117,17 +118,17 @@ public class BaseSubShelfFragment<T> extends BaseNavFragment {
                             pageName = AppHelper.appContext.getString(R.string.str_shelf_collection);
                             break;
                         case TYPE_DOWNLOAD:
-                            pageCode = 6521;
+                            pageCode = LogIds.VId.vid_shelf_download;
                             remarkType = 3;
                             pageName = AppHelper.appContext.getString(R.string.str_shelf_download);
                             break;
                         case TYPE_RECORD:
-                            pageCode = 6519;
+                            pageCode = LogIds.VId.vid_shelf_history;
                             remarkType = 1;
                             pageName = AppHelper.appContext.getString(R.string.str_shelf_record);
                             break;
                         case TYPE_FOLLOW:
-                            pageCode = 6544;
+                            pageCode = LogIds.VId.vid_shelf_follow;
                             remarkType = 2;
                             pageName = AppHelper.appContext.getString(R.string.str_shelf_follow);
                             break;

@@ -29,6 +29,7 @@ import cn.com.teldadex.R;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickResRemark;
 import com.google.gson.reflect.TypeToken;
 import com.raldavan.activity.DetailActivity;
@@ -858,18 +859,18 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                                 // printed, and the reader still opens.
                                 String libraryName = "";
                                 int libraryType = 0;
-                                int logCode = 6520;
+                                int logCode = LogIds.VId.vid_shelf_subscribe;
                                 if (shelfType == 1) {
                                     libraryName = AppHelper.appContext.getString(R.string.str_shelf_collection);
                                     libraryType = 0;
                                 } else if (shelfType == 2) {
                                     libraryName = AppHelper.appContext.getString(R.string.str_shelf_record);
                                     libraryType = 1;
-                                    logCode = 6519;
+                                    logCode = LogIds.VId.vid_shelf_history;
                                 } else if (shelfType == 4) {
                                     libraryName = AppHelper.appContext.getString(R.string.str_shelf_download);
                                     libraryType = 3;
-                                    logCode = 6521;
+                                    logCode = LogIds.VId.vid_shelf_download;
                                 }
                                 String cateName = "";
                                 if (resType == 0) {

@@ -6,6 +6,7 @@ import android.view.View;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickResRemark;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.config.AppHelper;
@@ -47,18 +48,18 @@ class ShelfItemClickListener implements View.OnClickListener {
             // type 0 and code 6520.
             String libraryName = "";
             int libraryType = 0;
-            int clickCode = 6520;
+            int clickCode = LogIds.VId.vid_shelf_subscribe;
 
             if (adapter.fragment.shelfType == 1) {
                 libraryName = AppHelper.appContext.getString(R.string.str_shelf_collection);
-                clickCode = 6520;
+                clickCode = LogIds.VId.vid_shelf_subscribe;
             } else if (adapter.fragment.shelfType == 2) {
                 libraryName = AppHelper.appContext.getString(R.string.str_shelf_record);
-                clickCode = 6519;
+                clickCode = LogIds.VId.vid_shelf_history;
                 libraryType = 1;
             } else if (adapter.fragment.shelfType == 4) {
                 libraryName = AppHelper.appContext.getString(R.string.str_shelf_download);
-                clickCode = 6521;
+                clickCode = LogIds.VId.vid_shelf_download;
                 libraryType = 3;
             }
 

@@ -11,6 +11,7 @@ import cn.com.teldadex.R;
 import app.callback.PositionListener;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickTabRemark;
 import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.raldavan.adapter.FragmentArrayPagerAdapter;
@@ -122,23 +123,23 @@ public class ShelfTypeFragment extends BaseNavFragment {
 
                     int remarkType = 0;
                     String pageName = "";
-                    int pageCode = 6520;
+                    int pageCode = LogIds.VId.vid_shelf_subscribe;
                     String str = tabTitles[position];
                     // Page code and remark type follow the title. Collection is 6520/0, record
                     // 6519/1, follow 6544/2 and download 6521/3, the same pairs
                     // BaseSubShelfFragment uses per shelfType.
                     if (str.equals(AppHelper.appContext.getString(R.string.str_shelf_collection))) {
                         remarkType = 0;
-                        pageCode = 6520;
+                        pageCode = LogIds.VId.vid_shelf_subscribe;
                     } else if (str.equals(AppHelper.appContext.getString(R.string.str_shelf_record))) {
                         remarkType = 1;
-                        pageCode = 6519;
+                        pageCode = LogIds.VId.vid_shelf_history;
                     } else if (str.equals(AppHelper.appContext.getString(R.string.str_shelf_follow))) {
                         remarkType = 2;
-                        pageCode = 6544;
+                        pageCode = LogIds.VId.vid_shelf_follow;
                     } else if (str.equals(AppHelper.appContext.getString(R.string.str_shelf_download))) {
                         remarkType = 3;
-                        pageCode = 6521;
+                        pageCode = LogIds.VId.vid_shelf_download;
                     }
                     pageName = tabTitles[position];
                     AliLogHelper.getInstance().logClickShelfTab(pageCode, tabType, new ClickTabRemark(remarkType, pageName));

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickTabRemark;
 import app.callback.PositionListener;
 import com.flyco.tablayout.SegmentTabLayout;
@@ -166,7 +167,7 @@ public class BookanVoiceMagazineNativeFragment extends BaseLoadingFragment{
                     cateList.add(cateInfo);
                     remark.setCateList(cateList);
 
-                    AliLogHelper.getInstance().logClickResTab(6001, remark);
+                    AliLogHelper.getInstance().logClickResTab(LogIds.VId.vid_res_category, remark);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,6 +21,7 @@ import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.raldavan.activity.CommonActivity;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseLoadingFragment;
@@ -253,7 +254,7 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
                 if (currentPage < lastPage) {
                     currentPage++;
                     loadAlbumData(true);
-                    AliLogHelper.getInstance().logPullDataLoading(6003);
+                    AliLogHelper.getInstance().logPullDataLoading(LogIds.VId.vid_res_detail);
                 } else {
                     showToast(AppHelper.appContext.getString(R.string.error_no_data_tip));
                     mRefreshLayout.finishLoadMore(1000);

@@ -17,6 +17,7 @@ import cn.com.teldadex.GlideHelper;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickResRemark;
 import com.raldavan.activity.CommonActivity;
 import com.raldavan.activity.EpubReaderV2Activity;
@@ -286,7 +287,7 @@ public class MagTextFragment extends BaseLoadingFragment implements PlayerListen
 										//埋点 查看原文
 										try {
 											ClickResRemark remark = new ClickResRemark(audioInfo.getAlbum_type());
-											AliLogHelper.getInstance().logClickCover(6005, 19, String.valueOf(audioInfo.getExtra().getAlbum_id()), String.valueOf(audioInfo.getId()), remark);
+											AliLogHelper.getInstance().logClickCover(LogIds.VId.vid_read, 19, String.valueOf(audioInfo.getExtra().getAlbum_id()), String.valueOf(audioInfo.getId()), remark);
 										} catch (Exception e) {
 											e.printStackTrace();
 

@@ -28,6 +28,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickResRemark;
 import com.aliyun.v5.model.remark.ClickTabRemark;
 import com.raldavan.activity.DefaultWebViewActivity;
@@ -334,7 +335,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                     // with the server's current page.
                     currentPage++;
                     loadMagazines(true, selectedCategory);
-                    AliLogHelper.getInstance().logPullDataLoading(6001);
+                    AliLogHelper.getInstance().logPullDataLoading(LogIds.VId.vid_res_category);
                 } else {
                     showToast(AppHelper.appContext.getString(R.string.error_no_data_tip));
                     mRefreshLayout.finishLoadMore(1000);
@@ -535,7 +536,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
 
                         clickResRemark.setCateList(cateList);
 
-                        AliLogHelper.getInstance().logClickCover(6001, 19, String.valueOf(item.getId()), "0", clickResRemark);
+                        AliLogHelper.getInstance().logClickCover(LogIds.VId.vid_res_category, 19, String.valueOf(item.getId()), "0", clickResRemark);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -615,7 +616,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
                         }
                         clickTabRemark.setCateList(cateList);
 
-                        AliLogHelper.getInstance().logClickResTab(6001, clickTabRemark);
+                        AliLogHelper.getInstance().logClickResTab(LogIds.VId.vid_res_category, clickTabRemark);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.raldavan.api.ApiSubscriber;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseActivity;
@@ -215,7 +216,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                 if (currentPage < lastPage) {
                     currentPage++;
                     loadVoices(true,currentTag);
-                    com.aliyun.v5.AliLogHelper.getInstance().logPullDataLoading(6001);
+                    com.aliyun.v5.AliLogHelper.getInstance().logPullDataLoading(LogIds.VId.vid_res_category);
                 } else {
                     showToast(AppHelper.appContext.getString(R.string.error_no_data_tip));
                     mRefreshLayout.finishLoadMore(1000);
@@ -754,7 +755,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                             e.printStackTrace();
                         }
                         remark.setCateList(cateList);
-                        com.aliyun.v5.AliLogHelper.getInstance().logClickCover(6001,
+                        com.aliyun.v5.AliLogHelper.getInstance().logClickCover(LogIds.VId.vid_res_category,
                                 19,
                                 String.valueOf(audio.getExtra().getAlbum_id()),
                                 "0", remark);
@@ -787,7 +788,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                             e.printStackTrace();
                         }
                         remark.setCateList(cateList);
-                        com.aliyun.v5.AliLogHelper.getInstance().logClickCover(6001,
+                        com.aliyun.v5.AliLogHelper.getInstance().logClickCover(LogIds.VId.vid_res_category,
                                 19,
                                 String.valueOf(audio.getExtra().getAlbum_id()),
                                 "0", remark);
@@ -820,7 +821,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                             e.printStackTrace();
                         }
                         remark.setCateList(cateList);
-                        com.aliyun.v5.AliLogHelper.getInstance().logClickCover(6001,
+                        com.aliyun.v5.AliLogHelper.getInstance().logClickCover(LogIds.VId.vid_res_category,
                                 19,
                                 String.valueOf(audio.getExtra().getAlbum_id()),
                                 "0", remark);
@@ -901,7 +902,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
                             e.printStackTrace();
                         }
                         remark.setCateList(cateList);
-                        AliLogHelper.getInstance().logClickResTab(6001, remark);
+                        AliLogHelper.getInstance().logClickResTab(LogIds.VId.vid_res_category, remark);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

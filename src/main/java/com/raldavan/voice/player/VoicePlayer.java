@@ -17,6 +17,7 @@ import cn.com.teldadex.R;
 
 import com.aliyun.TaskReadTimeManager;
 import com.aliyun.v5.AliLogHelper;
+import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.VoicePlayerRemark;
 import com.raldavan.api.ApiSubscriber;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
@@ -316,7 +317,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
         // Pause, next and previous stop read-time tracking; start, fast-forward and rewind log to
         // it.
         try {
-            if (action != 4 && action != 3 && action != 2) {
+            if (action != LogIds.PlayMode.pause && action != LogIds.PlayMode.next && action != LogIds.PlayMode.previous) {
                 if (readTimeManager != null) {
                     readTimeManager.logV4Voice();
                 }
@@ -325,12 +326,12 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                     readTimeManager.unSubscribe();
                 }
             }
-            if (action == 1) {
+            if (action == LogIds.PlayMode.start) {
                 startTimeMillis = System.currentTimeMillis();
-            } else if (action == 3
-                    || action == 2
-                    || action == 5
-                    || action == 6) {
+            } else if (action == LogIds.PlayMode.next
+                    || action == LogIds.PlayMode.previous
+                    || action == LogIds.PlayMode.go_15
+                    || action == LogIds.PlayMode.back_15) {
                 // After a pause, completion or error, the idle gap restarts the clock so it is not
                 // counted as listening time.
                 if (playState == PlayState.pause ||
@@ -353,7 +354,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                     getAnnouncerType(), (Constants.AlbumType.Radio.getIndex() == getAlbumType() ? 1 : 0), getAlbumType());
             // Failures here are swallowed. The clock is reset after the block in every case, so
             // each report covers only the time since the previous one.
-            AliLogHelper.getInstance().logVoicePlayer(6006, getAudioId(), getVoiceIdOrZero(), getExtraAlbumId(), remark);
+            AliLogHelper.getInstance().logVoicePlayer(LogIds.VId.vid_voice, getAudioId(), getVoiceIdOrZero(), getExtraAlbumId(), remark);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -735,8 +736,8 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     @Override
     public void fastForward() {
         try {
-            lastAction = 5;
-            reportState(5);
+            lastAction = LogIds.PlayMode.go_15;
+            reportState(LogIds.PlayMode.go_15);
             // Jumps 15000 ms from the current position.
             getPlayService().seekTo(getCurrentPosition() + 15000L);
         } catch (PlayException e) {
@@ -884,8 +885,8 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     @Override
     public void rewind() {
         try {
-            lastAction = 6;
-            reportState(6);
+            lastAction = LogIds.PlayMode.back_15;
+            reportState(LogIds.PlayMode.back_15);
             getPlayService().seekTo(getCurrentPosition() - 15000L);
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
@@ -934,8 +935,8 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     @Override
     public void next() {
         try {
-            lastAction = 3;
-            reportState(3);
+            lastAction = LogIds.PlayMode.next;
+            reportState(LogIds.PlayMode.next);
             // If the current audio is not in the list, indexOf gives -1, so playback starts at
             // index 0.
             int nextIndex = getPlaylist().indexOf(getCurrentAudio()) + 1;
@@ -1014,8 +1015,8 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
 
             // The pause is reported after the state change, so a later next or previous restarts
             // the clock.
-            lastAction = 4;
-            reportState(4);
+            lastAction = LogIds.PlayMode.pause;
+            reportState(LogIds.PlayMode.pause);
             //记录暂停的地方
             new RecordPresenter().saveVoiceRecord(getCurrentAudio(), (long) Math.ceil(getCurrentPosition() / 1000.0));
         } catch (PlayException e) {
@@ -1028,8 +1029,8 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
     @Override
     public void previous() {
         try {
-            lastAction = 2;
-            reportState(2);
+            lastAction = LogIds.PlayMode.previous;
+            reportState(LogIds.PlayMode.previous);
             // If the current audio is not in the list this gives -2, which falls through to
             // switchPage(false).
             int nextIndex = getPlaylist().indexOf(getCurrentAudio()) - 1;
@@ -1097,8 +1098,8 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
                 eventPlayerMenuState.playerState = 1;
                 org.greenrobot.eventbus.EventBus.getDefault().post(eventPlayerMenuState);
 
-                lastAction = 1;
-                reportState(1);
+                lastAction = LogIds.PlayMode.start;
+                reportState(LogIds.PlayMode.start);
             }
         } catch (PlayException e) {
             for (PlayerListener listener : listeners) {
