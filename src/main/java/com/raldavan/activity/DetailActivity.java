@@ -437,7 +437,7 @@ public class DetailActivity extends BaseNavActivity {
             showMessage(AppHelper.appContext.getString(R.string.str_load_waiting));
             return;
         }
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             if (resInfo.isBookType()) {
                 fetchRecord(null, this::openReaderByType);
             } else {

@@ -366,7 +366,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
                                 itemModel.getReadType().equalsIgnoreCase("epub")) {
 
                             isDownloaded = true;
-                            if (FusionField.loginType == 1) {
+                            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                                 DownloadDbManager.getInstance().deleteDownload(issueInfo, "epub");
                                 DownloadDbManager.getInstance().saveDownload(GsonUtils.toJson(issueInfo), 100, issueInfo, "epub");
                             }
@@ -540,7 +540,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
     }
 
     private void updateBottomBar() {
-        if (isFromScan && FusionField.loginType == 2) {
+        if (isFromScan && FusionField.loginType == FusionField.LOGINTYPE_OUT) {
             itemReaderBottomOldlistContainer.setVisibility(View.GONE);
             mCollectionContainer.setVisibility(View.GONE);
             itemReaderBottomShareContainer.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
     }
 
     private void syncReadRecord() {
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             ShelfPresenter presenter = new ShelfPresenter(this);
             presenter.addBrowseRecord(2, issueInfo.getResourceType(), issueInfo.getResourceId(), issueInfo.getIssueId(), 0, null);
         }
@@ -656,7 +656,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             if (readerFragment != null) {
                 readerFragment.scrollToPosition(Integer.MAX_VALUE);
             }
@@ -672,7 +672,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
             readTimer.timer(lastTickTime);
         }
         syncReadRecord();
-        if (!isLoggedIn && FusionField.loginType == 1) {
+        if (!isLoggedIn && FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             isLoggedIn = true;
             NoteDecorationHelper helper = new NoteDecorationHelper();
             helper.load(issueInfo, FusionField.isShowBookMark(), FusionField.isShowBookNote(), new NoteMarkSyncListener());
@@ -833,7 +833,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
     void onCollectionClick(View view) {
         if (FusionField.hasNoLogin(this, AppHelper.appContext.getString(R.string.no_login))) return;
         if (isCollected) {
-            if (FusionField.loginType == 1) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 ShelfPresenter presenter = new ShelfPresenter(this);
                 presenter.deleteShelfItems(1, Collections.singletonList(issueInfo), new ShelfPresenter.ShelfCallback() {
                     @Override
@@ -848,7 +848,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
                 });
             }
         } else {
-            if (FusionField.loginType == 1) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 ShelfPresenter presenter = new ShelfPresenter(this);
                 presenter.addBrowseRecord(1, issueInfo.getResourceType(), issueInfo.getResourceId(), issueInfo.getIssueId(), 0, new ShelfPresenter.ShelfCallback() {
                     @Override
@@ -925,7 +925,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
 
             @Override
             public void onFinish() {
-                if (FusionField.loginType == 1) {
+                if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                     DownloadDbManager.getInstance().deleteDownload(issueInfo, "epub");
                     DownloadDbManager.getInstance().saveDownload(GsonUtils.toJson(issueInfo), 100, issueInfo, "epub");
                 }

@@ -554,7 +554,7 @@ public final class HomeActivity extends BaseNavActivity {
      */
     private void showPopups() {
         // Both popups are shown only for login type 1.
-        if (FusionField.loginType != 1) return;
+        if (FusionField.loginType != FusionField.LOGINTYPE_PERSON) return;
         AccountPresenter presenter = new AccountPresenter(this);
         //弹出微信二维码引导页
         if (FusionField.getOperation("guideweiroutine") == 1 && !KeyValueStore.getBoolean("wx_qr_no_tip")) {
@@ -831,7 +831,7 @@ public final class HomeActivity extends BaseNavActivity {
         }
 
         // Login type 2 skips the startup message load.
-        if (FusionField.loginType != 2) {
+        if (FusionField.loginType != FusionField.LOGINTYPE_OUT) {
             reloadMessages();
         }
         checkDepartment();
@@ -1136,7 +1136,7 @@ public final class HomeActivity extends BaseNavActivity {
         EventBus.getDefault().register(this);
 
         // 登录类型为1且尚未标记时，无动画重启一次当前页面
-        if (FusionField.loginType == 1 && !FusionField.normalLoginFlag) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON && !FusionField.normalLoginFlag) {
             FusionField.normalLoginFlag = true;
             Intent intent = getIntent();
             overridePendingTransition(0, 0);

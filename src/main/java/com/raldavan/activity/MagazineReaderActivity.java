@@ -249,7 +249,7 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
 
         setupControls();
         setupReader();
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             new ShelfPresenter(this).addBrowseRecord(2, issue.getResourceType(), issue.getResourceId(), issue.getIssueId(), 0, null);
         }
         loadCatalog();
@@ -260,10 +260,10 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
     private void setupControls() {
         // loginType 2 hides the bottom operations for scanned issues, and history, collection,
         // share and catalog in all cases.
-        if (fromScan && FusionField.loginType == 2) {
+        if (fromScan && FusionField.loginType == FusionField.LOGINTYPE_OUT) {
             itemDownloadContainer.setVisibility(View.GONE);
         }
-        if (FusionField.loginType == 2) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_OUT) {
             mRelayOldContainer.setVisibility(View.GONE);
             mRelayCollectionContainer.setVisibility(View.GONE);
             mRelayShareContainer.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
 
     void onCollectedClick() {
         if (collected) {
-            if (FusionField.loginType == 1) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 new ShelfPresenter(this).deleteShelfItems(1, Collections.singletonList(issue), new ShelfPresenter.ShelfCallback() {
                     @Override
                     public void onFailure(String msg) {
@@ -569,7 +569,7 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
             }
             collected = false;
         } else {
-            if (FusionField.loginType == 1) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 new ShelfPresenter(this).addBrowseRecord(1, issue.getResourceType(), issue.getResourceId(), issue.getIssueId(), 0, new ShelfPresenter.ShelfCallback() {
                     @Override
                     public void onFailure(String msg) {
@@ -758,7 +758,7 @@ public class MagazineReaderActivity extends BaseNavActivity implements ViewPager
     // ---- bookmarks: pull the page down to add or remove the bookmark of the current page ----
 
     private boolean isBookmarkEnabled() {
-        return FusionField.isShowBookMark() && FusionField.loginType == 1;
+        return FusionField.isShowBookMark() && FusionField.loginType == FusionField.LOGINTYPE_PERSON;
     }
 
     private void loadBookmarks() {

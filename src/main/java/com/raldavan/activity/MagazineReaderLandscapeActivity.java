@@ -306,7 +306,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
 
     private void loadResourceState() {
         // Browse records are sent only for loginType 1.
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             new ShelfPresenter(this).addBrowseRecord(2, issue.getResourceType(), issue.getResourceId(), issue.getIssueId(), 0, null);
         }
     }
@@ -410,7 +410,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
      */
     private void toggleCollection() {
         if (collected) {
-            if (FusionField.loginType == 1) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 new ShelfPresenter(this).deleteShelfItems(1, Collections.singletonList(issue), new ShelfPresenter.ShelfCallback() {
                     @Override
                     public void onFailure(String msg) {
@@ -425,7 +425,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
             }
             collected = false;
         } else {
-            if (FusionField.loginType == 1) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 new ShelfPresenter(this).addBrowseRecord(1, issue.getResourceType(), issue.getResourceId(), issue.getIssueId(), 0, new ShelfPresenter.ShelfCallback() {
                     @Override
                     public void onFailure(String msg) {
@@ -1189,7 +1189,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
         // loginType 2 hides the bottom operation bar for scanned issues. It also hides history,
         // collection, share and catalog in all cases.
         if (fromScan) {
-            if (FusionField.loginType == 2) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_OUT) {
                 mLinearLayoutOPContaier.setVisibility(View.GONE);
             } else {
                 mLinearLayoutOPContaier.setVisibility(View.VISIBLE);
@@ -1198,7 +1198,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
             mLinearLayoutOPContaier.setVisibility(View.VISIBLE);
         }
 
-        if (FusionField.loginType == 2) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_OUT) {
             mRelayOld.setVisibility(View.GONE);
             mRelayCollection.setVisibility(View.GONE);
             mRelayShare.setVisibility(View.GONE);

@@ -360,7 +360,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
     @OnClick(cn.com.teldadex.R.id.myself_data_pwd_rl)
     void handleResetPwd() {
         // 仅 loginType 为 1 时可重置密码
-        if(FusionField.loginType == 1)
+        if(FusionField.loginType == FusionField.LOGINTYPE_PERSON)
             navigateTo(ForgetPasswordActivity.class);
     }
 
@@ -368,7 +368,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
     void handleDrgUser() {
         // Deregistering is offered only for login type 1. Confirming opens the close-account
         // screen and logs the event.
-        if(FusionField.loginType == 1) {
+        if(FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             CaptchaTipDialog captchaDialog = new CaptchaTipDialog(this,
                     AppHelper.appContext.getString(cn.com.teldadex.R.string.str_access_logout_confirme),
                     AppHelper.appContext.getString(cn.com.teldadex.R.string.str_access_logout_content),
@@ -443,7 +443,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
                         // login opens. Any other non-zero code shows the server's message. Code 0
                         // counts as saved only when the result is 1.
                         if (response.code == 2) {//过期
-                            FusionField.loginType = 2;
+                            FusionField.loginType = FusionField.LOGINTYPE_OUT;
                             Toast.makeText(getApplication(), AppHelper.appContext.getString(cn.com.teldadex.R.string.str_login_expired_again), Toast.LENGTH_SHORT).show();
                             navigateTo(LoginActivityByPhone.class);
                         } else if (response.code != 0) {

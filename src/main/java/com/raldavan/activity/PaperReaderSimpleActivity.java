@@ -614,7 +614,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         readTimer = new TimerHelper(new ReadTimerListener());
         // Issues reached by scan with loginType 2 hide the old-issue list, collection, share and
         // download buttons.
-        if (fromScan && FusionField.loginType == 2) {
+        if (fromScan && FusionField.loginType == FusionField.LOGINTYPE_OUT) {
             itemReaderBottomOldlistContainer.setVisibility(View.GONE);
             mCollectionContainer.setVisibility(View.GONE);
             mShareLayout.setVisibility(View.GONE);
@@ -1109,7 +1109,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
      **/
     private void syncReadRecord() {
         // Browse records are added only for loginType 1.
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             new ShelfPresenter(this).addBrowseRecord(2, issueInfo.getResourceType(),
                     issueInfo.getResourceId(), issueInfo.getIssueId(), 0, null);
         }
@@ -1410,7 +1410,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
             mTvCollection.setText(AppHelper.appContext.getString(R.string.collect));
             mIvCollection.setImageResource(R.drawable.btn_collection_pressed);
             collected = false;
-            if (FusionField.loginType == 1) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 new ShelfPresenter(this).deleteShelfItems(1, Collections.singletonList(issueInfo),
                         new ShelfPresenter.ShelfCallback() {
                             @Override
@@ -1428,7 +1428,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
             mTvCollection.setText(AppHelper.appContext.getString(R.string.collected));
             mIvCollection.setImageResource(R.drawable.btn_collectioned);
             collected = true;
-            if (FusionField.loginType == 1) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 new ShelfPresenter(this).addBrowseRecord(1, issueInfo.getResourceType(),
                         issueInfo.getResourceId(), issueInfo.getIssueId(), 0, new ShelfPresenter.ShelfCallback() {
                             @Override

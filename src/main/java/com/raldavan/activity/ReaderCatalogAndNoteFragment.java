@@ -107,7 +107,7 @@ public class ReaderCatalogAndNoteFragment extends BaseFragment {
 
         // The bookmark tab is added only when isShowBookMark() is true and loginType equals 1.
         // Otherwise the pager holds the catalog alone.
-        if (FusionField.isShowBookMark() && FusionField.loginType == 1) {
+        if (FusionField.isShowBookMark() && FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             fragments.add(BookMarkFragment.newInstance(issueInfo, readType));
             tabTitles.add(AppHelper.appContext.getString(R.string.str_book_mark));
         }

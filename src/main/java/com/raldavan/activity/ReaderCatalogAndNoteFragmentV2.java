@@ -94,7 +94,7 @@ public class ReaderCatalogAndNoteFragmentV2<T extends Parcelable> extends BaseFr
         }
 
 
-        if (FusionField.isShowBookMark() && FusionField.loginType == 1) {
+        if (FusionField.isShowBookMark() && FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             BookMarkFragment bookMarkFragment = BookMarkFragment.newInstance(issue, readType);
             bookMarkFragment.setListener(listener);
             fragments.add(bookMarkFragment);
@@ -102,7 +102,7 @@ public class ReaderCatalogAndNoteFragmentV2<T extends Parcelable> extends BaseFr
         }
 
         // 仅EPUB格式开启批注
-        if ("epub".equals(readType) && FusionField.isShowBookNote() && readType.equals("epub") && FusionField.loginType == 1) {
+        if ("epub".equals(readType) && FusionField.isShowBookNote() && readType.equals("epub") && FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             BookNoteFragment bookNoteFragment = BookNoteFragment.newInstance(issue, readType);
             bookNoteFragment.setListener(listener);
             fragments.add(bookNoteFragment);

@@ -84,7 +84,7 @@ public final class SplashActivity extends BaseNavActivity {
             // "first_boot_has_tag" is set.
             if (!KeyValueStore.getBoolean("no_first_boot")) {
                 SplashActivity.this.openActivity(FirstBootActivity.class, false);
-            } else if (FusionField.loginType == 1 && !KeyValueStore.getBoolean("first_boot_has_tag")) {
+            } else if (FusionField.loginType == FusionField.LOGINTYPE_PERSON && !KeyValueStore.getBoolean("first_boot_has_tag")) {
                 SplashActivity.this.openActivity(FirstBootTagActivity.class, false);
             } else {
                 SplashActivity.this.showStartupAdOrHome(adsV2);
@@ -213,11 +213,11 @@ public final class SplashActivity extends BaseNavActivity {
         if (!NetworkUtils2.isConnected(getApplicationContext())) {
             AppLogger.getInstance().logToFileAndTrack("初始化-网络未连接!");
             if (FusionField.getUserInfo() != null) {
-                FusionField.loginType = 1;
+                FusionField.loginType = FusionField.LOGINTYPE_PERSON;
                 openActivity(HomeActivity.class, true);
             } else if (FusionField.getInstance() != null) {
                 if (FusionField.getBaseInstanceID() == 17483) {
-                    FusionField.loginType = 2;
+                    FusionField.loginType = FusionField.LOGINTYPE_OUT;
                     if (!KeyValueStore.getBoolean("no_first_boot")) {
                         openActivity(FirstBootActivity.class, false);
                         return;
@@ -262,7 +262,7 @@ public final class SplashActivity extends BaseNavActivity {
             Toast.makeText(this, AppHelper.appContext.getString(R.string.right_login), 0).show();
             openLoginDelayed();
         } else {
-            FusionField.loginType = 1;
+            FusionField.loginType = FusionField.LOGINTYPE_PERSON;
             try {
                 // The link is URL-decoded as UTF-8 before parsing. A decode failure or any
                 // DeepLinkException falls back to the normal login flow.

@@ -80,7 +80,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
             } else if (response.code == loginExpiredCode) {
                 // Clears login state, cookies and the instance, and stops playback, before sending
                 // the user to login.
-                FusionField.loginType = 2;
+                FusionField.loginType = FusionField.LOGINTYPE_OUT;
                 FusionField.departList.clear();
                 CookieManager.getInstance().removeAllCookie();
                 CookieManager.getInstance().removeSessionCookie();

@@ -372,7 +372,7 @@ public class DownloadManager {
             // Progress is stored only while the task is still registered and loginType is 1.
             // Cancelling removes the task, so late messages from a cancelled download are not
             // written.
-            if (task != null && FusionField.loginType == 1) {
+            if (task != null && FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 DownloadDbManager.getInstance().deleteDownload(item, readType);
                 DownloadDbManager.getInstance().saveDownload(GsonUtils.toJson(item), progress, item, readType);
             }

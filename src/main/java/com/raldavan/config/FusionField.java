@@ -961,7 +961,7 @@ public final class FusionField {
      * BaseActivity, so callers must pass one. A true result tells the caller to stop.
      */
     public static boolean hasNoLogin(Activity context, String tip) {
-        if (loginType == 2) {
+        if (loginType == LOGINTYPE_OUT) {
             CaptchaTipDialog captchaTipDialog = new CaptchaTipDialog(context, context.getString(R.string.str_tip), tip);
             captchaTipDialog.setCallback(new CaptchaTipDialog.ConfirmCallback() {
                 @Override
@@ -1122,7 +1122,7 @@ public final class FusionField {
     public static boolean isCollected(AudioInfo audioInfo) {
         // Collection status applies only to personal login (loginType 1); any other login type
         // always reads as not collected. A record id of 0 means not collected.
-        if (audioInfo == null || loginType != 1 || audioInfo.getExtra() == null) {
+        if (audioInfo == null || loginType != LOGINTYPE_PERSON || audioInfo.getExtra() == null) {
             return false;
         }
         int id = audioInfo.getExtra().getAlbum_id();
@@ -1130,7 +1130,7 @@ public final class FusionField {
     }
 
     public static boolean isCollected(CollectionInfo collectionInfo) {
-        if (collectionInfo == null || loginType != 1) {
+        if (collectionInfo == null || loginType != LOGINTYPE_PERSON) {
             return false;
         }
         return ShelfPresenter.getRecordId(collectionInfo.getId()) != 0;
@@ -1139,7 +1139,7 @@ public final class FusionField {
 
 
     public static boolean isCollected(IssueInfo issueInfo) {
-        if (issueInfo == null || loginType != 1) {
+        if (issueInfo == null || loginType != LOGINTYPE_PERSON) {
             return false;
         }
         // Magazine (1) and paper (2) items are looked up by resource id, and all other types by

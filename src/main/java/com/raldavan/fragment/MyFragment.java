@@ -256,7 +256,7 @@ public class MyFragment extends BaseNavFragment {
     private void refreshUserInfo() {
         // In any other login mode the personal rows are hidden. Nothing in this class makes them
         // visible again.
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             mMyOrgNameTv.setText(AppHelper.appContext.getString(R.string.str_org_by, FusionField.getInstanceBaseOrgTitle()));
             mHeadUserNameTv.setText(FusionField.getUserNick());
             mHeadUserPhoneTv.setText(FusionField.getUserPhone());
@@ -336,7 +336,7 @@ public class MyFragment extends BaseNavFragment {
      */
     private void requestLogout() {
         //仅用户模式才去请求接口
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             // Every outcome is ignored, so the local logout goes ahead even when the request
             // fails.
             addSubscription(RetrofitManager.getService()
@@ -678,7 +678,7 @@ public class MyFragment extends BaseNavFragment {
     @OnClick(R.id.myself_headImage_rl)
     void showUserInfo() {
         // Only login type 1 opens the profile screen. Any other type goes to phone login.
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             startActivitySafely(MyDataActivity.class);
         } else {
             startActivitySafely(LoginActivityByPhone.class);

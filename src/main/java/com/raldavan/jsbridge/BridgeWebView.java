@@ -282,7 +282,7 @@ public class BridgeWebView extends WebView {
     public void loadUrl(String url) {
         url = RetrofitManager.resolve(url);
         Log.e("loadUrl", url);
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             String tokend = "userTokenBK={\"token\":\"" + FusionField.getUserToken() + "\"};";

@@ -388,7 +388,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
         requestApi(observable, new RequestCallback<InstanceModel>() {
             @Override
             void onSuccess(InstanceModel bean) {
-                FusionField.loginType = 1;
+                FusionField.loginType = FusionField.LOGINTYPE_PERSON;
                 FusionField.setInstance(bean);
                 if (callback != null) {
                     callback.onSuccess();
@@ -431,7 +431,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             void onSuccess(InstanceModel result) {
                 if (result.getInstanceInfo() != null) {
                     if (result.getInstanceInfo().getIsExpire() == 0) {
-                        FusionField.loginType = 1;
+                        FusionField.loginType = FusionField.LOGINTYPE_PERSON;
                         FusionField.setLoginMethodType(1);
                         FusionField.setInstance(result);
                         if (callback != null) {
@@ -487,7 +487,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
                 type, secondOrgCodes, account), new RequestCallback<InstanceModel>() {
             @Override
             void onSuccess(InstanceModel result) {
-                FusionField.loginType = 1;
+                FusionField.loginType = FusionField.LOGINTYPE_PERSON;
                 FusionField.setLoginMethodType(2);
                 FusionField.setInstance(result);
                 if (callback != null) {
@@ -527,7 +527,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             void onSuccess(InstanceModel result) {
                 if (result.getInstanceInfo() != null) {
                     if (result.getInstanceInfo().getIsExpire() == 0) {
-                        FusionField.loginType = 1;
+                        FusionField.loginType = FusionField.LOGINTYPE_PERSON;
                         FusionField.setLoginMethodType(1);
                         FusionField.setInstance(result);
                         if (callback != null) {
@@ -587,7 +587,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             void onSuccess(InstanceModel result) {
                 // loginType 2 with normalLoginFlag false marks an org-only login. Personal paths
                 // set loginType 1.
-                FusionField.loginType = 2;
+                FusionField.loginType = FusionField.LOGINTYPE_OUT;
                 FusionField.normalLoginFlag = false;
                 FusionField.setInstance(result);
                 if (resultCallback != null) {
@@ -842,7 +842,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
         requestApi(RetrofitManager.getService().resetPwdAndLoginForPhone("uc/changePassword", 4, phone, vc, vasAndPws, countryCode), new RequestCallback<InstanceModel>() {
             @Override
             void onSuccess(InstanceModel result) {
-                FusionField.loginType = 1;
+                FusionField.loginType = FusionField.LOGINTYPE_PERSON;
                 FusionField.setInstance(result);
                 if (callback != null) {
                     callback.onSuccess();

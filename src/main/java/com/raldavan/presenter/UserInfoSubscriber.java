@@ -49,7 +49,7 @@ class UserInfoSubscriber extends ApiSubscriber<ApiResponse<InstanceModel>> {
         AppLogger.getInstance().logToFileAndTrack("初始化-个人用户登录-uc/userInfo数据获取成功");
         // The instance must be set first, because the follow-up requests read the base instance
         // id, user token and product id from FusionField when they are built.
-        FusionField.loginType = 1;
+        FusionField.loginType = FusionField.LOGINTYPE_PERSON;
         FusionField.normalLoginFlag = true;
         FusionField.setInstance(responseData.data);
 

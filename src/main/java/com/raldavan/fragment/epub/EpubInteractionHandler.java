@@ -176,7 +176,7 @@ class EpubInteractionHandler extends SelectionMenuHandler {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_epub_select_menu, null);
         // The note entry is shown only when notes are enabled and loginType is 1. Its click
         // listener is set regardless.
-        if (FusionField.isShowBookNote() && FusionField.loginType == 1) {
+        if (FusionField.isShowBookNote() && FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             view.findViewById(R.id.tv_note).setVisibility(View.VISIBLE);
         }
         view.findViewById(R.id.tv_copy).setOnClickListener(v -> onCopyClick(context, v));

@@ -705,7 +705,7 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
             readView.bindBookWithSettings(epubDocument, settings, createRenderCallback());
             readView.setOffscreenPageLimit(1);
             // Pull-to-bookmark is offered only when bookmarks are shown and loginType is 1.
-            readView.setPushRefreshEnable(FusionField.isShowBookMark() && FusionField.loginType == 1);
+            readView.setPushRefreshEnable(FusionField.isShowBookMark() && FusionField.loginType == FusionField.LOGINTYPE_PERSON);
             readView.setOnPullRefresh(pullRefreshListener);
             Log.e("TAG", "epub render=>" + WebSettings.getDefaultUserAgent(getContext()));
             applyReadBackground(readConfig.getReadBgFontColor());

@@ -523,7 +523,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
         // The login prompt replaces the failure text only when loginType is 2 and this is not the
         // download shelf. onRetryClick uses the same test to choose between posting the str_myself
         // event and calling A().
-        String msg = FusionField.loginType == 2 && shelfType != 4 ?
+        String msg = FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4 ?
                 AppHelper.appContext.getString(R.string.goto_login) : AppHelper.appContext.getString(R.string.common_data_fail_msg);
         showErrorWithText(msg, view -> {
             onRetryClick(view);
@@ -531,7 +531,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
     }
 
     private void onRetryClick(View view) {
-        if (FusionField.loginType == 2 && shelfType != 4) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4) {
             EventBus.getDefault().post(new EventTask(AppHelper.appContext.getString(R.string.str_myself)));
         } else {
             mEasyRefreshLayout.autoRefresh();

@@ -172,7 +172,7 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
                 String errorMsg;
                 // When FusionField.loginType is 2, the message is goto_login and the retry button
                 // posts str_myself instead of reloading.
-                if (FusionField.loginType == 2) {
+                if (FusionField.loginType == FusionField.LOGINTYPE_OUT) {
                     errorMsg = AppHelper.appContext.getString(R.string.goto_login);
                 } else {
                     errorMsg = AppHelper.appContext.getString(R.string.common_data_fail_msg);
@@ -264,7 +264,7 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
     }
 
     private void onErrorRetryClick(View v) {
-        if (FusionField.loginType == 2) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_OUT) {
             EventBus.getDefault().post(new EventTask(AppHelper.appContext.getString(R.string.str_myself)));
         } else {
             mEasyRefreshLayout.autoRefresh();

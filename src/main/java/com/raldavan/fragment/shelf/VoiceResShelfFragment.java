@@ -107,7 +107,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
         // Login type 2 gets a login prompt instead of the failure message, except on shelf type 4.
         // onErrorViewClick and onFinish apply the same test, so keep all three in step.
         String errorMsg =
-                FusionField.loginType == 2 && shelfType != 4 ?
+                FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4 ?
                         AppHelper.appContext.getString(R.string.goto_login)
                         : AppHelper.appContext.getString(R.string.common_data_fail_msg);
         showErrorWithText(
@@ -121,7 +121,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
      * anything else goes back to the refresh layout.
      */
     private void onErrorViewClick(View v) {
-        if (FusionField.loginType == 2 && shelfType != 4) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4) {
             EventBus.getDefault().post(new EventTask(AppHelper.appContext.getString(R.string.str_myself)));
         } else {
             mEasyRefreshLayout.autoRefresh();
@@ -342,7 +342,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
                 // Runs after onData, so in login type 2 (outside shelf 4) the login prompt
                 // replaces any rows just shown. Otherwise an empty map shows the empty message,
                 // whose click posts an event naming the store tab.
-                if (FusionField.loginType == 2 && shelfType != 4) {
+                if (FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4) {
                     showErrorState();
                 } else {
                     if (albumItemsByType.size() == 0) {

@@ -787,7 +787,7 @@ public class BookanVoiceMagazineDetailsFragment extends BaseNavFragment implemen
      * logging failure cannot interrupt page loading.
      */
     private void logAlbumView() {
-        if (FusionField.loginType == 1) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
             try {
                 new ShelfPresenter(((BaseActivity) getActivity()))
                         .addBrowseRecord(

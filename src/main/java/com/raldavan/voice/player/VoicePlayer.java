@@ -271,7 +271,7 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
         // A browse record is written only when loginType is 1; with no current audio this does
         // nothing.
         try {
-            if (FusionField.loginType == 1) {
+            if (FusionField.loginType == FusionField.LOGINTYPE_PERSON) {
                 new ShelfPresenter().addBrowseRecord(
                         2,
                         FusionField.albumTypeConverter(getAlbumType()),
