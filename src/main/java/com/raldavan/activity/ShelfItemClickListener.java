@@ -10,6 +10,7 @@ import cn.com.teldadex.R;
 import com.aliyun.v5.AliLogHelper;
 import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickResRemark;
+import com.raldavan.fragment.shelf.BaseSubShelfFragment;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseFragment;
 import com.raldavan.config.AppHelper;
@@ -103,17 +104,17 @@ public class ShelfItemClickListener implements View.OnClickListener {
                 // name.
                 int id = LogIds.VId.vid_shelf_subscribe;
                 switch (shelfType) {
-                    case 1:
+                    case BaseSubShelfFragment.TYPE_COLLECTION:
                         libraryName = AppHelper.appContext.getString(R.string.str_shelf_collection);
                         libraryType = 0;
                         id = LogIds.VId.vid_shelf_subscribe;
                         break;
-                    case 2:
+                    case BaseSubShelfFragment.TYPE_RECORD:
                         libraryName = AppHelper.appContext.getString(R.string.str_shelf_record);
                         libraryType = 1;
                         id = LogIds.VId.vid_shelf_history;
                         break;
-                    case 4:
+                    case BaseSubShelfFragment.TYPE_DOWNLOAD:
                         libraryName = AppHelper.appContext.getString(R.string.str_shelf_download);
                         libraryType = 3;
                         id = LogIds.VId.vid_shelf_download;
@@ -136,7 +137,7 @@ public class ShelfItemClickListener implements View.OnClickListener {
 
             // Download items always open the download page with request code 1, whatever their
             // album type.
-            if (shelfType == 4) {
+            if (shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
                 // downloaded items open their download page
                 open(VoiceDownloadSecActivity.class, 1, VoiceDownloadSecActivity.createArguments(model));
                 return;

@@ -26,6 +26,7 @@ import cn.com.teldadex.R;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
+import com.raldavan.fragment.shelf.BaseSubShelfFragment;
 import com.raldavan.base.BaseActivity;
 import com.raldavan.base.BaseNavActivity;
 import com.raldavan.config.AppHelper;
@@ -118,13 +119,13 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
         // The title joins a shelf part and a resource part. An unknown type adds nothing, so two
         // unknown types give an empty title.
         switch (shelfType){
-            case 1:
+            case BaseSubShelfFragment.TYPE_COLLECTION:
                 stringBuilder.append(AppHelper.appContext.getString(R.string.str_shelf_voice_collection));
                 break;
-            case 2:
+            case BaseSubShelfFragment.TYPE_RECORD:
                 stringBuilder.append(AppHelper.appContext.getString(R.string.str_shelf_voice_record));
                 break;
-            case 4:
+            case BaseSubShelfFragment.TYPE_DOWNLOAD:
                 stringBuilder.append(AppHelper.appContext.getString(R.string.str_shelf_voice_download));
                 break;
             default:break;
@@ -436,7 +437,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
             @Override
             public void onStart() {
                 // The download shelf (4) always replaces the list, whatever the page.
-                if (pageIndex == 1 || shelfType == 4) {
+                if (pageIndex == 1 || shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
                     voiceList.clear();
                     resetSelection();
                 }
@@ -582,7 +583,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                     // Only magazines (album type 1) show an issue line, and not on the download
                     // shelf. Magazines take the resource name, the others the plain name.
                     if (shelfVoiceRes.getAlbumType() == 1) {
-                        if(shelfType != 4) {
+                        if(shelfType != BaseSubShelfFragment.TYPE_DOWNLOAD) {
                             shelfIssue.setMaxWidth((int) itemWidth);
                             shelfIssue.setText(shelfVoiceRes.getIssueName());
                             shelfIssue.setVisibility(View.VISIBLE);

@@ -208,7 +208,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
     public void onFirstInvisible() {
         super.onFirstInvisible();
         //Free the download progress callback
-        if (shelfType == 4) {
+        if (shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
             DownloadManager.getInstance().clearCallback();
         }
     }
@@ -223,7 +223,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
         // Only the download shelf (type 4) registers for progress. It registers on lazy load and
         // each time it becomes visible, and clears on leaving view, so the manager does not push
         // progress to a hidden shelf.
-        if (shelfType == 4) {
+        if (shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
             DownloadManager.getInstance().setCallback(this);
         }
     }
@@ -231,7 +231,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
     @Override
     protected void onInvisible() {
         // Counterpart of the registration in onVisible.
-        if (shelfType == 4) {
+        if (shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
             DownloadManager.getInstance().clearCallback();
         }
     }
@@ -240,7 +240,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
     public void onVisible() {
         ((BaseNavFragment) getParentFragment()).refreshNavigation();
         //Download progress callback
-        if (shelfType == 4) {
+        if (shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
             DownloadManager.getInstance().setCallback(this);
         }
     }
@@ -398,7 +398,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
     @Override
     public void onProgress(int status, int progress, IssueInfo issueInfo, String resType) {
         Log.e("TAG", String.format("onDownloadCallback, status=%d, progress=%d, name=%s", status, progress, issueInfo.getResourceName()));
-        if (getUserVisibleHint() && adapter != null && shelfType == 4) {
+        if (getUserVisibleHint() && adapter != null && shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
             // Every row whose readType (ignoring case) and issue id match is updated, not only the
             // first. Updates are applied only while this is the visible download shelf.
             for (int i = 0; i < adapter.getData().size(); i++) {
@@ -523,7 +523,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
         // The login prompt replaces the failure text only when loginType is 2 and this is not the
         // download shelf. onRetryClick uses the same test to choose between posting the str_myself
         // event and calling A().
-        String msg = FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4 ?
+        String msg = FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != BaseSubShelfFragment.TYPE_DOWNLOAD ?
                 AppHelper.appContext.getString(R.string.goto_login) : AppHelper.appContext.getString(R.string.common_data_fail_msg);
         showErrorWithText(msg, view -> {
             onRetryClick(view);
@@ -531,7 +531,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
     }
 
     private void onRetryClick(View view) {
-        if (FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != BaseSubShelfFragment.TYPE_DOWNLOAD) {
             EventBus.getDefault().post(new EventTask(AppHelper.appContext.getString(R.string.str_myself)));
         } else {
             mEasyRefreshLayout.autoRefresh();
@@ -647,7 +647,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
             // The issue name shows only for resource types 1 and 2, and not on shelfType 1.
             if (item.getIssueInfo().getResourceType() == 1 ||
                     item.getIssueInfo().getResourceType() == 2) {
-                if (shelfType == 1) {
+                if (shelfType == BaseSubShelfFragment.TYPE_COLLECTION) {
                     holder.setVisibility(R.id.item_shelf_issue, View.GONE);
                 } else {
                     holder.setVisibility(R.id.item_shelf_issue, View.VISIBLE);
@@ -749,7 +749,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                 @Override
                 public void onClick(View v) {
                     //Outside the download shelf, a login is required first
-                    if (shelfType != 4) {
+                    if (shelfType != BaseSubShelfFragment.TYPE_DOWNLOAD) {
                         // Outside the download shelf a missing login stops the click, in edit mode
                         // as well.
                         if (FusionField.hasNoLogin(getActivity(), AppHelper.appContext.getString(R.string.no_login))) {
@@ -860,14 +860,14 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                                 String libraryName = "";
                                 int libraryType = 0;
                                 int logCode = LogIds.VId.vid_shelf_subscribe;
-                                if (shelfType == 1) {
+                                if (shelfType == BaseSubShelfFragment.TYPE_COLLECTION) {
                                     libraryName = AppHelper.appContext.getString(R.string.str_shelf_collection);
                                     libraryType = 0;
-                                } else if (shelfType == 2) {
+                                } else if (shelfType == BaseSubShelfFragment.TYPE_RECORD) {
                                     libraryName = AppHelper.appContext.getString(R.string.str_shelf_record);
                                     libraryType = 1;
                                     logCode = LogIds.VId.vid_shelf_history;
-                                } else if (shelfType == 4) {
+                                } else if (shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
                                     libraryName = AppHelper.appContext.getString(R.string.str_shelf_download);
                                     libraryType = 3;
                                     logCode = LogIds.VId.vid_shelf_download;
@@ -896,7 +896,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                             // The download shelf opens readers without a network check, while the
                             // other shelves need a connection. Resource type 2 always goes to
                             // PaperReaderSimpleActivity, before readType is looked at.
-                            if (shelfType == 4) {
+                            if (shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
                                 if (item.getIssueInfo().getResourceType() == 2) {
                                     startActivityWithBundle(PaperReaderSimpleActivity.class, PaperReaderSimpleActivity.createSourceArguments(item.getIssueInfo(), false, true));
                                 } else if (item.getDownloadItemModel().getReadType().equalsIgnoreCase("epub") ||

@@ -50,14 +50,14 @@ class ShelfItemClickListener implements View.OnClickListener {
             int libraryType = 0;
             int clickCode = LogIds.VId.vid_shelf_subscribe;
 
-            if (adapter.fragment.shelfType == 1) {
+            if (adapter.fragment.shelfType == BaseSubShelfFragment.TYPE_COLLECTION) {
                 libraryName = AppHelper.appContext.getString(R.string.str_shelf_collection);
                 clickCode = LogIds.VId.vid_shelf_subscribe;
-            } else if (adapter.fragment.shelfType == 2) {
+            } else if (adapter.fragment.shelfType == BaseSubShelfFragment.TYPE_RECORD) {
                 libraryName = AppHelper.appContext.getString(R.string.str_shelf_record);
                 clickCode = LogIds.VId.vid_shelf_history;
                 libraryType = 1;
-            } else if (adapter.fragment.shelfType == 4) {
+            } else if (adapter.fragment.shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
                 libraryName = AppHelper.appContext.getString(R.string.str_shelf_download);
                 clickCode = LogIds.VId.vid_shelf_download;
                 libraryType = 3;
@@ -87,7 +87,7 @@ class ShelfItemClickListener implements View.OnClickListener {
 
         // Shelf type 4 is checked first, so its items open the download screen whatever their
         // album type. Request code 1 routes the return through the fragment's onActivityResult.
-        if (adapter.fragment.shelfType == 4) {
+        if (adapter.fragment.shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD) {
             adapter.fragment.startActivityWithRequestCodeAndBundle(VoiceDownloadSecActivity.class, 1, VoiceDownloadSecActivity.createArguments(model));
 
         } else if (Constants.AlbumType.Magazine.getIndex() == model.getAlbumType()) {

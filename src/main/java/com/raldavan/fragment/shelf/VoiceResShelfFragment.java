@@ -107,7 +107,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
         // Login type 2 gets a login prompt instead of the failure message, except on shelf type 4.
         // onErrorViewClick and onFinish apply the same test, so keep all three in step.
         String errorMsg =
-                FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4 ?
+                FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != BaseSubShelfFragment.TYPE_DOWNLOAD ?
                         AppHelper.appContext.getString(R.string.goto_login)
                         : AppHelper.appContext.getString(R.string.common_data_fail_msg);
         showErrorWithText(
@@ -121,7 +121,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
      * anything else goes back to the refresh layout.
      */
     private void onErrorViewClick(View v) {
-        if (FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4) {
+        if (FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != BaseSubShelfFragment.TYPE_DOWNLOAD) {
             EventBus.getDefault().post(new EventTask(AppHelper.appContext.getString(R.string.str_myself)));
         } else {
             mEasyRefreshLayout.autoRefresh();
@@ -211,7 +211,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
         // the error state without a network call. Type 97 is kept only for shelf type 2. With no
         // library enabled the array is empty rather than null, and the request still goes out.
         if (this.resType == 3) {
-            if (shelfType == 2) {
+            if (shelfType == BaseSubShelfFragment.TYPE_RECORD) {
                 voiceResTypes = resTypes.toArray(new Integer[0]);
             } else {
 
@@ -237,7 +237,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
             public void onStart() {
                 // Rows are emptied and redrawn before the map is cleared. That way a rebind in
                 // between never looks up an album type that is already gone from the map.
-                if (page == 1 || shelfType == 4)  {
+                if (page == 1 || shelfType == BaseSubShelfFragment.TYPE_DOWNLOAD)  {
                     albumTypes.clear();
                     mRecyclerView.getAdapter().notifyDataSetChanged();
 
@@ -342,7 +342,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
                 // Runs after onData, so in login type 2 (outside shelf 4) the login prompt
                 // replaces any rows just shown. Otherwise an empty map shows the empty message,
                 // whose click posts an event naming the store tab.
-                if (FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != 4) {
+                if (FusionField.loginType == FusionField.LOGINTYPE_OUT && shelfType != BaseSubShelfFragment.TYPE_DOWNLOAD) {
                     showErrorState();
                 } else {
                     if (albumItemsByType.size() == 0) {
@@ -503,7 +503,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
                 // Album type 1 shows the issue name under the resource name, except on shelf type
                 // 4. Other types show only getName().
                 if (item.getAlbumType() == 1) {
-                    if (shelfType != 4) {
+                    if (shelfType != BaseSubShelfFragment.TYPE_DOWNLOAD) {
                         subNameView.setMaxWidth((int) itemWidth);
                         subNameView.setText(item.getIssueName());
                         subNameView.setVisibility(View.VISIBLE);
