@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import com.aliyun.v5.AliLogHelper;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.request.RequestOptions;
+import com.raldavan.model.LoginType;
 import com.raldavan.api.ApiSubscriber;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseActivity;
@@ -338,7 +339,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
         //登录方式为2或3时隐藏重置密码和注销栏目
         int loginMethod = FusionField.getLoginMethodType();
         // Login method 2 or 3 hides both the password row and the deregister row.
-        if (loginMethod == 3 || loginMethod == 2) {
+        if (loginMethod == LoginType.LOGIN_METHOD_TYPE_CARSI || loginMethod == LoginType.LOGIN_METHOD_TYPE_THIRD) {
             pwdLayout.setVisibility(View.GONE);
             drgLayout.setVisibility(View.GONE);
         }

@@ -12,6 +12,7 @@ import cn.com.teldadex.R;
 import cn.com.teldadex.tts.TTSConfig;
 
 import com.google.gson.reflect.TypeToken;
+import com.raldavan.model.LoginType;
 import com.raldavan.utils.GsonUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.lzy.okserver.OkDownload;
@@ -802,7 +803,7 @@ public final class FusionField {
 
     public static int getLoginMethodType() {
         // This defaults to 1 when nothing has been saved.
-        return KeyValueStore.getIntOrDefault("login_method_type",1);
+        return KeyValueStore.getIntOrDefault("login_method_type",LoginType.LOGIN_METHOD_TYPE_BOOKAN);
     }
 
     public static String getUserPhone() {

@@ -39,6 +39,7 @@ import cn.com.teldadex.multilanguage.LanguageControllerImpl;
 import com.aliyun.v5.AliLogHelper;
 import com.aliyun.v5.LogIds;
 import com.aliyun.v5.model.remark.ClickTabRemark;
+import com.raldavan.model.LoginType;
 import com.raldavan.activity.AboutActivity;
 import com.raldavan.activity.DefaultWebViewActivity;
 import com.raldavan.activity.FeedBackActivity;
@@ -229,15 +230,15 @@ public class MyFragment extends BaseNavFragment {
             subModels.remove(R.drawable.icon_my_read);
         }
 
-        int loginType = FusionField.getLoginMethodType();
-        // Login types 2 and 3 hide both organisation rows as well as the organisation grid item.
-        if (loginType == 3 || loginType == 2) {
+        int loginMethod = FusionField.getLoginMethodType();
+        // Login methods 2 and 3 hide both organisation rows as well as the organisation grid item.
+        if (loginMethod == LoginType.LOGIN_METHOD_TYPE_CARSI || loginMethod == LoginType.LOGIN_METHOD_TYPE_THIRD) {
             orgChangeLayout.setVisibility(View.GONE);
             orgCodeLayout.setVisibility(View.GONE);
             subModels.remove(R.drawable.icon_my_org);
         }
 
-        if (!FusionField.isShowRank() || loginType == 3) {
+        if (!FusionField.isShowRank() || loginMethod == LoginType.LOGIN_METHOD_TYPE_CARSI) {
             subModels.remove(R.drawable.icon_my_rank);
         }
 

@@ -8,6 +8,7 @@ import cn.com.teldadex.R;
 
 import com.aliyun.v5.AliLogHelper;
 import com.google.gson.Gson;
+import com.raldavan.model.LoginType;
 import com.raldavan.BookRecommendActivity;
 import com.raldavan.activity.DefaultWebViewActivity;
 import com.raldavan.activity.DepartActivity;
@@ -415,7 +416,7 @@ public class JsBridgeHandler {
                 if(!TextUtils.isEmpty(token)){
                     //设置token并进行重登录操作
                     FusionField.userToken=token;
-                    FusionField.setLoginMethodType(3);
+                    FusionField.setLoginMethodType(LoginType.LOGIN_METHOD_TYPE_CARSI);
                     activity.navigateTo(SplashActivity.class);
                     activity.finish();
                 }

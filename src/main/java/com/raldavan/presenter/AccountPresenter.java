@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import cn.com.teldadex.R;
 
 import com.blankj.utilcode.util.MetaDataUtils;
+import com.raldavan.model.LoginType;
 import com.raldavan.api.ApiSubscriber;
 import com.raldavan.api.retrofiturlmanager.RetrofitManager;
 import com.raldavan.base.BaseActivity;
@@ -432,7 +433,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
                 if (result.getInstanceInfo() != null) {
                     if (result.getInstanceInfo().getIsExpire() == 0) {
                         FusionField.loginType = FusionField.LOGINTYPE_PERSON;
-                        FusionField.setLoginMethodType(1);
+                        FusionField.setLoginMethodType(LoginType.LOGIN_METHOD_TYPE_BOOKAN);
                         FusionField.setInstance(result);
                         if (callback != null) {
                             callback.onSuccess();
@@ -488,7 +489,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
             @Override
             void onSuccess(InstanceModel result) {
                 FusionField.loginType = FusionField.LOGINTYPE_PERSON;
-                FusionField.setLoginMethodType(2);
+                FusionField.setLoginMethodType(LoginType.LOGIN_METHOD_TYPE_THIRD);
                 FusionField.setInstance(result);
                 if (callback != null) {
                     callback.onSuccess();
@@ -528,7 +529,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
                 if (result.getInstanceInfo() != null) {
                     if (result.getInstanceInfo().getIsExpire() == 0) {
                         FusionField.loginType = FusionField.LOGINTYPE_PERSON;
-                        FusionField.setLoginMethodType(1);
+                        FusionField.setLoginMethodType(LoginType.LOGIN_METHOD_TYPE_BOOKAN);
                         FusionField.setInstance(result);
                         if (callback != null) {
                             callback.onSuccess();
