@@ -357,8 +357,8 @@ public class IssueInfo implements Parcelable {
         return record_id;
     }
 
-    public void setIssueId(String mIssueId) {
-        this.issueId = mIssueId;
+    public void setIssueId(String issueId) {
+        this.issueId = issueId;
     }
 
     public void setIsShelfChecked(int isShelfChecked) {

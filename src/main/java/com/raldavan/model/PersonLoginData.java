@@ -186,11 +186,7 @@ public class PersonLoginData implements Parcelable {
             return email;
         }
 
-        /**
-         * Returns departId. The accessor name differs from the field, and setPartId below writes
-         * the same field.
-         */
-        public String getPartId() {
+        public String getDepartId() {
             return departId;
         }
 
@@ -238,7 +234,7 @@ public class PersonLoginData implements Parcelable {
             this.email = email;
         }
 
-        public void setPartId(String departId) {
+        public void setDepartId(String departId) {
             this.departId = departId;
         }
 

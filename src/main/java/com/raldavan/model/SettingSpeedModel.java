@@ -5,7 +5,7 @@ package com.raldavan.model;
  */
 public class SettingSpeedModel {
     private String name;
-    private float type;
+    private float speed;
 
     public String getName() {
         return name;
@@ -15,11 +15,11 @@ public class SettingSpeedModel {
         this.name = name;
     }
 
-    public float getType() {
-        return type;
+    public float getSpeed() {
+        return speed;
     }
 
-    public void setType(float type) {
-        this.type = type;
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 }

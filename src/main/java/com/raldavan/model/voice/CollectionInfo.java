@@ -44,7 +44,7 @@ public class CollectionInfo
     public List<String> getCoverTags()
     {
         if (tag != null){
-            List<String> mUserTagIds = new ArrayList<>();
+            List<String> matchedTagIds = new ArrayList<>();
             for (Tag t : tag)
             {
                 // Ids are compared as their String.valueOf text, so only exact matches count.
@@ -52,30 +52,30 @@ public class CollectionInfo
                         || "2".equals(String.valueOf(t.getId()))
                         || "208".equals(String.valueOf(t.getId()))
                         || "209".equals(String.valueOf(t.getId()))){
-                    mUserTagIds.add(String.valueOf(t.getId()));
+                    matchedTagIds.add(String.valueOf(t.getId()));
                 }
             }
-            if ( mUserTagIds.size() > 0 ){
-                List<String> fianlTagIds= new ArrayList<>();
+            if ( matchedTagIds.size() > 0 ){
+                List<String> finalTagIds= new ArrayList<>();
                 // The order of these checks sets the priority 2, 1, 209, 208. Using contains also
                 // drops duplicate tags.
-                if (mUserTagIds.contains("2")){
-                    fianlTagIds.add("2");
+                if (matchedTagIds.contains("2")){
+                    finalTagIds.add("2");
                 }
-                if (mUserTagIds.contains("1")){
-                    fianlTagIds.add("1");
+                if (matchedTagIds.contains("1")){
+                    finalTagIds.add("1");
                 }
-                if (mUserTagIds.contains("209")){
-                    fianlTagIds.add("209");
+                if (matchedTagIds.contains("209")){
+                    finalTagIds.add("209");
                 }
-                if (mUserTagIds.contains("208")){
-                    fianlTagIds.add("208");
+                if (matchedTagIds.contains("208")){
+                    finalTagIds.add("208");
                 }
-                if (fianlTagIds.size() <= 2){
-                    return fianlTagIds;
+                if (finalTagIds.size() <= 2){
+                    return finalTagIds;
                 } else {
                     // subList is a view backed by the local list created in this call.
-                    return fianlTagIds.subList(0,2);
+                    return finalTagIds.subList(0,2);
                 }
             }
         }

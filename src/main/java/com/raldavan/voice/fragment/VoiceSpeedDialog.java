@@ -36,31 +36,31 @@ public class VoiceSpeedDialog extends BaseDialog {
         List<SettingSpeedModel> settingList = new ArrayList<>();
         SettingSpeedModel model1 = new SettingSpeedModel();
         model1.setName(AppHelper.appContext.getString(R.string.str_speed_1));
-        model1.setType(0.75f);
+        model1.setSpeed(0.75f);
 
         SettingSpeedModel model2 = new SettingSpeedModel();
         model2.setName(AppHelper.appContext.getString(R.string.str_speed_2));
-        model2.setType(1.0f);
+        model2.setSpeed(1.0f);
 
         SettingSpeedModel model3 = new SettingSpeedModel();
         model3.setName(AppHelper.appContext.getString(R.string.str_speed_3));
-        model3.setType(1.25f);
+        model3.setSpeed(1.25f);
 
         SettingSpeedModel model4 = new SettingSpeedModel();
         model4.setName(AppHelper.appContext.getString(R.string.str_speed_4));
-        model4.setType(1.5f);
+        model4.setSpeed(1.5f);
 
         SettingSpeedModel model5 = new SettingSpeedModel();
         model5.setName(AppHelper.appContext.getString(R.string.str_speed_5));
-        model5.setType(1.75f);
+        model5.setSpeed(1.75f);
 
         SettingSpeedModel model6 = new SettingSpeedModel();
         model6.setName(AppHelper.appContext.getString(R.string.str_speed_6));
-        model6.setType(2.0f);
+        model6.setSpeed(2.0f);
 
         SettingSpeedModel model7 = new SettingSpeedModel();
         model7.setName(AppHelper.appContext.getString(R.string.str_speed_7));
-        model7.setType(3.0f);
+        model7.setSpeed(3.0f);
 
         settingList.add(model1);
         settingList.add(model2);
@@ -102,16 +102,16 @@ public class VoiceSpeedDialog extends BaseDialog {
             nameTv.setText(model.getName());
             // With nothing stored, the default 1.0F selects the 1.0 row. A stored value outside
             // this list selects no row.
-            nameTv.setSelected(KeyValueStore.getFloatOrDefault("player_speed", 1.0F) == model.getType());
+            nameTv.setSelected(KeyValueStore.getFloatOrDefault("player_speed", 1.0F) == model.getSpeed());
             nameTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Store first, because notifyDataSetChanged rebinds every row against the
                     // stored value and so moves the selection. The player is then told, and the
                     // dialog closed.
-                    KeyValueStore.putFloat("player_speed", model.getType());
+                    KeyValueStore.putFloat("player_speed", model.getSpeed());
                     notifyDataSetChanged();
-                    VoicePlayer.getInstance().setSpeed(model.getType());
+                    VoicePlayer.getInstance().setSpeed(model.getSpeed());
                     dismiss();
                 }
             });
