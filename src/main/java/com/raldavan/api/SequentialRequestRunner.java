@@ -33,7 +33,7 @@ public class SequentialRequestRunner<M extends ApiResponse<?>> {
     /**
      * true when the group has exactly one task.
      */
-    private ArrayList<Boolean> parallelFlags = new ArrayList<>();
+    private ArrayList<Boolean> singleTaskFlags = new ArrayList<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
@@ -84,8 +84,8 @@ public class SequentialRequestRunner<M extends ApiResponse<?>> {
     private void release() {
         syncTasks.clear();
         syncTasks = null;
-        parallelFlags.clear();
-        parallelFlags = null;
+        singleTaskFlags.clear();
+        singleTaskFlags = null;
         callbackGroups.clear();
         callbackGroups = null;
         executor.shutdown();
@@ -115,11 +115,11 @@ public class SequentialRequestRunner<M extends ApiResponse<?>> {
     }
 
     /**
-     * Add every group before start(), because the run sizes its latch from parallelFlags once.
+     * Add every group before start(), because the run sizes its latch from singleTaskFlags once.
      * Each callback entry must be non-null, since IndexedCallback calls it without a check.
      */
     public SequentialRequestRunner addTaskGroup(List<ResultCallback<M>> callbacks, List<Observable<M>> tasks) {
-        if (syncTasks == null || parallelFlags == null) {
+        if (syncTasks == null || singleTaskFlags == null) {
             throw new NullPointerException("please init again!");
         }
         if (callbacks.size() != tasks.size()) {
@@ -130,7 +130,7 @@ public class SequentialRequestRunner<M extends ApiResponse<?>> {
         }
         callbackGroups.put(callbackGroups.size(), callbacks);
         syncTasks.put(syncTasks.size(), tasks);
-        parallelFlags.add(tasks.size() == 1);
+        singleTaskFlags.add(tasks.size() == 1);
         return this;
     }
 
@@ -149,9 +149,9 @@ public class SequentialRequestRunner<M extends ApiResponse<?>> {
                 try {
                     // One count per group. A single-task group counts down when its task answers,
                     // and a multi-task group counts down once its inner latch opens.
-                    CountDownLatch latch = new CountDownLatch(parallelFlags.size());
-                    for (int i = 0; i < parallelFlags.size(); i++) {
-                        if (parallelFlags.get(i)) {
+                    CountDownLatch latch = new CountDownLatch(singleTaskFlags.size());
+                    for (int i = 0; i < singleTaskFlags.size(); i++) {
+                        if (singleTaskFlags.get(i)) {
                             // 只需要启动一次
                             startComputationRequest(syncTasks.get(i).get(0), latch, new IndexedCallback(i));
                         } else {

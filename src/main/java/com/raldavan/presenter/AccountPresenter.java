@@ -72,7 +72,7 @@ public class AccountPresenter extends ActivityRequestPresenter {
      * Ads data set by InitLoadCallback during fetchUserInfo. It stays null if that response never
      * arrives, and it is handed to the fetchUserInfo callback either way.
      */
-    ADsV2 userInfo = null;
+    ADsV2 adsData = null;
 
     public AccountPresenter() {
         this(null);
@@ -358,23 +358,23 @@ public class AccountPresenter extends ActivityRequestPresenter {
 
     /**
      * The request is chosen by which inputs are non-empty. If both registerKey and oneKeyToken are
-     * given, the one-key request wins because it is assigned last. vc and source go with
+     * given, the one-key request wins because it is assigned last. nickname and departId go with
      * registerKey only when both are non-empty.
      */
-    public void registerAccount(String registerKey, String oneKeyToken, String pws, String vc, String source, final LoginCallback callback) {
+    public void registerAccount(String registerKey, String oneKeyToken, String authCode, String nickname, String departId, final LoginCallback callback) {
         Observable requestApi = null;
         if (!TextUtils.isEmpty(registerKey)) {
-            if (!TextUtils.isEmpty(vc) && !TextUtils.isEmpty(source)) {
-                requestApi = RetrofitManager.getService().registerStep2("uc/registerStep2", registerKey, pws, vc, source);
+            if (!TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(departId)) {
+                requestApi = RetrofitManager.getService().registerStep2("uc/registerStep2", registerKey, authCode, nickname, departId);
             } else {
-                requestApi = RetrofitManager.getService().registerStep2("uc/registerStep2", registerKey, pws);
+                requestApi = RetrofitManager.getService().registerStep2("uc/registerStep2", registerKey, authCode);
             }
         }
         if (!TextUtils.isEmpty(oneKeyToken)) {
-            if (!TextUtils.isEmpty(source)) {
-                requestApi = RetrofitManager.getService().getOneKeyRegister("uc/oneKeyLoginReg", 4, oneKeyToken, pws, vc, source);
+            if (!TextUtils.isEmpty(departId)) {
+                requestApi = RetrofitManager.getService().getOneKeyRegister("uc/oneKeyLoginReg", 4, oneKeyToken, authCode, nickname, departId);
             } else {
-                requestApi = RetrofitManager.getService().getOneKeyRegister("uc/oneKeyLoginReg", 4, oneKeyToken, pws);
+                requestApi = RetrofitManager.getService().getOneKeyRegister("uc/oneKeyLoginReg", 4, oneKeyToken, authCode);
             }
         }
         // With neither key nor token, failure is reported at once without a network call, and
@@ -625,10 +625,10 @@ public class AccountPresenter extends ActivityRequestPresenter {
 
     }
 
-    public void requestRegisterKey(String userName, String vcOrPws, String vc, int countryCode, final ResultCallback<RegisterKey> callback) {
+    public void requestRegisterKey(String phone, String password, String verifyCode, int countryCode, final ResultCallback<RegisterKey> callback) {
         countryCode = defaultCountryCode(countryCode);
-        requestApi(RetrofitManager.getService().registerStep1("uc/registerStep1", 4, userName,
-                vc, vcOrPws, countryCode), new RequestCallback<RegisterKey>() {
+        requestApi(RetrofitManager.getService().registerStep1("uc/registerStep1", 4, phone,
+                verifyCode, password, countryCode), new RequestCallback<RegisterKey>() {
             @Override
             void onSuccess(RegisterKey result) {
                 if (callback != null) {
@@ -662,14 +662,14 @@ public class AccountPresenter extends ActivityRequestPresenter {
     /**
      * 修改密码
      *
-     * @param phone
-     * @param vasAndPws
-     * @param vc
+     * @param token
+     * @param verifyCode
+     * @param newPassword
      * @param callback
      */
-    public void resetPasswordAndLogin(String phone, String vasAndPws, String vc, int countryCode, final ResultCallback<InstanceModel> callback) {
+    public void resetPasswordAndLogin(String token, String verifyCode, String newPassword, int productId, final ResultCallback<InstanceModel> callback) {
         // The instance is handed to the callback only; nothing is stored in FusionField here.
-        requestApi(RetrofitManager.getService().resetPwdAndLogin("uc/changePassword", countryCode, phone, vasAndPws, vc), new RequestCallback<InstanceModel>() {
+        requestApi(RetrofitManager.getService().resetPwdAndLogin("uc/changePassword", productId, token, verifyCode, newPassword), new RequestCallback<InstanceModel>() {
             @Override
             void onSuccess(InstanceModel result) {
                 if (callback != null) {
@@ -805,9 +805,9 @@ public class AccountPresenter extends ActivityRequestPresenter {
      * Reports bare success, and the Result body is not kept. resetPasswordAndLoginByPhone instead
      * stores the instance and sets loginType 1.
      */
-    public void resetPasswordAndLoginForPhoneResult(String phone, String vasAndPws, String vc, int countryCode, final LoginCallback callback) {
+    public void resetPasswordAndLoginForPhoneResult(String phone, String newPassword, String verifyCode, int countryCode, final LoginCallback callback) {
         countryCode = defaultCountryCode(countryCode);
-        requestApi(RetrofitManager.getService().resetPwdAndLoginForPhone(4, phone, vc, vasAndPws, countryCode), new RequestCallback<Result>() {
+        requestApi(RetrofitManager.getService().resetPwdAndLoginForPhone(4, phone, verifyCode, newPassword, countryCode), new RequestCallback<Result>() {
             @Override
             void onSuccess(Result result) {
                 if (callback != null) {
@@ -838,9 +838,9 @@ public class AccountPresenter extends ActivityRequestPresenter {
         });
     }
 
-    public void resetPasswordAndLoginByPhone(String phone, String vasAndPws, String vc, int countryCode, final LoginCallback callback) {
+    public void resetPasswordAndLoginByPhone(String phone, String newPassword, String verifyCode, int countryCode, final LoginCallback callback) {
         countryCode = defaultCountryCode(countryCode);
-        requestApi(RetrofitManager.getService().resetPwdAndLoginForPhone("uc/changePassword", 4, phone, vc, vasAndPws, countryCode), new RequestCallback<InstanceModel>() {
+        requestApi(RetrofitManager.getService().resetPwdAndLoginForPhone("uc/changePassword", 4, phone, verifyCode, newPassword, countryCode), new RequestCallback<InstanceModel>() {
             @Override
             void onSuccess(InstanceModel result) {
                 FusionField.loginType = FusionField.LOGINTYPE_PERSON;

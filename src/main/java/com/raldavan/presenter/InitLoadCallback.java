@@ -58,7 +58,7 @@ class InitLoadCallback extends ActivityRequestPresenter.RequestCallback<Object> 
                     }
                 } else if (r.data instanceof ADsV2) {
                     Log.e("TAG", "========ADsV2");
-                    subscriber.accountPresenter.userInfo = (ADsV2) r.data;
+                    subscriber.accountPresenter.adsData = (ADsV2) r.data;
                 } else if (r.data instanceof UserTagModel) {
                     UserTagModel userTagModel = (UserTagModel) r.data;
                     List<String> customList = userTagModel.getCustom();
@@ -84,7 +84,7 @@ class InitLoadCallback extends ActivityRequestPresenter.RequestCallback<Object> 
     void onFailure(String msg) {
         AppLogger.getInstance().logToFileAndTrack("初始化-个人用户登录-其他关联接口请求失败" + msg);
         if (subscriber.resultCallback != null) {
-            subscriber.resultCallback.onSuccess(subscriber.accountPresenter.userInfo);
+            subscriber.resultCallback.onSuccess(subscriber.accountPresenter.adsData);
         }
     }
 
@@ -106,10 +106,10 @@ class InitLoadCallback extends ActivityRequestPresenter.RequestCallback<Object> 
 
     @Override
     void onComplete() {
-        // userInfo may still be null here if no ads response arrived.
+        // adsData may still be null here if no ads response arrived.
         AppLogger.getInstance().logToFileAndTrack("初始化-个人用户登录-其他关联接口请求成功");
         if (subscriber.resultCallback != null) {
-            subscriber.resultCallback.onSuccess(subscriber.accountPresenter.userInfo);
+            subscriber.resultCallback.onSuccess(subscriber.accountPresenter.adsData);
         }
     }
 }
