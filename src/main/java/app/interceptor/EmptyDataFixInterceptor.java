@@ -88,10 +88,8 @@ public class EmptyDataFixInterceptor implements Interceptor {
         }
 
         // Responses on unlisted paths, or with no body, are returned unchanged.
-        Response repairResponse = body == null
+        return body == null
                 ? response
                 : response.newBuilder().body(body).build();
-
-        return repairResponse;
     }
 }

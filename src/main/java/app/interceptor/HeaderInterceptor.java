@@ -23,8 +23,7 @@ public class HeaderInterceptor implements Interceptor {
         builder.header("Referer", getReferer());
         builder.header("User-Agent", getUserAgent());
         request = builder.build();
-        Response  response =  chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 
 

@@ -106,7 +106,7 @@ public final class ActivityStack {
     public void killAppProcesses() {
         ActivityManager activityManager = (ActivityManager) AppHelper.appContext.getSystemService("activity");
         Iterator iterator;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             iterator = activityManager.getRunningServices(50).iterator();
 
             while (iterator.hasNext()) {

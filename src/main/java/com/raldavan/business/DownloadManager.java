@@ -85,9 +85,9 @@ public class DownloadManager {
      */
     private void cacheCatalogInfo(IssueInfo item) {
         //cache Catelog Info
-        final String articlecontentkey = "{username}_{issueid}_catalogInfo".replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId())
+        final String catalogCacheKey = "{username}_{issueid}_catalogInfo".replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId())
                 .replace("{issueid}", item.getIssueId());
-        String cacheContent = CacheManager.get(AppHelper.appContext).getAsString(articlecontentkey);
+        String cacheContent = CacheManager.get(AppHelper.appContext).getAsString(catalogCacheKey);
         if (!StringUtils.isBlank(cacheContent))
             return;
         RetrofitManager.getService().getCatelogInfo("resource/catalogInfo", FusionField.getBaseInstanceID(), item.getResourceType(), item.getIssueId())
@@ -107,7 +107,7 @@ public class DownloadManager {
                     @Override
                     protected void onData(ApiResponse<List<Category>> response) {
                         if (response != null && response.data != null && response.data.size() > 0)
-                            CacheManager.get(AppHelper.appContext).put(articlecontentkey, GsonUtils.toJson(response.data), 315360000);
+                            CacheManager.get(AppHelper.appContext).put(catalogCacheKey, GsonUtils.toJson(response.data), 315360000);
                     }
                 });
     }
@@ -234,11 +234,11 @@ public class DownloadManager {
         epubStates.delete(issueId);
     }
 
-    public void resumeEpub(int issusId) {
-        EpubDownloadTask task = epubTasks.get(issusId);
+    public void resumeEpub(int issueId) {
+        EpubDownloadTask task = epubTasks.get(issueId);
         if (task != null) {
             task.resume();
-            epubStates.put(issusId, 0);
+            epubStates.put(issueId, 0);
         }
 
     }
@@ -297,11 +297,11 @@ public class DownloadManager {
         paperStates.delete(issueId);
     }
 
-    public void resumePaper(int issuId) {
-        PaperDownloadTask task = paperTasks.get(issuId);
+    public void resumePaper(int issueId) {
+        PaperDownloadTask task = paperTasks.get(issueId);
         if (task != null) {
             task.resume();
-            paperStates.put(issuId, 0);
+            paperStates.put(issueId, 0);
         }
     }
 
@@ -309,28 +309,28 @@ public class DownloadManager {
         this.callback = null;
     }
 
-    public void pausePaper(int issuId) {
-        PaperDownloadTask task = paperTasks.get(issuId);
+    public void pausePaper(int issueId) {
+        PaperDownloadTask task = paperTasks.get(issueId);
         if (task != null) {
             task.pause();
-            paperStates.put(issuId, 1);
+            paperStates.put(issueId, 1);
         }
     }
 
-    public void pauseImage(int issuId) {
-        ImageDownloadTask task = imageTasks.get(issuId);
+    public void pauseImage(int issueId) {
+        ImageDownloadTask task = imageTasks.get(issueId);
         if (task != null) {
             task.pause();
-            imageStates.put(issuId, 1);
+            imageStates.put(issueId, 1);
         }
 
     }
 
-    public void resumeImage(int issuId) {
-        ImageDownloadTask task = imageTasks.get(issuId);
+    public void resumeImage(int issueId) {
+        ImageDownloadTask task = imageTasks.get(issueId);
         if (task != null) {
             task.resume();
-            imageStates.put(issuId, 0);
+            imageStates.put(issueId, 0);
         }
 
     }
@@ -615,13 +615,13 @@ public class DownloadManager {
             task = OkDownload.getInstance().getTask(epubTag);
             pause();
             if (task == null) {
-                String audio_folder = FusionField.computeEpubFolder(issue);
-                String audio_name = FusionField.computeEpubName(issue);
+                String epubFolder = FusionField.computeEpubFolder(issue);
+                String epubName = FusionField.computeEpubName(issue);
                 task = OkDownload.request(epubTag, OkGo.get(RetrofitManager.resolve(ResourceUrls.epubUrl(issue))))
-                        .folder(audio_folder)
-                        .fileName(audio_name)
+                        .folder(epubFolder)
+                        .fileName(epubName)
                         .save();
-                AppLog.logError("audio_name_epub: " + audio_name);
+                AppLog.logError("audio_name_epub: " + epubName);
             }
             task.register(new EpubProgressListener(issue));
             task.start();
@@ -721,7 +721,7 @@ public class DownloadManager {
                 waitIfPaused();
                 sleepBriefly();
                 try {
-                    File cacheFile = (File) Glide.with(AppHelper.appContext).load(urls.get(i)).downloadOnly(
+                    File cacheFile = Glide.with(AppHelper.appContext).load(urls.get(i)).downloadOnly(
                             Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     // The image keeps its cache file name and is moved into a folder named after
                     // the issue id. Missing parent folders are created first.

@@ -111,12 +111,12 @@ public final class DownloadUpdateManager {
         if(!apkFile.exists()) {
             return;
         }
-        if(Build.VERSION.SDK_INT >= 24) {
-            Uri photoUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".myprovider", apkFile);  //应用apk的包名(applicationId)，不是此java文件的包名
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".myprovider", apkFile);  //应用apk的包名(applicationId)，不是此java文件的包名
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            install.setDataAndType(photoUri, "application/vnd.android.package-archive");
+            install.setDataAndType(apkUri, "application/vnd.android.package-archive");
             context.startActivity(install);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -379,10 +379,10 @@ public final class DownloadUpdateManager {
             setContentView(R.layout.item_dialog_download_progress);
             setCancelable(false);
 
-            progressBar = (ProgressBar) findViewById(R.id.item_dialog_download_progress_pb);
-            progressText = (TextView) findViewById(R.id.item_dialog_download_progress_text);
+            progressBar = findViewById(R.id.item_dialog_download_progress_pb);
+            progressText = findViewById(R.id.item_dialog_download_progress_text);
 
-            Button cancelButton = (Button) findViewById(R.id.item_dialog_download_progress_cancle);
+            Button cancelButton = findViewById(R.id.item_dialog_download_progress_cancle);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -398,8 +398,7 @@ public final class DownloadUpdateManager {
                         if (parentFile.isDirectory()) {
                             File[] tempFileArray = parentFile.listFiles(new FilenameFilter() {
                                 @Override public boolean accept(File dir, String fileName) {
-                                    boolean accepted = fileName.startsWith("Shelfly_");
-                                    return accepted;
+                                    return fileName.startsWith("Shelfly_");
                                 }
                             });
                             for (File file : tempFileArray) {

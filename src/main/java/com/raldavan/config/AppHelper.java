@@ -108,13 +108,11 @@ public final class AppHelper {
     }
 
     public static String getDeviceBrand() {
-        String deviceBrand = Build.MANUFACTURER;
-        return deviceBrand;
+        return Build.MANUFACTURER;
     }
 
     static String getDevicemodel() {
-        String deviceModel = Build.MODEL;
-        return deviceModel;
+        return Build.MODEL;
     }
 
     public static String getDeviceModel() {
@@ -132,8 +130,7 @@ public final class AppHelper {
     }
 
     static String getOSVersionName() {
-        String osVersionName = Build.VERSION.RELEASE;
-        return osVersionName;
+        return Build.VERSION.RELEASE;
     }
 
     public static int getVersionCode() {
@@ -319,13 +316,11 @@ public final class AppHelper {
     }
 
     public static int getScreenHeight(Context context) {
-        int height = context.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     private static PackageInfo getPackageInfo() {

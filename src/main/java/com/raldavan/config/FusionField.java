@@ -711,8 +711,7 @@ public final class FusionField {
             return "";
         // The tag embeds a hash of the epub URL, so a changed URL gives a different tag, and a
         // task stored under the old tag will not be found. A null issue gives "".
-        String tag = "tag_epub_" + issueInfo.getIssueId() + "_" + HashUtils.hash(ResourceUrls.epubUrl(issueInfo));
-        return tag;
+        return "tag_epub_" + issueInfo.getIssueId() + "_" + HashUtils.hash(ResourceUrls.epubUrl(issueInfo));
     }
 
     public static String getTagForVoice(DownloadBookanVoiceModel downloadBookanVoiceModel) {

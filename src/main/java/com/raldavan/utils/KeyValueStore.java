@@ -22,9 +22,9 @@ public final class KeyValueStore {
             SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(context);
             SharedPreferences record = context.getSharedPreferences(
-                    "playerRecord", 0);
+                    "playerRecord", Context.MODE_PRIVATE);
             SharedPreferences qrRecord = context.getSharedPreferences(
-                    "qrRecord", 0);
+                    "qrRecord", Context.MODE_PRIVATE);
             sp.edit().clear().apply();
             record.edit().clear().apply();
             qrRecord.edit().clear().apply();
