@@ -372,7 +372,7 @@ public class DetailActivity extends BaseNavActivity {
     /**
      * Uses the resource type set by the latest bindInfo.
      */
-    private void onTagClick(TagAdapter adapter, View view, int vh, int position) {
+    private void onTagClick(TagAdapter adapter, View view, int viewType, int position) {
         navigateWithBundle(TagIssuesActivity.class, TagIssuesActivity.createArguments(adapter.getItem(position), currentResType));
     }
 
@@ -1196,13 +1196,13 @@ public class DetailActivity extends BaseNavActivity {
                             if (result.isSuccess() && result.data != null) {
                                 List<IssueInfo> finalData = new ArrayList<>();
                                 FavoriteModel data = result.data;
-                                List<IssueInfo> mData = data.getMagazine();
-                                if (mData != null) {
-                                    finalData.addAll(mData.subList(0, Math.min(6, mData.size())));
+                                List<IssueInfo> magazines = data.getMagazine();
+                                if (magazines != null) {
+                                    finalData.addAll(magazines.subList(0, Math.min(6, magazines.size())));
                                 }
-                                List<IssueInfo> rData = data.getBook();
-                                if (rData != null) {
-                                    finalData.addAll(rData.subList(0, Math.min(6, rData.size())));
+                                List<IssueInfo> books = data.getBook();
+                                if (books != null) {
+                                    finalData.addAll(books.subList(0, Math.min(6, books.size())));
                                 }
                                 Collections.shuffle(finalData);
                                 int limit = Math.min(finalData.size(), 6);

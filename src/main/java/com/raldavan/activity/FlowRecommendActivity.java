@@ -228,20 +228,20 @@ public class FlowRecommendActivity extends BaseNavActivity {
                         if (mergeInfo != null) {
                             try {
                                 if (mergeInfo.isBookType() && FusionField.getResLike(Integer.parseInt(mergeInfo.getIssueInfo().getIssueId())) != 0) {
-                                    List<Integer> a = new ArrayList<>();
-                                    a.add(Integer.valueOf(mergeInfo.getIssueInfo().getResourceId()));
-                                    a.add(Integer.valueOf(mergeInfo.getIssueInfo().getIssueId()));
-                                    a.add(mergeInfo.getIssueInfo().getResourceType());
-                                    recommendList.add(a);
+                                    List<Integer> entry = new ArrayList<>();
+                                    entry.add(Integer.valueOf(mergeInfo.getIssueInfo().getResourceId()));
+                                    entry.add(Integer.valueOf(mergeInfo.getIssueInfo().getIssueId()));
+                                    entry.add(mergeInfo.getIssueInfo().getResourceType());
+                                    recommendList.add(entry);
                                 }
                                 if (mergeInfo.isVoiceType() && FusionField.getResLike(mergeInfo.getVoiceInfo().getId()) != 0) {
-                                    List<Integer> a = new ArrayList<>();
-                                    a.add(mergeInfo.getVoiceInfo().getId());
+                                    List<Integer> entry = new ArrayList<>();
+                                    entry.add(mergeInfo.getVoiceInfo().getId());
                                     // Voice entries have no issue id, so slot 1 is 0 and slot 2 is
                                     // fixed to the voice type value used across this list.
-                                    a.add(0);
-                                    a.add(19);
-                                    recommendList.add(a);
+                                    entry.add(0);
+                                    entry.add(19);
+                                    recommendList.add(entry);
                                 }
                             } catch (Exception ignored) {
 

@@ -138,7 +138,7 @@ public final class HomeActivity extends BaseNavActivity {
 
     private HomeBottomPagerAdapter pagerAdapter;
 
-    private List<Pair<BaseNavFragment, Pair<String, Integer>>> mStringList = new ArrayList<>();
+    private List<Pair<BaseNavFragment, Pair<String, Integer>>> tabs = new ArrayList<>();
 
     private ChangeUiModel.Rgb headRgb = new ChangeUiModel.Rgb("255", "255", "255");
 
@@ -410,23 +410,23 @@ public final class HomeActivity extends BaseNavActivity {
      */
     private void setupTabs() {
         // 书架
-        mStringList.add(Pair.create(ShelfTypeFragment.newInstance(), NameSpace.getHomeShelfPair(getApplicationContext())));
+        tabs.add(Pair.create(ShelfTypeFragment.newInstance(), NameSpace.getHomeShelfPair(getApplicationContext())));
         if (FusionField.getUserRightShowZZK() != 1) {
             // 书城
-            mStringList.add(Pair.create(BookStoreContainerV5Fragment.newInstance(), NameSpace.getHomeStorePair(getApplicationContext())));
+            tabs.add(Pair.create(BookStoreContainerV5Fragment.newInstance(), NameSpace.getHomeStorePair(getApplicationContext())));
             // 虚拟人
             if (FusionField.avatarDisplay) {
-                mStringList.add(Pair.create(new BlankFragment(), NameSpace.getAvatarPair(getApplicationContext())));
+                tabs.add(Pair.create(new BlankFragment(), NameSpace.getAvatarPair(getApplicationContext())));
             }
             // VR
             if (FusionField.getInstanceInfo() != null && FusionField.getInstanceInfo().getVrEnable() == 1) {
-                mStringList.add(Pair.create(new BlankFragment(), NameSpace.getVrPair(getApplicationContext())));
+                tabs.add(Pair.create(new BlankFragment(), NameSpace.getVrPair(getApplicationContext())));
             }
         }
         // 我的
-        mStringList.add(Pair.create(MyFragment.newInstance(), NameSpace.getHomeUserPair(getApplicationContext())));
+        tabs.add(Pair.create(MyFragment.newInstance(), NameSpace.getHomeUserPair(getApplicationContext())));
 
-        pagerAdapter = new HomeBottomPagerAdapter(getSupportFragmentManager(), HomeActivity.this, mStringList);
+        pagerAdapter = new HomeBottomPagerAdapter(getSupportFragmentManager(), HomeActivity.this, tabs);
         mViewPager.setEnableScrollble(false);//首页禁用viewPage滑动
         mViewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the tab count, so every tab page stays alive and switching
@@ -1005,8 +1005,8 @@ public final class HomeActivity extends BaseNavActivity {
                     openVr();
             }
         } else if (resultCode == RESULT_REFRESH_FRAGMENT) {
-            mStringList.get(mStringList.size() - 1).first.refreshNavigation();
-        } else if (requestCode == REQUEST_SCAN && resultCode == 11) {
+            tabs.get(tabs.size() - 1).first.refreshNavigation();
+        } else if (requestCode == REQUEST_SCAN && resultCode == MipcaCaptureV2Activity.RESULT_FAIL) {
             if (data == null) {
                 showScanResult("");
             } else {
@@ -1155,10 +1155,10 @@ public final class HomeActivity extends BaseNavActivity {
 
     @Override
     public void onRightClicked() {
-        // The selected tab position is used directly as an index into mStringList. This works only
+        // The selected tab position is used directly as an index into tabs. This works only
         // because setupTabs creates exactly one tab per list entry, in the same order.
-        if (null != mStringList && mStringList.get(getSelectedTabPosition()) != null) {
-            mStringList.get(getSelectedTabPosition()).first.onNavReset();
+        if (null != tabs && tabs.get(getSelectedTabPosition()) != null) {
+            tabs.get(getSelectedTabPosition()).first.onNavReset();
         }
     }
 }

@@ -248,10 +248,10 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
 
         mAlicomAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String s, Context context, String s1) {
-                if ("700004".equals(s)) {
+            public void onClick(String code, Context context, String jsonString) {
+                if ("700004".equals(code)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s1);
+                        JSONObject jsonObject = new JSONObject(jsonString);
                         String url = jsonObject.getString("url");
                         if (StringUtils.isUrl(url)) {
                             Bundle bundle = new Bundle();
@@ -261,7 +261,7 @@ public class LoginActivityByPhone extends BaseNavActivity implements View.OnClic
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if ("700002".equals(s)) {
+                } else if ("700002".equals(code)) {
                     if (!mAlicomAuthHelper.queryCheckBoxIsChecked()) {
                         Activity activity = ActivityUtils.getTopActivity();
                         new AgreementAgainV2Dialog(activity, new AgreementAgainV2Dialog.AgreementAgainV2DialogListener() {

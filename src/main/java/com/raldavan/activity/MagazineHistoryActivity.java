@@ -151,7 +151,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
          if(isCache && !StringUtils.isBlank(oriString)) {
              Type typeOfT = new TypeToken<List<IssueInfo>>() {
              }.getType();
-             List<IssueInfo> issues = (List<IssueInfo>) GsonUtils.fromJsonStringType(oriString, typeOfT);
+             List<IssueInfo> issues = GsonUtils.fromJsonStringType(oriString, typeOfT);
              issuesByYear.remove(year);
              issuesByYear.put(year,issues);
              showIssues(year);
@@ -214,7 +214,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
         if(!StringUtils.isBlank(oriString)) {
             Type typeOfT = new TypeToken<List<Year>>() {
             }.getType();
-            List<Year> models = (List<Year>) GsonUtils.fromJsonStringType(oriString, typeOfT);
+            List<Year> models = GsonUtils.fromJsonStringType(oriString, typeOfT);
             if(models != null){
                 years.clear();
                 years.addAll(models);

@@ -570,7 +570,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                                 }));
             } else {
                 // The cached JSON replaces the list object itself.
-                categories = (ArrayList<Category>) GsonUtils.fromJsonStringType(oldCatelogInfoJson, new TypeToken<List<Category>>() {
+                categories = GsonUtils.fromJsonStringType(oldCatelogInfoJson, new TypeToken<List<Category>>() {
                 }.getType());
                 flattenCategories();
             }
@@ -732,47 +732,47 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
             });
             // First spread: the left slot is hidden and page 1 goes on the right.
             if (position == 0) {
-                ImageView imgView1 = view.findViewById(R.id.item_reader_land_left);
-                imgView1.setVisibility(View.GONE);
+                ImageView leftPageView = view.findViewById(R.id.item_reader_land_left);
+                leftPageView.setVisibility(View.GONE);
 
-                bindClickListener(imgView1, MagazineReaderLandscapeActivity.this);
+                bindClickListener(leftPageView, MagazineReaderLandscapeActivity.this);
 
-                ImageView imgView2 = view.findViewById(R.id.item_reader_land_right);
-                bindClickListener(imgView2, MagazineReaderLandscapeActivity.this);
+                ImageView rightPageView = view.findViewById(R.id.item_reader_land_right);
+                bindClickListener(rightPageView, MagazineReaderLandscapeActivity.this);
                 ImageLoader.getInstance().loadImage(AppHelper.appContext,
-                        imgView2,
+                        rightPageView,
                         ResourceUrls.pageImageUrl(issue, position + 1),
                         R.drawable.bg_read,
                         R.drawable.bg_read, 2);
             } else if (issue.getCount() % 2 == 0 && position == issue.getCount() / 2) {
-                ImageView imgView1 = view.findViewById(R.id.item_reader_land_left);
-                imgView1.setVisibility(View.VISIBLE);
+                ImageView leftPageView = view.findViewById(R.id.item_reader_land_left);
+                leftPageView.setVisibility(View.VISIBLE);
 
-                bindClickListener(imgView1, MagazineReaderLandscapeActivity.this);
-                ImageLoader.getInstance().loadImage(AppHelper.appContext, imgView1,
+                bindClickListener(leftPageView, MagazineReaderLandscapeActivity.this);
+                ImageLoader.getInstance().loadImage(AppHelper.appContext, leftPageView,
                         ResourceUrls.pageImageUrl(issue, position * 2 - 1 + 1),
                         R.drawable.bg_read,
                         R.drawable.bg_read, 2);
 
-                ImageView imgView2 = view.findViewById(R.id.item_reader_land_right);
-                imgView2.setVisibility(View.GONE);
+                ImageView rightPageView = view.findViewById(R.id.item_reader_land_right);
+                rightPageView.setVisibility(View.GONE);
 
             } else {
-                final ImageView imgView1 = view.findViewById(R.id.item_reader_land_left);
-                imgView1.setVisibility(View.VISIBLE);
+                final ImageView leftPageView = view.findViewById(R.id.item_reader_land_left);
+                leftPageView.setVisibility(View.VISIBLE);
                 // Left page number of a middle spread; the right page is firstImage + 1. The "- 1
                 // + 1" leaves the value unchanged.
                 final int firstImage = position * 2;
-                bindClickListener(imgView1, MagazineReaderLandscapeActivity.this);
+                bindClickListener(leftPageView, MagazineReaderLandscapeActivity.this);
 
-                ImageLoader.getInstance().loadImage(AppHelper.appContext, imgView1,
+                ImageLoader.getInstance().loadImage(AppHelper.appContext, leftPageView,
                         ResourceUrls.pageImageUrl(issue, firstImage - 1 + 1),
                         R.drawable.bg_read,
                         R.drawable.bg_read, 2);
 
-                ImageView imgView2 = view.findViewById(R.id.item_reader_land_right);
-                bindClickListener(imgView2, MagazineReaderLandscapeActivity.this);
-                ImageLoader.getInstance().loadImage(AppHelper.appContext, imgView2,
+                ImageView rightPageView = view.findViewById(R.id.item_reader_land_right);
+                bindClickListener(rightPageView, MagazineReaderLandscapeActivity.this);
+                ImageLoader.getInstance().loadImage(AppHelper.appContext, rightPageView,
                         ResourceUrls.pageImageUrl(issue, firstImage + 1),
                         R.drawable.bg_read,
                         R.drawable.bg_read, 2);
@@ -782,8 +782,8 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -953,7 +953,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                 mTVDownloadText.setText(AppHelper.appContext.getString(R.string.reader_download_resume));
                 mIVDownloadImg.setBackgroundResource(R.drawable.btn_download_stop);
             }
-        } else if (downloadState == 2) {
+        } else if (downloadState == STATE_PAUSED) {
             // paused, click to resume
             if (DownloadManager.getInstance().isImagePaused(StringUtils.toInt(issue.getIssueId()))) {
                 downloadIssue(downloadProgress);
@@ -1270,9 +1270,9 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
                 // progressWeightSet keeps the weight from being computed again on later pre-draws.
                 if (!progressWeightSet) {
                     float weight = screenWidth / (mRelayCountContainer.getMeasuredWidth() + ScreenUtils.dp2px(MagazineReaderLandscapeActivity.this, 3.0F));
-                    LinearLayout.LayoutParams prams_1 = (LinearLayout.LayoutParams) mProgressBar
+                    LinearLayout.LayoutParams progressParams = (LinearLayout.LayoutParams) mProgressBar
                             .getLayoutParams();
-                    prams_1.weight = weight;
+                    progressParams.weight = weight;
                     progressWeightSet = !progressWeightSet;
                 }
                 return true;

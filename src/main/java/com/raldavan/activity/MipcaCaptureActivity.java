@@ -51,7 +51,7 @@ public class MipcaCaptureActivity extends BaseNavActivity implements QRCodeView.
         mQRCodeView.setType(BarcodeType.CUSTOM, hints);
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 200 ms; this needs the VIBRATE permission.
         vibrator.vibrate(200);
@@ -91,7 +91,7 @@ public class MipcaCaptureActivity extends BaseNavActivity implements QRCodeView.
 
     @Override
     public void onScanQRCodeSuccess(String sid) {
-        vibrate2();
+        vibrate();
         handleScanResult(sid);
     }
 

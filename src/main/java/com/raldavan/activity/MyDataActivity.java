@@ -482,7 +482,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
 
 
     @OnClick(cn.com.teldadex.R.id.myself_data_birthday_layout)
-    void showBirthdaySelectorView1() {
+    void onBirthdayClick() {
         showBirthdayPicker();
     }
 

@@ -84,13 +84,13 @@ public class MyDataActivity_ViewBinding implements Unbinder {
     activity.mPhoneTv = Utils.findRequiredViewAsType(source, R.id.myself_data_phone_et, "field 'mPhoneTv'", TextView.class);
     activity.mBirthdayTv = Utils.findRequiredViewAsType(source, R.id.myself_data_birthday_et, "field 'mBirthdayTv'", TextView.class);
     activity.mEmailEt = Utils.findRequiredViewAsType(source, R.id.myself_data_email_et, "field 'mEmailEt'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.myself_data_birthday_layout, "field 'mBirthdayLayout' and method 'showBirthdaySelectorView1'");
+    view = Utils.findRequiredView(source, R.id.myself_data_birthday_layout, "field 'mBirthdayLayout' and method 'onBirthdayClick'");
     activity.mBirthdayLayout = Utils.castView(view, R.id.myself_data_birthday_layout, "field 'mBirthdayLayout'", RelativeLayout.class);
     birthdayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        activity.showBirthdaySelectorView1();
+        activity.onBirthdayClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.myself_data_gender_layout, "field 'mGenderLayout' and method 'resetGender'");

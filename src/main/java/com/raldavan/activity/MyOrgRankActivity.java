@@ -70,8 +70,7 @@ public class MyOrgRankActivity extends BaseNavActivity {
         public Fragment getItem(int i) {
             // The position follows tabTitles order, so index 0 is the week page and index 1 the
             // month page.
-            Fragment fragment = OrgRankFragment.newInstance(i);
-            return fragment;
+            return OrgRankFragment.newInstance(i);
         }
 
         @Override

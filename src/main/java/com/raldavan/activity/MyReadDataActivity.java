@@ -236,7 +236,7 @@ public class MyReadDataActivity extends BaseNavActivity {
          * Every tag is drawn as white text on the rounded theme background.
          */
         @Override
-        public void onBind(SuperViewHolder viewHolder, int layoutPosition, int viewType, String item) {
+        public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, String item) {
             TextView textView = (TextView) viewHolder.findViewById(R.id.item_text);
             textView.setText(item);
             textView.setTextColor(Color.WHITE);

@@ -693,7 +693,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
     @OnClick(R.id.item_reader_bottom_setting_container)
     void OnSettingClick(View view) {
         ReaderSettingPopup popup = new ReaderSettingPopup(this);
-        popup.setMode(1);
+        popup.setMode(ReaderSettingPopup.MODE_PAPER);
         popup.setFontSizeListener(this);
         popup.setBackgroundListener(this);
         popup.showAtLocation((View) findViewById(R.id.paper_reader_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -1142,7 +1142,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
         // The cache is used only when the caller allows it and it parses to a non-empty list;
         // otherwise the catalog is fetched.
         if (!StringUtils.isBlank(cache1) && cache) {
-            List<Category> subcategoryList = (List<Category>) GsonUtils.fromJsonStringType(cache1, new TypeToken<List<Category>>() {
+            List<Category> subcategoryList = GsonUtils.fromJsonStringType(cache1, new TypeToken<List<Category>>() {
             }.getType());
             if (subcategoryList != null && subcategoryList.size() > 0) {
                 categories.clear();
@@ -1285,7 +1285,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                 public void run() {
                     // The list, fragments and pager are replaced only when the cached JSON parses
                     // to a non-empty list; otherwise the previous pages stay.
-                    final List<Article> getArticleList = (List<Article>) GsonUtils.fromJsonStringType(cachedJson, new TypeToken<List<Article>>() {
+                    final List<Article> getArticleList = GsonUtils.fromJsonStringType(cachedJson, new TypeToken<List<Article>>() {
                     }.getType());
                     if (getArticleList != null && getArticleList.size() > 0) {
                         articles.clear();
@@ -1472,42 +1472,42 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
             if (issuesByYear.get(StringUtils.toInt(year)) == null) {
                 continue;
             }
-            for (IssueInfo supplement : issuesByYear.get(StringUtils.toInt(year))) {
-                String s = supplement.getIssueNo().substring(0, 4);
+            for (IssueInfo yearIssue : issuesByYear.get(StringUtils.toInt(year))) {
+                String yearText = yearIssue.getIssueNo().substring(0, 4);
                 // Each year, each month within a year and each day within a month is added only
                 // once.
-                if (years.contains(s)) {
+                if (years.contains(yearText)) {
                     continue;
                 }
 
-                years.add(s);
-                ArrayList<String> mList = new ArrayList<String>();
-                ArrayList<ArrayList<String>> dList = new ArrayList<ArrayList<String>>();
-                for (IssueInfo supplement1 : issuesByYear.get(StringUtils.toInt(year))) {
-                    String s1 = supplement1.getIssueNo().substring(4, 6);
+                years.add(yearText);
+                ArrayList<String> monthsOfYear = new ArrayList<String>();
+                ArrayList<ArrayList<String>> daysOfYear = new ArrayList<ArrayList<String>>();
+                for (IssueInfo monthIssue : issuesByYear.get(StringUtils.toInt(year))) {
+                    String monthText = monthIssue.getIssueNo().substring(4, 6);
                     // Only issues whose number starts with this year go into its month list.
-                    if (supplement1.getIssueNo().indexOf(s) != 0) {
+                    if (monthIssue.getIssueNo().indexOf(yearText) != 0) {
                         continue;
                     }
-                    if (mList.contains(s1)) {
+                    if (monthsOfYear.contains(monthText)) {
                         continue;
                     }
-                    mList.add(s1);
-                    ArrayList<String> dList2 = new ArrayList<String>();
-                    for (IssueInfo supplementlevel3 : issuesByYear.get(StringUtils.toInt(year))) {
-                        String s2 = supplementlevel3.getIssueNo().substring(6, 8);
-                        if (supplementlevel3.getIssueNo().substring(0, 6).equalsIgnoreCase(supplement1.getIssueNo().substring(0, 6))) {
-                            if (dList2.contains(s2)) {
+                    monthsOfYear.add(monthText);
+                    ArrayList<String> daysOfMonth = new ArrayList<String>();
+                    for (IssueInfo dayIssue : issuesByYear.get(StringUtils.toInt(year))) {
+                        String dayText = dayIssue.getIssueNo().substring(6, 8);
+                        if (dayIssue.getIssueNo().substring(0, 6).equalsIgnoreCase(monthIssue.getIssueNo().substring(0, 6))) {
+                            if (daysOfMonth.contains(dayText)) {
                                 continue;
                             }
-                            dList2.add(s2);
+                            daysOfMonth.add(dayText);
                         }
                     }
 
-                    dList.add(dList2);
+                    daysOfYear.add(daysOfMonth);
                 }
-                months.add(mList);
-                days.add(dList);
+                months.add(monthsOfYear);
+                days.add(daysOfYear);
             }
         }
         // This runs on the loadYearIssues worker thread, so the picker is built on the UI thread.
@@ -1638,7 +1638,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                     // A cached year list is used only when offline; online, each year is fetched
                     // again.
                     if (!StringUtils.isBlank(cache) && !NetworkUtils2.isConnected(PaperReaderSimpleActivity.this)) {
-                        List<IssueInfo> issuceList = (List<IssueInfo>) GsonUtils.fromJsonStringType(
+                        List<IssueInfo> issuceList = GsonUtils.fromJsonStringType(
                                 cache, new TypeToken<List<IssueInfo>>() {
                                 }.getType());
                         if (issuceList != null && issuceList.size() > 0) {
@@ -1873,12 +1873,12 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(final int arg0) {
+            public void onPageScrollStateChanged(final int state) {
 
             }
 
             @Override
-            public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
             }
 
             @Override

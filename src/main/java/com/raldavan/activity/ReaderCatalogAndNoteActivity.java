@@ -3,6 +3,7 @@ package com.raldavan.activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -156,7 +157,7 @@ public class ReaderCatalogAndNoteActivity extends BaseNavActivity {
         getWindow().getAttributes().gravity = Gravity.LEFT;
         // A 1080 px wide screen gives an 864 px panel, with the cast dropping any fraction. The
         // height of -1 is MATCH_PARENT, so the panel takes the full height.
-        getWindow().setLayout((int) (screenWidth * 0.8), -1);
+        getWindow().setLayout((int) (screenWidth * 0.8), WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 

@@ -280,13 +280,13 @@ public class ShiftOrgActivity extends BaseNavActivity {
 
         listAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int viewType, int layoutPositionis) {
+            public void onItemClick(View itemView, int viewType, int position) {
                 mDepartLayout.setVisibility(View.GONE);
                 mDepartTv.setText("");
                 // Clearing the input fires the TextWatcher, which sets authCode to an empty
                 // string, so authCode must be assigned after this line.
                 inputView.setText("");
-                authCode = orgList.get(layoutPositionis).getOrganizationAuthCode();
+                authCode = orgList.get(position).getOrganizationAuthCode();
                 checkPermissionThenBind(authCode);
             }
         });
@@ -413,9 +413,9 @@ public class ShiftOrgActivity extends BaseNavActivity {
                 ToastUtils.showShort(message);
             }
 
-            private void selectOrg(List<OrgInfoIpModel> models, SingleChoiceAdapter adapter, View view, int itemType, int layoutPositionis) {
-                selectedOrg = models.get(layoutPositionis);
-                adapter.select(layoutPositionis);
+            private void selectOrg(List<OrgInfoIpModel> models, SingleChoiceAdapter adapter, View view, int itemType, int position) {
+                selectedOrg = models.get(position);
+                adapter.select(position);
             }
 
             @Override
@@ -438,7 +438,7 @@ public class ShiftOrgActivity extends BaseNavActivity {
                     RecyclerView orgListView = (RecyclerView) favoriteView.findViewById(R.id.rlv_org);
                     orgListView.setLayoutManager(new LinearLayoutManager(ShiftOrgActivity.this));
                     SingleChoiceAdapter<OrgInfoIpModel> listAdapter = new SingleChoiceAdapter<>(ShiftOrgActivity.this, models, R.layout.item_org_ip, getResources().getColor(R.color.theme_colorPrimary), getResources().getColor(R.color.base_color_disable));
-                    listAdapter.setOnItemClickListener((view, itemType, layoutPositionis) -> selectOrg(models, listAdapter, view, itemType, layoutPositionis));
+                    listAdapter.setOnItemClickListener((view, itemType, position) -> selectOrg(models, listAdapter, view, itemType, position));
                     orgListView.setAdapter(listAdapter);
                     favoriteView.findViewById(R.id.btn_registerv2_wifi).setOnClickListener(v -> {
                         if (selectedOrg == null) {

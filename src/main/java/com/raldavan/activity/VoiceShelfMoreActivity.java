@@ -193,10 +193,9 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // In RecyclerView, 1 and 2 are the dragging and settling states and 0 is idle.
-                if (1 == newState || 2 == newState) {//滚动时
+                if (RecyclerView.SCROLL_STATE_DRAGGING == newState || RecyclerView.SCROLL_STATE_SETTLING == newState) {//滚动时
                     GlideHelper.with(VoiceShelfMoreActivity.this).pauseRequests();
-                } else if (newState == 0) {
+                } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     GlideHelper.with(VoiceShelfMoreActivity.this).resumeRequests();
                 }
             }

@@ -303,13 +303,13 @@ public class RegistV2Activity extends BaseNavActivity {
             // This path opens the phone-code tip dialog and leaves the countdown running.
             @Override
             public void onSuccess(CheckPhoneModel result) {
-                AlertDialog.Builder mDialog = new AlertDialog.Builder(RegistV2Activity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(RegistV2Activity.this);
                 View dialogView = View.inflate(RegistV2Activity.this, R.layout.dialog_phonecode_tip, null);
-                mDialog.setView(dialogView);
+                builder.setView(dialogView);
                 // Not cancelable, so only the close and find-password buttons can dismiss it, and
                 // both only dismiss.
-                mDialog.setCancelable(false);
-                AlertDialog dialog = mDialog.create();
+                builder.setCancelable(false);
+                AlertDialog dialog = builder.create();
                 dialogView.findViewById(R.id.iv_dialog_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
