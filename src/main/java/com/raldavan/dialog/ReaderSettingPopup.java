@@ -172,8 +172,8 @@ public class ReaderSettingPopup extends PopupWindow {
                 readConfig.setTtsClock(seekBar.getProgress());
                 updateTtsClockLabel(seekBar.getProgress(), tv_tts_clock);
                 if(listener!=null){
-                    int ttsClock1 = readConfig.getTtsClock();
-                    listener.onTtsClockChanged(ttsClock1!=0,ttsClock1);
+                    int ttsClock = readConfig.getTtsClock();
+                    listener.onTtsClockChanged(ttsClock!=0,ttsClock);
                 }
             }
         });
@@ -258,8 +258,8 @@ public class ReaderSettingPopup extends PopupWindow {
         AudioManager systemService = (AudioManager) getReaderActivity().getSystemService(Context.AUDIO_SERVICE);
         // The bar spans the device's own music-stream range. That range varies per device, so it
         // isn't fixed at 100.
-        int max1 = systemService.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        myVolumeSeekBar.setMax(max1);
+        int maxVolume = systemService.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        myVolumeSeekBar.setMax(maxVolume);
         int progress = systemService.getStreamVolume(AudioManager.STREAM_MUSIC);
         myVolumeSeekBar.setProgress(progress);
         myVolumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -364,8 +364,8 @@ public class ReaderSettingPopup extends PopupWindow {
             updateTtsClockLabel(0, tv_tts_clock);
         }
         if(listener!=null){
-            int ttsClock1 = readConfig.getTtsClock();
-            listener.onTtsClockChanged(checked,ttsClock1);
+            int ttsClock = readConfig.getTtsClock();
+            listener.onTtsClockChanged(checked,ttsClock);
         }
     }
 

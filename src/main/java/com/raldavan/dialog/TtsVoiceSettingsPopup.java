@@ -85,18 +85,18 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
          * switches to its own sample. If VoicePlayer or the reader's TTS is playing, the user
          * confirms first and that playback stops before the preview starts.
          */
-        private void onItemPlayClick(TTSConfig TTSConfig, View v) {
+        private void onItemPlayClick(TTSConfig config, View v) {
             try {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    if (TTSConfig.getTryAudio().equals(playingUrl)) {
+                    if (config.getTryAudio().equals(playingUrl)) {
                         playingUrl = null;
                     } else {
-                        playingUrl = TTSConfig.getTryAudio();
+                        playingUrl = config.getTryAudio();
                         // reset() returns the player to the idle state, the only state in which
                         // setDataSource is allowed.
                         mediaPlayer.reset();
-                        mediaPlayer.setDataSource(TTSConfig.getTryAudio());
+                        mediaPlayer.setDataSource(config.getTryAudio());
                         mediaPlayer.prepareAsync();
                     }
                     notifyDataSetChanged();
@@ -113,10 +113,10 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
                             // Confirming stops the other audio before the preview is prepared, so
                             // the two never overlap.
                             VoicePlayer.getInstance().stopAndHide();
-                            playingUrl = TTSConfig.getTryAudio();
+                            playingUrl = config.getTryAudio();
                             try {
                                 mediaPlayer.reset();
-                                mediaPlayer.setDataSource(TTSConfig.getTryAudio());
+                                mediaPlayer.setDataSource(config.getTryAudio());
                                 mediaPlayer.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -140,9 +140,9 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
                             // TTS reading off.
                             activity.toggleListening();
                             try {
-                                playingUrl = TTSConfig.getTryAudio();
+                                playingUrl = config.getTryAudio();
                                 mediaPlayer.reset();
-                                mediaPlayer.setDataSource(TTSConfig.getTryAudio());
+                                mediaPlayer.setDataSource(config.getTryAudio());
                                 mediaPlayer.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -153,9 +153,9 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
                     });
                     dialog.show();
                 } else {
-                    playingUrl = TTSConfig.getTryAudio();
+                    playingUrl = config.getTryAudio();
                     mediaPlayer.reset();
-                    mediaPlayer.setDataSource(TTSConfig.getTryAudio());
+                    mediaPlayer.setDataSource(config.getTryAudio());
                     mediaPlayer.prepareAsync();
                 }
             } catch (IOException e) {
@@ -166,29 +166,29 @@ public class TtsVoiceSettingsPopup extends PopupWindow {
         }
 
         @Override
-        public void onBind(SuperViewHolder holder, int position, int layoutResId, TTSConfig TTSConfig) {
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, TTSConfig config) {
             // The label reads "name【language-gender-style】", and drops the style part when it is
             // empty.
-            if (!TextUtils.isEmpty(TTSConfig.getStyle()))
-                holder.setText(R.id.text, TTSConfig.getPerName() + "【" + TTSConfig.getLangName() +
-                        "-" + TTSConfig.getGenderName() + "-" + TTSConfig.getStyle() + "】");
+            if (!TextUtils.isEmpty(config.getStyle()))
+                holder.setText(R.id.text, config.getPerName() + "【" + config.getLangName() +
+                        "-" + config.getGenderName() + "-" + config.getStyle() + "】");
             else
-                holder.setText(R.id.text, TTSConfig.getPerName() + "【" + TTSConfig.getLangName() +
-                        "-" + TTSConfig.getGenderName() + "】");
+                holder.setText(R.id.text, config.getPerName() + "【" + config.getLangName() +
+                        "-" + config.getGenderName() + "】");
 
             // Rows without a sample URL hide the play icon.
-            if (TextUtils.isEmpty(TTSConfig.getTryAudio())) {
+            if (TextUtils.isEmpty(config.getTryAudio())) {
                 holder.setVisibility(R.id.iv_play, View.GONE);
             } else {
                 holder.setVisibility(R.id.iv_play, View.VISIBLE);
-                if (TTSConfig.getTryAudio().equals(playingUrl)) {
+                if (config.getTryAudio().equals(playingUrl)) {
                     holder.setImageResource(R.id.iv_play, R.drawable.player_pause);
                 } else {
                     holder.setImageResource(R.id.iv_play, R.drawable.player_play);
                 }
             }
             holder.setOnClickListener(R.id.iv_play, v -> {
-                onItemPlayClick(TTSConfig, v);
+                onItemPlayClick(config, v);
             });
         }
 

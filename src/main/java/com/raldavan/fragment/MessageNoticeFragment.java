@@ -438,7 +438,7 @@ public class MessageNoticeFragment extends BaseNavFragment {
         mReadTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int readNum = 0;
+                int unreadCount = 0;
                 if (selectedMessages.size() == 0) {
                     Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_select_msg), Toast.LENGTH_SHORT).show();
                     return;
@@ -448,27 +448,27 @@ public class MessageNoticeFragment extends BaseNavFragment {
                 // hold separate objects for the same message.
                 for (MessageModel messageModel : selectedMessages) {
                     messageModel.status = 0;
-                    for (MessageModel messageModel1 : allMessages) {
-                        if (messageModel1.id == messageModel.id) {
-                            messageModel1.status = 0;
+                    for (MessageModel cached : allMessages) {
+                        if (cached.id == messageModel.id) {
+                            cached.status = 0;
                         }
                     }
 
-                    for (MessageModel messageModel2 : noticeMessages) {
-                        if (messageModel2.id == messageModel.id) {
-                            messageModel2.status = 0;
+                    for (MessageModel notice : noticeMessages) {
+                        if (notice.id == messageModel.id) {
+                            notice.status = 0;
                         }
                     }
                 }
 
-                // readNum counts messages still at status 1 across all types and becomes the badge
+                // unreadCount counts messages still at status 1 across all types and becomes the badge
                 // number.
-                for (MessageModel messageModel3 : allMessages) {
-                    if (messageModel3.status == 1) {
-                        readNum++;
+                for (MessageModel message : allMessages) {
+                    if (message.status == 1) {
+                        unreadCount++;
                     }
                 }
-                AppHelper.setBadgeNum(readNum);
+                AppHelper.setBadgeNum(unreadCount);
                 // Must run before toggleEditMode, which clears selectedMessages; the id string is
                 // built synchronously.
                 markMessagesRead(selectedMessages);
@@ -480,7 +480,7 @@ public class MessageNoticeFragment extends BaseNavFragment {
         mDeleteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int readNum = 0;
+                int unreadCount = 0;
                 if (selectedMessages.size() == 0) {
                     Toast.makeText(getActivity(), AppHelper.appContext.getString(R.string.str_select_msg), Toast.LENGTH_SHORT).show();
                     return;
@@ -503,12 +503,12 @@ public class MessageNoticeFragment extends BaseNavFragment {
                 toggleEditMode();
 
                 // Counted after removal so deleted unread messages no longer add to the badge.
-                for (MessageModel messageModel3 : allMessages) {
-                    if (messageModel3.status == 1) {
-                        readNum++;
+                for (MessageModel message : allMessages) {
+                    if (message.status == 1) {
+                        unreadCount++;
                     }
                 }
-                AppHelper.setBadgeNum(readNum);
+                AppHelper.setBadgeNum(unreadCount);
             }
         });
 
@@ -652,7 +652,7 @@ public class MessageNoticeFragment extends BaseNavFragment {
         }
 
         @Override
-        public void onBind(final SuperViewHolder holder, int position, int viewType, final MessageModel item) {
+        public void onBind(final SuperViewHolder holder, int viewType, int layoutPosition, final MessageModel item) {
             final TextView contentTextView = (TextView) holder.findViewById(R.id.tv_message_content);
             TextView titleTextView = (TextView) holder.findViewById(R.id.tv_message_title);
             TextView timeTextView = (TextView) holder.findViewById(R.id.tv_message_time);
@@ -739,19 +739,19 @@ public class MessageNoticeFragment extends BaseNavFragment {
                         // Sets the tapped item read, and its match by id in allMessages too, since
                         // they may be separate objects. The badge is then recounted over
                         // allMessages.
-                        int readNum = 0;
+                        int unreadCount = 0;
                         item.status = 0;
-                        for (MessageModel messageModel1 : allMessages) {
-                            if (messageModel1.id == item.id) {
-                                messageModel1.status = 0;
+                        for (MessageModel cached : allMessages) {
+                            if (cached.id == item.id) {
+                                cached.status = 0;
                             }
                         }
-                        for (MessageModel messageModel2 : allMessages) {
-                            if (messageModel2.status == 1) {
-                                readNum++;
+                        for (MessageModel message : allMessages) {
+                            if (message.status == 1) {
+                                unreadCount++;
                             }
                         }
-                        AppHelper.setBadgeNum(readNum);
+                        AppHelper.setBadgeNum(unreadCount);
                         // Local state and cache are updated before the server call, whose result
                         // is ignored.
                         MessageStore.saveMessages(allMessages);

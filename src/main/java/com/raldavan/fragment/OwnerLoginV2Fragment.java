@@ -49,7 +49,6 @@ import com.raldavan.widget.MyEditText;
 
 import convert.ChineseConvertUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -326,7 +325,7 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("select_otherorg", org);
                         if (response.isSuccess() && response.data != null) {
-                            bundle.putSerializable(Constants.SELECT_OTHERORG_CONFIG, (Serializable) response.data);
+                            bundle.putSerializable(Constants.SELECT_OTHERORG_CONFIG, response.data);
                         }
                         startActivityWithBundle(OtherOrgRegisterSecActivity.class, bundle);
                     }

@@ -226,7 +226,7 @@ public class VideoDetailsFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void onBind(SuperViewHolder holder, int titlePosition, int subheadPosition, final VideoDetailsModel model) {
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final VideoDetailsModel model) {
             TextView tv = holder.findViewById(R.id.tv_details_name);
             tv.setText(model.getName());
             View bt = holder.findViewById(R.id.bt_video_play);

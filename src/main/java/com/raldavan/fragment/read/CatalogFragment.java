@@ -235,7 +235,7 @@ public class CatalogFragment extends BaseNavFragment {
         }
 
         @Override
-        public void onBind(SuperViewHolder holder, int position, int viewType, FlatCategory item) {
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, FlatCategory item) {
             // Chapters hide the page number by default.
             if (item.level == 0) {
                 //章

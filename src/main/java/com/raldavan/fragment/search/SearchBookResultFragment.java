@@ -135,11 +135,11 @@ public class SearchBookResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void initArguments(Bundle p0) {
+    protected void initArguments(Bundle args) {
         // Both keys are written by newInstance. A fragment created any other way reads 0 for each,
         // which Bundle.getInt returns for a missing key.
-        searchResType = p0.getInt("searchResType");
-        searchType = p0.getInt("searchType");
+        searchResType = args.getInt("searchResType");
+        searchType = args.getInt("searchType");
     }
 
     @Override

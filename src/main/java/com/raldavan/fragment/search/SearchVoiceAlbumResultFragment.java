@@ -115,9 +115,9 @@ public class SearchVoiceAlbumResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void initArguments(Bundle p0) {
+    protected void initArguments(Bundle args) {
         // Only searchResType is read. searchType keeps whatever value it already holds.
-        searchResType = p0.getInt("searchResType");
+        searchResType = args.getInt("searchResType");
 
     }
 

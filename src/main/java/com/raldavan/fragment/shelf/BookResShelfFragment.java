@@ -553,10 +553,7 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
         }
 
         @Override
-        public void onBind(SuperViewHolder holderRes, int viewTypeRes, int layoutPosition, ShelfResModel objItem) {
-
-            final SuperViewHolder holder = holderRes;
-            final ShelfResModel item = objItem;
+        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ShelfResModel item) {
 
             TextView tvResName = (TextView) holder.getView(R.id.item_shelf_name);
             TextView tvIssueName = (TextView) holder.getView(R.id.item_shelf_issue);

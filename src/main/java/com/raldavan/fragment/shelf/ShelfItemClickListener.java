@@ -33,9 +33,9 @@ class ShelfItemClickListener implements View.OnClickListener {
     final VoiceResShelfFragment.ShelfVoiceAdapter adapter;
     final ShelfVoiceResModel model;
 
-    ShelfItemClickListener(VoiceResShelfFragment.ShelfVoiceAdapter adapter2, ShelfVoiceResModel item) {
-        adapter = adapter2;
-        model = item;
+    ShelfItemClickListener(VoiceResShelfFragment.ShelfVoiceAdapter adapter, ShelfVoiceResModel model) {
+        this.adapter = adapter;
+        this.model = model;
     }
 
     @Override

@@ -335,9 +335,9 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
                     mEasyRefreshLayout.loadNothing();
                     // 重置为非加载更多模式
                     mEasyRefreshLayout.setLoadMoreModel(LoadModel.NONE);
-                    // Load-more is switched off first, and d runs one second later through a
+                    // Load-more is switched off first, and completeRefresh runs one second later through a
                     // Handler on the calling thread's looper.
-                    new Handler().postDelayed(() -> d(), 1000);
+                    new Handler().postDelayed(() -> completeRefresh(), 1000);
                 } else {
                     mEasyRefreshLayout.loadMoreComplete();
                 }
@@ -346,7 +346,7 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
             }
         }
 
-        private void d() {
+        private void completeRefresh() {
             mEasyRefreshLayout.closeLoadView();
         }
     };

@@ -26,9 +26,9 @@ public class LocaleMyEditText extends MyEditText implements ILocaleView {
     public LocaleMyEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // setHint is not overridden here, so the hint from XML is translated once at construction.
-        CharSequence hinkt = getHint();
-        if (hinkt != null) {
-            setHint(translation(hinkt.toString()));
+        CharSequence hint = getHint();
+        if (hint != null) {
+            setHint(translation(hint.toString()));
         }
     }
 
