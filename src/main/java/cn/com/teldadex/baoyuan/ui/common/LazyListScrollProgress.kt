@@ -23,6 +23,6 @@ suspend fun collectLazyListScrollProgress(
     val previousItemsScrolledDistance = (itemSize * index).toDouble()
     ((previousItemsScrolledDistance + offsetWithinItem) / itemSize).toFloat()
         .takeIf { it <= 1f } ?: 1.0f
-}.collect { percent ->
-    percent?.let { onProgress(it) }
+}.collect { progress ->
+    progress?.let { onProgress(it) }
 }

@@ -34,7 +34,6 @@ data class InstanceAllInfo(
         val organizationUserId: Int? = null,
         val expireTips: String? = null,
     ) : Parcelable {
-        // The last three serial names do not follow the property names.
         @Serializable
         @Parcelize
         data class Library(
@@ -43,11 +42,11 @@ data class InstanceAllInfo(
             @SerialName("groupname")
             val groupName: String? = null,
             @SerialName("default_show")
-            val sort: Int? = null,
-            @SerialName("id")
             val defaultShow: Int? = null,
-            @SerialName("sort")
+            @SerialName("id")
             val id: Int? = null,
+            @SerialName("sort")
+            val sort: Int? = null,
         ) : Parcelable
     }
 

@@ -14,8 +14,8 @@ private suspend fun wheelPickerObserveSelection(
         .collect {
             // More than 5 px of scroll offset selects the next item. For example, index 3 with
             // offset 8 reports 4.
-            val first = listState.firstVisibleItemScrollOffset
-            (if(first > 5){
+            val offset = listState.firstVisibleItemScrollOffset
+            (if(offset > 5){
                 it + 1
             }else{
                 it
