@@ -4,11 +4,8 @@ package app.callback;
  * 类描述：分页点改变接口  <br>
  */
 public interface PositionListener {
-    /**
-     * Receives the page value as an int, despite the parameter name.
-     */
-    void onPageChanged(int text);
+    void onTabReselect(int position);
 
-    void onPageSelected(int text);
+    void onTabSelect(int position);
 
 }

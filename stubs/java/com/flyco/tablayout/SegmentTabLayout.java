@@ -41,10 +41,10 @@ public class SegmentTabLayout extends LinearLayout {
                     if (currentTab != position) {
                         setCurrentTab(position);
                         if (listener != null) {
-                            listener.onPageSelected(position);
+                            listener.onTabSelect(position);
                         }
                     } else if (listener != null) {
-                        listener.onPageChanged(position);
+                        listener.onTabReselect(position);
                     }
                 }
             });
@@ -67,7 +67,7 @@ public class SegmentTabLayout extends LinearLayout {
         }
     }
 
-    /** The listener hears segment clicks: onPageSelected for a newly chosen segment, onPageChanged for one clicked again. */
+    /** The listener hears segment clicks: onTabSelect for a newly chosen segment, onTabReselect for one clicked again. */
     public void setOnTabSelectListener(PositionListener listener) {
         this.listener = listener;
     }

@@ -80,10 +80,10 @@ public class SlidingScaleTabLayout extends HorizontalScrollView {
         if (viewPager.getCurrentItem() != position) {
             viewPager.setCurrentItem(position);
             if (listener != null) {
-                listener.onPageSelected(position);
+                listener.onTabSelect(position);
             }
         } else if (listener != null) {
-            listener.onPageChanged(position);
+            listener.onTabReselect(position);
         }
     }
 
@@ -113,7 +113,7 @@ public class SlidingScaleTabLayout extends HorizontalScrollView {
         updateTabSelection(currentTab);
     }
 
-    /** The listener hears tab clicks: onPageSelected for a newly chosen tab, onPageChanged for a tab clicked again. */
+    /** The listener hears tab clicks: onTabSelect for a newly chosen tab, onTabReselect for a tab clicked again. */
     public void setOnTabSelectListener(PositionListener listener) {
         this.listener = listener;
     }

@@ -75,11 +75,11 @@ public class SearchBookFragment extends BaseSearchFragment {
 
         tabLayout.setOnTabSelectListener(new PositionListener() {
             @Override
-            public void onPageChanged(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void onPageSelected(int position) {
+            public void onTabSelect(int position) {
                 // Does nothing once detached. The host activity must be a SearchV5Activity, or the
                 // cast fails.
                 if (getActivity() == null) return;

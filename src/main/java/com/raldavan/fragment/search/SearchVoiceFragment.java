@@ -114,12 +114,12 @@ public class SearchVoiceFragment extends BaseSearchFragment {
         //切换tab后重新搜索
         tabLayout.setOnTabSelectListener(new PositionListener() {
             @Override
-            public void onPageChanged(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void onPageSelected(int position) {
+            public void onTabSelect(int position) {
                 if (getActivity() == null) return;
                 ((SearchV5Activity) getActivity()).performSearch();
             }

@@ -102,12 +102,12 @@ public class BaseSubShelfFragment<T> extends BaseNavFragment {
         mTablayout.setViewPager(resViewPager, tabTitles);
         mTablayout.setOnTabSelectListener(new PositionListener() {
             @Override
-            public void onPageChanged(int state) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void onPageSelected(int position) {
+            public void onTabSelect(int position) {
                 try {
                     String pageName = "";
                     int pageCode = LogIds.VId.vid_shelf_subscribe;

@@ -102,12 +102,12 @@ public class ShelfTypeFragment extends BaseNavFragment {
         mTablayout.setViewPager(mViewPager, tabTitles);
         mTablayout.setOnTabSelectListener(new PositionListener() {
             @Override
-            public void onPageChanged(int state) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void onPageSelected(int position) {
+            public void onTabSelect(int position) {
                 try {
                     BaseNavFragment fragment = tabFragments[position];
                     // A sub-shelf reports its own current inner tab type. Follow reports 19 and

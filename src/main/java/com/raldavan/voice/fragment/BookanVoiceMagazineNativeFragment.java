@@ -148,7 +148,7 @@ public class BookanVoiceMagazineNativeFragment extends BaseLoadingFragment{
         // keeps the two in step.
         tabLayout.setOnTabSelectListener(new PositionListener() {
             @Override
-            public void onPageSelected(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
 
                 // Logging failures are swallowed so they cannot stop the tab switch, which has
@@ -174,7 +174,7 @@ public class BookanVoiceMagazineNativeFragment extends BaseLoadingFragment{
             }
 
             @Override
-            public void onPageChanged(int position) {
+            public void onTabReselect(int position) {
             }
         });
 
