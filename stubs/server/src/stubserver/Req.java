@@ -9,8 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A request as the handlers see it: the host key (first path segment, e.g. "server_uc"), the
- * path after it (e.g. "uc/userInfo"), the query and form parameters, and the raw body.
+ * A request as the handlers see it: the host key (the host whose base path the request starts
+ * with, e.g. "server_uc"), the path after it (e.g. "uc/userInfo"), the query and form
+ * parameters, and the raw body.
  */
 public final class Req {
     public final String method;

@@ -57,11 +57,11 @@ public class TimePickerView extends BasePickerView {
     public void setRange(int startYear, int endYear) {
         this.startYear = startYear;
         this.endYear = endYear;
-        int year = yearWheel.getAdapter() == null ? Calendar.getInstance().get(Calendar.YEAR) : startYearOf(yearWheel.getCurrentItem());
+        int year = yearWheel.getAdapter() == null ? Calendar.getInstance().get(Calendar.YEAR) : yearAt(yearWheel.getCurrentItem());
         fillYears(year);
     }
 
-    private int startYearOf(int index) {
+    private int yearAt(int index) {
         Object item = yearWheel.getAdapter().getItem(index);
         return item == null ? startYear : (Integer) item;
     }
@@ -78,7 +78,7 @@ public class TimePickerView extends BasePickerView {
     private void fillDays(int selectedDay) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(startYearOf(yearWheel.getCurrentItem()), monthWheel.getCurrentItem(), 1);
+        calendar.set(yearAt(yearWheel.getCurrentItem()), monthWheel.getCurrentItem(), 1);
         int max = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         ArrayList<Integer> days = new ArrayList<>();
         for (int d = 1; d <= max; d++) {
@@ -117,7 +117,7 @@ public class TimePickerView extends BasePickerView {
         if (listener != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.set(startYearOf(yearWheel.getCurrentItem()), monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1);
+            calendar.set(yearAt(yearWheel.getCurrentItem()), monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1);
             listener.onTimeSelect(calendar.getTime());
         }
     }

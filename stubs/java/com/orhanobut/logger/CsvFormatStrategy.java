@@ -2,6 +2,7 @@
 package com.orhanobut.logger;
 
 import android.os.Environment;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -58,12 +59,12 @@ public class CsvFormatStrategy {
 
     private static String level(int priority) {
         switch (priority) {
-            case 2: return "VERBOSE";
-            case 3: return "DEBUG";
-            case 4: return "INFO";
-            case 5: return "WARN";
-            case 6: return "ERROR";
-            case 7: return "ASSERT";
+            case Log.VERBOSE: return "VERBOSE";
+            case Log.DEBUG: return "DEBUG";
+            case Log.INFO: return "INFO";
+            case Log.WARN: return "WARN";
+            case Log.ERROR: return "ERROR";
+            case Log.ASSERT: return "ASSERT";
             default: return "UNKNOWN";
         }
     }

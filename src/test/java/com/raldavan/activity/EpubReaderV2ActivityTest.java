@@ -11,7 +11,6 @@ import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.view.View;
@@ -162,7 +161,7 @@ public class EpubReaderV2ActivityTest {
         assertEquals(1, page.getNumPages());
 
         // auto page turning, set in the settings, turns past the chapter's last page to the next chapter
-        ((CheckBox) settings(reader).getContentView().findViewById(R.id.tv_autoPage)).performClick();
+        settings(reader).getContentView().findViewById(R.id.tv_autoPage).performClick();
         assertTrue(html(shown(reader, "chapter2.xhtml")).contains("<h1>第二章 集市</h1>"));
         driver.back(reader);
     }
@@ -182,9 +181,8 @@ public class EpubReaderV2ActivityTest {
     static EPubWebView shown(Activity reader, String chapterFile) {
         AppDriver.waitFor(() -> pages(reader.getWindow().getDecorView(), new ArrayList<>()).stream()
                 .anyMatch(p -> String.valueOf(shadowOf(p).getLastLoadedUrl()).endsWith(chapterFile)), chapterFile + " loaded");
-        EPubWebView page = pages(reader.getWindow().getDecorView(), new ArrayList<>()).stream()
+        return pages(reader.getWindow().getDecorView(), new ArrayList<>()).stream()
                 .filter(p -> shadowOf(p).getLastLoadedUrl().endsWith(chapterFile)).findFirst().get();
-        return page;
     }
 
     static PopupWindow settings(Activity reader) {

@@ -53,7 +53,7 @@ public class MagazineHistoryAndTagIssuesTest {
         assertTrue(history instanceof MagazineHistoryActivity);
         android.widget.ListView years = history.findViewById(R.id.raldavan_listview);
         AppDriver.waitFor(() -> ResourceScreens.texts(years).containsAll(List.of("2024", "2023")), "the years");
-        GridView issues = (GridView) ((com.raldavan.widget.PullToRefreshGridView) history.findViewById(R.id.raldavan_refresh_grid)).getRefreshableView();
+        GridView issues = ((com.raldavan.widget.PullToRefreshGridView) history.findViewById(R.id.raldavan_refresh_grid)).getRefreshableView();
         AppDriver.waitFor(() -> issues.getAdapter() != null && issues.getAdapter().getCount() == 3, "the three issues of 2024");
 
         ResourceScreens.tapText(history.findViewById(R.id.raldavan_listview), "2023");

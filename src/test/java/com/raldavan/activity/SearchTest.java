@@ -125,8 +125,8 @@ public class SearchTest {
         // the issues whose author is the keyword: five of 示例文摘
         AppDriver.waitFor(() -> rows(magazines) == 5, "five issues by the author");
         // pulling the list up asks for page 2, which is empty: the rows stay
-        EasyRefreshLayout refresh = visible(magazines, R.id.erl_refresh);
-        RecyclerView list = visible(magazines, R.id.rlv_book_result);
+        EasyRefreshLayout refresh = authorPageView(magazines, R.id.erl_refresh);
+        RecyclerView list = authorPageView(magazines, R.id.rlv_book_result);
         list.scrollToPosition(4);
         AppDriver.idle();
         long t = SystemClock.uptimeMillis();
@@ -149,7 +149,7 @@ public class SearchTest {
     }
 
     /** The result view (id) of the magazine tab's author page. */
-    private static <T extends View> T visible(View page, int id) {
+    private static <T extends View> T authorPageView(View page, int id) {
         for (Fragment f : FragmentManager.findFragment(page).getChildFragmentManager().getFragments()) {
             if (f.getArguments().getInt("searchType") == 4) {
                 return f.getView().findViewById(id);
@@ -159,7 +159,7 @@ public class SearchTest {
     }
 
     private static int rows(View page) {
-        RecyclerView list = visible(page, R.id.rlv_book_result);
+        RecyclerView list = authorPageView(page, R.id.rlv_book_result);
         return list.getVisibility() == View.VISIBLE ? list.getAdapter().getItemCount() : 0;
     }
 

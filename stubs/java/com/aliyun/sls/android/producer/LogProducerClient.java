@@ -87,7 +87,7 @@ public class LogProducerClient {
             try (OutputStream out = http.getOutputStream()) {
                 out.write(bytes);
             }
-            code = http.getResponseCode() == 200 ? 0 : http.getResponseCode();
+            code = http.getResponseCode() == HttpURLConnection.HTTP_OK ? 0 : http.getResponseCode();
             http.disconnect();
         } catch (IOException e) {
             code = -1;
