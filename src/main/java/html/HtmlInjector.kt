@@ -48,39 +48,34 @@ class HtmlInjector {
     private fun getHtmlFont(fontFamily: String, url: String): String {
         // The family name fills two slots: the @font-face declaration and the p rule that forces
         // it.
-        val result = String.format(
+        return String.format(
             "<style type=\"text/css\"> @font-face { font-family: '%s'; src:url('%s');} p{ font-family: '%s' !important;}</style>\n",
             fontFamily,
             url,
             fontFamily
         )
-        return result
     }
 
     /**
      * 生成CSS链接标签
      */
     private fun getHtmlLink(href: String): String {
-        val result = String.format("<link rel=\"stylesheet\" type=\"text/css\" href=\"%s\"/>\n", href)
-        return result
+        return String.format("<link rel=\"stylesheet\" type=\"text/css\" href=\"%s\"/>\n", href)
     }
 
     private fun getHtmlMeta(name: String, content: String): String {
-        val result = String.format("<meta name=\"%s\" content=\"%s\"/>\n", name, content)
-        return result
+        return String.format("<meta name=\"%s\" content=\"%s\"/>\n", name, content)
     }
 
     private fun getHtmlScript(src: String): String {
-        val result = String.format("<script type=\"text/javascript\" src=\"%s\"></script>\n", src)
-        return result
+        return String.format("<script type=\"text/javascript\" src=\"%s\"></script>\n", src)
     }
 
     /**
      * 生成CSS样式标签
      */
     private fun getHtmlStyle(stylesheet: String): String {
-        val result = String.format("<style type=\"text/css\"> %s </style>\n", stylesheet)
-        return result
+        return String.format("<style type=\"text/css\"> %s </style>\n", stylesheet)
     }
 
     /**
@@ -111,9 +106,8 @@ class HtmlInjector {
         var html = originHtml
         // With no opening head tag, or no closing one, the input comes back unchanged.
         val head = matchHtmlTagRegex("head").find(html, 0) ?: return html
-        var range = head.range
         // Insertion point just after the '>' of the opening head tag.
-        var headStart = range.last + 1
+        var headStart = head.range.last + 1
         var headEnd = html.indexOf("</head>", headStart, true)
         if (headEnd < 0)
             return html
@@ -124,20 +118,18 @@ class HtmlInjector {
         epubTags.add(getHtmlLink("/assets/epub/epub_read_style.css"))
         epubTags.add(getHtmlScript("/assets/epub/epub_reader.js"))
         for (tag: String in headTags) {
-            val data: CharSequence = tag
             // Each insert shifts later text right, so both offsets advance by the tag length. This
             // keeps the tags in list order and keeps headEnd on "</head>".
             html = StringBuilder(html)
-                .insert(headStart, data)
+                .insert(headStart, tag)
                 .toString()
             headStart += tag.length
             headEnd += tag.length
         }
         for (tag: String in epubTags) {
-            val data: CharSequence = tag
             // EPUB tags go just before "</head>", after any styles already in the head.
             html = StringBuilder(html)
-                .insert(headEnd, data)
+                .insert(headEnd, tag)
                 .toString()
             headEnd += tag.length
         }

@@ -113,16 +113,16 @@ public class AliLogHelper {
         recordLogOther(LogIds.AId.aid_click_resource_cover, vId, FusionField.isVoiceType(readType) ? 19 : readType, articleId, issueId, "0", clickResRemark);
     }
 
-    public void logClickDetailCover(int isIssue, String resourceId, String issueId, ClickResRemark clickResRemark) {
-        recordLogOther(LogIds.AId.aid_click_resource_cover, LogIds.VId.vid_res_detail, FusionField.isVoiceType(isIssue) ? 19 : isIssue, resourceId, issueId, "0", clickResRemark);
+    public void logClickDetailCover(int readType, String resourceId, String issueId, ClickResRemark clickResRemark) {
+        recordLogOther(LogIds.AId.aid_click_resource_cover, LogIds.VId.vid_res_detail, FusionField.isVoiceType(readType) ? 19 : readType, resourceId, issueId, "0", clickResRemark);
     }
 
-    public void logClickPastCover(int isIssue, String resourceId, String issueId) {
-        recordLogOther(LogIds.AId.aid_click_resource_cover, LogIds.VId.vid_magazine_previous, FusionField.isVoiceType(isIssue) ? 19 : isIssue, resourceId, issueId, "0", null);
+    public void logClickPastCover(int readType, String resourceId, String issueId) {
+        recordLogOther(LogIds.AId.aid_click_resource_cover, LogIds.VId.vid_magazine_previous, FusionField.isVoiceType(readType) ? 19 : readType, resourceId, issueId, "0", null);
     }
 
-    public void logClickResTab(int resourcesTabId, ClickTabRemark clickTabRemark) {
-        recordLogOther(LogIds.AId.aid_click_res_tab, resourcesTabId, clickTabRemark);
+    public void logClickResTab(int vId, ClickTabRemark clickTabRemark) {
+        recordLogOther(LogIds.AId.aid_click_res_tab, vId, clickTabRemark);
     }
 
     public void logClickSearchCover(int readType, String resourceId, String issueId, SearchCoverRemark searchCoverRemark) {
@@ -162,9 +162,9 @@ public class AliLogHelper {
         }
     }
 
-    public void logPullDataLoading(int resourcesTabId) {
+    public void logPullDataLoading(int vId) {
         try {
-            recordLogOther(LogIds.AId.aid_pull_loading, resourcesTabId, null);
+            recordLogOther(LogIds.AId.aid_pull_loading, vId, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,8 +255,8 @@ public class AliLogHelper {
 
     }
 
-    public void logRecommendCoverClick(int isIssue, String resourceId, String issueId, int value, String tagName) {
-        int resourceType = FusionField.isVoiceType(isIssue) ? 19 : isIssue;
+    public void logRecommendCoverClick(int readType, String resourceId, String issueId, int value, String tagName) {
+        int resourceType = FusionField.isVoiceType(readType) ? 19 : readType;
         RecommendModelRemark remark = new RecommendModelRemark(value);
         remark.setTagName(tagName);
         recordLogOther(LogIds.AId.aid_recommend_cover_click, LogIds.VId.vid_recommend, resourceType, resourceId, issueId, "", remark);
@@ -271,8 +271,8 @@ public class AliLogHelper {
         }
     }
 
-    private void recordLogOther(int aId, int vId, int resourcesId, Remark remark) {
-        recordLogOther(aId, vId, resourcesId, "0", remark);
+    private void recordLogOther(int aId, int vId, int resourceType, Remark remark) {
+        recordLogOther(aId, vId, resourceType, "0", remark);
     }
 
     private void recordLogOther(int aId, int vId, int resourceType, String resourceId, Remark remark) {
@@ -283,16 +283,16 @@ public class AliLogHelper {
         recordLogResource(aId, vId, detailId, issueId, 0, resourceType, resourceId, "", remark);
     }
 
-    public void recordRemarkStrLog(int aId, int vId, String detailId, String issueId, int resourceId, int resourceType, String resId, String route, String remark) {
+    public void recordRemarkStrLog(int aId, int vId, String detailId, String issueId, int readType, int resourceType, String resourceId, String route, String remark) {
         V5Log log = new V5Log();
         int netType = NetworkUtils2.getNetworkType(AppHelper.appContext).ordinal();
         log.setRemark(remark)
                 .setAId(aId)
                 .setDetailId(detailId)
                 .setIssueId(issueId)
-                .setReadType(resourceId)
+                .setReadType(readType)
                 .setResourceType(resourceType)
-                .setResourceId(resId)
+                .setResourceId(resourceId)
                 .setRoute(route)
                 .setVId(vId)
                 .setInstanceId(FusionField.getBaseInstanceID())
@@ -355,8 +355,7 @@ public class AliLogHelper {
         }
 
         private void sendLog(Log log) {
-            LogSendRunnable logSendRunnable = new LogSendRunnable(log);
-            handler.post(logSendRunnable);
+            handler.post(new LogSendRunnable(log));
         }
     }
 

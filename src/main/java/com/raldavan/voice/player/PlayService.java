@@ -102,23 +102,23 @@ public class PlayService extends Service {
    * The target is clamped to the range from 0 to the duration. With a duration of 60000,
    * seekTo(75000) goes to 60000 and seekTo(-5) goes to 0.
    */
-  public void seekTo(long l) {
+  public void seekTo(long position) {
     long duration = mediaPlayer.getDuration();
-    if (l >= duration) {
+    if (position >= duration) {
       mediaPlayer.seekTo(duration);
-    } else if (l <= 0) {
+    } else if (position <= 0) {
       mediaPlayer.seekTo(0L);
     } else {
-      mediaPlayer.seekTo(l);
+      mediaPlayer.seekTo(position);
     }
   }
 
   /**
    * Stored as well as passed to the player, so play() can report source errors.
    */
-  public void setPlayerListener(com.jcodeing.kmedia.IPlayerBase.Listener l) {
-    playerListener = l;
-    mediaPlayer.setListener(l);
+  public void setPlayerListener(com.jcodeing.kmedia.IPlayerBase.Listener listener) {
+    playerListener = listener;
+    mediaPlayer.setListener(listener);
   }
 
   /**

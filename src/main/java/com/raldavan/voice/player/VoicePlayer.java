@@ -103,13 +103,13 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
         }
         // Key is "<converted album type>_<album id>_<audio id>", the same key savePlayPosition and
         // start() use.
-        long savedSeconds = FusionField.getPlayingMils(
+        long savedMillis = FusionField.getPlayingMils(
                 FusionField.albumTypeConverter(audio.getAlbum_type()) + "_"
                         + audio.getExtra().getAlbum_id() + "_"
                         + audio.getId());
         return Math.min(
                 audio.getDuration(),
-                (int) savedSeconds / 1000
+                (int) savedMillis / 1000
         );
     }
 
