@@ -515,7 +515,7 @@ public class AdV2Activity extends BaseNavActivity {
 		@Override public Object instantiateItem(ViewGroup container, final int position) {
 
 			View imageLayout = inflater.inflate(R.layout.item_ad, container, false);
-			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.item_ad_iv);
+			ImageView imageView = imageLayout.findViewById(R.id.item_ad_iv);
 			container.addView(imageLayout);
 			// The name must match the one used in preloadAssets, or the image points at a file
 			// that was never stored.

@@ -244,9 +244,9 @@ public class DepartActivity extends BaseNavActivity implements TextWatcher {
         @Override
         public View createNodeView(TreeNode node, int position, View convertView, ViewGroup parent) {
             View view = inflater.inflate(R.layout.item_departments, parent, false);
-            TextView departName = (TextView) view.findViewById(R.id.tv_item_departments);
-            RelativeLayout departItemLayout = (RelativeLayout) view.findViewById(R.id.item_cl_departments);
-            ImageView checkImg = (ImageView) view.findViewById(R.id.iv_check);
+            TextView departName = view.findViewById(R.id.tv_item_departments);
+            RelativeLayout departItemLayout = view.findViewById(R.id.item_cl_departments);
+            ImageView checkImg = view.findViewById(R.id.iv_check);
             if (node.getId().equals(String.valueOf(departId))) {
                 checkImg.setVisibility(View.VISIBLE);
             } else {

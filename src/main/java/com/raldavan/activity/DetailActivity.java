@@ -1010,7 +1010,7 @@ public class DetailActivity extends BaseNavActivity {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, FlatCategory item) {
-            TextView itemName = (TextView) holder.findViewById(R.id.item_menu_content);
+            TextView itemName = holder.findViewById(R.id.item_menu_content);
             holder.setTextColor(R.id.item_menu_content, getContext().getResources().getColor(R.color.txt_gray1));
             if (item.level == 0) {
                 holder.setText(R.id.item_menu_content, Html.fromHtml(item.category.getName()));
@@ -1532,7 +1532,7 @@ public class DetailActivity extends BaseNavActivity {
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final Integer type) {
             bindTitle(holder, type);
-            RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.rlv_content);
+            RecyclerView recyclerView = holder.findViewById(R.id.rlv_content);
             recyclerView.setFocusableInTouchMode(false);
             switch (type) {
                 case SECTION_CATALOG:

@@ -91,11 +91,11 @@ public class FirstBootActivity extends BaseNavActivity {
             // same view.
             View view = View.inflate(context, R.layout.item_first_boot, null);
 
-            ImageView imgLayout = (ImageView) view.findViewById(R.id.iv_img);
+            ImageView imgLayout = view.findViewById(R.id.iv_img);
             imgLayout.setImageDrawable(getResources().getDrawable(bootImages[position]));
 
             if (position == getCount() - 1) {
-                Button button = (Button) view.findViewById(R.id.bt_ok);
+                Button button = view.findViewById(R.id.bt_ok);
                 button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -241,7 +241,7 @@ public class FirstBootTagActivity extends BaseNavActivity {
 
         @Override
         public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, UserTagModel.CktagBean tagBean) {
-            TextView tvTag = (TextView) viewHolder.findViewById(R.id.item_text);
+            TextView tvTag = viewHolder.findViewById(R.id.item_text);
             tvTag.setText(tagBean.getName());
             // Binding applies the selected or unselected style to match the current selection.
             styleTag(tvTag, getContext() instanceof FirstBootTagActivity

@@ -343,7 +343,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
             holder.setText(R.id.item_year_context,issue.getIssueName());
             holder.findViewById(R.id.item_year_issuename).setVisibility(View.GONE);
             ((ImageView)holder.findViewById(R.id.iv_bookan_tts)).setVisibility(View.GONE);
-            ImageView coverView = (ImageView) holder.findViewById(R.id.scan_result_image);
+            ImageView coverView = holder.findViewById(R.id.scan_result_image);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) coverView.getLayoutParams();
             // Each cover gets the size from updateLayoutMetrics, so a rotation takes effect once
             // the grid re-binds.

@@ -68,9 +68,9 @@ public class MessageDetailActivity extends BaseNavActivity {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int position, final IssueInfo issue) {
-            ImageView cover = (ImageView) holder.findViewById(R.id.item_shelf_cover);
-            TextView name = (TextView) holder.findViewById(R.id.item_shelf_name);
-            TextView issueName = (TextView) holder.findViewById(R.id.item_shelf_issue);
+            ImageView cover = holder.findViewById(R.id.item_shelf_cover);
+            TextView name = holder.findViewById(R.id.item_shelf_name);
+            TextView issueName = holder.findViewById(R.id.item_shelf_issue);
 
             name.setText(issue.getResourceName());
             issueName.setText(issue.getIssueName());
@@ -167,10 +167,10 @@ public class MessageDetailActivity extends BaseNavActivity {
             // Formats in the device's default time zone and locale.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String d = dateFormat.format(date);
-            TextView timeTextView = (TextView) findViewById(R.id.activity_message_datetime);
+            TextView timeTextView = findViewById(R.id.activity_message_datetime);
             timeTextView.setText(d);
 
-            WebView webView = (WebView) findViewById(R.id.wv_message_content);
+            WebView webView = findViewById(R.id.wv_message_content);
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); //only one column
             webView.setBackgroundColor(getResources().getColor(R.color.white)); // 设置背景色

@@ -239,9 +239,9 @@ public class MessageListActivity extends BaseNavActivity implements DbCallbacks.
         }
 
         static MessageListActivity.ViewHolder bind(View root) {
-            TextView title = (TextView) root.findViewById(R.id.item_messagelist_title);
-            TextView date = (TextView) root.findViewById(R.id.item_messagelist_datetime);
-            TextView text = (TextView) root.findViewById(R.id.item_messagelist_context);
+            TextView title = root.findViewById(R.id.item_messagelist_title);
+            TextView date = root.findViewById(R.id.item_messagelist_datetime);
+            TextView text = root.findViewById(R.id.item_messagelist_context);
             return new MessageListActivity.ViewHolder(title, date, text);
         }
 

@@ -547,8 +547,8 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
 
     private void showGenderPopup() {
         View genderPopupView = View.inflate(this, cn.com.teldadex.R.layout.popupwindow_gender_choice, null);
-        final CheckBox man = (CheckBox) genderPopupView.findViewById(cn.com.teldadex.R.id.gender_man);//男
-        final CheckBox women = (CheckBox) genderPopupView.findViewById(cn.com.teldadex.R.id.gender_women);//女
+        final CheckBox man = genderPopupView.findViewById(cn.com.teldadex.R.id.gender_man);//男
+        final CheckBox women = genderPopupView.findViewById(cn.com.teldadex.R.id.gender_women);//女
 
         if (FusionField.getUserInfo() != null && FusionField.getUserInfo().getSex() == 1) {//性别为1时选中女
             women.setChecked(true);

@@ -237,7 +237,7 @@ public class MyReadDataActivity extends BaseNavActivity {
          */
         @Override
         public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, String item) {
-            TextView textView = (TextView) viewHolder.findViewById(R.id.item_text);
+            TextView textView = viewHolder.findViewById(R.id.item_text);
             textView.setText(item);
             textView.setTextColor(Color.WHITE);
             textView.setBackgroundResource(R.drawable.btn_round_shape_theme);

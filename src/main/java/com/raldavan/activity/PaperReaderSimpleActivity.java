@@ -2019,8 +2019,8 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
             for (int i = 0; i < article.getImgs().size(); i++) {
                 final Article.ImgsBean imgsBean = article.getImgs().get(i);
                 final View paperImageView = LayoutInflater.from(getActivity()).inflate(R.layout.view_paper_image, null);
-                final AppCompatImageView imageView = (AppCompatImageView) paperImageView.findViewById(R.id.paper_img_iv);
-                final TextView textView = (TextView) paperImageView.findViewById(R.id.paper_img_tv);
+                final AppCompatImageView imageView = paperImageView.findViewById(R.id.paper_img_iv);
+                final TextView textView = paperImageView.findViewById(R.id.paper_img_tv);
                 ImageLoader.getInstance().loadImage(getActivity(), imageView, imgsBean.getUrl(), R.drawable.temp, R.drawable.temp,0);
                 textView.setText(Html.fromHtml(imgsBean.getTitle()));
                 imgContainer.addView(paperImageView);

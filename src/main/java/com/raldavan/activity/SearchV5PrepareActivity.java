@@ -314,7 +314,7 @@ public class SearchV5PrepareActivity extends BaseNavActivity {
         public void onBind(SuperViewHolder holder, int viewType, int position, SearchKeywordRankModel item) {
             holder.setText(R.id.tv_keyword, item.getKeyword());
 
-            AppCompatTextView rankView = (AppCompatTextView) holder.findViewById(R.id.tv_rank);
+            AppCompatTextView rankView = holder.findViewById(R.id.tv_rank);
             // Positions are zero-based, so position 0 is shown as rank "1".
             rankView.setText(String.valueOf(position + 1));
 
@@ -362,8 +362,8 @@ public class SearchV5PrepareActivity extends BaseNavActivity {
 
         @Override
         public void onBind(SuperViewHolder viewHolder, int viewType, int position, String s) {
-            TextView textView = (TextView) viewHolder.findViewById(R.id.item_text);
-            ImageView delImg = (ImageView) viewHolder.findViewById(R.id.item_delete);
+            TextView textView = viewHolder.findViewById(R.id.item_text);
+            ImageView delImg = viewHolder.findViewById(R.id.item_delete);
             textView.setText(s);
             // Both branches set the visibility, because rows are recycled between positions.
             if (deleteMode) {

@@ -435,7 +435,7 @@ public class ShiftOrgActivity extends BaseNavActivity {
                     favoriteView.findViewById(R.id.btn_registerv2_wifi).setVisibility(View.VISIBLE);
                     favoriteView.findViewById(R.id.org_info_null).setVisibility(View.GONE);
 
-                    RecyclerView orgListView = (RecyclerView) favoriteView.findViewById(R.id.rlv_org);
+                    RecyclerView orgListView = favoriteView.findViewById(R.id.rlv_org);
                     orgListView.setLayoutManager(new LinearLayoutManager(ShiftOrgActivity.this));
                     SingleChoiceAdapter<OrgInfoIpModel> listAdapter = new SingleChoiceAdapter<>(ShiftOrgActivity.this, models, R.layout.item_org_ip, getResources().getColor(R.color.theme_colorPrimary), getResources().getColor(R.color.base_color_disable));
                     listAdapter.setOnItemClickListener((view, itemType, position) -> selectOrg(models, listAdapter, view, itemType, position));

@@ -401,7 +401,7 @@ public class UserTagActivity extends BaseNavActivity {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, UserTagModel.CktagBean item) {
-            TextView tagTextView = (TextView) holder.findViewById(R.id.item_text);
+            TextView tagTextView = holder.findViewById(R.id.item_text);
             tagTextView.setText(item.getName());
         }
 
@@ -434,8 +434,8 @@ public class UserTagActivity extends BaseNavActivity {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, UserTagModel.CktagBean item) {
-            TextView tagTextView = (TextView) holder.findViewById(R.id.item_text);
-            ImageView deleteButton = (ImageView) holder.findViewById(R.id.item_delete);
+            TextView tagTextView = holder.findViewById(R.id.item_text);
+            ImageView deleteButton = holder.findViewById(R.id.item_delete);
 
             tagTextView.setText(item.getName());
 

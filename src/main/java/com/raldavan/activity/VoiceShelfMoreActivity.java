@@ -506,7 +506,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ShelfVoiceResModel shelfVoiceRes) {
             // delete icon
-            AppCompatImageView deleteView = (AppCompatImageView) holder.findViewById(R.id.item_shelf_delete);
+            AppCompatImageView deleteView = holder.findViewById(R.id.item_shelf_delete);
 
             // configure the delete icon and set listener
             if (editMode) {
@@ -537,14 +537,14 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                 case 1:
                 case 2:
                 case 4:
-                    TextView shelfName = (TextView) holder.findViewById(R.id.item_shelf_name);
-                    TextView shelfIssue = (TextView) holder.findViewById(R.id.item_shelf_issue);
+                    TextView shelfName = holder.findViewById(R.id.item_shelf_name);
+                    TextView shelfIssue = holder.findViewById(R.id.item_shelf_issue);
                     shelfName.setMaxWidth((int) itemWidth);
-                    ImageView coverView = (ImageView) holder.findViewById(R.id.item_shelf_cover);
-                    ImageView tag1 = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
-                    ImageView tag2 = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
-                    ImageView tag3 = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
-                    ImageView tag4 = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
+                    ImageView coverView = holder.findViewById(R.id.item_shelf_cover);
+                    ImageView tag1 = holder.findViewById(R.id.item_iv_tag_1);
+                    ImageView tag2 = holder.findViewById(R.id.item_iv_tag_2);
+                    ImageView tag3 = holder.findViewById(R.id.item_iv_tag_3);
+                    ImageView tag4 = holder.findViewById(R.id.item_iv_tag_4);
                     // Album covers (type 4) are square: 326.67 x 326.67 px in the example, against
                     // 326.67 x 450.8 px for other types.
                     coverView.setLayoutParams(new FrameLayout.LayoutParams((int) itemWidth, (int) (viewType == 4 ? itemWidth : itemHeight)));
@@ -572,7 +572,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                     tag4Params.height = (int) (itemWidth / 2.0f);
                     tag4.setLayoutParams(tag4Params);
 
-                    ImageView iv_bookan_tts = (ImageView) holder.findViewById(R.id.iv_bookan_tts);
+                    ImageView iv_bookan_tts = holder.findViewById(R.id.iv_bookan_tts);
                     iv_bookan_tts.setVisibility(View.VISIBLE);
                     // The icon is a third of the item width, about 108 px in the example, and sits
                     // at the bottom left.
@@ -634,7 +634,7 @@ public class VoiceShelfMoreActivity extends BaseNavActivity {
                     holder.setText(R.id.tv_reading_count, AppHelper.appContext.getString(R.string.str_work_count, shelfVoiceRes.getTotal()));
 
                     // load the reading cover
-                    ImageView constraintImageView = (ImageView) holder.findViewById(R.id.iv_reading_cover);
+                    ImageView constraintImageView = holder.findViewById(R.id.iv_reading_cover);
                     GlideHelper.with(VoiceShelfMoreActivity.this).load(shelfVoiceRes.getCoverUrl()).into(constraintImageView);
                     break;
             }

@@ -60,16 +60,16 @@ public class CoverAdapter<T> extends SuperAdapter<T> {
 
     @Override
     public void onBind(final SuperViewHolder holder, final int viewType, final int layoutPosition, final T item) {
-        ImageView ivCover = (ImageView) holder.findViewById(R.id.item_iv_cover);
-        TextView tvName = (TextView) holder.findViewById(R.id.item_tv_name);
-        TextView tvIssue = (TextView) holder.findViewById(R.id.item_tv_issue);
-        ImageView ivPaidMark = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
-        ImageView ivUpdateMark = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
-        ImageView ivNewMark = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
-        ImageView ivTopMark = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
-        ImageView ivVoice = (ImageView) holder.findViewById(R.id.item_iv_voice);
+        ImageView ivCover = holder.findViewById(R.id.item_iv_cover);
+        TextView tvName = holder.findViewById(R.id.item_tv_name);
+        TextView tvIssue = holder.findViewById(R.id.item_tv_issue);
+        ImageView ivPaidMark = holder.findViewById(R.id.item_iv_tag_1);
+        ImageView ivUpdateMark = holder.findViewById(R.id.item_iv_tag_2);
+        ImageView ivNewMark = holder.findViewById(R.id.item_iv_tag_3);
+        ImageView ivTopMark = holder.findViewById(R.id.item_iv_tag_4);
+        ImageView ivVoice = holder.findViewById(R.id.item_iv_voice);
         ivVoice.setVisibility(View.GONE);
-        ImageView ivDelete = (ImageView) holder.findViewById(R.id.item_iv_delete);
+        ImageView ivDelete = holder.findViewById(R.id.item_iv_delete);
 
         // These empty defaults remain when the item matches neither type or a branch leaves a
         // field unset.

@@ -74,12 +74,12 @@ public class HomeBottomPagerAdapter extends FragmentPagerAdapter {
         // Each tab takes a third of the screen width, so a 1080 px wide screen gives 360 px tabs.
         int width = context.getResources().getDisplayMetrics().widthPixels / 3;
         tabView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
-        AppCompatImageView imageView = (AppCompatImageView) tabView.findViewById(R.id.item_home_imageview);
-        TextView textView = (TextView) tabView.findViewById(R.id.item_home_textview);
+        AppCompatImageView imageView = tabView.findViewById(R.id.item_home_imageview);
+        TextView textView = tabView.findViewById(R.id.item_home_textview);
         imageView.setImageResource(items.get(index).second.second);
         textView.setText(items.get(index).second.first);
         // Only the last tab carries the badge
-        ImageView update = (ImageView) tabView.findViewById(R.id.item_home_update);
+        ImageView update = tabView.findViewById(R.id.item_home_update);
         if (index == items.size() - 1) {
             badgeView.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
             badgeView.setTargetView(update);

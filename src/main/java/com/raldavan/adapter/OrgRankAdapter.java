@@ -25,11 +25,11 @@ public class OrgRankAdapter extends SuperAdapter<OrgRankModel.OrgdataBean.OrgDat
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, OrgRankModel.OrgdataBean.OrgDataRankBaseBean item) {
-        TextView tvRank = (TextView) holder.findViewById(R.id.tv_rank);
-        ImageView ivRank = (ImageView) holder.findViewById(R.id.iv_rank);
-        ImageView ivIcon = (ImageView) holder.findViewById(R.id.iv_rank_icon);
-        TextView tvName = (TextView) holder.findViewById(R.id.tv_rank_name);
-        TextView tvScore = (TextView) holder.findViewById(R.id.tv_rank_score);
+        TextView tvRank = holder.findViewById(R.id.tv_rank);
+        ImageView ivRank = holder.findViewById(R.id.iv_rank);
+        ImageView ivIcon = holder.findViewById(R.id.iv_rank_icon);
+        TextView tvName = holder.findViewById(R.id.tv_rank_name);
+        TextView tvScore = holder.findViewById(R.id.tv_rank_score);
 
         // Ranks 1 to 3 show a medal image. The number stays INVISIBLE rather than GONE so it keeps
         // its layout space.

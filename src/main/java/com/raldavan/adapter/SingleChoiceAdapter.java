@@ -31,8 +31,8 @@ public class SingleChoiceAdapter<T extends SingleChoiceAdapter.Selectable> exten
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, T item) {
-        TextView tvName = (TextView) holder.findViewById(R.id.tv_org_name);
-        ImageView ivChecked = (ImageView) holder.findViewById(R.id.iv_checked);
+        TextView tvName = holder.findViewById(R.id.tv_org_name);
+        ImageView ivChecked = holder.findViewById(R.id.iv_checked);
         tvName.setText(item.getText());
         if (item.isSelected()) {
             // Remembered so select() can clear the old flag before setting the new one.

@@ -959,12 +959,12 @@ public class BookRecommendFragment extends BaseLoadingFragment {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final ResMergeInfo item) {
-            ImageView ivRecommendCover = (ImageView) holder.findViewById(R.id.iv_cover);
-            ImageView ivVoiceType = (ImageView) holder.findViewById(R.id.iv_voice_type);
-            ImageView ivTag1 = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
-            ImageView ivTag2 = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
-            ImageView ivTag3 = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
-            ImageView ivTag4 = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
+            ImageView ivRecommendCover = holder.findViewById(R.id.iv_cover);
+            ImageView ivVoiceType = holder.findViewById(R.id.iv_voice_type);
+            ImageView ivTag1 = holder.findViewById(R.id.item_iv_tag_1);
+            ImageView ivTag2 = holder.findViewById(R.id.item_iv_tag_2);
+            ImageView ivTag3 = holder.findViewById(R.id.item_iv_tag_3);
+            ImageView ivTag4 = holder.findViewById(R.id.item_iv_tag_4);
             String coverUrl = "";
             if (item.isVoiceType()) {
                 coverUrl = item.getVoiceInfo().getCover();
@@ -1068,13 +1068,13 @@ public class BookRecommendFragment extends BaseLoadingFragment {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final ResMergeInfo item) {
-            ImageView ivRecommendCover = (ImageView) holder.findViewById(R.id.iv_cover);
-            ImageView ivVoiceType = (ImageView) holder.findViewById(R.id.iv_voice_type);
-            TextView tvResourceDes = (TextView) holder.findViewById(R.id.tv_res_des);
-            ImageView ivTag1 = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
-            ImageView ivTag2 = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
-            ImageView ivTag3 = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
-            ImageView ivTag4 = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
+            ImageView ivRecommendCover = holder.findViewById(R.id.iv_cover);
+            ImageView ivVoiceType = holder.findViewById(R.id.iv_voice_type);
+            TextView tvResourceDes = holder.findViewById(R.id.tv_res_des);
+            ImageView ivTag1 = holder.findViewById(R.id.item_iv_tag_1);
+            ImageView ivTag2 = holder.findViewById(R.id.item_iv_tag_2);
+            ImageView ivTag3 = holder.findViewById(R.id.item_iv_tag_3);
+            ImageView ivTag4 = holder.findViewById(R.id.item_iv_tag_4);
             String coverUrl = "";
             tvResourceDes.setText(item.getExpandDes());
             if (item.isVoiceType()) {
@@ -1222,9 +1222,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
             switch (viewType) {
                 case 1:
                     holder.setText(R.id.tv_title, model.getName());
-                    TextView tvButton = (TextView) holder.findViewById(R.id.tv_button);
-                    final TagFlowLayout tlFlowLayout = (TagFlowLayout) holder.findViewById(R.id.tl_flow_layout);
-                    final RecyclerView rlvCover = (RecyclerView) holder.findViewById(R.id.rlv_res_cover);
+                    TextView tvButton = holder.findViewById(R.id.tv_button);
+                    final TagFlowLayout tlFlowLayout = holder.findViewById(R.id.tl_flow_layout);
+                    final RecyclerView rlvCover = holder.findViewById(R.id.rlv_res_cover);
                     tvButton.setText(model.getButton());
                     // The tag card's data is Object[]{tag ids, rows}, set by prepareData or the
                     // refresh calls: [0] feeds the chips and [1] the covers.
@@ -1307,9 +1307,9 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                 case 5:
 
                     holder.setText(R.id.tv_title, model.getName());
-                    TextView tvDes = (TextView) holder.findViewById(R.id.tv_title_des);
-                    TextView tvButton2 = (TextView) holder.findViewById(R.id.tv_button);
-                    final RecyclerView rlvCover2 = (RecyclerView) holder.findViewById(R.id.rlv_res_cover);
+                    TextView tvDes = holder.findViewById(R.id.tv_title_des);
+                    TextView tvButton2 = holder.findViewById(R.id.tv_button);
+                    final RecyclerView rlvCover2 = holder.findViewById(R.id.rlv_res_cover);
                     String ide = model.getIde();
                     switch (ide) {
                         case "newest":

@@ -653,13 +653,13 @@ public class MessageNoticeFragment extends BaseNavFragment {
 
         @Override
         public void onBind(final SuperViewHolder holder, int viewType, int layoutPosition, final MessageModel item) {
-            final TextView contentTextView = (TextView) holder.findViewById(R.id.tv_message_content);
-            TextView titleTextView = (TextView) holder.findViewById(R.id.tv_message_title);
-            TextView timeTextView = (TextView) holder.findViewById(R.id.tv_message_time);
+            final TextView contentTextView = holder.findViewById(R.id.tv_message_content);
+            TextView titleTextView = holder.findViewById(R.id.tv_message_title);
+            TextView timeTextView = holder.findViewById(R.id.tv_message_time);
 
-            ImageView arrowImageView = (ImageView) holder.findViewById(R.id.iv_message_arrow);
+            ImageView arrowImageView = holder.findViewById(R.id.iv_message_arrow);
 
-            final AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) holder.findViewById(R.id.cb_message);
+            final AppCompatCheckBox appCompatCheckBox = holder.findViewById(R.id.cb_message);
             // Recycled rows take their check state from item.isCheck.
             appCompatCheckBox.setOnCheckedChangeListener(null);
             appCompatCheckBox.setChecked(item.isCheck);

@@ -160,12 +160,12 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
             if (item == null) {
                 return;
             }
-            TextView rank = (TextView) holder.findViewById(R.id.tv_rank_num);
-            ImageView rankImg = (ImageView) holder.findViewById(R.id.iv_rank_num);
-            TextView name = (TextView) holder.findViewById(R.id.tv_name);
-            TextView depart = (TextView) holder.findViewById(R.id.tv_departmens);
-            TextView readNum = (TextView) holder.findViewById(R.id.tv_score);
-            ImageView head = (ImageView) holder.findViewById(R.id.iv_rank_headimg_own);
+            TextView rank = holder.findViewById(R.id.tv_rank_num);
+            ImageView rankImg = holder.findViewById(R.id.iv_rank_num);
+            TextView name = holder.findViewById(R.id.tv_name);
+            TextView depart = holder.findViewById(R.id.tv_departmens);
+            TextView readNum = holder.findViewById(R.id.tv_score);
+            ImageView head = holder.findViewById(R.id.iv_rank_headimg_own);
             if (layoutPosition == 0) {
                 rank.setVisibility(View.GONE);
                 rankImg.setVisibility(View.VISIBLE);

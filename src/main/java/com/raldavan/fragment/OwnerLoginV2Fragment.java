@@ -404,7 +404,7 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, OtherOrgModel model) {
-            TextView tvName = (TextView) holder.findViewById(R.id.tv_item_otherorg_name);
+            TextView tvName = holder.findViewById(R.id.tv_item_otherorg_name);
             tvName.setText(model.getInstanceName());
             tvName.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -465,10 +465,10 @@ public class OwnerLoginV2Fragment extends BaseLoadingFragment {
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         View view = View.inflate(getActivity(), R.layout.dialog_no_login_has_closeimg, null);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_dialog_close);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_dialog_content);
+        ImageView ivClose = view.findViewById(R.id.iv_dialog_close);
+        TextView tvContent = view.findViewById(R.id.tv_dialog_content);
         tvContent.setText(AppHelper.appContext.getString(R.string.str_get_third_fail));
-        Button yesBtn = (Button) view.findViewById(R.id.btn_dialog_confirm);
+        Button yesBtn = view.findViewById(R.id.btn_dialog_confirm);
 
 
         alertDialogBuilder.setView(view);

@@ -53,7 +53,7 @@ public final class LoadingDialog extends GrayscaleDialog {
         if (style != LoadingStyle.HORIZONTAL) {
             return;
         }
-        ProgressBar pb = (ProgressBar) findViewById(R.id.loading_horizontal_progressbar);
+        ProgressBar pb = findViewById(R.id.loading_horizontal_progressbar);
         pb.setMax(max);
     }
 
@@ -83,7 +83,7 @@ public final class LoadingDialog extends GrayscaleDialog {
         if (style != LoadingStyle.HORIZONTAL) {
             return;
         }
-        ProgressBar pb = (ProgressBar) findViewById(R.id.loading_horizontal_progressbar);
+        ProgressBar pb = findViewById(R.id.loading_horizontal_progressbar);
         pb.setProgress(progress);
     }
 

@@ -79,11 +79,11 @@ public class ReaderSettingPopup extends PopupWindow {
         fontAddView = (ImageView) contentView.findViewById(R.id.item_reader_setting_aa_fontsize_add);
         lightSeekBar = (SeekBar) contentView.findViewById(R.id.item_reader_setting_lighting_seekbar);
 
-        ImageView bgWhiteView = (ImageView) contentView.findViewById(R.id.item_reader_setting_bg_white_iv);
-        ImageView bgGreenView = (ImageView) contentView.findViewById(R.id.item_reader_setting_bg_green_iv);
-        ImageView bgPinkView = (ImageView) contentView.findViewById(R.id.item_reader_setting_bg_pink_iv);
-        ImageView bgBlueView = (ImageView) contentView.findViewById(R.id.item_reader_setting_bg_blue_iv);
-        ImageView bgGrayView = (ImageView) contentView.findViewById(R.id.item_reader_setting_bg_gray_iv);
+        ImageView bgWhiteView = contentView.findViewById(R.id.item_reader_setting_bg_white_iv);
+        ImageView bgGreenView = contentView.findViewById(R.id.item_reader_setting_bg_green_iv);
+        ImageView bgPinkView = contentView.findViewById(R.id.item_reader_setting_bg_pink_iv);
+        ImageView bgBlueView = contentView.findViewById(R.id.item_reader_setting_bg_blue_iv);
+        ImageView bgGrayView = contentView.findViewById(R.id.item_reader_setting_bg_gray_iv);
         bgViews.clear();
         bgViews.add(bgWhiteView);
         bgViews.add(bgGreenView);

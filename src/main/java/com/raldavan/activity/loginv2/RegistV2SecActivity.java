@@ -426,7 +426,7 @@ public class RegistV2SecActivity extends BaseNavActivity {
                     contentView.findViewById(R.id.rlv_org).setVisibility(View.VISIBLE);
                     contentView.findViewById(R.id.btn_registerv2_wifi).setVisibility(View.VISIBLE);
                     contentView.findViewById(R.id.org_info_null).setVisibility(View.GONE);
-                    final RecyclerView rlvOrg = (RecyclerView) contentView.findViewById(R.id.rlv_org);
+                    final RecyclerView rlvOrg = contentView.findViewById(R.id.rlv_org);
                     rlvOrg.setLayoutManager(new LinearLayoutManager(RegistV2SecActivity.this));
                     final SingleChoiceAdapter adapter = new SingleChoiceAdapter<>(RegistV2SecActivity.this, orgInfoModelIps, R.layout.item_org_ip, getResources().getColor(R.color.theme_colorPrimary), getResources().getColor(R.color.base_color_disable));
                     adapter.setOnItemClickListener((v1, viewType, position) -> {
@@ -492,9 +492,9 @@ public class RegistV2SecActivity extends BaseNavActivity {
         bottomDialog.setCancelable(false);
         bottomDialog.show();
 
-        TextView tvClose = (TextView) contentView.findViewById(R.id.tv_close);
-        TextView tvSubmit = (TextView) contentView.findViewById(R.id.tv_submit);
-        EditText etSearch = (EditText) contentView.findViewById(R.id.et_search);
+        TextView tvClose = contentView.findViewById(R.id.tv_close);
+        TextView tvSubmit = contentView.findViewById(R.id.tv_submit);
+        EditText etSearch = contentView.findViewById(R.id.et_search);
         WheelView wheelview = contentView.findViewById(R.id.wv_list);
         wheelview.setCyclic(false);
         wheelview.setTextSize(20);

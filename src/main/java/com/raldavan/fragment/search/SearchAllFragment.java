@@ -486,7 +486,7 @@ public class SearchAllFragment extends BaseSearchFragment {
                     activity.selectTabByType(model.getResourceType());
                 }
             });
-            RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.rlv_search_result_sub);
+            RecyclerView recyclerView = holder.findViewById(R.id.rlv_search_result_sub);
             // The nested list gets a new layout manager and adapter on every bind, so recycled
             // rows never keep another section's hits.
             bindSubResults(recyclerView, model.getResourceType(), resultsByType.get(model.getResourceType()));
@@ -538,7 +538,7 @@ public class SearchAllFragment extends BaseSearchFragment {
             if (viewType == 1 || viewType == 2 || viewType == 3) {
                 SearchV3Model info = (SearchV3Model) model;
 
-                ImageView imageView = (ImageView) holder.findViewById(R.id.iv_cover);
+                ImageView imageView = holder.findViewById(R.id.iv_cover);
                 GlideHelper.with(getActivity().getApplicationContext())
                         .load(ResourceUrls.coverUrl(info.getIssueInfo()))
                         .placeholder(R.drawable.temp_search)
@@ -868,7 +868,7 @@ public class SearchAllFragment extends BaseSearchFragment {
                     holder.setText(R.id.tv_title, titleSpan);
                     holder.setText(R.id.tv_duration, AppHelper.appContext.getString(R.string.str_duration_placeholder, StringUtils.formatDuration(info.getDuration())));
                     holder.setText(R.id.tv_res_name, info.getExtra().getIssue_name());
-                    final ImageView ivPlay = (ImageView) holder.findViewById(R.id.iv_play);
+                    final ImageView ivPlay = holder.findViewById(R.id.iv_play);
                     // Only the row whose id matches the player's current audio can show the
                     // playing icon. Every other row shows the paused icon. If the player throws,
                     // the icon is left as it is.

@@ -303,7 +303,7 @@ public class SearchVoiceNewsResultFragment extends BaseSearchFragment {
             // Only the row whose id equals the current audio's id, while the player is playing,
             // shows the playing icon. Every other row shows the pause icon. If the player throws
             // PlayException, the recycled icon is left as it was.
-            ImageView ivPlayPause = (ImageView) holder.findViewById(R.id.iv_play);
+            ImageView ivPlayPause = holder.findViewById(R.id.iv_play);
             try {
                 AudioInfo currentAudio = VoicePlayer.getInstance().getCurrentAudio();
                 if (currentAudio != null && currentAudio.getId() == audio.getId()) {

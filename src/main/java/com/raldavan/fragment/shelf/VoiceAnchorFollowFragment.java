@@ -279,10 +279,10 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, AnchorInfo item) {
-            ImageView imageView = (ImageView) holder.findViewById(R.id.iv_anchor_picture);
-            TextView nameView = (TextView) holder.findViewById(R.id.tv_anchor_name);
-            TextView descView = (TextView) holder.findViewById(R.id.tv_anchor_description);
-            ImageView deleteView = (ImageView) holder.findViewById(R.id.iv_anchor_delete);
+            ImageView imageView = holder.findViewById(R.id.iv_anchor_picture);
+            TextView nameView = holder.findViewById(R.id.tv_anchor_name);
+            TextView descView = holder.findViewById(R.id.tv_anchor_description);
+            ImageView deleteView = holder.findViewById(R.id.iv_anchor_delete);
 
             // icon_about_us stands in for the photo both while it loads and when it fails.
             GlideHelper.with(getActivity()).load(item.getPhoto())

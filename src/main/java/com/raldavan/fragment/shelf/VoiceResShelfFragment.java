@@ -455,16 +455,16 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
             holder.itemView.setOnClickListener(new com.raldavan.activity.ShelfItemClickListener(fragment, shelfType, item));
 
             if (viewType == 1 || viewType == 2 || viewType == 4) {
-                TextView nameView = (TextView) holder.findViewById(R.id.item_shelf_name);
-                TextView subNameView = (TextView) holder.findViewById(R.id.item_shelf_issue);
+                TextView nameView = holder.findViewById(R.id.item_shelf_name);
+                TextView subNameView = holder.findViewById(R.id.item_shelf_issue);
                 // Sizes come from calculateItemSize. Tag icons take half the item width and the
                 // audio badge a third.
                 nameView.setMaxWidth((int) itemWidth);
-                ImageView imageView = (ImageView) holder.findViewById(R.id.item_shelf_cover);
-                ImageView ivTag1 = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
-                ImageView ivTag2 = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
-                ImageView ivTag3 = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
-                ImageView ivTag4 = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
+                ImageView imageView = holder.findViewById(R.id.item_shelf_cover);
+                ImageView ivTag1 = holder.findViewById(R.id.item_iv_tag_1);
+                ImageView ivTag2 = holder.findViewById(R.id.item_iv_tag_2);
+                ImageView ivTag3 = holder.findViewById(R.id.item_iv_tag_3);
+                ImageView ivTag4 = holder.findViewById(R.id.item_iv_tag_4);
 
                 // Album type 4 covers are square. Other types use itemHeight, which is 1.38 times
                 // the width.
@@ -491,7 +491,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
                 layoutTag4Params.height = (int) (itemWidth / 2);
                 ivTag4.setLayoutParams(layoutTag4Params);
 
-                ImageView iv_bookan_tts = (ImageView) holder.findViewById(R.id.iv_bookan_tts);
+                ImageView iv_bookan_tts = holder.findViewById(R.id.iv_bookan_tts);
                 iv_bookan_tts.setVisibility(View.VISIBLE);
                 // The cast binds before the division, making this integer division: a width of
                 // 326.67 becomes 326, then 108.
@@ -554,7 +554,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
                 holder.setText(R.id.tv_reading_title, item.getName());
                 holder.setText(R.id.tv_reading_count, AppHelper.appContext.getString(R.string.str_work_count, item.getTotal()));
 
-                ImageView readCover = (ImageView) holder.findViewById(R.id.iv_reading_cover);
+                ImageView readCover = holder.findViewById(R.id.iv_reading_cover);
                 GlideHelper.with(getActivity()).load(item.getCoverUrl()).into(readCover);
             }
         }
@@ -570,7 +570,7 @@ public class VoiceResShelfFragment extends BaseShelfFragment {
 
         @Override
         public void onBind(SuperViewHolder holder, final int viewType, int layoutPosition, final Integer albumType) {
-            RecyclerView voiceRv = (RecyclerView) holder.findViewById(R.id.rlv_voice_shelf_sub);
+            RecyclerView voiceRv = holder.findViewById(R.id.rlv_voice_shelf_sub);
             voiceRv.setHorizontalScrollBarEnabled(false);
             voiceRv.setVerticalScrollBarEnabled(false);
 

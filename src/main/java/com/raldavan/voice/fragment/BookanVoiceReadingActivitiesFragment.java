@@ -407,12 +407,12 @@ public class BookanVoiceReadingActivitiesFragment extends BaseLoadingFragment im
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, final int position, final AudioInfo audioInfo) {
-            TextView mRankTV = (TextView) holder.findViewById(R.id.tv_rank);
-            ImageView mCoverIV = (ImageView) holder.findViewById(R.id.iv_image);
-            TextView mArticleTitleTV = (TextView) holder.findViewById(R.id.tv_article_title);
-            TextView mAuthorTV = (TextView) holder.findViewById(R.id.tv_user_name);
-            TextView mArticleDurationTV = (TextView) holder.findViewById(R.id.tv_duration);
-            final ImageView mPlayStateIV = (ImageView) holder.findViewById(R.id.iv_play_status);
+            TextView mRankTV = holder.findViewById(R.id.tv_rank);
+            ImageView mCoverIV = holder.findViewById(R.id.iv_image);
+            TextView mArticleTitleTV = holder.findViewById(R.id.tv_article_title);
+            TextView mAuthorTV = holder.findViewById(R.id.tv_user_name);
+            TextView mArticleDurationTV = holder.findViewById(R.id.tv_duration);
+            final ImageView mPlayStateIV = holder.findViewById(R.id.iv_play_status);
             // position is 0-based. Ranks 1 to 3 each get their own background color; all other
             // ranks share one.
             int rank = position + 1;

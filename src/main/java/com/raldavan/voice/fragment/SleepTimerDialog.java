@@ -99,7 +99,7 @@ public class SleepTimerDialog extends BaseDialog {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, final int position, final SettingModel item) {
-            final TextView tvName = (TextView) holder.findViewById(R.id.tv_player_setting_name);
+            final TextView tvName = holder.findViewById(R.id.tv_player_setting_name);
             tvName.setText(item.getName());
             // The stored float is compared with the row's minute count. The default of 0 leaves
             // every row unselected.

@@ -401,10 +401,10 @@ public class VoiceDownloadedFragment extends BaseLoadingFragment implements Play
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, final int position, final AudioInfo audio) {
-            LinearLayout mDownloadSecLl = (LinearLayout) holder.findViewById(R.id.ll_download_sec);
-            TextView mDownloadSecTitleTv = (TextView) holder.findViewById(R.id.tv_download_sec_title);
-            TextView mDownloadSecSizeTv = (TextView) holder.findViewById(R.id.tv_download_sec_size);
-            ImageView mDownloadSecDeleteIv = (ImageView) holder.findViewById(R.id.iv_download_sec_delete);
+            LinearLayout mDownloadSecLl = holder.findViewById(R.id.ll_download_sec);
+            TextView mDownloadSecTitleTv = holder.findViewById(R.id.tv_download_sec_title);
+            TextView mDownloadSecSizeTv = holder.findViewById(R.id.tv_download_sec_size);
+            ImageView mDownloadSecDeleteIv = holder.findViewById(R.id.iv_download_sec_delete);
 
             // Titles are parsed as HTML, so markup in them is rendered rather than shown as text.
             mDownloadSecTitleTv.setText(Html.fromHtml(audio.getTitle()));

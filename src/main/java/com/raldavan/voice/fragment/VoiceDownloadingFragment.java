@@ -488,11 +488,11 @@ public class VoiceDownloadingFragment extends BaseLoadingFragment {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int position, final DownloadingModel item) {
-            TextView titleTv = (TextView) holder.findViewById(R.id.tv_downloading_title);
-            TextView sizeTv = (TextView) holder.findViewById(R.id.tv_downloading_size);
-            TextView precentTv = (TextView) holder.findViewById(R.id.tv_downloading_precent);
-            ProgressBar mProgressBar = (ProgressBar) holder.findViewById(R.id.pb_downloading);
-            final ImageView stateIv = (ImageView) holder.findViewById(R.id.iv_downloading_resume_pause);
+            TextView titleTv = holder.findViewById(R.id.tv_downloading_title);
+            TextView sizeTv = holder.findViewById(R.id.tv_downloading_size);
+            TextView precentTv = holder.findViewById(R.id.tv_downloading_precent);
+            ProgressBar mProgressBar = holder.findViewById(R.id.pb_downloading);
+            final ImageView stateIv = holder.findViewById(R.id.iv_downloading_resume_pause);
             titleTv.setText(Html.fromHtml(item.voiceModel.getTitle()));
             // getSize() is scaled by 1024 before formatting. For example, 2048 becomes 2,097,152.
             sizeTv.setText(FileSizeFormatter.formatSizePrecise(item.voiceModel.getSize() * 1024));

@@ -91,10 +91,10 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, final int position, final AudioInfo audio) {
-            final TextView audioTitle = (TextView) holder.findViewById(R.id.tv_bookan_voice_title);
-            final TextView audioTime = (TextView) holder.findViewById(R.id.tv_bookan_voice_time);
-            final TextView tvAudioDuration = (TextView) holder.findViewById(R.id.tv_bookan_voice_lenght);
-            TextView tvAudioFrom = (TextView) holder.findViewById(R.id.tv_bookan_voice_from);
+            final TextView audioTitle = holder.findViewById(R.id.tv_bookan_voice_title);
+            final TextView audioTime = holder.findViewById(R.id.tv_bookan_voice_time);
+            final TextView tvAudioDuration = holder.findViewById(R.id.tv_bookan_voice_lenght);
+            TextView tvAudioFrom = holder.findViewById(R.id.tv_bookan_voice_from);
             audioTitle.setText(Html.fromHtml(audio.getTitle()));
             audioTime.setText(audio.getUpdated_at());
             tvAudioDuration.setText(AppHelper.appContext.getString(R.string.str_duration_placeholder, StringUtils.formatDuration(audio.getDuration())));
@@ -107,7 +107,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
             // The row whose id matches the player's current audio gets the accent colour and a
             // pause or play icon that follows the play state. Every other row gets the plain play
             // icon.
-            final ImageView buttonPlay = (ImageView) holder.findViewById(R.id.iv_bookan_voice_play_btn);
+            final ImageView buttonPlay = holder.findViewById(R.id.iv_bookan_voice_play_btn);
             AudioInfo audioPlay = null;
             try {
                 audioPlay = VoicePlayer.getInstance().getCurrentAudio();
@@ -126,7 +126,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
                 buttonPlay.setImageResource(R.drawable.bookan_voice_play);
             }
 
-            TextView tvDownloadTip = (TextView) holder.findViewById(R.id.tv_bookan_voice_download_tip);
+            TextView tvDownloadTip = holder.findViewById(R.id.tv_bookan_voice_download_tip);
             // Download state is looked up by the tag built from the audio's download model. With
             // no record the tip is hidden. A finished download shows the downloaded icon with
             // empty text. Otherwise the fraction is truncated to a percent: 0.456 shows "45%".
@@ -144,7 +144,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
                 }
             }
 
-            ImageView imageButton = (ImageView) holder.findViewById(R.id.iv_bookan_voice_go_text);
+            ImageView imageButton = holder.findViewById(R.id.iv_bookan_voice_go_text);
             // The text button shows only when the audio refers to a non-zero article id.
             if (audio.getRefer().getArticle_id() != 0) {
                 imageButton.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
                 }
             });
 
-            ImageView imageOper = (ImageView) holder.findViewById(R.id.iv_bookan_voice_oper);
+            ImageView imageOper = holder.findViewById(R.id.iv_bookan_voice_oper);
             // The operation button is hidden for NewsTop and Reading albums.
             if (audio.getAlbum_type() == Constants.AlbumType.NewsTop.getIndex() || audio.getAlbum_type() == Constants.AlbumType.Reading.getIndex()) {
                 imageOper.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
                     VoiceOperationDialog.newInstance(bundle).show(getChildFragmentManager(), "VoiceListOperBottomDialog");
                 }
             });
-            final ProgressBar audioBar = (ProgressBar) holder.findViewById(R.id.pb_bookan_voice);
+            final ProgressBar audioBar = holder.findViewById(R.id.pb_bookan_voice);
             // The max is the duration times 1000: 125 becomes 125000. Only the current row takes
             // the player's position. Other rows are reset to 0 because their views are recycled.
             audioBar.setMax(audio.getDuration() * 1000);
@@ -235,7 +235,7 @@ public class VoiceListDialog extends BaseDialog implements PlayerListener {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, final int position, String item) {
-            TextView tv = (TextView) holder.findViewById(R.id.text);
+            TextView tv = holder.findViewById(R.id.text);
             tv.setText(item);
             if (pageInfo.getLimit() - 1 == position) {
                 tv.setBackgroundResource(R.drawable.btn_round_shape_gray_20_select);

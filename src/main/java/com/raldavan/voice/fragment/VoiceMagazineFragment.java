@@ -419,19 +419,19 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
         @Override
         public void onBind(final SuperViewHolder holder, int viewType, final int position, final CollectionInfo item) {
 
-            TextView nameTv = (TextView) holder.findViewById(R.id.item_shelf_name);
+            TextView nameTv = holder.findViewById(R.id.item_shelf_name);
 
-            TextView issueTv = (TextView) holder.findViewById(R.id.item_shelf_issue);
+            TextView issueTv = holder.findViewById(R.id.item_shelf_issue);
             issueTv.setVisibility(View.GONE);
 
             // Keeps the title no wider than its column.
             nameTv.setMaxWidth((int) coverWidth);
 
-            ImageView coverIv = (ImageView) holder.findViewById(R.id.item_shelf_cover);
-            ImageView tagImgIv1 = (ImageView) holder.findViewById(R.id.item_iv_tag_1);
-            ImageView tagImgIv2 = (ImageView) holder.findViewById(R.id.item_iv_tag_2);
-            ImageView tagImgIv3 = (ImageView) holder.findViewById(R.id.item_iv_tag_3);
-            ImageView tagImgIv4 = (ImageView) holder.findViewById(R.id.item_iv_tag_4);
+            ImageView coverIv = holder.findViewById(R.id.item_shelf_cover);
+            ImageView tagImgIv1 = holder.findViewById(R.id.item_iv_tag_1);
+            ImageView tagImgIv2 = holder.findViewById(R.id.item_iv_tag_2);
+            ImageView tagImgIv3 = holder.findViewById(R.id.item_iv_tag_3);
+            ImageView tagImgIv4 = holder.findViewById(R.id.item_iv_tag_4);
 
             // The cover is given FrameLayout params, so its parent in item_shelf_layout2 must be a
             // FrameLayout.
@@ -460,7 +460,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
             layoutParams4.height = ((int) (coverWidth / 2));
             tagImgIv4.setLayoutParams(layoutParams4);
 
-            ImageView imgIv = (ImageView) holder.findViewById(R.id.iv_bookan_tts);
+            ImageView imgIv = holder.findViewById(R.id.iv_bookan_tts);
             imgIv.setVisibility(View.VISIBLE);
             // This badge is a third of the cover width, using integer division (320 / 3 = 106 px),
             // and is pinned to the bottom-left.
@@ -562,7 +562,7 @@ public class VoiceMagazineFragment extends BaseLoadingFragment {
         @Override
         public void onBind(final SuperViewHolder holder, int viewType, final int position, final CategoryModel item) {
 
-            TextView textView = (TextView) holder.findViewById(R.id.tv_category_name);
+            TextView textView = holder.findViewById(R.id.tv_category_name);
             textView.setText(item.getName());
             // The selected tab is drawn bold at 16sp, and other tabs at 14sp.
             textView.setSelected(selectedPosition == position);

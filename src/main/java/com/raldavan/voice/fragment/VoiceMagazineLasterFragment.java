@@ -647,15 +647,15 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, final int position, final AudioInfo audio) {
-            TextView mTitleTv = (TextView) holder.findViewById(R.id.tv_title);
-            TextView mNameTv = (TextView) holder.findViewById(R.id.tv_name);
-            TextView mNumberTv = (TextView) holder.findViewById(R.id.tv_number);
-            final ImageView mCoverImg = (ImageView) holder.findViewById(R.id.iv_cover);
-            final ImageView mStatusImg = (ImageView) holder.findViewById(R.id.iv_play_status);
-            TextView mDuringTv = (TextView) holder.findViewById(R.id.tv_during);
-            ProgressBar mProgressBar = (ProgressBar) holder.findViewById(R.id.progressBar);
-            TextView mTextTv = (TextView) holder.findViewById(R.id.bt_text);
-            final TextView mSubscribeTv = (TextView) holder.findViewById(R.id.bt_subscribe);
+            TextView mTitleTv = holder.findViewById(R.id.tv_title);
+            TextView mNameTv = holder.findViewById(R.id.tv_name);
+            TextView mNumberTv = holder.findViewById(R.id.tv_number);
+            final ImageView mCoverImg = holder.findViewById(R.id.iv_cover);
+            final ImageView mStatusImg = holder.findViewById(R.id.iv_play_status);
+            TextView mDuringTv = holder.findViewById(R.id.tv_during);
+            ProgressBar mProgressBar = holder.findViewById(R.id.progressBar);
+            TextView mTextTv = holder.findViewById(R.id.bt_text);
+            final TextView mSubscribeTv = holder.findViewById(R.id.bt_subscribe);
 
             mTitleTv.setText(audio.getTitle());
             mNameTv.setText(audio.getExtra().getResource_name());
@@ -856,7 +856,7 @@ public class VoiceMagazineLasterFragment extends BaseLoadingFragment {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, final int position,final MagazineTagModel item) {
-            TextView nameTv = (TextView) holder.findViewById(R.id.tv_category_name);
+            TextView nameTv = holder.findViewById(R.id.tv_category_name);
             nameTv.setText(item.getName());
             // The selected tag is bold and drawn at 16 instead of 14.
             nameTv.setSelected(selectedIndex == position);

@@ -421,11 +421,11 @@ public class VoiceNewsFragment extends BaseLoadingFragment implements PlayerList
 
         @Override
         public void onBind(final SuperViewHolder holder, int viewType, final int position, final AudioInfo item) {
-            TextView tvTitle = (TextView) holder.findViewById(R.id.tv_news_title);
-            TextView tvTime = (TextView) holder.findViewById(R.id.tv_news_time);
-            final ImageView ivPlayStatus = (ImageView) holder.findViewById(R.id.iv_news_play_status);
-            TextView tvDuring = (TextView) holder.findViewById(R.id.tv_news_during);
-            ProgressBar progressBar = (ProgressBar) holder.findViewById(R.id.progressBar);
+            TextView tvTitle = holder.findViewById(R.id.tv_news_title);
+            TextView tvTime = holder.findViewById(R.id.tv_news_time);
+            final ImageView ivPlayStatus = holder.findViewById(R.id.iv_news_play_status);
+            TextView tvDuring = holder.findViewById(R.id.tv_news_during);
+            ProgressBar progressBar = holder.findViewById(R.id.progressBar);
 
             tvTitle.setText(Html.fromHtml(item.getTitle()));
             tvTime.setText(item.getExtra().getFriendly_time());

@@ -59,10 +59,10 @@ public class VoiceOperationDialog extends BaseDialog {
         // Only type 1 is added here, so the type 2 and type 3 branches in the adapter run only if
         // rows with those types are added.
         List<SettingModel> settingList = new ArrayList<>();
-        SettingModel model2 = new SettingModel();
-        model2.setType(1);
-        model2.setName(AppHelper.appContext.getString(R.string.reader_bottom_tab_download));
-        settingList.add(model2);
+        SettingModel downloadItem = new SettingModel();
+        downloadItem.setType(1);
+        downloadItem.setName(AppHelper.appContext.getString(R.string.reader_bottom_tab_download));
+        settingList.add(downloadItem);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(),
@@ -100,10 +100,10 @@ public class VoiceOperationDialog extends BaseDialog {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final SettingModel model) {
-            LinearLayout llContent = (LinearLayout) holder.findViewById(R.id.ll_bookan_voice_item);
-            TextView tvName = (TextView) holder.findViewById(R.id.tv_bookan_voice_oper_name);
+            LinearLayout llContent = holder.findViewById(R.id.ll_bookan_voice_item);
+            TextView tvName = holder.findViewById(R.id.tv_bookan_voice_oper_name);
             tvName.setText(model.getName());
-            ImageView iconIv = (ImageView) holder.findViewById(R.id.iv_bookan_voice_oper_icon);
+            ImageView iconIv = holder.findViewById(R.id.iv_bookan_voice_oper_icon);
             switch (model.getType()) {
                 case 1:
                     // isDownloading is true whenever a task exists for this audio, paused or

@@ -98,7 +98,7 @@ public class VoiceSpeedDialog extends BaseDialog {
 
         @Override
         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final SettingSpeedModel model) {
-            TextView nameTv = (TextView) holder.findViewById(R.id.tv_player_setting_name);
+            TextView nameTv = holder.findViewById(R.id.tv_player_setting_name);
             nameTv.setText(model.getName());
             // With nothing stored, the default 1.0F selects the 1.0 row. A stored value outside
             // this list selects no row.

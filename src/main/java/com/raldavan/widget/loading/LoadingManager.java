@@ -32,14 +32,14 @@ public class LoadingManager {
      */
     public void showEmpty(String msg, View.OnClickListener onClickListener) {
         View view = loadingTarget.inflateView(R.layout.message);
-        TextView messageInfoTv = (TextView) view.findViewById(R.id.message_info);
+        TextView messageInfoTv = view.findViewById(R.id.message_info);
         // A blank msg falls back to the generic empty-state text.
         if (!StringUtils.isBlank(msg)) {
             messageInfoTv.setText(msg);
         } else {
             messageInfoTv.setText(loadingTarget.getContext().getResources().getString(R.string.common_empty_msg));
         }
-        ImageView messageIconIv = (ImageView) view.findViewById(R.id.message_icon);
+        ImageView messageIconIv = view.findViewById(R.id.message_icon);
         messageIconIv.setImageResource(R.drawable.ic_bookshelf_null);
         // Without a listener none is set here, so a retry tap needs the caller to pass one.
         if (onClickListener != null) {
@@ -54,13 +54,13 @@ public class LoadingManager {
      */
     public void showMessage(String msg, View.OnClickListener onClickListener, int id) {
         View view = loadingTarget.inflateView(R.layout.message);
-        TextView messageInfoTv = (TextView) view.findViewById(R.id.message_info);
+        TextView messageInfoTv = view.findViewById(R.id.message_info);
         if (!StringUtils.isBlank(msg)) {
             messageInfoTv.setText(msg);
         } else {
             messageInfoTv.setText(loadingTarget.getContext().getResources().getString(R.string.common_empty_msg));
         }
-        ImageView messageIconIv = (ImageView) view.findViewById(R.id.message_icon);
+        ImageView messageIconIv = view.findViewById(R.id.message_icon);
         messageIconIv.setImageResource(id);
         if (onClickListener != null) {
             view.setOnClickListener(onClickListener);
@@ -74,13 +74,13 @@ public class LoadingManager {
      */
     public void showError(String msg, View.OnClickListener onClickListener) {
         View view = loadingTarget.inflateView(R.layout.message);
-        TextView messageInfoTv = (TextView) view.findViewById(R.id.message_info);
+        TextView messageInfoTv = view.findViewById(R.id.message_info);
         if (!StringUtils.isBlank(msg)) {
             messageInfoTv.setText(msg);
         } else {
             messageInfoTv.setText(loadingTarget.getContext().getResources().getString(R.string.common_error_msg));
         }
-        ImageView messageIconIv = (ImageView) view.findViewById(R.id.message_icon);
+        ImageView messageIconIv = view.findViewById(R.id.message_icon);
         messageIconIv.setImageResource(R.drawable.ic_error);
         if (onClickListener != null) {
             view.setOnClickListener(onClickListener);
@@ -93,7 +93,7 @@ public class LoadingManager {
         View view = loadingTarget.inflateView(R.layout.takeview_loading);
         // A blank msg keeps the text defined in the loading layout.
         if (!StringUtils.isBlank(msg)) {
-            TextView loadMsgTv = (TextView) view.findViewById(R.id.loading_msg);
+            TextView loadMsgTv = view.findViewById(R.id.loading_msg);
             loadMsgTv.setText(msg);
         }
         loadingTarget.setCurrentView(view);
@@ -105,10 +105,10 @@ public class LoadingManager {
      */
     public void showNoNetwork(View.OnClickListener onClickListener) {
         View view = loadingTarget.inflateView(R.layout.message);
-        TextView messageInfoTv = (TextView) view.findViewById(R.id.message_info);
+        TextView messageInfoTv = view.findViewById(R.id.message_info);
         messageInfoTv.setText(loadingTarget.getContext().getResources().getString(R.string.common_no_network_msg));
 
-        ImageView messageIconIv = (ImageView) view.findViewById(R.id.message_icon);
+        ImageView messageIconIv = view.findViewById(R.id.message_icon);
         messageIconIv.setImageResource(R.drawable.ic_bookshelf_null);
         if (onClickListener != null) {
             view.setOnClickListener(onClickListener);
