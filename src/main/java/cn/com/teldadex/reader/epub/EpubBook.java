@@ -104,9 +104,9 @@ public class EpubBook {
      * #fragment and resolved against the package directory, equals path.
      */
     private NavPoint findNavPoint(NavPoint np, String path) {
-        Content ct = np.getContent();
-        if (ct != null) {
-            String[] split = ct.getSrc().split("#", 2);
+        Content content = np.getContent();
+        if (content != null) {
+            String[] split = content.getSrc().split("#", 2);
             if (path.equals(PathNormalizer.normalizePath(String.format("%s/%s", getPackageDirectory(), split[0])))) {
                 return np;
             }
@@ -115,10 +115,10 @@ public class EpubBook {
         if (ImageUtils.isEmptyCollection(children)) {
             return null;
         }
-        for (NavPoint np1 : children) {
-            NavPoint np2 = findNavPoint(np1, path);
-            if (np2 != null) {
-                return np2;
+        for (NavPoint child : children) {
+            NavPoint found = findNavPoint(child, path);
+            if (found != null) {
+                return found;
             }
         }
         return null;

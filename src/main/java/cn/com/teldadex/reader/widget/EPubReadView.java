@@ -193,7 +193,7 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     void initView() {
-        setOrientation(0);
+        setOrientation(ORIENTATION_HORIZONTAL);
         setOffscreenPageLimit(1);
 
         setAdapter(pageAdapter);
@@ -357,9 +357,9 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         super.onConfigurationChanged(newConfig);
         scheduleLocatorReset();
         refreshDecorations();
-        RenderCallback callback2 = readerCallback;
-        if (callback2 != null) {
-            callback2.onConfigurationChanged(newConfig);
+        RenderCallback callback = readerCallback;
+        if (callback != null) {
+            callback.onConfigurationChanged(newConfig);
         }
     }
 

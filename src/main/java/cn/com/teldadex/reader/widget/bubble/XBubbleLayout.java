@@ -41,14 +41,14 @@ public class XBubbleLayout extends RelativeLayout  {
     }
 
     public void buildHorizontalArrow(int left, int top, int right, int bottom, View anchorView) {
-        int[] rcoation = new int[2];
-        anchorView.getLocationOnScreen(rcoation);
+        int[] location = new int[2];
+        anchorView.getLocationOnScreen(location);
         // The arrow base is 5/3 of arrowSize, so 25 gives about 41.7.
         float aw = ((((float) arrowSize) * 5.0f) / 6.0f) * 2.0f;
         float arrowLeft = (float) (cornerRadius + left);
         float right2 = (float) (right - cornerRadius);
-        float arrowStart = (((float) rcoation[0]) + (((float) anchorView.getMeasuredWidth()) * 1.0f / 2.0f)) - (aw / 2.0f);
-        float arrowEnd = (((float) rcoation[0]) + (((float) anchorView.getMeasuredWidth()) * 1.0f / 2.0f)) + (aw / 2.0f);
+        float arrowStart = (((float) location[0]) + (((float) anchorView.getMeasuredWidth()) * 1.0f / 2.0f)) - (aw / 2.0f);
+        float arrowEnd = (((float) location[0]) + (((float) anchorView.getMeasuredWidth()) * 1.0f / 2.0f)) + (aw / 2.0f);
         // Center the arrow on the anchor, clamped between the rounded corners
         if (arrowStart >= arrowLeft) {
             if (arrowEnd > right2) {
@@ -115,15 +115,13 @@ public class XBubbleLayout extends RelativeLayout  {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        Path path = bodyPath;
         float left = arrowSide == ArrowSide.RIGHT ? (float) arrowSize : 0.0f;
         float top = arrowSide == ArrowSide.BOTTOM ? (float) arrowSize : 0.0f;
         float right = (float) (width - (arrowSide == ArrowSide.LEFT ? arrowSize : 0));
         float bottom = (float) (height - (arrowSide == ArrowSide.ABOVE ? arrowSize : 0));
-        float f = (float) cornerRadius;
-        Path path2 = path;
-        path2.reset();
-        path2.addRoundRect(left, top, right, bottom, f, f, Path.Direction.CW);
+        float radius = (float) cornerRadius;
+        bodyPath.reset();
+        bodyPath.addRoundRect(left, top, right, bottom, radius, radius, Path.Direction.CW);
         bodyPath.addPath(arrowPath);
         canvas.drawPath(bodyPath, paint);
     }
