@@ -131,11 +131,11 @@ public class DownloadDbManager {
 
         @Override
         public void run() {
-            RaldavanDbHelper db = RaldavanDbHelper.getInstance();
-            SQLiteDatabase _db = db.getWritableDatabase();
+            RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             // Resource types 5 and 10 are keyed by resourceId, all others by issueId. This must
             // match the ISSUE_ID value InsertDownloadTask writes, or nothing is deleted.
-            _db.delete(RaldavanDbHelper.DownloadColumns.TABLE_NAME, RaldavanDbHelper.DownloadColumns.ISSUE_ID + "=? And " + RaldavanDbHelper.DownloadColumns.READ_TYPE + "=? ",
+            db.delete(RaldavanDbHelper.DownloadColumns.TABLE_NAME, RaldavanDbHelper.DownloadColumns.ISSUE_ID + "=? And " + RaldavanDbHelper.DownloadColumns.READ_TYPE + "=? ",
                     new String[]{issue.getResourceType() == 5 || issue.getResourceType() == 10 ? issue.getResourceId() : issue.getIssueId(), readType});
             // Uses the same key rule to drop the in-memory entry, so the table and gDownloadList
             // stay in step.
@@ -163,8 +163,8 @@ public class DownloadDbManager {
                 AppLog.logError(LOG_TAG + "insert mcontent is null");
                 return;
             }
-            RaldavanDbHelper db = RaldavanDbHelper.getInstance();
-            SQLiteDatabase _db = db.getWritableDatabase();
+            RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
             values.put(RaldavanDbHelper.DownloadColumns.CONTENT, content);
@@ -177,7 +177,7 @@ public class DownloadDbManager {
             values.put(RaldavanDbHelper.DownloadColumns.READ_TYPE, readType);
             // Always appends a new row. Saving the same issue twice gives two rows, and
             // getDownloadsByType returns both.
-            long err = _db.insert(RaldavanDbHelper.DownloadColumns.TABLE_NAME, null, values);
+            long err = db.insert(RaldavanDbHelper.DownloadColumns.TABLE_NAME, null, values);
             AppLog.logError("progress DB: " + progress);
             AppLog.logMessage(LOG_TAG + "insert result=%s content=%s", err, content);
             DownloadItemModel model = new DownloadItemModel();

@@ -89,15 +89,15 @@ public class MessageDao {
 		@Override
 		public void run() {
 			AppLog.logMessage(TAG + "[UpdateMessage],");
-			RaldavanDbHelper g = RaldavanDbHelper.getInstance();
-			SQLiteDatabase _db = g.getWritableDatabase();
+			RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String where = RaldavanDbHelper.MessageColumns.MESSAGE_ID + "=?";
 			String[] readRecordArgs = { String.valueOf(messageId) };
 
 			ContentValues values = new ContentValues();
 			values.put(RaldavanDbHelper.MessageColumns.STATUS, status);
 			values.put(RaldavanDbHelper.MessageColumns.IS_DELETE, isDelete);
-			_db.update(RaldavanDbHelper.MessageColumns.TABLE_NAME, values,
+			db.update(RaldavanDbHelper.MessageColumns.TABLE_NAME, values,
 					where, readRecordArgs);
 		}
 	}
@@ -112,12 +112,12 @@ public class MessageDao {
 		public void run() {
 			AppLog.logMessage(TAG + "[DeleteMessageAll],");
 
-			RaldavanDbHelper g = RaldavanDbHelper.getInstance();
-			SQLiteDatabase _db = g.getWritableDatabase();
+			RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 			// A null where clause removes every row in the message table. The returned value is
 			// only logged.
-			int err = _db.delete(RaldavanDbHelper.MessageColumns.TABLE_NAME, null,
+			int err = db.delete(RaldavanDbHelper.MessageColumns.TABLE_NAME, null,
 					null);
 			AppLog.logMessage("[DeleteMessageAll] err="+err);
 		}
@@ -134,9 +134,9 @@ public class MessageDao {
 		public void run() {
 			AppLog.logMessage(TAG + "[GetMessage],从数据库获取目录 ,");
 
-			RaldavanDbHelper g = RaldavanDbHelper.getInstance();
-			SQLiteDatabase _db = g.getWritableDatabase();
-			Cursor cursor = _db.query(
+			RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			Cursor cursor = db.query(
 					RaldavanDbHelper.MessageColumns.TABLE_NAME, null, null, null,
 					null, null, "_ID desc");
 			final List<MessageModel> list = new ArrayList<MessageModel>();
@@ -189,12 +189,12 @@ public class MessageDao {
 			}
 			AppLog.logMessage(TAG + "[DeleteMessage],按id删除数据库,mitem="
 					+ message.id);
-			RaldavanDbHelper g = RaldavanDbHelper.getInstance();
-			SQLiteDatabase _db = g.getWritableDatabase();
+			RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// Deletes by message id, so duplicate inserts of the same id are all removed together.
 			String where = RaldavanDbHelper.MessageColumns.MESSAGE_ID + "=?";
 			String[] args = { String.valueOf(message.id) };
-			int err = _db.delete(RaldavanDbHelper.MessageColumns.TABLE_NAME,
+			int err = db.delete(RaldavanDbHelper.MessageColumns.TABLE_NAME,
 					where, args);
 			AppLog.logError("[DeleteMessage] err="+err);
 
@@ -215,8 +215,8 @@ public class MessageDao {
 				return;
 			}
 			AppLog.logError(TAG + "[InsertMessage],插入消息");
-			RaldavanDbHelper g = RaldavanDbHelper.getInstance();
-			SQLiteDatabase _db = g.getWritableDatabase();
+			RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
 			values.put(RaldavanDbHelper.MessageColumns.MESSAGE_ID,message.id);
@@ -230,7 +230,7 @@ public class MessageDao {
 			values.put(RaldavanDbHelper.MessageColumns.RESOURCES, GsonUtils.toJson(message.resources));
 			// Always appends a row. Inserting the same id twice gives two rows, and update and
 			// delete by that id reach both.
-			_db.insert(RaldavanDbHelper.MessageColumns.TABLE_NAME, null, values);
+			db.insert(RaldavanDbHelper.MessageColumns.TABLE_NAME, null, values);
 		}
 	}
 }

@@ -45,11 +45,11 @@ public class ReadPositionDao {
 
         @Override
         public void run() {
-            RaldavanDbHelper g = RaldavanDbHelper.getInstance();
-            SQLiteDatabase _db = g.getWritableDatabase();
+            RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             String where = RaldavanDbHelper.ReadPositionColumns.ISSUE_ID + "=? And " + RaldavanDbHelper.ReadPositionColumns.USER_ID + "=?";
             String[] readRecordArgs = {String.valueOf(issueId), String.valueOf(FusionField.getBaseInstanceID())};
-            _db.delete(RaldavanDbHelper.ReadPositionColumns.TABLE_NAME, where, readRecordArgs);
+            db.delete(RaldavanDbHelper.ReadPositionColumns.TABLE_NAME, where, readRecordArgs);
         }
     }
 
@@ -64,9 +64,9 @@ public class ReadPositionDao {
 
         @Override
         public void run() {
-            RaldavanDbHelper g = RaldavanDbHelper.getInstance();
-            SQLiteDatabase _db = g.getReadableDatabase();
-            Cursor cursor = _db.query(
+            RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            Cursor cursor = db.query(
                     RaldavanDbHelper.ReadPositionColumns.TABLE_NAME,
                     null,
                     RaldavanDbHelper.ReadPositionColumns.USER_ID + "=? And " + RaldavanDbHelper.ReadPositionColumns.ISSUE_ID + "=?",
@@ -103,15 +103,15 @@ public class ReadPositionDao {
             if (record == null) {
                 return;
             }
-            RaldavanDbHelper g = RaldavanDbHelper.getInstance();
-            SQLiteDatabase _db = g.getWritableDatabase();
+            RaldavanDbHelper dbHelper = RaldavanDbHelper.getInstance();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(RaldavanDbHelper.ReadPositionColumns.ISSUE_ID, record.issueid);
             values.put(RaldavanDbHelper.ReadPositionColumns.PAGE, record.page);
             // getBaseInstanceID() is read when the task runs. Load and delete filter on that same
             // value.
             values.put(RaldavanDbHelper.ReadPositionColumns.USER_ID, FusionField.getBaseInstanceID());
-            _db.insert(RaldavanDbHelper.ReadPositionColumns.TABLE_NAME, null, values);
+            db.insert(RaldavanDbHelper.ReadPositionColumns.TABLE_NAME, null, values);
         }
     }
 }

@@ -57,12 +57,8 @@ public class SearchHistoryManager {
         SerialTaskExecutor.getInstance().runNext();
     }
 
-    /**
-     * id is stored as resourcetype and type as searchtype, so the argument names differ from the
-     * column names.
-     */
-    public void insertHistory(String content, int id, int type, int userId, int restype) {
-        SerialTaskExecutor.getInstance().enqueue(new InsertHistoryTask(content, id, type, userId, restype));
+    public void insertHistory(String content, int resourceType, int searchType, int userId, int restype) {
+        SerialTaskExecutor.getInstance().enqueue(new InsertHistoryTask(content, resourceType, searchType, userId, restype));
         SerialTaskExecutor.getInstance().runNext();
     }
 

@@ -214,9 +214,9 @@ public final class KeyValueStore {
         return defVal;
     }
 
-    public static boolean isWithinOneDay(String timeStamp) {
-        long t = getLong(timeStamp);
+    public static boolean isWithinOneDay(String key) {
+        long savedTime = getLong(key);
         long cur = System.currentTimeMillis();
-        return t == 0L || (cur - t < 24 * 60 * 60 * 1000);
+        return savedTime == 0L || (cur - savedTime < 24 * 60 * 60 * 1000);
     }
 }
