@@ -256,7 +256,7 @@ public class AdV2Activity extends BaseNavActivity {
 	private void showAds() {
 		adapter = new AdPagerAdapter(this, pages);
 		viewPager.setAdapter(adapter);
-		utilHelper.postDelayed(new Runnable() {
+		weakHandler.postDelayed(new Runnable() {
 			@Override public void run() {
 				playCurrentMedia();
 				startPageTimer(pageIndex);

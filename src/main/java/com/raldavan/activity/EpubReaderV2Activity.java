@@ -273,7 +273,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
                         needsDownload = false;
                         dismissLoading();
                         saveProgress();
-                        utilHelper.postDelayed(new Runnable() {
+                        weakHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 finish();
@@ -346,7 +346,7 @@ public class EpubReaderV2Activity extends BaseNavActivity {
                 .beginTransaction()
                 .replace(R.id.epub_reader_content, readerFragment)
                 .commitAllowingStateLoss();
-        utilHelper.postDelayed(this::toggleBars, 1500);
+        weakHandler.postDelayed(this::toggleBars, 1500);
         updateBottomBar();
         refreshCollectState();
 

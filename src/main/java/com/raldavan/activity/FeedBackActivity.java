@@ -170,7 +170,7 @@ public final class FeedBackActivity extends BaseNavActivity {
                                 // The screen closes 1000 ms after the success message, not at
                                 // once, through the activity's handler (a new one, held by
                                 // nothing, could lose the post).
-                                utilHelper.postDelayed(new Runnable() {
+                                weakHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         finish();

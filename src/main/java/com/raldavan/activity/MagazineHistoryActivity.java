@@ -438,7 +438,7 @@ public final class MagazineHistoryActivity extends BaseNavActivity {
         issueInfo = bundle.getParcelable("classitem");
         if (issueInfo == null){
             showMessage(AppHelper.appContext.getString(R.string.str_data_request_fail));
-            utilHelper.postDelayed(new Runnable() {
+            weakHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finish();

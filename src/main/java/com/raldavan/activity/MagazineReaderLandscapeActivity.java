@@ -480,7 +480,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
         // 进入目录
         // The catalog opens after a 1 s delay, posted on the activity's handler (a local one, held
         // by nothing, could lose the post). Its RESULT_OK reply re-runs restoreReadPosition.
-        utilHelper.postDelayed(new Runnable() {
+        weakHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Bundle bd = new Bundle();
@@ -1106,7 +1106,7 @@ public class MagazineReaderLandscapeActivity extends BaseNavActivity implements
         // later.
         if (screen == Configuration.ORIENTATION_PORTRAIT) {
             navigateWithBundle(MagazineReaderActivity.class, MagazineReaderActivity.createBundle(issue));
-            utilHelper.postDelayed(new Runnable() {
+            weakHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finish();

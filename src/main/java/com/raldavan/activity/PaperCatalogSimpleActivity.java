@@ -98,7 +98,7 @@ public class PaperCatalogSimpleActivity extends BaseNavActivity {
     // closes after one second.
     if (issueInfo == null || categories == null || categories.size() == 0) {
       Toast.makeText(this, AppHelper.appContext.getString(R.string.str_data_request_fail), Toast.LENGTH_SHORT).show();
-      utilHelper.postDelayed(new Runnable() {
+      weakHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           PaperCatalogSimpleActivity.this.finish();
@@ -174,7 +174,7 @@ public class PaperCatalogSimpleActivity extends BaseNavActivity {
   }
 
   private void back() {
-    utilHelper.postDelayed(new Runnable() {
+    weakHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         PaperCatalogSimpleActivity.this.finish();

@@ -654,7 +654,7 @@ public final class PaperReaderSimpleActivity extends BaseNavActivity
                 });
 
         // barsVisible starts true, so this toggle hides both bars.
-        utilHelper.postDelayed(new Runnable() {
+        weakHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 PaperReaderSimpleActivity.this.toggleBars();

@@ -88,7 +88,7 @@ public class ScanResultV2Activity extends BaseNavActivity {
             // The toast stays up during the 2000 ms delay before finish, and showScanResult is
             // skipped.
             Toast.makeText(this, AppHelper.appContext.getString(R.string.str_qr_exception), Toast.LENGTH_SHORT).show();
-            utilHelper.postDelayed(new Runnable() {
+            weakHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finish();

@@ -198,7 +198,7 @@ public final class SplashActivity extends BaseNavActivity {
     private void openLoginDelayed() {
         // The message shown by the caller comes first; the login page opens 1000 ms later, without
         // finishing the splash.
-        utilHelper.postDelayed(new Runnable() {
+        weakHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SplashActivity.this.openActivity(LoginActivityByPhone.class, false);

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected int screenHeight = 0;
     protected float screenDensity = 0;
 
-    protected WeakHandler utilHelper = new WeakHandler();
+    protected WeakHandler weakHandler = new WeakHandler();
 
     protected abstract boolean isTransitionEnabled();
 

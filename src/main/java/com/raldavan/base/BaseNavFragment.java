@@ -27,7 +27,7 @@ public abstract class BaseNavFragment extends BaseLoadingFragment implements Loa
         this.rootView.setPadding(0, topPadding, 0, 0);
     }
 
-    public void showNav() {
+    public void hideLeftView() {
         if (this.getActivity() != null) {
             ((BaseNavActivity) this.getActivity()).hideLeftView();
         }
@@ -41,7 +41,7 @@ public abstract class BaseNavFragment extends BaseLoadingFragment implements Loa
 
     }
 
-    public void resetNav() {
+    public void hideNavButtons() {
         if (this.getActivity() != null) {
             ((BaseNavActivity) this.getActivity()).hideNavButtons();
         }

@@ -70,43 +70,43 @@ public class JsBridgeHandler {
         this.activity = activity;
     }
 
-    private void addFavorite(String remark) {
+    private void addFavorite(String favoriteJson) {
         try {
-            JSONObject json = new JSONObject(remark);
-            int record_id = json.optInt("record_id");
+            JSONObject json = new JSONObject(favoriteJson);
+            int recordId = json.optInt("record_id");
             IssueInfo info = GsonUtils.fromJsonString(json.optString("info"), IssueInfo.class);
             String id = info.getResourceType() == 1 || info.getResourceType() == 2 ?
                     info.getResourceId() : info.getIssueId();
-            ShelfPresenter.cacheRecordId(Integer.parseInt(id), record_id);
+            ShelfPresenter.cacheRecordId(Integer.parseInt(id), recordId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void removeFavorite(String remark) {
+    private void removeFavorite(String favoriteJson) {
         try {
-            JSONObject json = new JSONObject(remark);
-            int record_id = json.optInt("record_id");
-            ShelfPresenter.removeRecordIdByValue(record_id);
+            JSONObject json = new JSONObject(favoriteJson);
+            int recordId = json.optInt("record_id");
+            ShelfPresenter.removeRecordIdByValue(recordId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void openActivityForResult(Class atyCls) {
-        activity.navigateForResult(atyCls, 10001);
+    private void openActivityForResult(Class activityClass) {
+        activity.navigateForResult(activityClass, 10001);
     }
 
     private void handleJsMessage(String message) {
         dispatchJsCommand(message);
     }
 
-    private void openIssueOrAlbum(String album) {
+    private void openIssueOrAlbum(String itemJson) {
         try {
-            JSONObject jsonObject = new JSONObject(album);
+            JSONObject jsonObject = new JSONObject(itemJson);
             boolean autoPlay = jsonObject.optInt("autoPlay", 0) == 1;
             if (jsonObject.has("resourceType")) {
-                IssueInfo issue = GsonUtils.fromJsonString(album, IssueInfo.class);
+                IssueInfo issue = GsonUtils.fromJsonString(itemJson, IssueInfo.class);
                 if (issue.getResourceType() == 2) {
                     Bundle bundle = PaperReaderSimpleActivity.createArguments(issue);
                     activity.navigateWithBundle(PaperReaderSimpleActivity.class, bundle);

@@ -14,7 +14,7 @@ public class AsyncTaskRunner {
      * Runs on the runner's executor thread, so the callback also runs there. It runs even if the
      * wait is interrupted.
      */
-    private void awaitAndFinish(final CountDownLatch latch, final Callback2 callback) {
+    private void awaitAndFinish(final CountDownLatch latch, final CompletionCallback callback) {
         try {
             latch.await();
         } catch (InterruptedException e) {
@@ -36,7 +36,7 @@ public class AsyncTaskRunner {
         startWithCallback(null);
     }
 
-    public void startWithCallback(final Callback2 callback) {
+    public void startWithCallback(final CompletionCallback callback) {
 
         // With no workers and no callback, this falls through to a latch of zero, so
         // awaitAndFinish returns at once.

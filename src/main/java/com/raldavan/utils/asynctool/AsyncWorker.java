@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
  */
 public abstract class AsyncWorker implements LatchedTask {
     private CountDownLatch latch;
-    private final Callback2 countDownListener = new Callback2() {
+    private final CompletionCallback countDownListener = new CompletionCallback() {
         @Override
         public void onComplete() {
             if (latch != null) {
@@ -26,7 +26,7 @@ public abstract class AsyncWorker implements LatchedTask {
     @Override
     public void start(CountDownLatch latch) {
         this.latch = latch;
-        ThreadMode2 threadMode = getThreadMode();
+        ThreadMode threadMode = getThreadMode();
         switch (threadMode) {
             case SubThread:
                 // Each SubThread start gets its own single-thread executor, so workers run in
@@ -49,7 +49,7 @@ public abstract class AsyncWorker implements LatchedTask {
     }
 
 
-    public abstract void runOn(Callback2 callback2);
+    public abstract void runOn(CompletionCallback callback);
 
-    public abstract ThreadMode2 getThreadMode();
+    public abstract ThreadMode getThreadMode();
 }

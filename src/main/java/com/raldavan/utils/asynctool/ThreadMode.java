@@ -3,6 +3,6 @@ package com.raldavan.utils.asynctool;
 /**
  * SubThread runs a worker on a new thread, normalThread on the caller's thread.
  */
-public enum ThreadMode2 {
+public enum ThreadMode {
     SubThread, normalThread
 }

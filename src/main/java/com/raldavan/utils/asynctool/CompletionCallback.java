@@ -3,6 +3,6 @@ package com.raldavan.utils.asynctool;
 /**
  * Completion signal with no result, called on whichever thread finishes.
  */
-public interface Callback2 {
+public interface CompletionCallback {
     public void onComplete();
 }
