@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.com.teldadex.R;
 
+import com.raldavan.voice.player.PlayerConstants;
 import com.raldavan.config.AppHelper;
 import com.raldavan.model.SettingModel;
 import com.raldavan.utils.KeyValueStore;
@@ -36,23 +37,23 @@ public class SleepTimerDialog extends BaseDialog {
         List<SettingModel> timerList = new ArrayList<>();
         SettingModel settingModel = new SettingModel();
         settingModel.setName(AppHelper.appContext.getString(R.string.str_timer_15));
-        settingModel.setType(15);
+        settingModel.setType(PlayerConstants.CLOCK_15_MIN);
 
         SettingModel settingModel2 = new SettingModel();
         settingModel2.setName(AppHelper.appContext.getString(R.string.str_timer_30));
-        settingModel2.setType(30);
+        settingModel2.setType(PlayerConstants.CLOCK_30_MIN);
 
         SettingModel settingModel3 = new SettingModel();
         settingModel3.setName(AppHelper.appContext.getString(R.string.str_timer_60));
-        settingModel3.setType(60);
+        settingModel3.setType(PlayerConstants.CLOCK_60_MIN);
 
         SettingModel settingModel4 = new SettingModel();
         settingModel4.setName(AppHelper.appContext.getString(R.string.str_timer_90));
-        settingModel4.setType(90);
+        settingModel4.setType(PlayerConstants.CLOCK_90_MIN);
 
         SettingModel settingModel5 = new SettingModel();
         settingModel5.setName(AppHelper.appContext.getString(R.string.str_timer_120));
-        settingModel5.setType(120);
+        settingModel5.setType(PlayerConstants.CLOCK_120_MIN);
 
         timerList.add(settingModel);
         timerList.add(settingModel2);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.com.teldadex.R;
 
+import com.raldavan.voice.player.PlayerConstants;
 import com.raldavan.config.AppHelper;
 import com.raldavan.model.SettingSpeedModel;
 import com.raldavan.utils.KeyValueStore;
@@ -36,31 +37,31 @@ public class VoiceSpeedDialog extends BaseDialog {
         List<SettingSpeedModel> settingList = new ArrayList<>();
         SettingSpeedModel model1 = new SettingSpeedModel();
         model1.setName(AppHelper.appContext.getString(R.string.str_speed_1));
-        model1.setSpeed(0.75f);
+        model1.setSpeed(PlayerConstants.SPEED_075);
 
         SettingSpeedModel model2 = new SettingSpeedModel();
         model2.setName(AppHelper.appContext.getString(R.string.str_speed_2));
-        model2.setSpeed(1.0f);
+        model2.setSpeed(PlayerConstants.SPEED_100);
 
         SettingSpeedModel model3 = new SettingSpeedModel();
         model3.setName(AppHelper.appContext.getString(R.string.str_speed_3));
-        model3.setSpeed(1.25f);
+        model3.setSpeed(PlayerConstants.SPEED_125);
 
         SettingSpeedModel model4 = new SettingSpeedModel();
         model4.setName(AppHelper.appContext.getString(R.string.str_speed_4));
-        model4.setSpeed(1.5f);
+        model4.setSpeed(PlayerConstants.SPEED_150);
 
         SettingSpeedModel model5 = new SettingSpeedModel();
         model5.setName(AppHelper.appContext.getString(R.string.str_speed_5));
-        model5.setSpeed(1.75f);
+        model5.setSpeed(PlayerConstants.SPEED_175);
 
         SettingSpeedModel model6 = new SettingSpeedModel();
         model6.setName(AppHelper.appContext.getString(R.string.str_speed_6));
-        model6.setSpeed(2.0f);
+        model6.setSpeed(PlayerConstants.SPEED_200);
 
         SettingSpeedModel model7 = new SettingSpeedModel();
         model7.setName(AppHelper.appContext.getString(R.string.str_speed_7));
-        model7.setSpeed(3.0f);
+        model7.setSpeed(PlayerConstants.SPEED_300);
 
         settingList.add(model1);
         settingList.add(model2);
