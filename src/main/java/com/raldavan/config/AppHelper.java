@@ -111,7 +111,7 @@ public final class AppHelper {
         return Build.MANUFACTURER;
     }
 
-    static String getDevicemodel() {
+    static String getBuildModel() {
         return Build.MODEL;
     }
 

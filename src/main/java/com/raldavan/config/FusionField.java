@@ -123,11 +123,11 @@ public final class FusionField {
             // turns into 86.
             if (operatorCode != null && operatorCode.length() > 3) {
                 String mcc = operatorCode.substring(0, 3);
-                String[] ssArr = context.getApplicationContext().getResources().getStringArray(R.array.CountryCodes);
-                for (int i = 0; i < ssArr.length; i++) {
-                    String[] ss = ssArr[i].split(",");
-                    if (ss[2].trim().equalsIgnoreCase(mcc)) {
-                        sCountryCode = Integer.parseInt(ss[0].trim());
+                String[] countryEntries = context.getApplicationContext().getResources().getStringArray(R.array.CountryCodes);
+                for (int i = 0; i < countryEntries.length; i++) {
+                    String[] fields = countryEntries[i].split(",");
+                    if (fields[2].trim().equalsIgnoreCase(mcc)) {
+                        sCountryCode = Integer.parseInt(fields[0].trim());
                         break;
                     }
                 }
@@ -169,7 +169,7 @@ public final class FusionField {
         getUserInfo();
         getLibraryListInfo();
         getOperationList();
-        KeyValueStore.putParcelable(keyInstace, FusionField.instance);
+        KeyValueStore.putParcelable(KEY_INSTANCE, FusionField.instance);
     }
 
     private static InstanceModel instance;
@@ -180,7 +180,7 @@ public final class FusionField {
      */
     public static InstanceModel getInstance() {
         if (instance == null)
-            instance = KeyValueStore.getParcelable(keyInstace, InstanceModel.class);
+            instance = KeyValueStore.getParcelable(KEY_INSTANCE, InstanceModel.class);
         return instance;
     }
 
@@ -190,7 +190,7 @@ public final class FusionField {
      * is null.
      */
     public static void cleanInstance() {
-        KeyValueStore.remove(keyInstace);
+        KeyValueStore.remove(KEY_INSTANCE);
         instance = null;
         instanceInfo = null;
         libraryListInfos = null;
@@ -911,7 +911,7 @@ public final class FusionField {
         return operationListModelList;
     }
 
-    private static final String keyInstace = "instance";
+    private static final String KEY_INSTANCE = "instance";
 
 
     /**
@@ -1065,11 +1065,11 @@ public final class FusionField {
         return KeyValueStore.getIntOrDefault("configbackground_paper" + type, 0);
     }
 
-    public static void setBrightless(int brightless) {
-        KeyValueStore.putInt("screen_bright", brightless);
+    public static void setBrightness(int brightness) {
+        KeyValueStore.putInt("screen_bright", brightness);
     }
 
-    public static int getBrightless() {
+    public static int getBrightness() {
         // -1 means no brightness has been saved.
         return KeyValueStore.getIntOrDefault("screen_bright",-1);
     }
@@ -1161,7 +1161,7 @@ public final class FusionField {
             deviceJson.put("productId", getProductId());
             deviceJson.put("appVersion", AppHelper.getVersionCode());
             deviceJson.put("bundleId", AppHelper.getBundleId());
-            deviceJson.put("deviceModel", AppHelper.getDevicemodel());
+            deviceJson.put("deviceModel", AppHelper.getBuildModel());
             deviceJson.put("resolution", AppHelper.getResolution(context));
             deviceJson.put("systemVersion", AppHelper.getOSVersionName());
             deviceJson.put("system", AppHelper.getOSName());
@@ -1179,15 +1179,15 @@ public final class FusionField {
      * @return
      */
     public static JSONObject getDeviceHeartInfoJson(Context context){
-        JSONObject dhJson = new JSONObject();
+        JSONObject heartbeatJson = new JSONObject();
         try {
-            dhJson.put("os", AppHelper.getOSName());
-            dhJson.put("version", AppHelper.getVersionCode());
-            dhJson.put("devicemodel", AppHelper.getDevicemodel());
+            heartbeatJson.put("os", AppHelper.getOSName());
+            heartbeatJson.put("version", AppHelper.getVersionCode());
+            heartbeatJson.put("devicemodel", AppHelper.getBuildModel());
         } catch (JSONException e) {
             e.printStackTrace();
             AppLog.logMessage("FusionField dhJson JSONException %s", e.getMessage());
         }
-        return dhJson;
+        return heartbeatJson;
     }
 }

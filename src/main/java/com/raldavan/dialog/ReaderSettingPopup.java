@@ -486,7 +486,7 @@ public class ReaderSettingPopup extends PopupWindow {
         layoutParams.screenBrightness = brightness / 100f;//小数比例
         findActivity(getReaderActivity()).getWindow().setAttributes(layoutParams);
         // The clamped percent is also stored in FusionField.
-        FusionField.setBrightless(brightness);
+        FusionField.setBrightness(brightness);
     }
 
     private void updatePageIntervalLabel(int pageInterval, CheckBox tv_auto_page) {
