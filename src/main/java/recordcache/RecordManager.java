@@ -54,7 +54,7 @@ public class RecordManager {
             // Reuses the current handler when it is already a voice handler, avoiding a new
             // instance per call.
             if (!(handler instanceof VoiceLocalRecImpl)) {
-                handler = (LocalRecord) VoiceLocalRecImpl.class.newInstance();
+                handler = VoiceLocalRecImpl.class.newInstance();
             }
             Object r = handler.request(mmkv, id);
             if (r instanceof VoiceLocalRecImpl.VoiceRecordBean) {
@@ -77,15 +77,15 @@ public class RecordManager {
             if (contentType == null) contentType = 0;
             if (contentType == 1) {
                 if (!(handler instanceof ImgLocalRecImpl)) {
-                    handler = (LocalRecord) ImgLocalRecImpl.class.newInstance();
+                    handler = ImgLocalRecImpl.class.newInstance();
                 }
             } else if (contentType == 3) {
                 if (!(handler instanceof EpubLocalRecImpl)) {
-                    handler = (LocalRecord) EpubLocalRecImpl.class.newInstance();
+                    handler = EpubLocalRecImpl.class.newInstance();
                 }
             } else if (contentType == 2) {
                 if (!(handler instanceof PaperLocalRecImpl)) {
-                    handler = (LocalRecord) PaperLocalRecImpl.class.newInstance();
+                    handler = PaperLocalRecImpl.class.newInstance();
                 }
             }
             if (handler != null && !(handler instanceof VoiceLocalRecImpl)) {
@@ -122,19 +122,19 @@ public class RecordManager {
         try {
             if (obj instanceof EpubLocalRecImpl.EpubRecordBean) {
                 if (!(handler instanceof EpubLocalRecImpl)) {
-                    handler = (LocalRecord) EpubLocalRecImpl.class.newInstance();
+                    handler = EpubLocalRecImpl.class.newInstance();
                 }
             } else if (obj instanceof ImgLocalRecImpl.ImgRecordBean) {
                 if (!(handler instanceof ImgLocalRecImpl)) {
-                    handler = (LocalRecord) ImgLocalRecImpl.class.newInstance();
+                    handler = ImgLocalRecImpl.class.newInstance();
                 }
             } else if (obj instanceof PaperLocalRecImpl.PaperRecordBean) {
                 if (!(handler instanceof PaperLocalRecImpl)) {
-                    handler = (LocalRecord) PaperLocalRecImpl.class.newInstance();
+                    handler = PaperLocalRecImpl.class.newInstance();
                 }
             } else if (obj instanceof VoiceLocalRecImpl.VoiceRecordBean) {
                 if (!(handler instanceof VoiceLocalRecImpl)) {
-                    handler = (LocalRecord) VoiceLocalRecImpl.class.newInstance();
+                    handler = VoiceLocalRecImpl.class.newInstance();
                 }
             }
             if (handler != null) {
