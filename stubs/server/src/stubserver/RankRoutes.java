@@ -96,7 +96,7 @@ final class RankRoutes {
         return m;
     }
 
-    /** Records that the listed tasks were done; answers TaskScoreModel1 for each known task. */
+    /** Records that the listed tasks were done; answers TaskResultModel for each known task. */
     private Object recordReadTask(Req r) {
         JsonObject user = store.auth(r.str("token"));
         JsonArray out = new JsonArray();

@@ -28,7 +28,7 @@ import com.raldavan.model.Result;
 import com.raldavan.model.SearchV3Model;
 import com.raldavan.model.ShareModel;
 import com.raldavan.model.SkinModel;
-import com.raldavan.model.TaskScoreModel1;
+import com.raldavan.model.TaskResultModel;
 import com.raldavan.model.ThirdConfigModel;
 import com.raldavan.model.TtsListConfig;
 import com.raldavan.model.UpgradeInfoWrapper;
@@ -466,7 +466,7 @@ public interface BusinessApiService {
 
     @GET
     @Headers("Domain-Name: SERVER_RANK")
-    Observable<ApiResponse<List<TaskScoreModel1>>> getUserRecordAndResult(@Url String url, @Query("instanceId") int instanceId, @Query("organizationUserId") int organizationUserId, @Query("userId") int userId, @Query("taskIds") String taskIds, @Query("token") String token);
+    Observable<ApiResponse<List<TaskResultModel>>> getUserRecordAndResult(@Url String url, @Query("instanceId") int instanceId, @Query("organizationUserId") int organizationUserId, @Query("userId") int userId, @Query("taskIds") String taskIds, @Query("token") String token);
 
     @GET
     @Headers("Domain-Name: SERVER_API")

@@ -15,7 +15,7 @@ import cn.com.teldadex.R;
 
 import com.raldavan.model.DeviceHeartModel;
 import com.raldavan.model.TaskScoreModel;
-import com.raldavan.model.TaskScoreModel1;
+import com.raldavan.model.TaskResultModel;
 
 /**
  * Shows a task name and styled score for one of three model types. Any other T leaves the layout's
@@ -56,9 +56,9 @@ public final class TaskNoticeDialog<T> extends GrayscaleDialog  {
                     1, score.length()-3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             taskScore.setText(spannableString);
         }
-        if (data instanceof TaskScoreModel1) {
-            taskName.setText(((TaskScoreModel1) data).getName());
-            String score = getContext().getString(R.string.task_dialog_score, String.valueOf(((TaskScoreModel1) data).getScore()));
+        if (data instanceof TaskResultModel) {
+            taskName.setText(((TaskResultModel) data).getName());
+            String score = getContext().getString(R.string.task_dialog_score, String.valueOf(((TaskResultModel) data).getScore()));
             SpannableString spannableString = new SpannableString(score);
             spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.theme_colorPrimary)),
                     0, score.length()-3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

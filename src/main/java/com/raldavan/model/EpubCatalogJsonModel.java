@@ -16,21 +16,21 @@ public class EpubCatalogJsonModel {
         // Builds a new list on each call and copies only titles. lev, src, id and anything below
         // the second level are dropped.
         List<Category> list = new ArrayList<>();
-        for (CatalogBean items : catalog) {
+        for (CatalogBean item : catalog) {
 
             Category category = new Category();
-            category.setName(items.title);
+            category.setName(item.title);
 
-            List<CatalogBean> sublevels = items.getSublevels();
+            List<CatalogBean> sublevels = item.getSublevels();
             // Top entries without sublevels skip setSublevels entirely.
             if (sublevels != null) {
-                List<Category> tempList = new ArrayList<>();
+                List<Category> subCategories = new ArrayList<>();
                 for (CatalogBean bean : sublevels) {
-                    Category catalog = new Category();
-                    catalog.setName(bean.title);
-                    tempList.add(catalog);
+                    Category subCategory = new Category();
+                    subCategory.setName(bean.title);
+                    subCategories.add(subCategory);
                 }
-                category.setSublevels(tempList);
+                category.setSublevels(subCategories);
             }
 
             list.add(category);

@@ -4,7 +4,7 @@ package com.raldavan.model;
  * Plain holder for one scored task. Nothing is validated, so a missing condition or
  * conditionStatus stays 0 and a missing string stays null.
  */
-public class TaskScoreModel1 {
+public class TaskResultModel {
 
     private int condition; //滿足次數
     private int conditionStatus; //任務完成狀態

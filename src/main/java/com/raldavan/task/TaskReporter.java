@@ -13,7 +13,7 @@ import com.raldavan.dialog.QueuedDialogController;
 import com.raldavan.model.ActionInfoModel;
 import com.raldavan.model.DeviceHeartModel;
 import com.raldavan.model.TaskScoreModel;
-import com.raldavan.model.TaskScoreModel1;
+import com.raldavan.model.TaskResultModel;
 import com.raldavan.model.instance.ApiResponse;
 import com.raldavan.utils.AppLog;
 import com.raldavan.utils.GsonUtils;
@@ -248,7 +248,7 @@ public class TaskReporter {
                 Integer.parseInt(FusionField.getOrganizationUserId()), FusionField.getUserId(), taskStr.toString(), FusionField.getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ApiResponse<List<TaskScoreModel1>>>() {
+                .subscribe(new ApiSubscriber<ApiResponse<List<TaskResultModel>>>() {
                     @Override
                     protected void onBusinessError(String msg) {
                         AppLog.logError("当前配置信息" + msg);
@@ -261,7 +261,7 @@ public class TaskReporter {
 
                     // The code is only logged; nothing branches on it.
                     @Override
-                    protected void onData(ApiResponse<List<TaskScoreModel1>> listApiResponse) {
+                    protected void onData(ApiResponse<List<TaskResultModel>> listApiResponse) {
                         //状态0是成功
                         AppLog.logError("当前配置信息" + listApiResponse.code);
                     }
@@ -277,7 +277,7 @@ public class TaskReporter {
                 Integer.parseInt(FusionField.getOrganizationUserId()), FusionField.getUserId(), commonTask.getTaskId() + "", FusionField.getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ApiResponse<List<TaskScoreModel1>>>() {
+                .subscribe(new ApiSubscriber<ApiResponse<List<TaskResultModel>>>() {
                     @Override
                     protected void onBusinessError(String msg) {
                         // Business errors show a fixed retry toast. Request errors, handled in the
@@ -291,7 +291,7 @@ public class TaskReporter {
                     }
 
                     @Override
-                    protected void onData(ApiResponse<List<TaskScoreModel1>> listApiResponse) {
+                    protected void onData(ApiResponse<List<TaskResultModel>> listApiResponse) {
                         //状态0是成功
                         if (listApiResponse.code == 0) {
                             QueuedDialogController.create().show(commonTask, callback);
