@@ -758,8 +758,8 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                             return;
                         }
                         if (data.data.get(0) instanceof IssueInfo) {
-                            for (Iterator issueInfo = data.data.iterator(); issueInfo.hasNext(); ) {
-                                IssueInfo info = (IssueInfo) issueInfo.next();
+                            for (Iterator issueIterator = data.data.iterator(); issueIterator.hasNext(); ) {
+                                IssueInfo info = (IssueInfo) issueIterator.next();
                                 ArrayList<Object> detail = new ArrayList<>();
                                 for (ArrayList<Object> item : items) {
                                     // Only server rows carry a fourth element, the description.
@@ -783,8 +783,8 @@ public class BookRecommendFragment extends BaseLoadingFragment {
                                 dataOfRealInfos.add(new ResMergeInfo(info.getResourceType(), info, des));
                             }
                         } else if (data.data.get(0) instanceof CollectionInfo) {
-                            for (Iterator collectionInfo = data.data.iterator(); collectionInfo.hasNext(); ) {
-                                CollectionInfo info = (CollectionInfo) collectionInfo.next();
+                            for (Iterator collectionIterator = data.data.iterator(); collectionIterator.hasNext(); ) {
+                                CollectionInfo info = (CollectionInfo) collectionIterator.next();
                                 ArrayList<Object> detail = new ArrayList<>();
                                 for (ArrayList<Object> item : items) {
                                     if (item.size() != 4) {

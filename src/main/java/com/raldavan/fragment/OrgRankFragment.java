@@ -148,7 +148,7 @@ public class OrgRankFragment extends BaseLoadingFragment {
 
   /**
    * Expects the user's week or month list to be non-empty, since get(0) throws on an empty list.
-   * item is the user's entry for the chosen period, and paradata is the organisation list for the
+   * item is the user's entry for the chosen period, and orgRanks is the organisation list for the
    * same period.
    */
   private void bindRankData(OrgRankModel orgRankModel) {
@@ -156,13 +156,13 @@ public class OrgRankFragment extends BaseLoadingFragment {
     OrgRankModel.UserdataBean userdataBean = orgRankModel.getUserdata();
     OrgRankModel.OrgdataBean orgdataBean = orgRankModel.getOrgdata();
     OrgRankModel.UserdataBean.UserDataRankBaseBean item = null;
-    List<OrgRankModel.OrgdataBean.OrgDataRankBaseBean> paradata = null;
+    List<OrgRankModel.OrgdataBean.OrgDataRankBaseBean> orgRanks = null;
     if (showType == WEEK_TYPE) {
       item = userdataBean.getWeek().get(0);
-      paradata = orgdataBean.getWeek();
+      orgRanks = orgdataBean.getWeek();
     } else {
       item = userdataBean.getMonth().get(0);
-      paradata = orgdataBean.getMonth();
+      orgRanks = orgdataBean.getMonth();
     }
 
     // Sorts 1 to 3 show a medal image, and any other sort shows the number. A sort of 0 shows the
@@ -201,7 +201,7 @@ public class OrgRankFragment extends BaseLoadingFragment {
         R.drawable.icon_rank_def_icon, R.drawable.icon_rank_def_icon, 3);
     // The adapter is set in initViews, so this branch normally runs.
     if (rankRlv.getAdapter() != null) {
-      ((OrgRankAdapter) rankRlv.getAdapter()).setData(paradata);
+      ((OrgRankAdapter) rankRlv.getAdapter()).setData(orgRanks);
     }
   }
 

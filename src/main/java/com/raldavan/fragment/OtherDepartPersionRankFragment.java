@@ -164,7 +164,7 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
             ImageView rankImg = holder.findViewById(R.id.iv_rank_num);
             TextView name = holder.findViewById(R.id.tv_name);
             TextView depart = holder.findViewById(R.id.tv_departmens);
-            TextView readNum = holder.findViewById(R.id.tv_score);
+            TextView scoreView = holder.findViewById(R.id.tv_score);
             ImageView head = holder.findViewById(R.id.iv_rank_headimg_own);
             if (layoutPosition == 0) {
                 rank.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class OtherDepartPersionRankFragment extends BaseFragment {
                     .into(head);
             depart.setText(item.getDepartName());
             depart.setVisibility(View.VISIBLE);
-            readNum.setText(item.getScore());
+            scoreView.setText(item.getScore());
         }
     }
 

@@ -106,12 +106,12 @@ public class JustifyTextView extends AppCompatTextView {
         for (int i = 0; i < layout.getLineCount(); i++) {
             int lineStartIndex = layout.getLineStart(i);
             int lineEndIndex = layout.getLineEnd(i);
-            float lineWidthP3 = Layout.getDesiredWidth(text, lineStartIndex, lineEndIndex, getPaint());
+            float lineWidth = Layout.getDesiredWidth(text, lineStartIndex, lineEndIndex, getPaint());
             String lineText = text.substring(lineStartIndex, lineEndIndex);
             // The last line is never justified, even without a trailing '\n', so it stays
             // left-aligned.
             if (isSoftWrapped(lineText) && i < layout.getLineCount() - 1) {
-                drawJustifiedLine(canvas, lineStartIndex, lineText, lineWidthP3);
+                drawJustifiedLine(canvas, lineStartIndex, lineText, lineWidth);
             } else {
                 canvas.drawText(lineText, 0, baseline, paint);
             }

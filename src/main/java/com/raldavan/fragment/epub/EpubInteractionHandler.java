@@ -209,9 +209,9 @@ class EpubInteractionHandler extends SelectionMenuHandler {
             }
             // The clicked element is still parsed. A qqreader-footnote match with a non-empty alt
             // shows the footnote and consumes the click. Anything else falls through.
-            Elements sup = org.jsoup.Jsoup.parse(html).getElementsByClass("qqreader-footnote");
-            if (!sup.isEmpty()) {
-                final String alt = sup.get(0).attr("alt");
+            Elements footnotes = org.jsoup.Jsoup.parse(html).getElementsByClass("qqreader-footnote");
+            if (!footnotes.isEmpty()) {
+                final String alt = footnotes.get(0).attr("alt");
                 if (!TextUtils.isEmpty(alt)) {
                     fragment.mainHandler.post(() -> showFootnote(event, alt));
                     return true;

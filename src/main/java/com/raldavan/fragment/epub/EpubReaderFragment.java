@@ -600,8 +600,8 @@ public class EpubReaderFragment extends BaseNavFragment implements ReaderCatalog
             float translationY = markHintView.getTranslationY() + off;
             markHintView.setTranslationY(translationY > 0 ? 0 : translationY);
             if (markIcon.getTranslationY() < 0) {
-                float translationY1 = markIcon.getTranslationY() + off;
-                markIcon.setTranslationY(translationY1 > 0 ? 0 : translationY1);
+                float iconTranslationY = markIcon.getTranslationY() + off;
+                markIcon.setTranslationY(iconTranslationY > 0 ? 0 : iconTranslationY);
             }
             pullRefreshArmed = false;
         } else {

@@ -113,8 +113,8 @@ public class SearchVoiceAnchorResultFragment extends BaseSearchFragment {
             public void onItemClick(View view, int viewType, int position) {
                 // The position indexes into anchors, so the list must match what the adapter last
                 // showed.
-                String zhuboUrl = ApiUrls.anchorUrl(String.valueOf(anchors.get(position).getId()));
-                startActivityWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(zhuboUrl));
+                String anchorUrl = ApiUrls.anchorUrl(String.valueOf(anchors.get(position).getId()));
+                startActivityWithBundle(DefaultWebViewActivity.class, DefaultWebViewActivity.buildArgs(anchorUrl));
             }
         });
     }

@@ -943,17 +943,17 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
     private void loadCatalog(DownloadItemModel downItem, boolean isRetry) {
         // The key combines organisation user id, user id and issue id, so different users on one
         // device do not share a catalog.
-        String cateInfoUrl = "{username}_{issueid}_catalogInfo"
+        String catalogCacheKey = "{username}_{issueid}_catalogInfo"
                 .replace("{username}", FusionField.getOrganizationUserId() + "_" + FusionField.getUserId())
                 .replace("{issueid}", downItem.item.getIssueId());
 
-        File catelogFile = new File(AppHelper.getPaperDir());
-        String catelogJson = CacheManager.get(catelogFile).getAsString(cateInfoUrl);
+        File paperCacheDir = new File(AppHelper.getPaperDir());
+        String catalogJson = CacheManager.get(paperCacheDir).getAsString(catalogCacheKey);
         // The cache is read only when isRetry is true. A cached list that parses to null or empty
         // returns here with neither a download nor a request.
-        if (!StringUtils.isBlank(catelogJson)
+        if (!StringUtils.isBlank(catalogJson)
                 && isRetry) {
-            List<Category> categoryList = GsonUtils.fromJsonStringType(catelogJson, new TypeToken<List<Category>>() {
+            List<Category> categoryList = GsonUtils.fromJsonStringType(catalogJson, new TypeToken<List<Category>>() {
             }.getType());
             if (categoryList != null && categoryList.size() > 0) {
                 DownloadManager.getInstance().startPaperDownload(flattenSublevels(categoryList), downItem.getItem(), downItem.getProgress() + 1);
@@ -972,11 +972,11 @@ public class BookResShelfFragment extends BaseShelfFragment implements DownloadM
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    File catelogFile = new File(AppHelper.getPaperDir());
+                                    File paperCacheDir = new File(AppHelper.getPaperDir());
                                     // Lifetime passed is 24 * 60 * 60 = 86400. The write runs on
                                     // its own thread, and the download below starts without
                                     // waiting for it.
-                                    CacheManager.get(catelogFile).put(cateInfoUrl, GsonUtils.toJson(response.data), 24 * 60 * 60);
+                                    CacheManager.get(paperCacheDir).put(catalogCacheKey, GsonUtils.toJson(response.data), 24 * 60 * 60);
                                 }
                             }).start();
 
