@@ -361,11 +361,11 @@ public class AdV2Activity extends BaseNavActivity {
 		showDefaultLoading();
 		preloadAssets(pages, medias);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override public void onPageScrollStateChanged(int i) {
+			@Override public void onPageScrollStateChanged(int state) {
 
 			}
 
-			@Override public void onPageScrolled(int i, float v, int i1) {
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 

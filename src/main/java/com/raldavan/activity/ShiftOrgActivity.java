@@ -293,16 +293,16 @@ public class ShiftOrgActivity extends BaseNavActivity {
 
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mDepartLayout.setVisibility(View.GONE);
                 mDepartTv.setText("");
                 selectedDepart = null;
-                authCode = charSequence.toString();
+                authCode = s.toString();
             }
 
             @Override
@@ -512,14 +512,14 @@ public class ShiftOrgActivity extends BaseNavActivity {
 
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 for (DepartMultiModel result : list) {
-                    if (result.getName().contains(charSequence.toString().trim())) {
+                    if (result.getName().contains(s.toString().trim())) {
                         int position = wheelView.getAdapter().indexOf(result);
                         wheelView.setCurrentItem(position);
                         break;

@@ -268,12 +268,12 @@ public class RegistV2SecActivity extends BaseNavActivity {
         // popup also triggers this.
         mOrgCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mRegNameLayout.setVisibility(View.GONE);
                 mRegDepartLayout.setVisibility(View.GONE);
                 mRegDepartTv.setText("");
@@ -520,17 +520,17 @@ public class RegistV2SecActivity extends BaseNavActivity {
         });
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Jumps the wheel to the first department whose name contains the trimmed query.
                 // An empty query matches the first entry, and no match leaves the wheel where it
                 // is.
                 for (DepartMultiModel k : values) {
-                    if (k.getName().contains(charSequence.toString().trim())) {
+                    if (k.getName().contains(s.toString().trim())) {
                         int index = wheelview.getAdapter().indexOf(k);
                         wheelview.setCurrentItem(index);
                         break;
