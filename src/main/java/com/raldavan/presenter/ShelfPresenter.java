@@ -67,9 +67,7 @@ public class ShelfPresenter extends ActivityRequestPresenter {
      */
     public static int getRecordId(int resourceId) {
         // A missing key yields 0. Callers treat 0 as "no record id".
-        Integer ret = recordIdCache.get(resourceId, 0);
-
-        return ret;
+        return recordIdCache.get(resourceId, 0);
     }
 
     /**

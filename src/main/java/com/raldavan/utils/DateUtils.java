@@ -61,8 +61,7 @@ public final class DateUtils {
     public static Date daysAgo(long days) {
         Date now = new Date();
         long timeAgp = now.getTime() - days * 86400000L;
-        Date date = new Date(timeAgp);
-        return date;
+        return new Date(timeAgp);
     }
 
     public static Date now() {
@@ -77,8 +76,7 @@ public final class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = sdf.format(date);
         ParsePosition pos = new ParsePosition(0);
-        Date dateTime = sdf.parse(dateString, pos);
-        return dateTime;
+        return sdf.parse(dateString, pos);
     }
 
     /**
@@ -89,8 +87,7 @@ public final class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String dateString = sdf.format(date);
         ParsePosition pos = new ParsePosition(0);
-        Date currentDate = sdf.parse(dateString, pos);
-        return currentDate;
+        return sdf.parse(dateString, pos);
     }
 
 
@@ -131,14 +128,12 @@ public final class DateUtils {
     private static String formatDate(String pattern) {
         Date date = new Date();
         SimpleDateFormat f = new SimpleDateFormat(pattern);
-        String str = f.format(date);
-        return str;
+        return f.format(date);
     }
 
     private static String formatDate(String pattern, Date date) {
         SimpleDateFormat f = new SimpleDateFormat(pattern);
-        String str = f.format(date);
-        return str;
+        return f.format(date);
     }
 
     public static String nowDateString() {
@@ -198,14 +193,12 @@ public final class DateUtils {
 
     public static Date parseDate(String date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date strtodate = formatter.parse(date, new ParsePosition(0));
-        return strtodate;
+        return formatter.parse(date, new ParsePosition(0));
     }
 
     public static Date parseDateTime(String date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date strtodate = formatter.parse(date, new ParsePosition(0));
-        return strtodate;
+        return formatter.parse(date, new ParsePosition(0));
     }
 
     public static long parseCompactTimestamp(String millis) {

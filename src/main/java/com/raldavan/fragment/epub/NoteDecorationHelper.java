@@ -56,7 +56,7 @@ public class NoteDecorationHelper {
     public static Locator createLocator(String chapterId, String sentenceId) {
         // The sentence id goes into the first text slot and the other two stay empty. toDecoration
         // does the opposite: it leaves the first slot empty and fills the second and third.
-        Locator locator = new Locator(
+        return new Locator(
                 chapterId,
                 "application/xhtml+xml",
                 "",
@@ -65,7 +65,6 @@ public class NoteDecorationHelper {
                         new Locator.Text.HTContext(sentenceId, 0),
                         new Locator.Text.HTContext("", 0),
                         new Locator.Text.HTContext("", 0)));
-        return locator;
     }
 
     @Nullable
@@ -91,10 +90,9 @@ public class NoteDecorationHelper {
     public static Decoration createUnderline(Locator locator) {
 
         // No id is passed, so this decoration is not tied to a stored note.
-        Decoration decoration = new Decoration(
+        return new Decoration(
                 null, locator, new Decoration.Underline_Wavy(Color.parseColor("#F18721"), true)
         );
-        return decoration;
 
     }
 
@@ -118,10 +116,9 @@ public class NoteDecorationHelper {
         // recover the note from the decoration alone.
         Bundle data = new Bundle();
         data.putParcelable("note", bookNoteModel);
-        Decoration decoration = new Decoration(
+        return new Decoration(
                 bookNoteModel.getId(), locator, new Decoration.Underline_Wavy(Color.parseColor("#F18721"), true), data
         );
-        return decoration;
     }
 
 

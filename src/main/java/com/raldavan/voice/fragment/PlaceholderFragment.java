@@ -14,8 +14,7 @@ public class PlaceholderFragment extends BaseLoadingFragment {
      * This fragment has no layout (id 0), no loading target and empty hooks. It only fills a slot.
      */
     public static BaseFragment newInstance() {
-        BaseFragment fragment = new PlaceholderFragment();
-        return fragment;
+        return new PlaceholderFragment();
     }
 
     @Override
