@@ -527,10 +527,10 @@ public class DetailActivity extends BaseNavActivity {
     private void onUnlikeSelected(int position) {
 
         if (resInfo.isVoiceType()) {
-            FusionField.setResLike(resInfo.getVoiceInfo().getId(), 0);
+            FusionField.setResLike(resInfo.getVoiceInfo().getId(), FusionField.res_unlike);
         }
         if (resInfo.isBookType()) {
-            FusionField.setResLike(Integer.parseInt(resInfo.getIssueInfo().getIssueId()), 0);
+            FusionField.setResLike(Integer.parseInt(resInfo.getIssueInfo().getIssueId()), FusionField.res_unlike);
         }
 
         showMessage(AppHelper.appContext.getString(R.string.str_no_more_recommend));
@@ -565,11 +565,11 @@ public class DetailActivity extends BaseNavActivity {
         RecommendLikeRemark remark = null;
         if (resInfo.isVoiceType()) {
             int favorite = FusionField.getResLike(resInfo.getVoiceInfo().getId());
-            remark = new RecommendLikeRemark(0, favorite == 1 ? 2 : 1);
-            if (favorite == 1) {
-                FusionField.setResLike(resInfo.getVoiceInfo().getId(), -1);
+            remark = new RecommendLikeRemark(0, favorite == FusionField.res_like ? 2 : 1);
+            if (favorite == FusionField.res_like) {
+                FusionField.setResLike(resInfo.getVoiceInfo().getId(), FusionField.res_unKnow_like);
             } else {
-                FusionField.setResLike(resInfo.getVoiceInfo().getId(), 1);
+                FusionField.setResLike(resInfo.getVoiceInfo().getId(), FusionField.res_like);
             }
         }
         if (resInfo.isBookType()) {
@@ -577,11 +577,11 @@ public class DetailActivity extends BaseNavActivity {
             // NumberFormatException otherwise. The same holds in onUnlikeSelected and
             // updateLikeState.
             int favorite = FusionField.getResLike(Integer.parseInt(resInfo.getIssueInfo().getIssueId()));
-            remark = new RecommendLikeRemark(0, favorite == 1 ? 2 : 1);
-            if (favorite == 1) {
-                FusionField.setResLike(Integer.parseInt(resInfo.getIssueInfo().getIssueId()), -1);
+            remark = new RecommendLikeRemark(0, favorite == FusionField.res_like ? 2 : 1);
+            if (favorite == FusionField.res_like) {
+                FusionField.setResLike(Integer.parseInt(resInfo.getIssueInfo().getIssueId()), FusionField.res_unKnow_like);
             } else {
-                FusionField.setResLike(Integer.parseInt(resInfo.getIssueInfo().getIssueId()), 1);
+                FusionField.setResLike(Integer.parseInt(resInfo.getIssueInfo().getIssueId()), FusionField.res_like);
             }
         }
         updateLikeState();
@@ -1088,7 +1088,7 @@ public class DetailActivity extends BaseNavActivity {
             favorite = FusionField.getResLike(resInfo.getVoiceInfo().getId());
         }
 
-        if (favorite == 1) {
+        if (favorite == FusionField.res_like) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 likeView.setCompoundDrawableTintList(ColorStateList.valueOf(selectedColor));
 

@@ -227,14 +227,14 @@ public class FlowRecommendActivity extends BaseNavActivity {
                         // it.
                         if (mergeInfo != null) {
                             try {
-                                if (mergeInfo.isBookType() && FusionField.getResLike(Integer.parseInt(mergeInfo.getIssueInfo().getIssueId())) != 0) {
+                                if (mergeInfo.isBookType() && FusionField.getResLike(Integer.parseInt(mergeInfo.getIssueInfo().getIssueId())) != FusionField.res_unlike) {
                                     List<Integer> entry = new ArrayList<>();
                                     entry.add(Integer.valueOf(mergeInfo.getIssueInfo().getResourceId()));
                                     entry.add(Integer.valueOf(mergeInfo.getIssueInfo().getIssueId()));
                                     entry.add(mergeInfo.getIssueInfo().getResourceType());
                                     recommendList.add(entry);
                                 }
-                                if (mergeInfo.isVoiceType() && FusionField.getResLike(mergeInfo.getVoiceInfo().getId()) != 0) {
+                                if (mergeInfo.isVoiceType() && FusionField.getResLike(mergeInfo.getVoiceInfo().getId()) != FusionField.res_unlike) {
                                     List<Integer> entry = new ArrayList<>();
                                     entry.add(mergeInfo.getVoiceInfo().getId());
                                     // Voice entries have no issue id, so slot 1 is 0 and slot 2 is
@@ -253,11 +253,11 @@ public class FlowRecommendActivity extends BaseNavActivity {
                             // Books are keyed by issue id (slot 1), voice by album id (slot 0).
                             // Items of neither type are dropped.
                             if (FusionField.isBookType(item.get(2))) {
-                                if (FusionField.getResLike(item.get(1)) != 0)
+                                if (FusionField.getResLike(item.get(1)) != FusionField.res_unlike)
                                     recommendList.add(item);
                             }
                             if (FusionField.isVoiceType(item.get(2))) {
-                                if (FusionField.getResLike(item.get(0)) != 0)
+                                if (FusionField.getResLike(item.get(0)) != FusionField.res_unlike)
                                     recommendList.add(item);
 
                             }
@@ -296,10 +296,10 @@ public class FlowRecommendActivity extends BaseNavActivity {
         public void onSwiped(final int layoutPosition, int adapterPosition) {
             List<Integer> integers = getItem(layoutPosition);
             if (FusionField.isBookType(integers.get(2))) {
-                FusionField.setResLike(integers.get(1), 0);
+                FusionField.setResLike(integers.get(1), FusionField.res_unlike);
             }
             if (FusionField.isVoiceType(integers.get(2))) {
-                FusionField.setResLike(integers.get(0), 0);
+                FusionField.setResLike(integers.get(0), FusionField.res_unlike);
             }
             try {
                 final RecommendUnLikeRemark unLikeModel = new RecommendUnLikeRemark(logId, 1);
@@ -567,7 +567,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
                         // it.
                         model = new RecommendLikeRemark(logId, resLike == 1 ? 2 : 1);
                         if (resLike == 1) {
-                            FusionField.setResLike(item.getVoiceInfo().getId(), -1);
+                            FusionField.setResLike(item.getVoiceInfo().getId(), FusionField.res_unKnow_like);
 
                             likeView.setTextColor(grayColor);
                             // setCompoundDrawableTintList needs API 23. Older versions get a
@@ -580,7 +580,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
                                 likeView.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
                             }
                         } else {
-                            FusionField.setResLike(item.getVoiceInfo().getId(), 1);
+                            FusionField.setResLike(item.getVoiceInfo().getId(), FusionField.res_like);
 
                             likeView.setTextColor(primaryColor);
                             if (Build.VERSION.SDK_INT >= 23) {
@@ -598,7 +598,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
                         model = new RecommendLikeRemark(logId, resLike == 1 ? 2 : 1);
 
                         if (resLike == 1) {
-                            FusionField.setResLike(Integer.parseInt(item.getIssueInfo().getIssueId()), -1);
+                            FusionField.setResLike(Integer.parseInt(item.getIssueInfo().getIssueId()), FusionField.res_unKnow_like);
 
 
                             likeView.setTextColor(grayColor);
@@ -610,7 +610,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
                                 likeView.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
                             }
                         } else {
-                            FusionField.setResLike(Integer.parseInt(item.getIssueInfo().getIssueId()), 1);
+                            FusionField.setResLike(Integer.parseInt(item.getIssueInfo().getIssueId()), FusionField.res_like);
 
                             likeView.setTextColor(primaryColor);
                             if (Build.VERSION.SDK_INT >= 23) {
@@ -874,7 +874,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
         private void updateLikeButton(SuperViewHolder holder, List<Integer> integers) {
             TextView likeView = holder.findViewById(R.id.tv_like);
             if (FusionField.isBookType(integers.get(2))) {
-                if (FusionField.getResLike(integers.get(1)) == 1) {
+                if (FusionField.getResLike(integers.get(1)) == FusionField.res_like) {
                     likeView.setTextColor(primaryColor);
                     if (Build.VERSION.SDK_INT >= 23) {
                         likeView.setCompoundDrawableTintList(ColorStateList.valueOf(primaryColor));
@@ -895,7 +895,7 @@ public class FlowRecommendActivity extends BaseNavActivity {
                 }
             }
             if (FusionField.isVoiceType(integers.get(2))) {
-                if (FusionField.getResLike(integers.get(0)) == 1) {
+                if (FusionField.getResLike(integers.get(0)) == FusionField.res_like) {
                     likeView.setTextColor(primaryColor);
                     if (Build.VERSION.SDK_INT >= 23) {
                         likeView.setCompoundDrawableTintList(ColorStateList.valueOf(primaryColor));
