@@ -461,8 +461,8 @@ public class MessageNoticeFragment extends BaseNavFragment {
                     }
                 }
 
-                // unreadCount counts messages still at status 1 across all types and becomes the badge
-                // number.
+                // unreadCount counts messages still at status 1 across all types and becomes the
+                // badge number.
                 for (MessageModel message : allMessages) {
                     if (message.status == 1) {
                         unreadCount++;

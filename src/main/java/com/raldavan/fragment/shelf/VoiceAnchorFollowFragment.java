@@ -335,8 +335,8 @@ public class VoiceAnchorFollowFragment extends BaseShelfFragment {
                     mEasyRefreshLayout.loadNothing();
                     // 重置为非加载更多模式
                     mEasyRefreshLayout.setLoadMoreModel(LoadModel.NONE);
-                    // Load-more is switched off first, and completeRefresh runs one second later through a
-                    // Handler on the calling thread's looper.
+                    // Load-more is switched off first, and completeRefresh runs one second later
+                    // through a Handler on the calling thread's looper.
                     new Handler().postDelayed(() -> completeRefresh(), 1000);
                 } else {
                     mEasyRefreshLayout.loadMoreComplete();

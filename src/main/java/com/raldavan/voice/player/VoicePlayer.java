@@ -660,7 +660,8 @@ public class VoicePlayer extends ContextWrapper implements PlayerControl, com.jc
             e.printStackTrace();
         }
         NotificationHelper.getInstance(getApplicationContext()).updatePlayState(false);
-        // Auto-advance happens only when continuePlaying is set; listeners get onPlaybackCompleted either way.
+        // Auto-advance happens only when continuePlaying is set; listeners get onPlaybackCompleted
+        // either way.
         if (continuePlaying) {
             getInstance().next();
         }

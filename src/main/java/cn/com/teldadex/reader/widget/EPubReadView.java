@@ -1010,8 +1010,8 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
     }
 
     /**
-     * Drops every stored style property, asks each page to run removeProperties with those keys, and
-     * resets the padding. release() calls it with no callback.
+     * Drops every stored style property, asks each page to run removeProperties with those keys,
+     * and resets the padding. release() calls it with no callback.
      */
     @Override
     public void clearProperties(ValueCallback<String> callback) {
@@ -1113,8 +1113,8 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
             locatorExsByHref.put(href, list);
         }
 
-        // Mirrors addBookmarkLocator: drops the locator and reports false when it was on the current
-        // page.
+        // Mirrors addBookmarkLocator: drops the locator and reports false when it was on the
+        // current page.
         list.remove(locatorEx);
         Spine.ItemRef ref = pageAdapter.getItemRefAt(getCurrentItem());
         String currentHref = epubBook.getRefContentPath(ref);
@@ -1937,8 +1937,8 @@ public class EPubReadView extends NestedPagerView implements ReaderBridge {
         @Override
         public boolean onLongClick(ClickEvent event) {
             // Long-press zones, with clientWidth 1000: x between 0 and 200 goes back through
-            // goToPreviousPage, and x between 800 and 1000 goes forward through goToNextPage. The middle
-            // returns false.
+            // goToPreviousPage, and x between 800 and 1000 goes forward through goToNextPage. The
+            // middle returns false.
             int clientWidth = getClientWidth();
             if (event.getX() > 0 && event.getX() < clientWidth * 0.2f) {
                 return goToPreviousPage();
