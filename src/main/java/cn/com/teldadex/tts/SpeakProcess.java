@@ -67,6 +67,8 @@ class SpeakProcess implements ISpeaker {
     private final LinkedBlockingQueue<Pair<String, Pair<String, String>>> voiceBlockQueue = new LinkedBlockingQueue<>(5);
     private final ReentrantLock lock = new ReentrantLock();
     private final Condition condition = lock.newCondition();
+    // Set under the lock when the playing segment ends or fails or the queue is cleared.
+    private boolean segmentOver;
     private final AtomicBoolean isStart = new AtomicBoolean(false);
     private final AtomicBoolean isRunning = new AtomicBoolean(false);
     // Advanced by stop, so loops submitted by an earlier start end on their next check.
@@ -380,6 +382,7 @@ class SpeakProcess implements ISpeaker {
         voiceBlockQueue.clear();
         try {
             lock.lock();
+            segmentOver = true;
             condition.signalAll();
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,6 +463,7 @@ class SpeakProcess implements ISpeaker {
                     Log.e(TAG, "正在准备播放=》" + voicePair.second.first);
                     File file = new File(voicePair.second.second);
                     if (file.exists() && file.length() != 0) {
+                        segmentOver = false;
                         playVoice(voicePair, new IPlayCallback() {
                             @Override
                             public void onPlayEnd(String textKey) {
@@ -470,6 +474,7 @@ class SpeakProcess implements ISpeaker {
                                 }
                                 try {
                                     lock.lock();
+                                    segmentOver = true;
                                     condition.signalAll();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -487,6 +492,7 @@ class SpeakProcess implements ISpeaker {
                                 }
                                 try {
                                     lock.lock();
+                                    segmentOver = true;
                                     condition.signalAll();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -507,7 +513,7 @@ class SpeakProcess implements ISpeaker {
                         });
                         // wait until the segment ends, fails or the queue is cleared
                         lock.lock();
-                        condition.await();
+                        while (!segmentOver) condition.await();
                     } else {
                         // A missing or empty file counts as spoken. Start is reported with the
                         // raw text key, and after one second the chunk is finished as if played.
