@@ -2,6 +2,7 @@ package com.raldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.teldadex.R;
 import cn.com.teldadex.reader.widget.EPubWebView;
+import cn.com.teldadex.tts.RetryInterceptor;
 import cn.com.teldadex.tts.SpeakerService;
 
 import com.blankj.utilcode.util.PathUtils;
@@ -26,9 +28,14 @@ import com.raldavan.config.FusionField;
 import com.raldavan.presenter.AccountPresenter;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +140,18 @@ public class ListenPageDialogTest {
         AppDriver.waitFor(() -> driver.server.store().speeches().size() == 2, "the voice request after resuming");
         AppDriver.waitFor(reader::isTtsPlaying, "the voice to play again");
         driver.back(reader);
+    }
+
+    /** The voice requests' retries end, when the network keeps failing, in its error and not in an unbuilt response. */
+    @Test
+    public void aVoiceRequestThatKeepsFailingEndsInTheNetworkError() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RetryInterceptor(2)).build();
+        Request request = new Request.Builder().url("http://127.0.0.1:" + closedPort + "/tts").build();
+        assertThrows(IOException.class, () -> client.newCall(request).execute());
     }
 
     @Test

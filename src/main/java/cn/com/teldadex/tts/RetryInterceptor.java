@@ -20,7 +20,7 @@ public class RetryInterceptor implements Interceptor {
      * Runs the request and retries on failure up to retryCount more times, so a retryCount of 2
      * allows at most 3 attempts.
      */
-    private Response retry(Chain chain, int retryCount) {
+    private Response retry(Chain chain, int retryCount) throws IOException {
         Request request = chain.request();
         Response response;
         try {
@@ -30,13 +30,13 @@ public class RetryInterceptor implements Interceptor {
             // retried.
             if ("Canceled".equals(e.getMessage()) || "Socket closed".equals(e.getMessage())
                     || "stream was reset: CANCEL".equals(e.getMessage())) {
-                response = new Response.Builder().build();
+                throw e;
             } else {
                 if (retryCount > 0) {
                     // Each retry adds one level of recursion.
                     response = retry(chain, retryCount - 1);
                 } else {
-                    response = new Response.Builder().build();
+                    throw e;
                 }
             }
         }
