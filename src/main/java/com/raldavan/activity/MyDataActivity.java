@@ -168,7 +168,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
                 // 得到当前需要完成的任务信息
                 task = (TaskScoreModel.TasksBean) bundle.getSerializable("child");
                 if (task == null) {
-                    Toast.makeText(MyDataActivity.this, AppHelper.appContext.getString(cn.com.teldadex.R.string.error_des), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(MyDataActivity.this, AppHelper.appContext.getString(cn.com.teldadex.R.string.error_des), Toast.LENGTH_SHORT).show());
                     return;
                 }
                 // Cleared before the switch so that ids outside 2, 3, 4 and 20 never report.

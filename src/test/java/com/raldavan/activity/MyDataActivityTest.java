@@ -132,4 +132,12 @@ public class MyDataActivityTest {
             ProxySelector.setDefault(system);
         }
     }
+
+    /** Opened for a task that is not handed in, the screen says the step failed. */
+    @Test
+    public void openedWithoutItsTaskSaysTheStepFailed() throws Exception {
+        driver.signIn("13800000001", "abc123");
+        driver.start(new Intent(driver.app, MyDataActivity.class).putExtra("from", "task"));
+        AppDriver.waitFor(() -> "操作失败，请重试".equals(AppDriver.toast()), "the failure notice");
+    }
 }
