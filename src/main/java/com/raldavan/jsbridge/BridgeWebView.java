@@ -105,7 +105,7 @@ public class BridgeWebView extends WebView {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             getSettings().setSafeBrowsingEnabled(false);
         }
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         CookieManager cookieManager = CookieManager.getInstance();
 
@@ -231,7 +231,7 @@ public class BridgeWebView extends WebView {
 
         @Override
         public void onPermissionRequest(final PermissionRequest request) {
-            request.grant(request.getResources());
+            request.deny();
         }
     }
 

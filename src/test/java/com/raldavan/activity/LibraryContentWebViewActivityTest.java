@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import cn.com.teldadex.R;
@@ -19,6 +21,8 @@ import com.raldavan.voice.activity.VoiceResActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +76,15 @@ public class LibraryContentWebViewActivityTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("书香阅读"));
         }
+        // the page's camera request is refused, not granted without asking
+        List<String> answers = new ArrayList<>();
+        shadowOf((WebView) page.findViewById(R.id.about_webView)).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(url); }
+            public String[] getResources() { return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { answers.add("grant"); }
+            public void deny() { answers.add("deny"); }
+        });
+        assertEquals(List.of("deny"), answers);
 
         opens(PaperReaderSimpleActivity.class, "{\"m_issue\":\"{\\\"resourceType\\\":2,\\\"resourceId\\\":\\\"201\\\",\\\"issueId\\\":\\\"20101\\\"}\"}");
         opens(MagazineInfoActivity.class, "{\"m_issue\":\"{\\\"album_type\\\":1,\\\"id\\\":502}\"}");
