@@ -1,6 +1,7 @@
 package com.raldavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,10 @@ public class EpubReaderV2ActivityTest {
         assertTrue(chapter, chapter.contains("/assets/epub/epub_reader.js") && chapter.contains("/assets/epub/epub_read_style.css"));
         assertEquals(page.getWidth(), page.getViewportWidth());
         assertEquals(1, page.getNumPages());
+        // the page's request for the device's location is refused
+        boolean[] allowed = {true};
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://epub.example", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
 
         // auto page turning, set in the settings, turns past the chapter's last page to the next chapter
         settings(reader).getContentView().findViewById(R.id.tv_autoPage).performClick();

@@ -1427,7 +1427,7 @@ public class PageableWebView extends WebRenderView {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
