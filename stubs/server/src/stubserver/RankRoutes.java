@@ -78,6 +78,7 @@ final class RankRoutes {
         }
         JsonObject stats = today(user);
         stats.addProperty("seconds", Json.num(stats, "seconds", 0) + seconds);
+        stats.addProperty("lastBeat", r.num("time", 0));
         JsonArray extra = new JsonArray();
         for (JsonObject task : store.tasks) {
             JsonObject t = progress(user, task);

@@ -106,7 +106,7 @@ public class TaskReporter {
                 }
             } else {
                 RetrofitManager.getService().keepHeart("read/heartbeat", FusionField.getBaseInstanceID(), (Integer.parseInt(FusionField.getOrganizationUserId())), FusionField.getUserId(),
-                        (int) System.currentTimeMillis(), FusionField.getDeviceHeartInfoJson(AppHelper.appContext), FusionField.getActionInfo(),
+                        (int) (System.currentTimeMillis() / 1000), FusionField.getDeviceHeartInfoJson(AppHelper.appContext), FusionField.getActionInfo(),
                         FusionField.getUserToken())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

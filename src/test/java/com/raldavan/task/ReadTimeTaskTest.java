@@ -1,6 +1,7 @@
 package com.raldavan.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,6 +67,9 @@ public class ReadTimeTaskTest {
         TextView task = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_task_name);
         assertEquals("每日阅读 5 分钟", task.getText().toString());
         assertEquals(300, readSeconds());
+        // each heartbeat carries the time it was sent, in seconds
+        long lastBeat = driver.server.store().userByPhone("13800000001", 86).getAsJsonObject("readStats").get("lastBeat").getAsLong();
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - lastBeat) < 600);
     }
 
     private int readSeconds() {
