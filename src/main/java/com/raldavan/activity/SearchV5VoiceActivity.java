@@ -89,14 +89,16 @@ public class SearchV5VoiceActivity extends BaseNavActivity {
         setTitleText(AppHelper.appContext.getString(R.string.str_search_by_voice));
         initRecognizer();
         // Posted so it runs after layout; before that the view's bounds are all zero. The region
-        // uses the view's bounds in its parent, and onTouchEvent tests touch points against it.
+        // uses the view's bounds in the window, as onTouchEvent's touch points are.
         cancelWaringView.post(new Runnable() {
             @Override
             public void run() {
-                cancelRegion = new Region(cancelWaringView.getLeft(),
-                                          cancelWaringView.getTop(),
-                                          cancelWaringView.getRight(),
-                                          cancelWaringView.getBottom());
+                int[] location = new int[2];
+                cancelWaringView.getLocationInWindow(location);
+                cancelRegion = new Region(location[0],
+                                          location[1],
+                                          location[0] + cancelWaringView.getWidth(),
+                                          location[1] + cancelWaringView.getHeight());
             }
         });
 
