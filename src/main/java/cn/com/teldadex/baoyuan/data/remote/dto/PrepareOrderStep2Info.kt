@@ -122,7 +122,7 @@ data class PrepareOrderStep2Info(
                val umpType: Int? = null,
                val unit: Int? = null,
                @SerialName("unit_txt")
-               val unitTxt: Int? = null,
+               val unitTxt: String? = null,
                @SerialName("user_attachment_list")
                val userAttachmentList: String? = null,
                @SerialName("user_message")
