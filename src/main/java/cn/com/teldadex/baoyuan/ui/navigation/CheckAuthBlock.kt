@@ -19,17 +19,18 @@ class CheckAuthBlock(
                 targetRoute = targetRoute.replace("{${it.name}}", value.toString())
             }
         }
+        navController.navigate(AppScreen.UserOneKeyLogin.route) {
+            // Pop up to the current screen
+            popUpTo(screen.route) { inclusive = true }
+        }
         try {
-            // If saving the route fails, it is only logged and the login screen still opens.
+            // Saved on the login entry, where the login collector reads it. If saving the route
+            // fails, it is only logged and the login screen stays open.
             navController.currentBackStackEntry!!.savedStateHandle.set("redirect_route", targetRoute)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
             println("Throwable Error: $e")
-        }
-        navController.navigate(AppScreen.UserOneKeyLogin.route) {
-            // Pop up to the current screen
-            popUpTo(screen.route) { inclusive = true }
         }
     }
 }
