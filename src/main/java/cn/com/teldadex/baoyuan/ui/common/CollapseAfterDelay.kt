@@ -17,11 +17,12 @@ suspend fun collapseAfterDelay(
     coroutineScope: CoroutineScope,
     isExpanded: MutableState<Boolean>,
 ) {
-    // When not expanded, returns at once without waiting.
+    delay(5_000)
+    // When no longer expanded after the wait, nothing changes.
     if (isExpanded.value) {
         // Animate the offset back to 0 while it is still positive
         if (offsetX.value > 0f) {
-            // Launched separately so the spring runs alongside the 5 s wait instead of holding it
+            // Launched separately so the spring runs alongside the collapse instead of holding it
             // up.
             coroutineScope.launch {
                 offsetX.animateTo(
@@ -30,8 +31,6 @@ suspend fun collapseAfterDelay(
                 )
             }
         }
-        delay(5_000)
-        // Cleared after the wait whatever its value is by then.
         isExpanded.value = false
     }
 }
