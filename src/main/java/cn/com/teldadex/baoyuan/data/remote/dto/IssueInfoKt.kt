@@ -12,7 +12,7 @@ fun IssueInfo.getContentImgUrl(index: Int): String {
     }
     val webp = webp
     if (webp != null && webp.compareTo("0") > 0) {
-        return "http://img.files.example/page$webp/$resourceId/$resourceId-$issueId/${hashStr}_big.mg"
+        return "http://img.files.example/page$webp/$resourceId/$resourceId-$issueId/${hashStr}_big.webp"
     }
     // Empty URL when neither format has a usable version.
     return ""
