@@ -94,9 +94,9 @@ public class VoiceDownloadSecActivity extends BaseNavActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Leaving with back always reports RESULT_OK with no data.
         setResult(RESULT_OK, null);
+        super.onBackPressed();
     }
 
     private class FragmentsAdapter extends FragmentPagerAdapter {
