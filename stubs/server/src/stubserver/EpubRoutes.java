@@ -85,7 +85,8 @@ final class EpubRoutes {
             put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"bookid\">"
                     + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>" + title + "</dc:title>"
-                    + "<dc:identifier id=\"bookid\">" + id + "</dc:identifier><dc:language>zh</dc:language></metadata>"
+                    + "<dc:identifier id=\"bookid\">" + id + "</dc:identifier><dc:language>zh</dc:language>"
+                    + "<dc:subject>文学</dc:subject><dc:subject>散文</dc:subject></metadata>"
                     + "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>" + manifest
                     + "<item id=\"river\" href=\"images/river.png\" media-type=\"image/png\"/></manifest>"
                     + "<spine toc=\"ncx\">" + spine + "</spine></package>");

@@ -1,6 +1,8 @@
 package cn.com.teldadex.reader.epub.model.el;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.simpleframework.xml.Element;
@@ -21,9 +23,10 @@ public class Metadata {
     private DCLabel         contributor;                    // 贡献者
     @Element(name = "coverage", required = false)
     private DCLabel         coverage;                       // 覆盖范围
-    // Only creators, identifiers and metas are bound as inline lists of repeated elements. Every
-    // other field holds a single element. All fields are optional, so any of them may stay null
-    // after binding.
+    // Creators, identifiers, languages, metas, subjects and titles are bound as inline lists of
+    // repeated elements; the language, subject and title getters return the first. Every other
+    // field holds a single element. All fields are optional, so any of them may stay null after
+    // binding.
     @ElementList(entry = "creator", inline = true, required = false)
     private Set<DCLabel>    creators;                       // 创作者
     @Element(name = "date", required = false)
@@ -34,8 +37,8 @@ public class Metadata {
     private DCLabel         format;                         // 电子出版物格式
     @ElementList(entry = "identifier", inline = true, required = false)
     private Set<DCLabel>    identifiers;                    // 出版物标识
-    @Element(name = "language", required = false)
-    private DCLabel         language;                       // 语言
+    @ElementList(entry = "language", inline = true, required = false)
+    private List<DCLabel>   language;                       // 语言
     @ElementList(entry = "meta", inline = true, required = false)
     private Set<Meta>       metas;                          // meta值
     @Element(name = "publisher", required = false)
@@ -46,10 +49,10 @@ public class Metadata {
     private DCLabel         rights;                         // 版权声明
     @Element(name = "source", required = false)
     private DCLabel         source;                         // 来源
-    @Element(name = "subject", required = false)
-    private DCLabel         subject;                        // 主题
-    @Element(name = "title", required = false)
-    private DCLabel         title;                          // 标题
+    @ElementList(entry = "subject", inline = true, required = false)
+    private List<DCLabel>   subject;                        // 主题
+    @ElementList(entry = "title", inline = true, required = false)
+    private List<DCLabel>   title;                          // 标题
     @Element(name = "type", required = false)
     private DCLabel         type;                           // 出版物类型
 
@@ -82,7 +85,7 @@ public class Metadata {
     }
 
     public DCLabel getLanguage(){
-        return language;
+        return language == null ? null : language.get(0);
     }
 
     // Never returns null. When no meta elements were bound, an empty set is created and stored, so
@@ -112,11 +115,11 @@ public class Metadata {
     }
 
     public DCLabel getSubject(){
-        return subject;
+        return subject == null ? null : subject.get(0);
     }
 
     public DCLabel getTitle(){
-        return title;
+        return title == null ? null : title.get(0);
     }
 
     public DCLabel getType(){
@@ -153,7 +156,7 @@ public class Metadata {
     }
 
     public void setLanguage(DCLabel language){
-        this.language = language;
+        this.language = language == null ? null : Collections.singletonList(language);
     }
 
     // Passing null here only defers the problem: the next getMetas call replaces it with a new
@@ -179,11 +182,11 @@ public class Metadata {
     }
 
     public void setSubject(DCLabel subject){
-        this.subject = subject;
+        this.subject = subject == null ? null : Collections.singletonList(subject);
     }
 
     public void setTitle(DCLabel title){
-        this.title = title;
+        this.title = title == null ? null : Collections.singletonList(title);
     }
 
     public void setType(DCLabel type){
