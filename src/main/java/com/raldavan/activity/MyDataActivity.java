@@ -590,7 +590,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
                 // sex, the label and the cached user, and dismisses the popup. This listener's own
                 // assignments then run last, so they decide the final values.
                 women.setChecked(!isChecked);
-                sex = 0;
+                sex = isChecked ? 0 : 1;
 
                 mGenderTv.setText(isChecked ? AppHelper.appContext.getString(cn.com.teldadex.R.string.male) : AppHelper.appContext.getString(cn.com.teldadex.R.string.female));
                 UserInfoModel userInfo = FusionField.getUserInfo();
@@ -610,7 +610,7 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
                 // Same nesting as the male box: checking here fires the male listener first, and
                 // the assignments below overwrite whatever it set.
                 man.setChecked(!isChecked);
-                sex = 1;
+                sex = isChecked ? 1 : 0;
 
                 mGenderTv.setText(isChecked ? AppHelper.appContext.getString(cn.com.teldadex.R.string.female) : AppHelper.appContext.getString(cn.com.teldadex.R.string.male));
 

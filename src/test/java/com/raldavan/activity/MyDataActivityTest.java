@@ -98,6 +98,17 @@ public class MyDataActivityTest {
         assertEquals("男", ((TextView) data.findViewById(R.id.myself_data_gender_tv)).getText().toString());
         AppDriver.tap(data, R.id.btn_resetdata_confirm);
         AppDriver.waitFor(() -> user.get("sex").getAsInt() == 0, "the new gender on the server");
+
+        // tapping the checked box unchecks it and the other gender is saved as shown
+        int[][] taps = {{R.id.gender_man, 1}, {R.id.gender_women, 0}};
+        for (int[] tap : taps) {
+            AppDriver.tap(data, R.id.myself_data_gender_layout);
+            shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(tap[0]).performClick();
+            AppDriver.idle();
+            assertEquals(tap[1] == 1 ? "女" : "男", ((TextView) data.findViewById(R.id.myself_data_gender_tv)).getText().toString());
+            AppDriver.tap(data, R.id.btn_resetdata_confirm);
+            AppDriver.waitFor(() -> user.get("sex").getAsInt() == tap[1], "the shown gender on the server");
+        }
     }
 
     /** The camera writes its photo; the storage SDK's upload host is reached through a proxy at the stand-in server. */
