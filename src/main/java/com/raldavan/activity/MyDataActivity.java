@@ -393,9 +393,9 @@ public class MyDataActivity extends BaseNavActivity implements ImagePickerDialog
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
         setResult(1);
-        super.onDestroy();
+        super.finish();
     }
 
     /**

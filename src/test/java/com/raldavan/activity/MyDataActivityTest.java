@@ -109,6 +109,9 @@ public class MyDataActivityTest {
             AppDriver.tap(data, R.id.btn_resetdata_confirm);
             AppDriver.waitFor(() -> user.get("sex").getAsInt() == tap[1], "the shown gender on the server");
         }
+        // a device's back and the task callback close the screen through finish(); Robolectric's back skips it
+        data.finish();
+        assertEquals("the result the opener gets", 1, shadowOf(data).getResultCode());
     }
 
     /** The camera writes its photo; the storage SDK's upload host is reached through a proxy at the stand-in server. */
