@@ -82,4 +82,10 @@ public class SpeechRecognizer {
     /** Nothing is recording, so there is nothing to stop. */
     public void stopListening() {
     }
+
+    /** Drops the callbacks not yet delivered, so none reaches the screen that created it. */
+    public boolean destroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        return true;
+    }
 }

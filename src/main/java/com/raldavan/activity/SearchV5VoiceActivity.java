@@ -353,4 +353,11 @@ public class SearchV5VoiceActivity extends BaseNavActivity {
         }
         return super.onTouchEvent(event);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the recognizer's session, which holds this activity.
+        speechRecognizer.destroy();
+        super.onDestroy();
+    }
 }
