@@ -143,7 +143,9 @@ public class BridgeWebView extends WebView {
 
     @Override
     public void goBack() {
-        evaluateJavascript("javascript:(function() {var state = window.history.state;return state.current != state.back && state.back && state.back != '/';})()"
+        // A page without router state (an ordinary site) goes on to the next script, which then
+        // yields no URL, so the web view's own history is used.
+        evaluateJavascript("javascript:(function() {var state = window.history.state;return !state || state.current != state.back && state.back && state.back != '/';})()"
                 , this::handleCanGoBack);
     }
 
