@@ -17,7 +17,7 @@ internal fun requestCategoryIfMissing(
         // curType changes first.
         val resourceType = curType.value
         viewModel.viewModelScope.launch {
-            requestCategory(viewModel, resourceType)
+            viewModel.requestCategory(resourceType)
         }
     }
 }

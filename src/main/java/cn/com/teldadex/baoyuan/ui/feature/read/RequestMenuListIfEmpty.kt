@@ -12,7 +12,7 @@ internal fun requestMenuListIfEmpty(
     // A fetch happens only while the tab list is empty. A non-empty list is never refreshed here.
     if (tabList.value.isEmpty()) {
         viewModel.viewModelScope.launch {
-            requestMenuList(viewModel)
+            viewModel.requestMenuList()
         }
     }
 }

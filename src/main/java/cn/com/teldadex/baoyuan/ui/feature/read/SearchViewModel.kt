@@ -1,5 +1,6 @@
 package cn.com.teldadex.baoyuan.ui.feature.read
 
+import androidx.lifecycle.ViewModel
 import cn.com.teldadex.baoyuan.data.LoadType
 import cn.com.teldadex.baoyuan.data.provider.ResourceProvider
 import cn.com.teldadex.baoyuan.data.provider.UserRepository
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.update
 class SearchViewModel(
     private val userRepository: UserRepository,
     private val resourceProvider: ResourceProvider,
-) {
+) : ViewModel() {
     val allLoadType = MutableStateFlow(LoadType.LOAD_NO_DATA)
     val bookLoadType = MutableStateFlow(LoadType.LOAD_NO_DATA)
     val issueLoadType = MutableStateFlow(LoadType.LOAD_NO_DATA)

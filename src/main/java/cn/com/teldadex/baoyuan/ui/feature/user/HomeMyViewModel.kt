@@ -1,6 +1,7 @@
 package cn.com.teldadex.baoyuan.ui.feature.user
 
 import android.net.Uri
+import androidx.lifecycle.ViewModel
 import cn.com.teldadex.baoyuan.data.local.entity.ApiCacheDao
 import cn.com.teldadex.baoyuan.data.provider.AddressRepository
 import cn.com.teldadex.baoyuan.data.provider.UserRepository
@@ -15,7 +16,7 @@ class HomeMyViewModel(
     private val addressRepository: AddressRepository,
     private val stateFlow: MutableStateFlow<Boolean>,
     private val apiCacheDao: kotlin.Lazy<ApiCacheDao>,
-) {
+) : ViewModel() {
 
     // 清除缓存
     suspend fun clearCache() {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 internal class ShopOrderViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository = DataProvider()
+    val repository = DataProvider()
     private val loadingHandler = LoadingHandler()
     private val errorHandler = ErrorHandler()
 
